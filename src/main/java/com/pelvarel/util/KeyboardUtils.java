@@ -1,0 +1,21 @@
+package com.pelvarel.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+public class KeyboardUtils {
+    public static void hideKeyboard(Activity activity) {
+        if (activity.getWindow() != null && activity.getWindow().getCurrentFocus() != null) {
+            hideKeyboardFromView(activity,activity.getWindow().getCurrentFocus());
+        }
+    }
+
+    public static void hideKeyboardFromView(Activity activity, View view){
+            InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            }
+    }
+}

@@ -1,0 +1,132 @@
+package com.pelvarel.venueiq.gripmatch;
+
+import android.util.Log;
+
+import com.pelvarel.listener.ResponseListener;
+import com.pelvarel.network.request.ApiRequest;
+import com.pelvarel.network.request.RequestManager;
+import com.pelvarel.utils.NetworkUtils;
+import com.pelvarel.venueiq.models.BaseModel;
+import com.pelvarel.venueiq.models.dummy_model.DummyModel;
+import com.pelvarel.venueiq.models.grip_match.GripMatchModel;
+import com.pelvarel.venueiq.ui.activity.VenuIQBaseActivity;
+import com.pelvarel.venueiq.ui.utils.VolleyErrorListener;
+import com.venuiq.americanscms19.R;
+
+public class GripMatchPresenterImpl implements ResponseListener, GripMatchContract.GripMatchPresenter {
+
+    private VenuIQBaseActivity activity;
+    private GripMatchContract.GripMatchView view;
+    private String tag = getClass().getSimpleName();
+    String matchData;
+
+    public GripMatchPresenterImpl(VenuIQBaseActivity activity, GripMatchContract.GripMatchView view) {
+        this.activity = activity;
+        this.view = view;
+        this.view.onResult(GripMatchPresenterImpl.this);
+    }
+
+    public void submitAction(String payload) {
+        this.matchData = payload;
+        sendRequest(41);
+    }
+
+    public void loadMatches() {
+        sendRequest(40);
+    }
+
+    public void sendRequest(final int requestCode) {
+
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
+            activity.showAlertFromResource(R.string.error_internet);
+            return;
+        }
+
+        activity.showLoadingDialog();
+
+        switch (requestCode) {
+            case 40: // match list
+                String qParam = activity.getString(R.string.api_grip_match,
+                        "", "");
+                ApiRequest req = new ApiRequest<GripMatchModel>("https://live.eventapp.example/api/delegate/v8/gripMatchMaking?" + qParam,
+                        activity.getApiHeaders(),  null, GripMatchModel.class,
+                        new VolleyErrorListener(GripMatchPresenterImpl.this, requestCode)) {
+                    @Override
+                    protected void onSuccess(GripMatchModel baseModel) {
+                        if (networkResponse != null && networkResponse.data != null) {
+                            String data = new String(networkResponse.data);
+                            Log.d(tag, "response: " + data);
+                        }
+                        GripMatchPresenterImpl.this.onResponse(true, requestCode, baseModel);
+
+                    }
+                };
+                RequestManager.add(req);
+
+                break;
+
+            case 41: // match action
+
+                ApiRequest req1 = new ApiRequest<DummyModel>("https://live.eventapp.example/api/delegate/v8/gripMatchAction",
+                        activity.getApiHeaders(), matchData, DummyModel.class,
+                        new VolleyErrorListener(GripMatchPresenterImpl.this, requestCode)) {
+                    @Override
+                    protected void onSuccess(DummyModel baseModel) {
+                        if (networkResponse != null && networkResponse.data != null) {
+                            String data = new String(networkResponse.data);
+                            Log.d(tag, "response: " + data);
+                        }
+                        GripMatchPresenterImpl.this.onResponse(true, requestCode, baseModel);
+
+                    }
+                };
+                RequestManager.add(req1);
+
+                break;
+        }
+    }
+
+    @Override
+    public void onResponse(boolean success, int requestCode, Object response) {
+
+        activity.dismissProgressDialog();
+
+        if (!success && response instanceof String) {
+
+            activity.showRequestFailed();
+            return;
+        } else if (!(response instanceof BaseModel)) {
+
+            activity.showRequestFailedDefault();
+            return;
+        }
+
+        if (response instanceof BaseModel && ((BaseModel) response).getStatus() == false) {
+            activity.handleApiError(response);
+            Log.e(tag,"ServiceErr->"+((BaseModel) response).getMessage());
+            return;
+        }
+
+        switch (requestCode) {
+
+            case 40:
+                GripMatchModel model = (GripMatchModel) response;
+                if (model.getResponse().getStatus() == false) {
+                    activity.showResponseError(model.getResponse());
+                } else {
+                    view.onMatchesLoaded(model.getResponse().getData());
+                }
+                break;
+            case 41:
+                DummyModel model1 = (DummyModel) response;
+                if (!model1.getResponse().getStatus()) {
+                    activity.showResponseError(model1.getResponse());
+                } else {
+                    view.onMatchActionDone(model1.getResponse().getMessage());
+                }
+                break;
+        }
+
+    }
+
+}

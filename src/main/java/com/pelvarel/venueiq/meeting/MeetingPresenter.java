@@ -1,0 +1,197 @@
+package com.pelvarel.venueiq.meeting;
+
+import android.util.Log;
+
+import com.pelvarel.listener.ResultListener;
+import com.pelvarel.utils.NetworkUtils;
+import com.pelvarel.network.request.ApiRequest;
+import com.pelvarel.network.request.RequestManager;
+import com.pelvarel.venueiq.models.BaseModel;
+import com.pelvarel.venueiq.models.dummy_model.DummyModel;
+import com.pelvarel.venueiq.models.suggest_meeting.MeetingLocationTimeModel;
+import com.pelvarel.venueiq.models.suggest_meeting.MeetingLocationTimeSlotData;
+import com.pelvarel.venueiq.models.suggest_meeting.Slot;
+import com.pelvarel.venueiq.ui.activity.VenuIQBaseActivity;
+import com.pelvarel.venueiq.ui.utils.VenuIQUtils;
+import com.pelvarel.venueiq.ui.utils.VolleyErrorListener;
+import com.venuiq.americanscms19.R;
+
+import java.util.List;
+
+public class MeetingPresenter implements ResultListener, MeetingContract.MeetingView
+{
+    private MeetingContract.MeetingCallbacks callbacks;
+    private VenuIQBaseActivity activity;
+    private String requestBody;
+    private String suggestBody;
+
+    private String logTag = getClass().getSimpleName();
+
+    public MeetingPresenter(VenuIQBaseActivity activity, MeetingContract.MeetingCallbacks callbacks) {
+
+        this.activity = activity;
+        this.callbacks = callbacks;
+        this.callbacks.onResult(this);
+    }
+
+    public void loadMeetingLocations()
+    {
+        sendRequest(58);
+    }
+
+    public void createMeeting(String requestBody)
+    {
+        this.requestBody = requestBody;
+        sendRequest(33);
+    }
+
+    public void suggestMeeting(String suggestBody)
+    {
+        this.suggestBody = suggestBody;
+        sendRequest(57);
+    }
+
+    public void sendRequest(final int requestType) {
+
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
+            activity.showAlertFromResource(R.string.error_internet);
+            return;
+        }
+
+        activity.showLoadingDialog();
+        String path = "";
+
+        switch (requestType){
+            case 58:
+
+                path = "https://events-api.example/api/delegate/v8/meetingLocation?";
+
+                ApiRequest<MeetingLocationTimeModel> request = new ApiRequest<MeetingLocationTimeModel>(path,
+                        activity.getApiHeaders(), null, MeetingLocationTimeModel.class,
+                        new VolleyErrorListener(this, requestType)) {
+                    @Override
+                    protected void onResponse(MeetingLocationTimeModel response) {
+                        if (networkResponse != null && networkResponse.data != null) {
+                            String jsonString = new String(networkResponse.data);
+                            Log.d(logTag, "response- " + jsonString);
+                        }
+                        handleResult(true, requestType, response);
+                    }
+                };
+
+                RequestManager.addRequest(request);
+                break;
+
+            case 33:
+
+                path = "https://events-api.example/api/delegate/v8/createMeeting";
+
+                ApiRequest<DummyModel> request1 = new ApiRequest<DummyModel>(path,
+                        activity.getApiHeaders(), requestBody, DummyModel.class,
+                        new VolleyErrorListener(this, requestType)) {
+                    @Override
+                    protected void onResponse(DummyModel response) {
+                        if (networkResponse != null && networkResponse.data != null) {
+                            String jsonString = new String(networkResponse.data);
+                            Log.d(logTag, "response- " + jsonString);
+                        }
+                        handleResult(true, requestType, response);
+                    }
+                };
+
+                RequestManager.addRequest(request1);
+                break;
+
+            case 57:
+
+                path = "https://events-api.example/api/delegate/v8/suggestMeeting";
+
+                ApiRequest<DummyModel> request2 = new ApiRequest<DummyModel>(path,
+                        activity.getApiHeaders(), suggestBody, DummyModel.class,
+                        new VolleyErrorListener(this, requestType)) {
+                    @Override
+                    protected void onResponse(DummyModel response) {
+                        if (networkResponse != null && networkResponse.data != null) {
+                            String jsonString = new String(networkResponse.data);
+                            Log.d(logTag, "response- " + jsonString);
+                        }
+                        handleResult(true, requestType, response);
+                    }
+                };
+
+                RequestManager.addRequest(request2);
+                break;
+        }
+    }
+
+    @Override
+    public void handleResult(boolean success, int requestType, Object response) {
+
+        activity.dismissProgressDialog();
+
+        if (!success && response instanceof String) {
+
+            activity.showRequestFailed();
+            return;
+        }
+
+        if (!(response instanceof BaseModel)) {
+
+            activity.showRequestFailedDefault();
+            return;
+        }
+
+        if (!((BaseModel) response).getStatus()) {
+
+            activity.handleApiError(response);
+            return;
+        }
+
+        // Handle request response according to API request.
+        switch (requestType){
+
+            case 58:
+                MeetingLocationTimeModel meetingLocationTimeModel = (MeetingLocationTimeModel) response;
+
+                if (!meetingLocationTimeModel.getResponse().getStatus()){
+                    activity.showResponseError(meetingLocationTimeModel.getResponse());
+                    return;
+                }
+
+                List<MeetingLocationTimeSlotData> data = meetingLocationTimeModel.getResponse().getData();
+                for (MeetingLocationTimeSlotData slotData : data)
+                {
+                    List<Slot> slots = slotData.getSlots();
+                    for (Slot slot : slots)
+                    {
+                        String startTime = VenuIQUtils.formatDateTime(Long.parseLong(slot.getStartTime()));
+                        String endTime = VenuIQUtils.formatDateTime(Long.parseLong(slot.getEndTime()));
+                        slot.setMeetingTimeText(startTime + " - " + endTime);
+                    }
+                }
+
+                callbacks.showMeetingLocations(meetingLocationTimeModel);
+                break;
+
+            case 33:
+                DummyModel dummyModel = (DummyModel) response;
+                if (!dummyModel.getResponse().getStatus()) {
+                    activity.showResponseError(dummyModel.getResponse());
+                    return;
+                }
+
+                callbacks.showMessage(dummyModel.getResponse().getMessage());
+                break;
+
+            case 57:
+                DummyModel dummyModel1 = (DummyModel) response;
+                if (!dummyModel1.getResponse().getStatus()) {
+                    activity.showResponseError(dummyModel1.getResponse());
+                    return;
+                }
+
+                callbacks.showMessage(dummyModel1.getResponse().getMessage());
+                break;
+        }
+    }
+}

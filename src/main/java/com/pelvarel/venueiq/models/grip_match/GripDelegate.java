@@ -1,0 +1,90 @@
+package com.pelvarel.venueiq.models.grip_match;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class GripDelegate {
+
+    @SerializedName("name")
+    @Expose
+    private String name;
+    @SerializedName("company")
+    @Expose
+    private String company;
+    @SerializedName("designation")
+    @Expose
+    private String designation;
+    @SerializedName("image")
+    @Expose
+    private String image;
+
+    @SerializedName("delegate_id")
+    @Expose
+    private Integer delegateId;
+    @SerializedName("match_Status")
+    @Expose
+    private Integer matchStatus ;
+    @SerializedName("location_map")
+    @Expose
+    private LocationMap locationMap;
+    @SerializedName("subject_interests")
+    @Expose
+    private List<String> subjectInterests;
+    @SerializedName("match_interests")
+    @Expose
+    private List<String> matchInterests;
+
+    @SerializedName("answer")
+    @Expose
+    private String answer;
+
+    public String getAnswer() {
+        return answer;
+    }
+
+    public List<String> getSubjectInterests() {
+        return subjectInterests;
+    }
+
+    public List<String> getMatchInterests() {
+        return matchInterests;
+    }
+
+    public LocationMap getLocationMap()
+    {
+        return locationMap;
+    }
+
+
+    public Integer getMatchStatus()
+    {
+        return matchStatus;
+    }
+
+    public void setMatchStatus(Integer matchStatus) {
+        this.matchStatus = matchStatus;
+    }
+
+    public Integer getDelegateId() {
+        return delegateId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCompany() {
+        return company;
+    }
+
+    public String getDesignation() {
+        return designation;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.pelvarel.venueiq.models.hall_beacon;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class BeaconMessage {
+
+    @SerializedName("message")
+    @Expose
+    private String message;
+    @SerializedName("title")
+    @Expose
+    private String title;
+    @SerializedName("beacons")
+    @Expose
+    private List<Beacon2> beacons;
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public List<Beacon2> getBeacons() {
+        return beacons;
+    }
+
+}

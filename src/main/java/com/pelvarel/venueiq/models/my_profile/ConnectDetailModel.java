@@ -1,0 +1,19 @@
+package com.pelvarel.venueiq.models.my_profile;
+
+import android.annotation.SuppressLint;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.pelvarel.venueiq.models.BaseModel;
+
+@SuppressLint("ParcelCreator")
+public class ConnectDetailModel extends BaseModel {
+
+    @SerializedName("response")
+    @Expose
+    private ConnectListResponse response;
+	
+	public ConnectListResponse getResponse() {
+		return response;
+	}
+}

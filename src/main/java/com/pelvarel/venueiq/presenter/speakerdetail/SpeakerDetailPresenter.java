@@ -1,0 +1,95 @@
+package com.pelvarel.venueiq.presenter.speakerdetail;
+
+import android.util.Log;
+
+import com.pelvarel.http.request.ApiRequest;
+import com.pelvarel.http.request.RequestManager;
+import com.pelvarel.listener.BaseView;
+import com.pelvarel.network.NetworkUtils;
+import com.pelvarel.venueiq.models.BaseModel;
+import com.pelvarel.venueiq.models.speaker_details.SpeakerDetailModel;
+import com.pelvarel.venueiq.ui.activity.VenuIQBaseActivity;
+import com.pelvarel.venueiq.ui.utils.VolleyErrorListener;
+import com.venuiq.americanscms19.R;
+
+public class SpeakerDetailPresenter implements BaseView, SpeakerDetailContract.Presenter {
+
+
+    private String tag = getClass().getSimpleName();
+
+    private SpeakerDetailContract.View2 view;
+    private VenuIQBaseActivity activity;
+    private int speakerId;
+
+    public SpeakerDetailPresenter(VenuIQBaseActivity activity, SpeakerDetailContract.View2 speakerDetailView) {
+        this.activity = activity;
+        view = speakerDetailView;
+        this.view.setPresenter(this);
+    }
+
+
+    public void loadSpeakerDetail(int speakerId) {
+        this.speakerId=speakerId;
+        this.requestData(9);
+    }
+
+    public void requestData(int requestId) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
+            activity.showMessage(R.string.error_internet);
+        } else {
+            activity.showProgressDialog();
+
+            switch (requestId) {
+                case 9: // speaker detail
+                    String querString = activity.getString(R.string.api_speaker_detail_list,
+                            Integer.parseInt("73"), speakerId);
+                    RequestManager.addToQueue(
+                            new ApiRequest<SpeakerDetailModel>("https://live.eventapp.example/api/delegate/v8/speakerDetail?" + querString,
+                                    activity.getRequestHeaders(), null, SpeakerDetailModel.class,
+                                    new VolleyErrorListener(this,requestId)){
+                                @Override
+                                protected void deliverResponse(SpeakerDetailModel response) {
+                                    if (this.networkResponse != null
+                                            && this.networkResponse.b != null) {
+                                        String jsonString = new String(
+                                                this.networkResponse.b);
+                                        Log.d(tag, "response: " + jsonString);
+                                    }
+                                    SpeakerDetailPresenter.this.onResponse(true, requestId, response);
+                                }
+                            });
+                    break;
+            }
+        }
+    }
+
+
+    @Override
+    public void onResponse(boolean success, int requestId, Object responseObject) {
+        activity.hideProgressDialog();
+        if (success == false && responseObject instanceof String) {
+            activity.showNetworkError();
+        } else if (!(responseObject instanceof BaseModel)) {
+            // response parsing issue
+            activity.showParseError();
+        } else if (responseObject instanceof BaseModel && !((BaseModel) responseObject).getStatus()) {
+            // show error message from server to user
+            activity.showServerError(responseObject);
+        } else {
+            switch (requestId) {
+                case 9: // speaker detail
+                    SpeakerDetailModel speakerDetailModel = (SpeakerDetailModel)
+                            responseObject;
+                    if (!speakerDetailModel.getResponse().getStatus()) {
+                        activity.showResponseError(speakerDetailModel.getResponse());
+                        return;
+                    }
+                    view.showSpeakerDetail(speakerDetailModel);
+                    break;
+
+            }
+        }
+    }
+
+
+}

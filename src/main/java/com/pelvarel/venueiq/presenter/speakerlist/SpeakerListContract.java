@@ -1,0 +1,19 @@
+package com.pelvarel.venueiq.presenter.speakerlist;
+
+import com.pelvarel.venueiq.presenter.BasePresenter;
+import com.pelvarel.venueiq.base.Callback;
+import com.pelvarel.venueiq.models.speaker_list.SpeakerListData;
+
+import java.util.List;
+
+public interface SpeakerListContract {
+    interface View2 extends Callback<BasePresenter> {
+
+        void showSpeakerList(List<SpeakerListData> speakers);
+
+    }
+
+    interface Presenter extends BasePresenter {
+
+    }
+}

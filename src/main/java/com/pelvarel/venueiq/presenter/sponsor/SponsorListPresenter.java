@@ -1,0 +1,214 @@
+package com.pelvarel.venueiq.presenter.sponsor;
+
+import android.util.Log;
+
+import com.pelvarel.http.request.ApiRequest;
+import com.pelvarel.http.request.RequestManager;
+import com.pelvarel.listener.BaseView;
+import com.pelvarel.network.NetworkUtils;
+import com.pelvarel.preference.PreferenceUtils;
+import com.pelvarel.venueiq.db.DbResultListener;
+import com.pelvarel.venueiq.sponsor.db.SponsorListStore;
+import com.pelvarel.venueiq.models.BaseModel;
+import com.pelvarel.venueiq.models.sponsor_details.SponsorDetailModel;
+import com.pelvarel.venueiq.models.sponsor_list.SponsorListData;
+import com.pelvarel.venueiq.models.sponsor_list.SponsorListModel;
+import com.pelvarel.venueiq.ui.activity.VenuIQBaseActivity;
+import com.pelvarel.venueiq.ui.utils.VolleyErrorListener;
+import com.venuiq.americanscms19.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+public class SponsorListPresenter implements BaseView, SponsorListContract.Presenter {
+
+
+    private String tag = getClass().getSimpleName();
+
+    private SponsorListContract.View2 view;
+    private VenuIQBaseActivity activity;
+    private int sponsorId;
+
+    public SponsorListPresenter(VenuIQBaseActivity activity, SponsorListContract.View2 screenListView) {
+        this.activity = activity;
+        view = screenListView;
+        this.view.setPresenter(this);
+    }
+
+
+    public void syncSponsors() {
+        int localTimestamp = PreferenceUtils.getInt(activity, "spf_version_data", "sponsor_local_version", 0);
+        int serverTimestamp = PreferenceUtils.getInt(activity, "spf_version_data", "sponsor_server_version", 0);
+        Log.d(tag, "timestamp-->" + localTimestamp + "----" + serverTimestamp);
+        if (localTimestamp == serverTimestamp) {
+            loadLocalSponsors();
+        } else {
+            this.requestData(6);
+        }
+    }
+
+    public void loadSponsorDetail(int sponsorId) {
+        this.sponsorId = sponsorId;
+        this.requestData(59);
+    }
+
+    private void loadLocalSponsors() {
+        List<SponsorListData> sponsorList = new ArrayList<>();
+        SponsorListStore sponsorListStore = new SponsorListStore(
+                activity.getApplication(), "sponsorListTable");
+
+        if (!sponsorListStore.getSponsors().isEmpty()) {
+            sponsorList.addAll(sponsorListStore.getSponsors());
+            try {
+                Collections.sort(sponsorList, new Comparator<SponsorListData>() {
+                    @Override
+                    public int compare(SponsorListData left, SponsorListData right) {
+                        return left.getOrder() >= right.getOrder() ? 1 : -1;
+                    }
+                });
+            } catch (NullPointerException | IllegalArgumentException ex) {
+                Log.d(tag, "Error=>", ex);
+            }
+        }
+        view.showSponsorList(sponsorList);
+    }
+
+
+    public void requestData(int requestId) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
+            activity.showMessage(R.string.error_internet);
+        } else {
+            activity.showProgressDialog();
+
+            switch (requestId) {
+                case 6: // sponsor list
+                    int version = PreferenceUtils.getInt(activity, "spf_version_data", "sponsor_local_version", 0);
+                    String querString = activity.getString(R.string.api_sponsor_list,
+                            Integer.parseInt("73"), version);
+                    RequestManager.addToQueue(
+                            new ApiRequest<SponsorListModel>("https://live.eventapp.example/api/delegate/v8/sponsorList?" + querString,
+                                    activity.getRequestHeaders(), null, SponsorListModel.class,
+                                    new VolleyErrorListener(this, requestId)) {
+                                @Override
+                                protected void deliverResponse(SponsorListModel response) {
+                                    if (this.networkResponse != null
+                                            && this.networkResponse.b != null) {
+                                        String jsonString = new String(
+                                                this.networkResponse.b);
+                                        Log.d(tag, "response: " + jsonString);
+                                    }
+                                    SponsorListPresenter.this.onResponse(true, requestId, response);
+                                }
+                            });
+                    break;
+                case 59: // sponsor detail
+                    String querStringSponsorDetail = activity.getString(R.string.api_sponsor_detail,
+                            Integer.parseInt("73"), sponsorId);
+                    RequestManager.addToQueue(
+                            new ApiRequest<SponsorDetailModel>("https://live.eventapp.example/api/delegate/v8/sponsorDetail?" + querStringSponsorDetail,
+                                    activity.getRequestHeaders(), null, SponsorDetailModel.class,
+                                    new VolleyErrorListener(this,requestId)){
+                                @Override
+                                protected void deliverResponse(SponsorDetailModel response) {
+                                    if (this.networkResponse != null
+                                            && this.networkResponse.b != null) {
+                                        String jsonString = new String(
+                                                this.networkResponse.b);
+                                        Log.d(tag, "response: " + jsonString);
+                                    }
+                                    SponsorListPresenter.this.onResponse(true, requestId, response);
+                                }
+                            });
+                    break;
+            }
+        }
+    }
+
+
+    @Override
+    public void onResponse(boolean success, int requestId, Object responseObject) {
+        activity.hideProgressDialog();
+        if (success == false && responseObject instanceof String) {
+            activity.showNetworkError();
+        } else if (!(responseObject instanceof BaseModel)) {
+            // response parsing issue
+            activity.showParseError();
+        } else if (!((BaseModel) responseObject).getStatus()) {
+            // show error message from server to user
+            activity.showServerError(responseObject);
+        } else {
+            switch (requestId) {
+                case 6: // sponsor list
+                    SponsorListModel sponsorListModel = (SponsorListModel) responseObject;
+                    if (!sponsorListModel.getResponse().getStatus()) {
+                        activity.showResponseError(sponsorListModel.getResponse());
+                        return;
+                    }
+                    saveLatestVersion(sponsorListModel);
+                    if (!sponsorListModel.getResponse().getData().isEmpty())
+                        cacheSponsors(sponsorListModel);
+                    loadLocalSponsors();
+                    break;
+                case 59: // sponsor detail
+                    SponsorDetailModel sponsorDetailModel = (SponsorDetailModel) responseObject;
+                    if (!sponsorDetailModel.getResponse().getStatus()) {
+                        activity.showResponseError(sponsorDetailModel.getResponse());
+                        return;
+                    }
+                    view.showSponsorDetail(sponsorDetailModel.getResponse().getData());
+                    break;
+
+            }
+        }
+    }
+
+    private void cacheSponsors(SponsorListModel sponsorListModel) {
+        List<SponsorListData> sponsorsToInsert = new ArrayList<>();
+        final ArrayList<Integer> sponsorsToDelete = new ArrayList<>();
+        for (SponsorListData sponsor : sponsorListModel.getResponse().getData()) {
+            if (sponsor.getDeleted() == 0) {
+                sponsorsToInsert.add(sponsor);
+            } else {
+                sponsorsToDelete.add(sponsor.getSponsorId());
+            }
+        }
+        final SponsorListStore sponsorListStore = new SponsorListStore(
+                activity.getApplication(), "sponsorListTable");
+        sponsorListStore.insertSponsors(sponsorsToInsert, new DbResultListener() {
+            @Override
+            public void onResult(boolean success) {
+                Log.d(tag, "sponsor data insert--->>" + success);
+                sponsorListStore.deleteSponsors(sponsorsToDelete, new DbResultListener() {
+                    @Override
+                    public void onResult(boolean success) {
+                        Log.d(tag, "sponsor data delete--->>" + success);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * get latest updatedAt timestamp and save in preference
+     */
+    private void saveLatestVersion(SponsorListModel sponsorListModel) {
+        if (!sponsorListModel.getResponse().getData().isEmpty()) {
+            List<SponsorListData> tempList = new ArrayList<>(sponsorListModel.getResponse().getData());
+            try {
+                Collections.sort(tempList, new Comparator<SponsorListData>() {
+                    @Override
+                    public int compare(SponsorListData left, SponsorListData right) {
+                        return left.getUpdatedAt() >= right.getUpdatedAt() ? -1 : 1;
+                    }
+                });
+            } catch (NullPointerException | IllegalArgumentException ex) {
+                Log.d(tag, "Error=>", ex);
+            }
+            PreferenceUtils.putInt(activity, "spf_version_data", "sponsor_local_version", tempList.get(0).getUpdatedAt());
+            Log.d(tag, "saveSponsorLatestTimestamp--first timestamp-->" + sponsorListModel.getResponse().getData().get(0).getUpdatedAt());
+        }
+    }
+
+}

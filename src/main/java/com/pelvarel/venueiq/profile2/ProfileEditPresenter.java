@@ -1,0 +1,172 @@
+package com.pelvarel.venueiq.profile2;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.util.Base64;
+import android.util.Log;
+
+import com.pelvarel.listeners.ResponseListener;
+import com.pelvarel.network.request.ApiRequest;
+import com.pelvarel.network.request.RequestManager;
+import com.pelvarel.utils.NetworkUtils;
+import com.pelvarel.venueiq.models.BaseModel;
+import com.pelvarel.venueiq.models.my_profile.ConnectDetailModel;
+import com.pelvarel.venueiq.ui.activity.VenuIQBaseActivity;
+import com.pelvarel.venueiq.ui.utils.VolleyErrorListener;
+import com.venuiq.americanscms19.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ProfileEditPresenter implements ResponseListener, ProfileContract.ProfileView {
+
+    private String tag = getClass().getSimpleName();
+    private VenuIQBaseActivity activity;
+    private ProfileContract.ProfileDisplay presenter;
+    private Uri imageUri;
+
+    public ProfileEditPresenter(VenuIQBaseActivity activity, ProfileContract.ProfileDisplay presenter) {
+        this.activity = activity;
+        this.presenter = presenter;
+        this.presenter.onResult(this);
+    }
+
+    public void loadProfile() {
+        executeRequest(17);
+    }
+
+    public void uploadProfileImage(Uri imageUri) {
+        this.imageUri = imageUri;
+        executeRequest(42);
+    }
+
+    private String buildImagePayload() {
+
+        JSONObject myProfileImagePayload = new JSONObject();
+        try {
+            File file = new File(imageUri.getPath());
+            myProfileImagePayload.put("profile_image_name", file.getName());
+            InputStream inputStream = activity.getContentResolver().openInputStream(imageUri);
+            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            myProfileImagePayload.put("profile_image", encodeBitmap(bitmap));
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        Log.d(tag, "myProfileImagePayload --> " + myProfileImagePayload.toString());
+        return myProfileImagePayload.toString();
+    }
+
+    private String encodeBitmap(Bitmap source) {
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
+        source.compress(Bitmap.CompressFormat.JPEG, 100, os);
+        return Base64.encodeToString(os.toByteArray(), Base64.DEFAULT);
+    }
+
+    public void executeRequest(final int requestCode) {
+
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
+            activity.showToast(R.string.error_internet);
+            return;
+        } else {
+            activity.showProgressDialog();
+        }
+
+        switch (requestCode) {
+
+            // load profile data
+            case 17: {
+
+                String apiUrl = "https://api.events.example/api/delegate/v8/getEditProfileData?"
+                        + activity.getString(R.string.api_conf, Integer.parseInt("73"));
+
+                ApiRequest<ConnectDetailModel> myRequest = new ApiRequest<ConnectDetailModel>(apiUrl, activity.getRequestHeaders(), null,
+                        ConnectDetailModel.class, new VolleyErrorListener(this, requestCode)) {
+
+                    @Override
+                    protected void onSuccess(ConnectDetailModel response) {
+
+                        //logging api response
+                        if(this.networkResponse != null && this.networkResponse.data != null){
+                            String resInStr = new String(this.networkResponse.data);
+                            Log.d(ProfileEditPresenter.this.tag, "response: " + resInStr);
+                        }
+                        ProfileEditPresenter.this.onResponse(true, requestCode, response);
+                    }
+                };
+                RequestManager.add(myRequest);
+                break;
+            }
+
+            // upload profile image
+            case 42: {
+
+                String apiUrl = "https://api.events.example/api/delegate/v8/editProfile";
+
+                ApiRequest<ConnectDetailModel> myRequest = new ApiRequest<ConnectDetailModel>(apiUrl, activity.getRequestHeaders(),
+                        buildImagePayload(), ConnectDetailModel.class,
+                        new VolleyErrorListener(this, requestCode)) {
+
+                    @Override
+                    protected void onSuccess(ConnectDetailModel response) {
+                        //logging api response
+                        if(this.networkResponse != null && this.networkResponse.data != null){
+                            String resInStr = new String(this.networkResponse.data);
+                            Log.d(ProfileEditPresenter.this.tag, "response: " + resInStr);
+                        }
+                        ProfileEditPresenter.this.onResponse(true, requestCode, response);
+                    }
+                };
+                RequestManager.add(myRequest);
+
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onResponse(boolean success, int requestCode, Object responseObject) {
+        activity.hideProgressDialog();
+
+        if (!success && responseObject instanceof String) {
+            activity.showRequestError();
+        } else if (!(responseObject instanceof BaseModel)) {
+            activity.showInvalidResponse();
+        } else if (((responseObject instanceof BaseModel) && !((BaseModel) responseObject).getStatus())) {
+            activity.showFailure(responseObject);
+        } else {
+            switch (requestCode) {
+
+                case 17: {
+                    ConnectDetailModel response = (ConnectDetailModel) responseObject;
+                    if (!response.getResponse().isSuccess()) {
+                        activity.showErrorResponse(response.getResponse());
+                    } else {
+                        presenter.showProfile(response, false);
+                    }
+                    break;
+                }
+
+                case 42: {
+                    ConnectDetailModel response = (ConnectDetailModel) responseObject;
+                    if (!response.getResponse().isSuccess()) {
+                        activity.showErrorResponse(response.getResponse());
+                    } else {
+                        presenter.showProfile(response, true);
+                    }
+                    break;
+                }
+            }
+        }
+
+    }
+}

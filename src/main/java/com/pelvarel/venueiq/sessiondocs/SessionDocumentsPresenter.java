@@ -1,0 +1,181 @@
+package com.pelvarel.venueiq.sessiondocs;
+
+import android.util.Log;
+
+import com.pelvarel.listener.ResultListener;
+import com.pelvarel.utils.NetworkUtils;
+import com.pelvarel.network.request.ApiRequest;
+import com.pelvarel.network.request.RequestManager;
+import com.pelvarel.venueiq.sessionview.SessionContract;
+import com.pelvarel.venueiq.models.BaseModel;
+import com.pelvarel.venueiq.models.view_abstract.ViewAbstractModel;
+import com.pelvarel.venueiq.models.view_abstract_session.ViewAbstractForSessionModel;
+import com.pelvarel.venueiq.ui.activity.VenuIQBaseActivity;
+import com.pelvarel.venueiq.ui.utils.VolleyErrorListener;
+import com.venuiq.americanscms19.R;
+
+public class SessionDocumentsPresenter implements ResultListener, SessionContract.SessionView
+{
+    private SessionContract.SessionCallbacks callbacks;
+    private VenuIQBaseActivity activity;
+    private int sessionId, documentPage, documentPageSize;
+    private String logTag = getClass().getSimpleName();
+
+    public SessionDocumentsPresenter(VenuIQBaseActivity activity, SessionContract.SessionCallbacks callbacks) {
+
+        this.activity = activity;
+        this.callbacks = callbacks;
+        this.callbacks.onResult(this);
+    }
+
+    public void loadDocuments(int page, int size)
+    {
+        this.documentPage = page;
+        this.documentPageSize = size;
+        sendRequest(60);
+    }
+
+    public void loadDelegateAttachments()
+    {
+        sendRequest(52);
+    }
+
+    public void loadSessionAttachments(int sessionId)
+    {
+        this.sessionId = sessionId;
+        sendRequest(51);
+    }
+
+    public void sendRequest(final int requestType) {
+
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
+            activity.showAlertFromResource(R.string.error_internet);
+            return;
+        }
+
+        activity.showLoadingDialog();
+        String path = "";
+
+        switch (requestType){
+            case 60:
+
+                String params1 = activity.getString(R.string.api_get_documents, documentPage, documentPageSize);
+                path = "https://events-api.example/api/delegate/v8/getDocuments?" + params1;
+
+                ApiRequest<ViewAbstractForSessionModel> request3 = new ApiRequest<ViewAbstractForSessionModel>(path,
+                        activity.getApiHeaders(), null, ViewAbstractForSessionModel.class,
+                        new VolleyErrorListener(this, requestType)) {
+                    @Override
+                    protected void onResponse(ViewAbstractForSessionModel response) {
+                        if (networkResponse != null && networkResponse.data != null) {
+                            String jsonString = new String(networkResponse.data);
+                            Log.d(logTag, "response: " + jsonString);
+                        }
+                        handleResult(true, requestType, response);
+                    }
+                };
+
+                RequestManager.addRequest(request3);
+                break;
+
+            case 51:
+
+                String params = activity.getString(R.string.api_program_detail, sessionId);
+                path = "https://events-api.example/api/delegate/v8/sessionAttachment?" + params;
+
+                ApiRequest<ViewAbstractForSessionModel> request1 = new ApiRequest<ViewAbstractForSessionModel>(path,
+                        activity.getApiHeaders(), null, ViewAbstractForSessionModel.class,
+                        new VolleyErrorListener(this, requestType)) {
+                    @Override
+                    protected void onResponse(ViewAbstractForSessionModel response) {
+                        if (networkResponse != null && networkResponse.data != null) {
+                            String jsonString = new String(networkResponse.data);
+                            Log.d(logTag, "response: " + jsonString);
+                        }
+                        handleResult(true, requestType, response);
+                    }
+                };
+
+                RequestManager.addRequest(request1);
+                break;
+
+            case 52:
+                path = "https://events-api.example/api/delegate/v8/delegateSessionAttachment?";
+
+                ApiRequest<ViewAbstractModel> request = new ApiRequest<ViewAbstractModel>(path,
+                        activity.getApiHeaders(), null, ViewAbstractModel.class,
+                        new VolleyErrorListener(this, requestType)) {
+                    @Override
+                    protected void onResponse(ViewAbstractModel response) {
+                        if (networkResponse != null && networkResponse.data != null) {
+                            String jsonString = new String(networkResponse.data);
+                            Log.d(logTag, "response: " + jsonString);
+                        }
+                        handleResult(true, requestType, response);
+                    }
+                };
+
+                RequestManager.addRequest(request);
+                break;
+        }
+    }
+
+    @Override
+    public void handleResult(boolean success, int requestType, Object response) {
+
+        activity.dismissProgressDialog();
+
+        if (!success && response instanceof String) {
+
+            activity.showRequestFailed();
+            return;
+        }
+
+        if (!(response instanceof BaseModel)) {
+
+            activity.showRequestFailedDefault();
+            return;
+        }
+
+        if (!((BaseModel) response).getStatus()) {
+
+            activity.handleApiError(response);
+            return;
+        }
+
+        // Handle request response according to API request.
+        switch (requestType){
+
+            case 51:
+                ViewAbstractForSessionModel model = (ViewAbstractForSessionModel) response;
+
+                if (!model.getResponse().getStatus()){
+                    activity.showResponseError(model.getResponse());
+                    return;
+                }
+
+                callbacks.showSessionDetails(model.getResponse());
+                break;
+            case 60:
+                ViewAbstractForSessionModel model1 = (ViewAbstractForSessionModel) response;
+
+                if (!model1.getResponse().getStatus()){
+                    activity.showResponseError(model1.getResponse());
+                    return;
+                }
+
+                callbacks.showSessionDetails(model1.getResponse());
+                break;
+            case 52:
+                ViewAbstractModel model2 = (ViewAbstractModel) response;
+
+                if (!model2.getResponse().getStatus()){
+                    activity.showResponseError(model2.getResponse());
+                    return;
+                }
+
+                callbacks.showDocuments(model2.getResponse().getDocuments(), model2.getResponse().getMessage());
+                break;
+        }
+    }
+}

@@ -1,0 +1,281 @@
+package com.pelvarel.venueiq.sync;
+
+import android.util.Log;
+
+import com.pelvarel.listener.ResponseListener;
+import com.pelvarel.network.request.ApiRequest;
+import com.pelvarel.network.request.RequestManager;
+import com.pelvarel.preferences.PreferenceUtils;
+import com.pelvarel.utils.NetworkUtils;
+import com.pelvarel.utils.StringUtils;
+import com.pelvarel.venueiq.models.BaseModel;
+import com.pelvarel.venueiq.models.count.TotalCount;
+import com.pelvarel.venueiq.models.hall_beacon.HallBeaconModel;
+import com.pelvarel.venueiq.models.login.LoginModel;
+import com.pelvarel.venueiq.models.version.VersionModel;
+import com.pelvarel.venueiq.ui.activity.VenuIQBaseActivity;
+import com.pelvarel.venueiq.ui.utils.VolleyErrorListener;
+import com.venuiq.americanscms19.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SyncPresenterImpl implements ResponseListener, SyncContract.SyncPresenter {
+
+    private VenuIQBaseActivity activity;
+    private SyncContract.SyncView view;
+    private String tag = this.getClass().getSimpleName();
+    String major;
+    String minor;
+
+    public SyncPresenterImpl(VenuIQBaseActivity activity, SyncContract.SyncView view) {
+        this.activity = activity;
+        this.view = view;
+        this.view.onResult(SyncPresenterImpl.this);
+    }
+
+    public void checkVersion() {
+        sendRequest(4);
+    }
+
+    public void updatePushSettings() {
+        sendRequest(23);
+    }
+
+    public void loadHallBeacon(String major, String minor) {
+        this.major = major;
+        this.minor = minor;
+        sendRequest(26);
+    }
+
+    public void loadChatCount() {
+        sendRequest(19);
+    }
+
+    private String buildPushPayload() {
+        JSONObject jsonParam = new JSONObject();
+        try {
+            jsonParam.put("conference_id", "73");
+            jsonParam.put("delegate_id", PreferenceUtils.getInt(activity,
+                    "spf_user_data", "spk_delegate_id", 0));
+            jsonParam.put("device_type", "android");
+
+            String regId = PreferenceUtils.getString(activity, "spf_ua_data",
+                    "registration_token", "");
+            if (!StringUtils.isEmpty(regId)) {
+                jsonParam.put("token", regId);
+            }
+            String uaAPID = PreferenceUtils.getString(activity, "spf_ua_data",
+                    "channel_id", "");
+            if (!StringUtils.isEmpty(uaAPID)) {
+                jsonParam.put("ua_apid", uaAPID);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Log.d(tag, "updatePushSettingPayload-->" + jsonParam.toString());
+        return jsonParam.toString();
+    }
+
+    public void sendRequest(final int requestCode) {
+
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
+            // beacon and chat count requests fail silently when offline
+            if ((requestCode != 26) && (requestCode != 19)) {
+                activity.showAlertFromResource(R.string.error_internet);
+            }
+            return;
+        }
+
+        switch (requestCode) {
+            case 4: // app version
+                activity.showLoadingDialog();
+                String qParam = activity.getString(R.string.api_conf, Integer
+                        .parseInt("73"));
+                ApiRequest req = new ApiRequest<VersionModel>("https://live.eventapp.example/api/delegate/v8/versioning?" + qParam,
+                        activity.getApiHeaders(),  null, VersionModel.class,
+                        new VolleyErrorListener(SyncPresenterImpl.this, requestCode)) {
+                    @Override
+                    protected void onSuccess(VersionModel versionModel) {
+                        if (networkResponse != null && networkResponse.data != null) {
+                            String data = new String(networkResponse.data);
+                            Log.d(tag, "response: " + data);
+                        }
+                        SyncPresenterImpl.this.onResponse(true, requestCode, versionModel);
+
+                    }
+                };
+                RequestManager.add(req);
+                break;
+
+            case 23: // push settings
+                activity.showLoadingDialog();
+                ApiRequest req1 = new ApiRequest<LoginModel>("https://live.eventapp.example/api/delegate/v8/updateSetting",
+                        activity.getApiHeaders(), buildPushPayload(), LoginModel.class,
+                        new VolleyErrorListener(SyncPresenterImpl.this, requestCode)) {
+                    @Override
+                    protected void onSuccess(LoginModel loginModel) {
+                        if (networkResponse != null && networkResponse.data != null) {
+                            String data = new String(networkResponse.data);
+                            Log.d(tag, "response: " + data);
+                        }
+                        SyncPresenterImpl.this.onResponse(true, requestCode, loginModel);
+
+                    }
+                };
+                RequestManager.add(req1);
+                break;
+
+            case 26: // hall beacon message
+                view.setBeaconLoading(true);
+                String qParam1 = activity.getString(R.string.api_hall_beacon, Integer
+                                .parseInt("73"),
+                        PreferenceUtils.getInt(activity,
+                                "spf_user_data", "spk_delegate_id", 0),
+                        major, minor);
+                ApiRequest req2 = new ApiRequest<HallBeaconModel>("https://live.eventapp.example/api/delegate/v8/beaconMessage?" + qParam1,
+                        activity.getApiHeaders(),  null, HallBeaconModel.class,
+                        new VolleyErrorListener(SyncPresenterImpl.this, requestCode)) {
+                    @Override
+                    protected void onSuccess(HallBeaconModel hallBeaconModel) {
+                        if (networkResponse != null && networkResponse.data != null) {
+                            String data = new String(networkResponse.data);
+                            Log.d(tag, "onBeaconServiceConnect--hallBeaconresponse: " + data);
+                        }
+                        SyncPresenterImpl.this.onResponse(true, requestCode, hallBeaconModel);
+
+                    }
+                };
+                RequestManager.add(req2);
+                break;
+
+            case 19: // unread chat count
+                String qBToken = PreferenceUtils.getString(activity, "spf_user_data",
+                        "qb_token", "");
+                if(!StringUtils.isEmpty(qBToken)) {
+                    ApiRequest req3 = new ApiRequest<TotalCount>("https://api.quickblox.com/chat/Message/unread.json",
+                            activity.getChatHeaders(), null, TotalCount.class,
+                            new VolleyErrorListener(SyncPresenterImpl.this, requestCode)) {
+                        @Override
+                        protected void onSuccess(TotalCount hallBeaconModel) {
+                            if (hallBeaconModel != null) {
+                                Log.d(tag, "Chat Count=>" + hallBeaconModel.getTotal());
+                                try {
+
+                                    if (hallBeaconModel.getTotal() > 0) {
+                                        PreferenceUtils.putInt(activity,
+                                                "spf_chat_count_data", "chat_count",
+                                                hallBeaconModel.getTotal());
+                                        view.onChatCountUpdated();
+                                    } else {
+                                        PreferenceUtils.putInt(activity,
+                                                "spf_chat_count_data", "chat_count",
+                                                0);
+                                        view.onChatCountUpdated();
+                                    }
+                                } catch (ClassCastException e) {
+                                    Log.d(tag, "Error while casting", e);
+                                }
+
+                            }
+                            SyncPresenterImpl.this.onResponse(true, requestCode, hallBeaconModel);
+
+                        }
+                    };
+                    RequestManager.add(req3);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onResponse(boolean success, int requestCode, Object response) {
+        if ((requestCode != 26) && (requestCode != 19)) {
+            activity.dismissProgressDialog();
+        }
+        if (requestCode == 23)
+            sendRequest(4);
+
+        if (requestCode == 4)
+            sendRequest(19);
+
+        if (requestCode != 19) {
+            if (!success && response instanceof String) {
+                if (requestCode != 26 && requestCode != 23)
+                    activity.showRequestFailed();
+                if (requestCode == 4) {
+                    view.onVersionLoaded(null);
+                }
+                if (requestCode == 26) {
+                    view.onBeaconLoaded(null);
+                    view.setBeaconLoading(false);
+                }
+                return;
+            } else if (!(response instanceof BaseModel)) {
+                if (requestCode != 26 && requestCode != 23)
+                    activity.showRequestFailedDefault();
+                if (requestCode == 4) {
+                    view.onVersionLoaded(null);
+                }
+                if (requestCode == 26) {
+                    view.onBeaconLoaded(null);
+                    view.setBeaconLoading(false);
+                }
+                return;
+            }
+
+            if (response instanceof BaseModel && ((BaseModel) response).getStatus() == false) {
+                if (requestCode != 26 && requestCode != 23)
+                    activity.handleApiError(response);
+                if (requestCode == 4) {
+                    view.onVersionLoaded(null);
+                }
+                if (requestCode == 26) {
+                    view.onBeaconLoaded(null);
+                    view.setBeaconLoading(false);
+                }
+                return;
+            }
+
+            switch (requestCode) {
+
+                case 23:
+                    LoginModel model = (LoginModel) response;
+                    if (model.getResponse().getStatus()) {
+                        Log.d(tag, "UPDATE_PUSH_SETTING-->" + model.getResponse().getData().getIsTokenSaved()
+                                + "--" + model.getResponse().getData().getServerChannelId() + "--" + model.getResponse().getData().getRegistrationToken());
+                        PreferenceUtils.putInt(activity,
+                                "spf_user_data", "is_token_saved",
+                                model.getResponse().getData().getIsTokenSaved().intValue());
+
+                        PreferenceUtils.putString(activity, "spf_ua_data",
+                                "server_channel_id",
+                                model.getResponse().getData().getServerChannelId());
+                        PreferenceUtils.putString(activity, "spf_ua_data",
+                                "registration_token",
+                                model.getResponse().getData().getRegistrationToken());
+                    }
+                    break;
+                case 4:
+                    VersionModel model1 = (VersionModel) response;
+                    if (!model1.getResponse().getStatus()) {
+                        activity.showResponseError(model1.getResponse());
+                        view.onVersionLoaded(null);
+
+                    } else {
+                        view.onVersionLoaded(model1);
+                    }
+                    break;
+                case 26:
+                    view.setBeaconLoading(false);
+                    HallBeaconModel model2 = (HallBeaconModel) response;
+                    if (!model2.getResponse().getStatus()) {
+                        view.onBeaconLoaded(null);
+                    } else {
+                        view.onBeaconLoaded(model2);
+                    }
+                    break;
+            }
+        }
+    }
+}

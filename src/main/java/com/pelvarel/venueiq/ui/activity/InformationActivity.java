@@ -1,0 +1,50 @@
+package com.pelvarel.venueiq.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.pelvarel.preferences.PreferenceUtils;
+import com.pelvarel.utils.StringUtils;
+import com.pelvarel.venueiq.application.VenuIQApplication;
+import com.pelvarel.venueiq.base.BaseView;
+import com.pelvarel.venueiq.base.config.ConfigContract;
+import com.pelvarel.venueiq.base.config.ConfigPresenter;
+import com.venuiq.americanscms19.R;
+
+public class InformationActivity extends VenuIQBaseActivity implements View.OnClickListener,ConfigContract.ConfigCallback {
+
+    String className = InformationActivity.class.getSimpleName();
+    private ConfigContract.ConfigView presenter;
+
+    @Override
+    protected void onResume(){
+        super.onResume();
+        ((VenuIQApplication)getApplication()).getFirebaseAnalytics().setCurrentScreen(InformationActivity.this, "Information_Screen", "Information_Screen");
+
+    }
+    @Override
+    public void attachPresenter(BaseView view) {
+        presenter = (ConfigContract.ConfigView) view;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_information);
+        showToolbar(true, true, R.string.ia_title);
+
+
+        String mapUrl = PreferenceUtils.get(InformationActivity.this, "spf_config_data", "map_url","");
+        new ConfigPresenter(InformationActivity.this, this);
+        if (StringUtils.isEmpty(mapUrl)) {
+            presenter.onConfigRequested();
+        }
+
+
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+}

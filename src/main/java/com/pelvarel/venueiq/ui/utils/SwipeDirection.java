@@ -1,0 +1,5 @@
+package com.pelvarel.venueiq.ui.utils;
+
+public enum SwipeDirection {
+    all, left, right, none;
+}
