@@ -59,7 +59,7 @@ public abstract class ApiRequest<T> extends BaseJsonRequest<T> {
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
         Response<T> parsedResponse = null;
         try {
-            this.response = response;
+            this.networkResponse = response;
             String json = new String(response.data,HttpHeaderParser.parseCharset(response.headers));
             parsedResponse = Response.success(gson.fromJson(json, clazz),HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {

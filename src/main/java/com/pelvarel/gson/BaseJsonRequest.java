@@ -13,7 +13,7 @@ public abstract class BaseJsonRequest<T> extends Request<T> {
 	private static final String CONTENT_TYPE = String.format(
 			"application/json; charset=%s", "utf-8");
 	private final String body;
-	protected NetworkResponse response;
+	protected NetworkResponse networkResponse;
 	private Priority priority;
 	protected Map<String, String> headers;
 

@@ -1,5 +1,7 @@
 package com.pelvarel.util;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -28,10 +30,10 @@ public class DialogUtils {
 		if (!cumulativeMessages) {
 			lastShowTime = 0;
 		}
-		showToastFor(ctx, message, Toast.LENGTH_LONG);
+		showToast(ctx, message, Toast.LENGTH_LONG);
 	}
 
-	public static void showToastFor(Context ctx, String message, int duration) {
+	public static void showToast(Context ctx, String message, int duration) {
 
 		if (message == null || message.trim().length() == 0) {
 			return;
@@ -71,6 +73,22 @@ public class DialogUtils {
 		lastShowTime = System.currentTimeMillis();
 		toast.setText(DialogUtils.message);
 		toast.show();
+	}
+
+	public static void showMessage(Activity activity, String message) {
+		showToast(activity, message);
+	}
+
+	public static void showAlert(Activity activity, String message) {
+		if (activity.isFinishing()) {
+			return;
+		}
+		new AlertDialog.Builder(activity).setMessage(message)
+				.setPositiveButton(android.R.string.ok, null).show();
+	}
+
+	public static void showAlertDialog(Activity activity, String message) {
+		showAlert(activity, message);
 	}
 
 }

@@ -8,11 +8,11 @@ import android.view.inputmethod.InputMethodManager;
 public class KeyboardUtils {
     public static void hideKeyboard(Activity activity) {
         if (activity.getWindow() != null && activity.getWindow().getCurrentFocus() != null) {
-            hideKeyboardFromView(activity,activity.getWindow().getCurrentFocus());
+            hideKeyboard(activity,activity.getWindow().getCurrentFocus());
         }
     }
 
-    public static void hideKeyboardFromView(Activity activity, View view){
+    public static void hideKeyboard(Activity activity, View view){
             InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);

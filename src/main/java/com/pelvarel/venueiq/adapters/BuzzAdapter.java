@@ -15,7 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelvarel.utils.StringUtils;
+import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.models.twitter.SelectableStatus;
 import com.pelvarel.venueiq.ui.activity.BuzzActivity;
 import com.squareup.picasso.Picasso;

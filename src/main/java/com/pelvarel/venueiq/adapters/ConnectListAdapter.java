@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelvarel.preferences.PreferenceUtils;
-import com.pelvarel.utils.StringUtils;
+import com.pelvarel.util.PreferenceUtils;
+import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.models.connect_list.ConnectListData;
 import com.pelvarel.venueiq.ui.activity.VenuIQBaseActivity;
 import com.squareup.picasso.Picasso;
@@ -83,8 +83,8 @@ public class ConnectListAdapter extends RecyclerView.Adapter<ConnectListAdapter.
         if (connect.getShowParticipation().intValue() == 1 && activity.getConfigIntI() == 1) {
             if(connect.getLocation()!=null) {
                 holder.locationText.setVisibility(View.VISIBLE);
-                if (!StringUtils.isEmpty(connect.getLocation().getLastSeen())){
-                    holder.locationText.setText(String.format(activity.getString(R.string.last_seen), connect.getLocation().getLastSeen()));
+                if (!StringUtils.isEmpty(connect.getLocation().getHallName())){
+                    holder.locationText.setText(String.format(activity.getString(R.string.last_seen), connect.getLocation().getHallName()));
                 }else {
                     holder.locationText.setVisibility(View.GONE);
                 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.pelvarel.utils.StringUtils;
+import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.models.grip_match.GripDelegate;
 import com.pelvarel.venueiq.models.grip_match.GripDelegateData;
 import com.pelvarel.venueiq.ui.activity.GripMatchActivity;
@@ -86,7 +86,7 @@ public class GripMatchAdapter extends BaseAdapter {
 			holder = (GripMatchViewHolder) convertView.getTag();
 		}
 		
-		GripDelegate item = items.get(position).getDelegate();
+		GripDelegate item = items.get(position).getDelegateData();
 		
 		// Bind the data to elements
 		holder.connectName.setText(item.getName()+ "");
@@ -100,8 +100,8 @@ public class GripMatchAdapter extends BaseAdapter {
 		if(item.getLastSeen()!=null && activity.getLastSeenSetting() == 1) {
             holder.lastSeen.setVisibility(View.VISIBLE);
 
-            if(!StringUtils.isNullOrEmpty(item.getLastSeen().getValue()))
-                holder.lastSeen.setText(String.format(activity.getString(R.string.last_seen), item.getLastSeen().getValue()));
+            if(!StringUtils.isNullOrEmpty(item.getLastSeen().getHallName()))
+                holder.lastSeen.setText(String.format(activity.getString(R.string.last_seen), item.getLastSeen().getHallName()));
             else
                 holder.lastSeen.setVisibility(View.INVISIBLE);
         }

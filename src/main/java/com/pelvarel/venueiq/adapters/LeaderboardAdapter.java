@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelvarel.utils.StringUtils;
+import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.models.leaderboard.LeaderEntry;
 import com.pelvarel.venueiq.ui.utils.VenuIQUtils;
 import com.squareup.picasso.Picasso;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pelvarel.utils.PreferenceUtils;
+import com.pelvarel.util.PreferenceUtils;
 import com.pelvarel.venueiq.models.meetings_list.MeetingSendReceiveData;
 import com.pelvarel.venueiq.models.meetings_list.MeetingTime;
 import com.pelvarel.venueiq.ui.activity.VenuIQBaseActivity;

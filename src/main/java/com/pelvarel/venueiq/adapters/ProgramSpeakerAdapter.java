@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelvarel.utils.StringUtils;
+import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.models.program_details.Speaker;
 import com.pelvarel.venueiq.ui.activity.ProgramDetailActivity;
 import com.squareup.picasso.Picasso;

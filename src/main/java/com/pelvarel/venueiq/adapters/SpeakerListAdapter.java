@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelvarel.utils.StringUtils;
+import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.models.speaker_list.SpeakerListData;
 import com.squareup.picasso.Picasso;
 import com.venuiq.americanscms19.R;

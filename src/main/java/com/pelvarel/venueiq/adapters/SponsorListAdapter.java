@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelvarel.utils.StringUtils;
+import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.models.sponsor_list.SponsorListData;
 import com.squareup.picasso.Picasso;
 import com.venuiq.americanscms19.R;

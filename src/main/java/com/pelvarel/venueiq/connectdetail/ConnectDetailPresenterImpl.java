@@ -2,10 +2,10 @@ package com.pelvarel.venueiq.connectdetail;
 
 import android.util.Log;
 
-import com.pelvarel.listener.ResponseListener;
-import com.pelvarel.network.request.ApiRequest;
-import com.pelvarel.network.request.RequestManager;
-import com.pelvarel.utils.NetworkUtils;
+import com.pelvarel.callback.ResponseListener;
+import com.pelvarel.gson.ApiRequest;
+import com.pelvarel.gson.RequestManager;
+import com.pelvarel.util.NetworkUtils;
 import com.pelvarel.venueiq.models.BaseModel;
 import com.pelvarel.venueiq.models.my_profile.ConnectDetailModel;
 import com.pelvarel.venueiq.ui.activity.VenuIQBaseActivity;
@@ -21,7 +21,7 @@ public class ConnectDetailPresenterImpl implements ResponseListener, ConnectDeta
     public ConnectDetailPresenterImpl(VenuIQBaseActivity activity, ConnectDetailContract.ConnectDetailView view) {
         this.activity = activity;
         this.view = view;
-        this.view.onResult(this);
+        this.view.setPresenter(this);
     }
 
 
@@ -34,10 +34,10 @@ public class ConnectDetailPresenterImpl implements ResponseListener, ConnectDeta
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             activity.showToast(R.string.error_internet);
         } else {
-            activity.showProgressDialog();
+            activity.showLoadingDialog();
             switch (requestType) {
                 case 20: // edit profile
-                    RequestManager.addToRequestQueue(new ApiRequest<ConnectDetailModel>("https://api.eventhub.example/api/delegate/v8/editProfile", activity.getHeaders(), profileJson, ConnectDetailModel.class, new VolleyErrorListener(this, requestType)) {
+                    RequestManager.addToRequestQueue(new ApiRequest<ConnectDetailModel>("https://api.eventhub.example/api/delegate/v8/editProfile", activity.getApiHeaders(), profileJson, ConnectDetailModel.class, new VolleyErrorListener(this, requestType)) {
                         @Override
                         protected void deliverResponse(ConnectDetailModel model) {
                             if ((networkResponse != null) && (networkResponse.data != null)) {
@@ -54,20 +54,20 @@ public class ConnectDetailPresenterImpl implements ResponseListener, ConnectDeta
 
     @Override
     public void onResponse(boolean status, int requestType, Object response) {
-        activity.removeProgressDialog();
+        activity.dismissProgressDialog();
         if ((!status) && ((response instanceof String))) {
-            activity.showRequestError();
+            activity.showRequestFailed();
         } else if (!(response instanceof BaseModel)) {
-            activity.showInvalidResponseError();
+            activity.showRequestFailedDefault();
         } else if ((response instanceof BaseModel)) {
             if (!((BaseModel) response).getStatus()) {
-                activity.showApiError(response);
+                activity.handleApiError(response);
                 return;
             }
             switch (requestType) {
                 case 20: // edit profile
                     ConnectDetailModel connectDetailModel = (ConnectDetailModel) response;
-                    if (!connectDetailModel.getResponse().isSuccess()) {
+                    if (!connectDetailModel.getResponse().getStatus()) {
                         activity.showResponseError(connectDetailModel.getResponse());
                     } else {
                         view.showProfile(connectDetailModel);

@@ -5,12 +5,12 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.pelvarel.listener.ResponseListener;
-import com.pelvarel.network.request.ApiRequest;
-import com.pelvarel.network.request.RequestManager;
-import com.pelvarel.preference.PreferenceUtils;
-import com.pelvarel.utils.NetworkUtils;
-import com.pelvarel.utils.StringUtils;
+import com.pelvarel.callback.ResponseListener;
+import com.pelvarel.gson.ApiRequest;
+import com.pelvarel.gson.RequestManager;
+import com.pelvarel.util.PreferenceUtils;
+import com.pelvarel.util.NetworkUtils;
+import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.models.BaseModel;
 import com.pelvarel.venueiq.models.connect_list.ConnectListData;
 import com.pelvarel.venueiq.models.connect_list.ConnectListModel;
@@ -37,7 +37,7 @@ public class ConnectListPresenterImpl implements ResponseListener, ConnectListCo
     public ConnectListPresenterImpl(VenuIQBaseActivity activity, ConnectListContract.ConnectListView view) {
         this.activity = activity;
         this.view = view;
-        this.view.onResult(this);
+        this.view.setPresenter(this);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class ConnectListPresenterImpl implements ResponseListener, ConnectListCo
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             activity.showToast(R.string.error_internet);
         } else {
-            activity.showProgressDialog();
+            activity.showLoadingDialog();
             switch (requestType) {
                 case 15: // connect list
                     String urlParam = activity.getString(R.string.api_delegate_server_time, Integer.parseInt("73"),
@@ -126,7 +126,7 @@ public class ConnectListPresenterImpl implements ResponseListener, ConnectListCo
                                     "spk_delegate_id",
                                     0));
                     String url = "https://api.eventhub.example/api/delegate/v8/conferenceDelegate?" + urlParam;
-                    RequestManager.addToRequestQueue(new ApiRequest<ConnectListModel>(url, activity.getHeaders(), null, ConnectListModel.class, new VolleyErrorListener(this, requestType)) {
+                    RequestManager.addToRequestQueue(new ApiRequest<ConnectListModel>(url, activity.getApiHeaders(), null, ConnectListModel.class, new VolleyErrorListener(this, requestType)) {
                         @Override
                         protected void deliverResponse(ConnectListModel model) {
                             if ((networkResponse != null) && (networkResponse.data != null)) {
@@ -139,7 +139,7 @@ public class ConnectListPresenterImpl implements ResponseListener, ConnectListCo
                     break;
                 case 38: // search
                     url = "https://api.eventhub.example/api/delegate/v8/searchDelegate?" + searchQuery;
-                    RequestManager.addToRequestQueue(new ApiRequest<ConnectListModel>(url, activity.getHeaders(), null, ConnectListModel.class, new VolleyErrorListener(this, requestType)) {
+                    RequestManager.addToRequestQueue(new ApiRequest<ConnectListModel>(url, activity.getApiHeaders(), null, ConnectListModel.class, new VolleyErrorListener(this, requestType)) {
                         @Override
                         protected void deliverResponse(ConnectListModel model) {
                             if ((networkResponse != null) && (networkResponse.data != null)) {
@@ -153,7 +153,7 @@ public class ConnectListPresenterImpl implements ResponseListener, ConnectListCo
                 case 64: // favourites
                     String preSpeakerUrlParam = activity.getString(R.string.api_show_favourites, 1);
                     String preSpeakerUrl = "https://api.eventhub.example/api/delegate/v8/showFavourite?" + preSpeakerUrlParam;
-                    RequestManager.addToRequestQueue(new ApiRequest<ConnectListModel>(preSpeakerUrl, activity.getHeaders(), null, ConnectListModel.class, new VolleyErrorListener(this, requestType)) {
+                    RequestManager.addToRequestQueue(new ApiRequest<ConnectListModel>(preSpeakerUrl, activity.getApiHeaders(), null, ConnectListModel.class, new VolleyErrorListener(this, requestType)) {
                         @Override
                         protected void deliverResponse(ConnectListModel model) {
                             if ((networkResponse != null) && (networkResponse.data != null)) {
@@ -168,7 +168,7 @@ public class ConnectListPresenterImpl implements ResponseListener, ConnectListCo
 
                     url = "https://api.eventhub.example/api/delegate/v8/conferenceDelegate?page=" + page;
                     Log.d(tag, "CONNECT_LIST_PAGINATION--->>" + url);
-                    RequestManager.addToRequestQueue(new ApiRequest<ConnectListModel>(url, activity.getHeaders(), buildRequestPayload(), ConnectListModel.class, new VolleyErrorListener(this, requestType)) {
+                    RequestManager.addToRequestQueue(new ApiRequest<ConnectListModel>(url, activity.getApiHeaders(), buildRequestPayload(), ConnectListModel.class, new VolleyErrorListener(this, requestType)) {
                         @Override
                         protected void deliverResponse(ConnectListModel model) {
                             ConnectListPresenterImpl.this.onResponse(true, requestType, model);
@@ -185,22 +185,22 @@ public class ConnectListPresenterImpl implements ResponseListener, ConnectListCo
 
     @Override
     public void onResponse(boolean status, int requestType, Object response) {
-        activity.removeProgressDialog();
+        activity.dismissProgressDialog();
         if ((!status) && ((response instanceof String))) {
-            activity.showRequestError();
+            activity.showRequestFailed();
             view.setListEnabled(false);
         } else if (!(response instanceof BaseModel)) {
-            activity.showInvalidResponseError();
+            activity.showRequestFailedDefault();
             view.setListEnabled(false);
         } else if (!((BaseModel) response).getStatus()) {
-            activity.showApiError(response);
+            activity.handleApiError(response);
             view.setListEnabled(false);
         } else {
             switch (requestType) {
                 case 15: // connect list
 
                     connectListModel = (ConnectListModel) response;
-                    if (!connectListModel.getResponse().isSuccess()) {
+                    if (!connectListModel.getResponse().getStatus()) {
                         activity.showResponseError(connectListModel.getResponse());
                         view.setListEnabled(false);
                     } else if (!connectListModel.getResponse().getData().isEmpty()) {
@@ -217,7 +217,7 @@ public class ConnectListPresenterImpl implements ResponseListener, ConnectListCo
                     break;
                 case 38: // search
                     ConnectListModel searchModel = (ConnectListModel) response;
-                    if (!searchModel.getResponse().isSuccess()) {
+                    if (!searchModel.getResponse().getStatus()) {
                         activity.showResponseError(searchModel.getResponse());
                     } else if (!searchModel.getResponse().getData().isEmpty()) {
                         view.showFavourites(searchModel.getResponse().getData());
@@ -227,7 +227,7 @@ public class ConnectListPresenterImpl implements ResponseListener, ConnectListCo
                     break;
                 case 64: // favourites
                     ConnectListModel favouritesModel = (ConnectListModel) response;
-                    if (!favouritesModel.getResponse().isSuccess()) {
+                    if (!favouritesModel.getResponse().getStatus()) {
                         activity.showResponseError(favouritesModel.getResponse());
                     } else if (!favouritesModel.getResponse().getData().isEmpty()) {
                         view.showList(favouritesModel.getResponse().getData());
@@ -243,7 +243,7 @@ public class ConnectListPresenterImpl implements ResponseListener, ConnectListCo
                     break;
                 case 16: // next page of the connect list
                     connectListModel = (ConnectListModel) response;
-                    if (!connectListModel.getResponse().isSuccess()) {
+                    if (!connectListModel.getResponse().getStatus()) {
                         activity.showResponseError(connectListModel.getResponse());
                         view.setListEnabled(false);
                     } else if (!connectListModel.getResponse().getData().isEmpty()) {

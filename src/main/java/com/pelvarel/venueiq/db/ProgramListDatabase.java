@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.pelvarel.database.BaseDatabase;
+import com.pelvarel.db.BaseDbHelper;
 import com.pelvarel.venueiq.callback.DbResultListener;
 import com.pelvarel.venueiq.models.program_list.ProgramListData;
 
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * The Class ProgramListDatabase.
  */
-public class ProgramListDatabase extends BaseDatabase{
+public class ProgramListDatabase extends BaseDbHelper{
 
 	/** The table name. */
 	private String tableName = "ProgramListTable";

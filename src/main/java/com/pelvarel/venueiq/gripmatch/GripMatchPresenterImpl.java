@@ -2,10 +2,10 @@ package com.pelvarel.venueiq.gripmatch;
 
 import android.util.Log;
 
-import com.pelvarel.listener.ResponseListener;
-import com.pelvarel.network.request.ApiRequest;
-import com.pelvarel.network.request.RequestManager;
-import com.pelvarel.utils.NetworkUtils;
+import com.pelvarel.callback.ResponseListener;
+import com.pelvarel.gson.ApiRequest;
+import com.pelvarel.gson.RequestManager;
+import com.pelvarel.util.NetworkUtils;
 import com.pelvarel.venueiq.models.BaseModel;
 import com.pelvarel.venueiq.models.dummy_model.DummyModel;
 import com.pelvarel.venueiq.models.grip_match.GripMatchModel;
@@ -23,7 +23,7 @@ public class GripMatchPresenterImpl implements ResponseListener, GripMatchContra
     public GripMatchPresenterImpl(VenuIQBaseActivity activity, GripMatchContract.GripMatchView view) {
         this.activity = activity;
         this.view = view;
-        this.view.onResult(GripMatchPresenterImpl.this);
+        this.view.setPresenter(GripMatchPresenterImpl.this);
     }
 
     public void submitAction(String payload) {
@@ -52,7 +52,7 @@ public class GripMatchPresenterImpl implements ResponseListener, GripMatchContra
                         activity.getApiHeaders(),  null, GripMatchModel.class,
                         new VolleyErrorListener(GripMatchPresenterImpl.this, requestCode)) {
                     @Override
-                    protected void onSuccess(GripMatchModel baseModel) {
+                    protected void deliverResponse(GripMatchModel baseModel) {
                         if (networkResponse != null && networkResponse.data != null) {
                             String data = new String(networkResponse.data);
                             Log.d(tag, "response: " + data);
@@ -71,7 +71,7 @@ public class GripMatchPresenterImpl implements ResponseListener, GripMatchContra
                         activity.getApiHeaders(), matchData, DummyModel.class,
                         new VolleyErrorListener(GripMatchPresenterImpl.this, requestCode)) {
                     @Override
-                    protected void onSuccess(DummyModel baseModel) {
+                    protected void deliverResponse(DummyModel baseModel) {
                         if (networkResponse != null && networkResponse.data != null) {
                             String data = new String(networkResponse.data);
                             Log.d(tag, "response: " + data);

@@ -2,10 +2,10 @@ package com.pelvarel.venueiq.meeting;
 
 import android.util.Log;
 
-import com.pelvarel.listener.ResultListener;
-import com.pelvarel.utils.NetworkUtils;
-import com.pelvarel.network.request.ApiRequest;
-import com.pelvarel.network.request.RequestManager;
+import com.pelvarel.callback.ResultListener;
+import com.pelvarel.util.NetworkUtils;
+import com.pelvarel.gson.ApiRequest;
+import com.pelvarel.gson.RequestManager;
 import com.pelvarel.venueiq.models.BaseModel;
 import com.pelvarel.venueiq.models.dummy_model.DummyModel;
 import com.pelvarel.venueiq.models.suggest_meeting.MeetingLocationTimeModel;
@@ -31,7 +31,7 @@ public class MeetingPresenter implements ResultListener, MeetingContract.Meeting
 
         this.activity = activity;
         this.callbacks = callbacks;
-        this.callbacks.onResult(this);
+        this.callbacks.setPresenter(this);
     }
 
     public void loadMeetingLocations()
@@ -70,7 +70,7 @@ public class MeetingPresenter implements ResultListener, MeetingContract.Meeting
                         activity.getApiHeaders(), null, MeetingLocationTimeModel.class,
                         new VolleyErrorListener(this, requestType)) {
                     @Override
-                    protected void onResponse(MeetingLocationTimeModel response) {
+                    protected void deliverResponse(MeetingLocationTimeModel response) {
                         if (networkResponse != null && networkResponse.data != null) {
                             String jsonString = new String(networkResponse.data);
                             Log.d(logTag, "response- " + jsonString);
@@ -90,7 +90,7 @@ public class MeetingPresenter implements ResultListener, MeetingContract.Meeting
                         activity.getApiHeaders(), requestBody, DummyModel.class,
                         new VolleyErrorListener(this, requestType)) {
                     @Override
-                    protected void onResponse(DummyModel response) {
+                    protected void deliverResponse(DummyModel response) {
                         if (networkResponse != null && networkResponse.data != null) {
                             String jsonString = new String(networkResponse.data);
                             Log.d(logTag, "response- " + jsonString);
@@ -110,7 +110,7 @@ public class MeetingPresenter implements ResultListener, MeetingContract.Meeting
                         activity.getApiHeaders(), suggestBody, DummyModel.class,
                         new VolleyErrorListener(this, requestType)) {
                     @Override
-                    protected void onResponse(DummyModel response) {
+                    protected void deliverResponse(DummyModel response) {
                         if (networkResponse != null && networkResponse.data != null) {
                             String jsonString = new String(networkResponse.data);
                             Log.d(logTag, "response- " + jsonString);

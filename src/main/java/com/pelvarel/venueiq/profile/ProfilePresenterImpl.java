@@ -2,10 +2,10 @@ package com.pelvarel.venueiq.profile;
 
 import android.util.Log;
 
-import com.pelvarel.listener.ResponseListener;
-import com.pelvarel.network.request.ApiRequest;
-import com.pelvarel.network.request.RequestManager;
-import com.pelvarel.utils.NetworkUtils;
+import com.pelvarel.callback.ResponseListener;
+import com.pelvarel.gson.ApiRequest;
+import com.pelvarel.gson.RequestManager;
+import com.pelvarel.util.NetworkUtils;
 import com.pelvarel.venueiq.models.BaseModel;
 import com.pelvarel.venueiq.models.my_profile.ConnectDetailModel;
 import com.pelvarel.venueiq.ui.activity.VenuIQBaseActivity;
@@ -22,7 +22,7 @@ public class ProfilePresenterImpl implements ResponseListener, ProfileContract.P
     public ProfilePresenterImpl(VenuIQBaseActivity activity, ProfileContract.ProfileView view) {
         this.activity = activity;
         this.view = view;
-        this.view.onResult(ProfilePresenterImpl.this);
+        this.view.setPresenter(ProfilePresenterImpl.this);
 
     }
 
@@ -51,7 +51,7 @@ public class ProfilePresenterImpl implements ResponseListener, ProfileContract.P
                         activity.getApiHeaders(),  null, ConnectDetailModel.class,
                         new VolleyErrorListener(ProfilePresenterImpl.this, requestCode)) {
                     @Override
-                    protected void onSuccess(ConnectDetailModel connectDetailModel) {
+                    protected void deliverResponse(ConnectDetailModel connectDetailModel) {
                         if (networkResponse != null && networkResponse.data != null) {
                             String data = new String(networkResponse.data);
                             Log.d(tag, "response: " + data);
@@ -68,7 +68,7 @@ public class ProfilePresenterImpl implements ResponseListener, ProfileContract.P
                         activity.getApiHeaders(), payload, ConnectDetailModel.class,
                         new VolleyErrorListener(ProfilePresenterImpl.this, requestCode)) {
                     @Override
-                    protected void onSuccess(ConnectDetailModel baseModel) {
+                    protected void deliverResponse(ConnectDetailModel baseModel) {
                         if (networkResponse != null && networkResponse.data != null) {
                             String data = new String(networkResponse.data);
                             Log.d(tag, "response- " + data);

@@ -6,10 +6,10 @@ import android.net.Uri;
 import android.util.Base64;
 import android.util.Log;
 
-import com.pelvarel.listeners.ResponseListener;
-import com.pelvarel.network.request.ApiRequest;
-import com.pelvarel.network.request.RequestManager;
-import com.pelvarel.utils.NetworkUtils;
+import com.pelvarel.callback.ResponseListener;
+import com.pelvarel.gson.ApiRequest;
+import com.pelvarel.gson.RequestManager;
+import com.pelvarel.util.NetworkUtils;
 import com.pelvarel.venueiq.models.BaseModel;
 import com.pelvarel.venueiq.models.my_profile.ConnectDetailModel;
 import com.pelvarel.venueiq.ui.activity.VenuIQBaseActivity;
@@ -34,7 +34,7 @@ public class ProfileEditPresenter implements ResponseListener, ProfileContract.P
     public ProfileEditPresenter(VenuIQBaseActivity activity, ProfileContract.ProfileDisplay presenter) {
         this.activity = activity;
         this.presenter = presenter;
-        this.presenter.onResult(this);
+        this.presenter.setPresenter(this);
     }
 
     public void loadProfile() {
@@ -89,11 +89,11 @@ public class ProfileEditPresenter implements ResponseListener, ProfileContract.P
                 String apiUrl = "https://api.events.example/api/delegate/v8/getEditProfileData?"
                         + activity.getString(R.string.api_conf, Integer.parseInt("73"));
 
-                ApiRequest<ConnectDetailModel> myRequest = new ApiRequest<ConnectDetailModel>(apiUrl, activity.getRequestHeaders(), null,
+                ApiRequest<ConnectDetailModel> myRequest = new ApiRequest<ConnectDetailModel>(apiUrl, activity.getApiHeaders(), null,
                         ConnectDetailModel.class, new VolleyErrorListener(this, requestCode)) {
 
                     @Override
-                    protected void onSuccess(ConnectDetailModel response) {
+                    protected void deliverResponse(ConnectDetailModel response) {
 
                         //logging api response
                         if(this.networkResponse != null && this.networkResponse.data != null){
@@ -112,12 +112,12 @@ public class ProfileEditPresenter implements ResponseListener, ProfileContract.P
 
                 String apiUrl = "https://api.events.example/api/delegate/v8/editProfile";
 
-                ApiRequest<ConnectDetailModel> myRequest = new ApiRequest<ConnectDetailModel>(apiUrl, activity.getRequestHeaders(),
+                ApiRequest<ConnectDetailModel> myRequest = new ApiRequest<ConnectDetailModel>(apiUrl, activity.getApiHeaders(),
                         buildImagePayload(), ConnectDetailModel.class,
                         new VolleyErrorListener(this, requestCode)) {
 
                     @Override
-                    protected void onSuccess(ConnectDetailModel response) {
+                    protected void deliverResponse(ConnectDetailModel response) {
                         //logging api response
                         if(this.networkResponse != null && this.networkResponse.data != null){
                             String resInStr = new String(this.networkResponse.data);
@@ -135,21 +135,21 @@ public class ProfileEditPresenter implements ResponseListener, ProfileContract.P
 
     @Override
     public void onResponse(boolean success, int requestCode, Object responseObject) {
-        activity.hideProgressDialog();
+        activity.dismissProgressDialog();
 
         if (!success && responseObject instanceof String) {
-            activity.showRequestError();
+            activity.showRequestFailed();
         } else if (!(responseObject instanceof BaseModel)) {
-            activity.showInvalidResponse();
+            activity.showRequestFailedDefault();
         } else if (((responseObject instanceof BaseModel) && !((BaseModel) responseObject).getStatus())) {
-            activity.showFailure(responseObject);
+            activity.showRequestFailed();
         } else {
             switch (requestCode) {
 
                 case 17: {
                     ConnectDetailModel response = (ConnectDetailModel) responseObject;
-                    if (!response.getResponse().isSuccess()) {
-                        activity.showErrorResponse(response.getResponse());
+                    if (!response.getResponse().getStatus()) {
+                        activity.showResponseError(response.getResponse());
                     } else {
                         presenter.showProfile(response, false);
                     }
@@ -158,8 +158,8 @@ public class ProfileEditPresenter implements ResponseListener, ProfileContract.P
 
                 case 42: {
                     ConnectDetailModel response = (ConnectDetailModel) responseObject;
-                    if (!response.getResponse().isSuccess()) {
-                        activity.showErrorResponse(response.getResponse());
+                    if (!response.getResponse().getStatus()) {
+                        activity.showResponseError(response.getResponse());
                     } else {
                         presenter.showProfile(response, true);
                     }

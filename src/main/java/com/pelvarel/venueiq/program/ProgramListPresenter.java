@@ -9,14 +9,14 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.pelvarel.listeners.ResponseListener;
-import com.pelvarel.network.request.ApiRequest;
-import com.pelvarel.network.request.RequestManager;
-import com.pelvarel.prefs.SharedPrefUtils;
-import com.pelvarel.utils.NetworkUtils;
-import com.pelvarel.utils.StringUtils;
-import com.pelvarel.venueiq.database.DbResultListener;
-import com.pelvarel.venueiq.database.dao.ProgramListDatabase;
+import com.pelvarel.callback.ResponseListener;
+import com.pelvarel.gson.ApiRequest;
+import com.pelvarel.gson.RequestManager;
+import com.pelvarel.util.PreferenceUtils;
+import com.pelvarel.util.NetworkUtils;
+import com.pelvarel.util.StringUtils;
+import com.pelvarel.venueiq.callback.DbResultListener;
+import com.pelvarel.venueiq.db.ProgramListDatabase;
 import com.pelvarel.venueiq.models.BaseModel;
 import com.pelvarel.venueiq.models.dummy_model.DummyModel;
 import com.pelvarel.venueiq.models.my_meetings.MyMeetingData;
@@ -54,7 +54,7 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
     public ProgramListPresenter(VenuIQBaseActivity activity, ProgramListContract.ProgramListDisplay display) {
         this.activity = activity;
         this.display = display;
-        this.display.onResult(this);
+        this.display.setPresenter(this);
     }
 
     @Override
@@ -97,9 +97,9 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
 
     @Override
     public void checkSessionVersions() {
-        activity.showProgressDialog();
-        final int localVersion = SharedPrefUtils.getInt(activity, "spf_version_data", "program_local_version", 0);
-        int serverVersion = SharedPrefUtils.getInt(activity, "spf_version_data",
+        activity.showLoadingDialog();
+        final int localVersion = PreferenceUtils.getInt(activity, "spf_version_data", "program_local_version", 0);
+        int serverVersion = PreferenceUtils.getInt(activity, "spf_version_data",
                 "program_server_version", 0);
         Log.d(tag, "timestamp-->" + localVersion + "----" + serverVersion);
 
@@ -125,9 +125,9 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
 
 
     private void checkCategoryVersion() {
-        int localVersion = SharedPrefUtils.getInt(activity, "spf_version_data",
+        int localVersion = PreferenceUtils.getInt(activity, "spf_version_data",
                 "category_local_version", -1);
-        int serverVersion = SharedPrefUtils.getInt(activity, "spf_version_data",
+        int serverVersion = PreferenceUtils.getInt(activity, "spf_version_data",
                 "category_server_version", 0);
         Log.d(tag, "checkCategoryVersioning -- timestamp-->" + localVersion
                 + "----" + serverVersion);
@@ -225,7 +225,7 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
         try {
             programDetailPayload.put("session_id", this.sessionId);
             programDetailPayload.put("delegate_id",
-                    SharedPrefUtils.getInt(activity, "spf_user_data",
+                    PreferenceUtils.getInt(activity, "spf_user_data",
                             "spk_delegate_id", 0));
             programDetailPayload.put("operation", "unregister");
 
@@ -256,26 +256,26 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
                     R.string.error_internet));
             return;
         } else {
-            activity.showProgressDialog();
+            activity.showLoadingDialog();
         }
 
         switch (requestCode) {
 
             // program list
             case 7: {
-                int localVersion = SharedPrefUtils.getInt(activity, "spf_version_data",
+                int localVersion = PreferenceUtils.getInt(activity, "spf_version_data",
                         "program_local_version", 0);
                 String apiName = activity.getString(R.string.api_program_list, Integer.parseInt("73"), 1,
-                        localVersion, SharedPrefUtils.getInt(activity, "spf_user_data", "spk_delegate_id", 0));
+                        localVersion, PreferenceUtils.getInt(activity, "spf_user_data", "spk_delegate_id", 0));
 
                 String apiUrl = "https://api.events.example/api/delegate/v8/sessionList?" + apiName;
                 ApiRequest<ProgramListModel> myRequest = new ApiRequest<ProgramListModel>(
-                        apiUrl, activity.getRequestHeaders(), null,
+                        apiUrl, activity.getApiHeaders(), null,
                         ProgramListModel.class, new VolleyErrorListener(
                         this, requestCode)) {
 
                     @Override
-                    protected void onSuccess(ProgramListModel response) {
+                    protected void deliverResponse(ProgramListModel response) {
                         //logging api response
                         if(this.networkResponse != null && this.networkResponse.data != null){
                             String resInStr = new String(this.networkResponse.data);
@@ -297,10 +297,10 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
                 String apiUrl = "https://api.events.example/api/delegate/v8/delegateAssignedSession?" + config;
 
                 ApiRequest<ProgramCategoryModel> myRequest =
-                        new ApiRequest<ProgramCategoryModel>(apiUrl, activity.getRequestHeaders(), null,
+                        new ApiRequest<ProgramCategoryModel>(apiUrl, activity.getApiHeaders(), null,
                                 ProgramCategoryModel.class, new VolleyErrorListener(this, requestCode)) {
                             @Override
-                            protected void onSuccess(ProgramCategoryModel response) {
+                            protected void deliverResponse(ProgramCategoryModel response) {
                                 //logging api response
                                 if(this.networkResponse != null && this.networkResponse.data != null){
                                     String resInStr = new String(this.networkResponse.data);
@@ -317,12 +317,12 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
             // session unregistration
             case 14: {
                 String apiUrl = "https://api.events.example/api/delegate/v8/sessionRegistration";
-                ApiRequest<SessionRegistrationModel> myRequest = new ApiRequest<SessionRegistrationModel>(apiUrl, activity.getRequestHeaders(),
+                ApiRequest<SessionRegistrationModel> myRequest = new ApiRequest<SessionRegistrationModel>(apiUrl, activity.getApiHeaders(),
                         buildSessionPayload(), SessionRegistrationModel.class,
                         new VolleyErrorListener(this, requestCode)) {
 
                     @Override
-                    protected void onSuccess(SessionRegistrationModel response) {
+                    protected void deliverResponse(SessionRegistrationModel response) {
                         //logging api response
                         if(this.networkResponse != null && this.networkResponse.data != null){
                             String resInStr = new String(this.networkResponse.data);
@@ -341,10 +341,10 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
 
                 String apiUrl = "https://api.events.example/api/delegate/v8/delegateBookedMeeting?";
 
-                ApiRequest<MyMeetingsModel> myRequest = new ApiRequest<MyMeetingsModel>(apiUrl, activity.getRequestHeaders(), null,
+                ApiRequest<MyMeetingsModel> myRequest = new ApiRequest<MyMeetingsModel>(apiUrl, activity.getApiHeaders(), null,
                         MyMeetingsModel.class, new VolleyErrorListener(this, requestCode)) {
                     @Override
-                    protected void onSuccess(MyMeetingsModel response) {
+                    protected void deliverResponse(MyMeetingsModel response) {
                         //logging api response
                         if(this.networkResponse != null && this.networkResponse.data != null){
                             String resInStr = new String(this.networkResponse.data);
@@ -362,12 +362,12 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
             case 36: {
 
                 String apiUrl = "https://api.events.example/api/delegate/v8/cancelMeeting";
-                ApiRequest<DummyModel> myRequest = new ApiRequest<DummyModel>(apiUrl, activity.getRequestHeaders(),
+                ApiRequest<DummyModel> myRequest = new ApiRequest<DummyModel>(apiUrl, activity.getApiHeaders(),
                         buildCancelPayload(), DummyModel.class, new VolleyErrorListener(this,
                         requestCode)) {
 
                     @Override
-                    protected void onSuccess(DummyModel response) {
+                    protected void deliverResponse(DummyModel response) {
                         //logging api response
                         if(this.networkResponse != null && this.networkResponse.data != null){
                             String resInStr = new String(this.networkResponse.data);
@@ -385,21 +385,21 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
     @Override
     public void onResponse(boolean success, int requestCode,
                            Object responseObject) {
-        activity.hideProgressDialog();
+        activity.dismissProgressDialog();
         if (!success && responseObject instanceof String) {
-            activity.showRequestError();
+            activity.showRequestFailed();
         } else if (!(responseObject instanceof BaseModel)) {
-            activity.showInvalidResponse();
+            activity.showRequestFailedDefault();
         } else if (((responseObject instanceof BaseModel) && !((BaseModel) responseObject)
                 .getStatus())) {
-            activity.showFailure(responseObject);
+            activity.showRequestFailed();
         } else {
             switch (requestCode) {
 
                 case 7: {
                     ProgramListModel response = (ProgramListModel) responseObject;
-                    if (!response.getResponse().isSuccess()) {
-                        activity.showErrorResponse(response.getResponse());
+                    if (!response.getResponse().getStatus()) {
+                        activity.showResponseError(response.getResponse());
                     } else {
                         saveSessionVersion(response);
                         if (!response.getResponse().getData().isEmpty()) {
@@ -412,11 +412,11 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
 
                 case 32: {
                     ProgramCategoryModel response = (ProgramCategoryModel) responseObject;
-                    if (!response.getResponse().isSuccess()) {
-                        activity.showErrorResponse(response.getResponse());
+                    if (!response.getResponse().getStatus()) {
+                        activity.showResponseError(response.getResponse());
                     } else {
 
-                        SharedPrefUtils.putInt(activity, "spf_version_data",
+                        PreferenceUtils.putInt(activity, "spf_version_data",
                                 "category_local_version",
                                 response.getResponse().getData().getVersion().intValue());
 
@@ -428,8 +428,8 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
 
                 case 14: {
                     SessionRegistrationModel response = (SessionRegistrationModel) responseObject;
-                    if (!response.getResponse().isSuccess()) {
-                        activity.showErrorResponse(response.getResponse());
+                    if (!response.getResponse().getStatus()) {
+                        activity.showResponseError(response.getResponse());
                     } else {
 
                         if (!StringUtils.isEmpty(calendarEventId)) {
@@ -448,8 +448,8 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
                 case 34: {
                     MyMeetingsModel response = (MyMeetingsModel) responseObject;
 
-                    if (!response.getResponse().isSuccess()) {
-                        activity.showErrorResponse(response.getResponse());
+                    if (!response.getResponse().getStatus()) {
+                        activity.showResponseError(response.getResponse());
                     } else {
                         if (!response.getResponse().getData().isEmpty()) {
 
@@ -494,8 +494,8 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
                 case 36: {
                     DummyModel response = (DummyModel) responseObject;
 
-                    if (!response.getResponse().isSuccess()) {
-                        activity.showErrorResponse(response.getResponse());
+                    if (!response.getResponse().getStatus()) {
+                        activity.showResponseError(response.getResponse());
                     } else {
                         VenuIQUtils.showOkDialog(activity, response.getResponse().getMessage(),
                                 new DialogInterface.OnClickListener() {
@@ -551,7 +551,7 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
                 Log.d(tag, "Error=>", e);
             }
 
-            SharedPrefUtils.putInt(activity, "spf_version_data",
+            PreferenceUtils.putInt(activity, "spf_version_data",
                     "program_local_version",
                     sessionList.get(0).getUpdatedAt());
             Log.d(tag, "saveProgramLatestTimestamp--first timestamp-->"

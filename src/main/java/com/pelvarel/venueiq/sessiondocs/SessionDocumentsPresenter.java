@@ -2,10 +2,10 @@ package com.pelvarel.venueiq.sessiondocs;
 
 import android.util.Log;
 
-import com.pelvarel.listener.ResultListener;
-import com.pelvarel.utils.NetworkUtils;
-import com.pelvarel.network.request.ApiRequest;
-import com.pelvarel.network.request.RequestManager;
+import com.pelvarel.callback.ResultListener;
+import com.pelvarel.util.NetworkUtils;
+import com.pelvarel.gson.ApiRequest;
+import com.pelvarel.gson.RequestManager;
 import com.pelvarel.venueiq.sessionview.SessionContract;
 import com.pelvarel.venueiq.models.BaseModel;
 import com.pelvarel.venueiq.models.view_abstract.ViewAbstractModel;
@@ -25,7 +25,7 @@ public class SessionDocumentsPresenter implements ResultListener, SessionContrac
 
         this.activity = activity;
         this.callbacks = callbacks;
-        this.callbacks.onResult(this);
+        this.callbacks.setPresenter(this);
     }
 
     public void loadDocuments(int page, int size)
@@ -66,7 +66,7 @@ public class SessionDocumentsPresenter implements ResultListener, SessionContrac
                         activity.getApiHeaders(), null, ViewAbstractForSessionModel.class,
                         new VolleyErrorListener(this, requestType)) {
                     @Override
-                    protected void onResponse(ViewAbstractForSessionModel response) {
+                    protected void deliverResponse(ViewAbstractForSessionModel response) {
                         if (networkResponse != null && networkResponse.data != null) {
                             String jsonString = new String(networkResponse.data);
                             Log.d(logTag, "response: " + jsonString);
@@ -87,7 +87,7 @@ public class SessionDocumentsPresenter implements ResultListener, SessionContrac
                         activity.getApiHeaders(), null, ViewAbstractForSessionModel.class,
                         new VolleyErrorListener(this, requestType)) {
                     @Override
-                    protected void onResponse(ViewAbstractForSessionModel response) {
+                    protected void deliverResponse(ViewAbstractForSessionModel response) {
                         if (networkResponse != null && networkResponse.data != null) {
                             String jsonString = new String(networkResponse.data);
                             Log.d(logTag, "response: " + jsonString);
@@ -106,7 +106,7 @@ public class SessionDocumentsPresenter implements ResultListener, SessionContrac
                         activity.getApiHeaders(), null, ViewAbstractModel.class,
                         new VolleyErrorListener(this, requestType)) {
                     @Override
-                    protected void onResponse(ViewAbstractModel response) {
+                    protected void deliverResponse(ViewAbstractModel response) {
                         if (networkResponse != null && networkResponse.data != null) {
                             String jsonString = new String(networkResponse.data);
                             Log.d(logTag, "response: " + jsonString);

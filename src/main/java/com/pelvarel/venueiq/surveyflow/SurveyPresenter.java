@@ -2,10 +2,10 @@ package com.pelvarel.venueiq.surveyflow;
 
 import android.util.Log;
 
-import com.pelvarel.listener.ResultListener;
-import com.pelvarel.utils.NetworkUtils;
-import com.pelvarel.network.request.ApiRequest;
-import com.pelvarel.network.request.RequestManager;
+import com.pelvarel.callback.ResultListener;
+import com.pelvarel.util.NetworkUtils;
+import com.pelvarel.gson.ApiRequest;
+import com.pelvarel.gson.RequestManager;
 import com.pelvarel.venueiq.models.BaseModel;
 import com.pelvarel.venueiq.models.dummy_model.DummyModel;
 import com.pelvarel.venueiq.models.survey.SurveyModel;
@@ -24,7 +24,7 @@ public class SurveyPresenter implements ResultListener, SurveyContract.SurveyVie
 
         this.activity = activity;
         this.callbacks = callbacks;
-        this.callbacks.onResult(this);
+        this.callbacks.setPresenter(this);
     }
 
     public void loadSurvey()
@@ -57,7 +57,7 @@ public class SurveyPresenter implements ResultListener, SurveyContract.SurveyVie
                         activity.getApiHeaders(), null, SurveyModel.class,
                         new VolleyErrorListener(this, requestType)) {
                     @Override
-                    protected void onResponse(SurveyModel response) {
+                    protected void deliverResponse(SurveyModel response) {
                         if (networkResponse != null && networkResponse.data != null) {
                             String jsonString = new String(networkResponse.data);
                             Log.d(logTag, "response: " + jsonString);
@@ -76,7 +76,7 @@ public class SurveyPresenter implements ResultListener, SurveyContract.SurveyVie
                         activity.getApiHeaders(), requestBody, DummyModel.class,
                         new VolleyErrorListener(this, requestType)) {
                     @Override
-                    protected void onResponse(DummyModel response) {
+                    protected void deliverResponse(DummyModel response) {
                         if (networkResponse != null && networkResponse.data != null) {
                             String jsonString = new String(networkResponse.data);
                             Log.d(logTag, "response: " + jsonString);

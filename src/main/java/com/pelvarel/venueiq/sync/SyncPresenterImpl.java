@@ -2,12 +2,12 @@ package com.pelvarel.venueiq.sync;
 
 import android.util.Log;
 
-import com.pelvarel.listener.ResponseListener;
-import com.pelvarel.network.request.ApiRequest;
-import com.pelvarel.network.request.RequestManager;
-import com.pelvarel.preferences.PreferenceUtils;
-import com.pelvarel.utils.NetworkUtils;
-import com.pelvarel.utils.StringUtils;
+import com.pelvarel.callback.ResponseListener;
+import com.pelvarel.gson.ApiRequest;
+import com.pelvarel.gson.RequestManager;
+import com.pelvarel.util.PreferenceUtils;
+import com.pelvarel.util.NetworkUtils;
+import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.models.BaseModel;
 import com.pelvarel.venueiq.models.count.TotalCount;
 import com.pelvarel.venueiq.models.hall_beacon.HallBeaconModel;
@@ -31,7 +31,7 @@ public class SyncPresenterImpl implements ResponseListener, SyncContract.SyncPre
     public SyncPresenterImpl(VenuIQBaseActivity activity, SyncContract.SyncView view) {
         this.activity = activity;
         this.view = view;
-        this.view.onResult(SyncPresenterImpl.this);
+        this.view.setPresenter(SyncPresenterImpl.this);
     }
 
     public void checkVersion() {
@@ -96,7 +96,7 @@ public class SyncPresenterImpl implements ResponseListener, SyncContract.SyncPre
                         activity.getApiHeaders(),  null, VersionModel.class,
                         new VolleyErrorListener(SyncPresenterImpl.this, requestCode)) {
                     @Override
-                    protected void onSuccess(VersionModel versionModel) {
+                    protected void deliverResponse(VersionModel versionModel) {
                         if (networkResponse != null && networkResponse.data != null) {
                             String data = new String(networkResponse.data);
                             Log.d(tag, "response: " + data);
@@ -114,7 +114,7 @@ public class SyncPresenterImpl implements ResponseListener, SyncContract.SyncPre
                         activity.getApiHeaders(), buildPushPayload(), LoginModel.class,
                         new VolleyErrorListener(SyncPresenterImpl.this, requestCode)) {
                     @Override
-                    protected void onSuccess(LoginModel loginModel) {
+                    protected void deliverResponse(LoginModel loginModel) {
                         if (networkResponse != null && networkResponse.data != null) {
                             String data = new String(networkResponse.data);
                             Log.d(tag, "response: " + data);
@@ -137,7 +137,7 @@ public class SyncPresenterImpl implements ResponseListener, SyncContract.SyncPre
                         activity.getApiHeaders(),  null, HallBeaconModel.class,
                         new VolleyErrorListener(SyncPresenterImpl.this, requestCode)) {
                     @Override
-                    protected void onSuccess(HallBeaconModel hallBeaconModel) {
+                    protected void deliverResponse(HallBeaconModel hallBeaconModel) {
                         if (networkResponse != null && networkResponse.data != null) {
                             String data = new String(networkResponse.data);
                             Log.d(tag, "onBeaconServiceConnect--hallBeaconresponse: " + data);
@@ -157,7 +157,7 @@ public class SyncPresenterImpl implements ResponseListener, SyncContract.SyncPre
                             activity.getChatHeaders(), null, TotalCount.class,
                             new VolleyErrorListener(SyncPresenterImpl.this, requestCode)) {
                         @Override
-                        protected void onSuccess(TotalCount hallBeaconModel) {
+                        protected void deliverResponse(TotalCount hallBeaconModel) {
                             if (hallBeaconModel != null) {
                                 Log.d(tag, "Chat Count=>" + hallBeaconModel.getTotal());
                                 try {

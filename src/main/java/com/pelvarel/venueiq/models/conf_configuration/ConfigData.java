@@ -61,7 +61,7 @@ public class ConfigData {
     private String facebookFeedUrl;
 
     //Getters
-    public CmsConfig getCms() {
+    public CmsConfig getAboutUrls() {
         return cms;
     }
 
@@ -69,7 +69,7 @@ public class ConfigData {
         return appMessages;
     }
 
-    public FeatureFlags getAppSettings() {
+    public FeatureFlags getFeatureSettings() {
         return appSettings;
     }
 
@@ -81,7 +81,7 @@ public class ConfigData {
         return halls;
     }
 
-    public Registration getRegistration() {
+    public Registration getRegistrationSettings() {
         return registration;
     }
 
@@ -105,15 +105,15 @@ public class ConfigData {
         return beaconMajor;
     }
 
-    public TwitterConfig getTwitter() {
+    public TwitterConfig getTags() {
         return twitter;
     }
 
-    public String getMap() {
+    public String getMapUrl() {
         return map;
     }
 
-    public String getOnboardJourney() {
+    public String getOnboardImageUrl() {
         return onboardJourney;
     }
 

@@ -10,7 +10,7 @@ public class ConfigResponse extends StatusMessage{
     private ConfigData data;
 
     //Getters
-    public ConfigData getData() {
+    public ConfigData getConfigData() {
         return data;
     }
 }

@@ -45,11 +45,11 @@ public class FeatureFlags {
     private Integer useStaticBeacon;
 
     //Getters
-    public Integer getShowDelegateProfileWizard() {
+    public Integer getProfileOnboard() {
         return showDelegateProfileWizard;
     }
 
-    public Integer getMeetingSelectionType() {
+    public Integer getMeetingType() {
         return meetingSelectionType;
     }
 
@@ -69,7 +69,7 @@ public class FeatureFlags {
         return showRecommendation;
     }
 
-    public Integer getShowSurvey() {
+    public Integer getIsSurveyFieldExist() {
         return showSurvey;
     }
 
@@ -81,15 +81,15 @@ public class FeatureFlags {
         return useGateway;
     }
 
-    public Integer getHomeTeamFieldExist() {
+    public Integer getIsHomeTeamFieldExist() {
         return homeTeamFieldExist;
     }
 
-    public Integer getBannerImageDisplay() {
+    public Integer getShowBannerImage() {
         return bannerImageDisplay;
     }
 
-    public Integer getBannerImageAutoScroll() {
+    public Integer getShowBannerAutoScroll() {
         return bannerImageAutoScroll;
     }
 

@@ -35,7 +35,7 @@ public class RegistrationField {
         return type;
     }
 
-    public Boolean getRequired() {
+    public Boolean isRequired() {
         return required;
     }
 

@@ -14,6 +14,9 @@ public class Setting {
     @Expose
     @SerializedName("scope")
     private String scope;
+    @Expose
+    @SerializedName("data_url")
+    private String dataUrl;
 
     //Getters and Setters
     public String getKey() {
@@ -34,6 +37,10 @@ public class Setting {
 
     public String getScope() {
         return scope;
+    }
+
+    public String getDataUrl() {
+        return dataUrl;
     }
 
 }

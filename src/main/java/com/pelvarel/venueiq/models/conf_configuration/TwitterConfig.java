@@ -13,10 +13,10 @@ public class TwitterConfig {
     private String share;
 
     //Getters
-    public String getTags() {
+    public String getBuzzTags() {
         return tags;
     }
-    public String getShare() {
+    public String getShareTags() {
         return share;
     }
 

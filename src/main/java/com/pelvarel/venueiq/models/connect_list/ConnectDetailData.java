@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.pelvarel.venueiq.models.program_details.LocationMap;
+import com.pelvarel.venueiq.models.grip_match.LocationMap;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ public class ConnectDetailData implements Parcelable{
         return location;
     }
 
-    public String getImage() {
+    public String getProfileImage() {
         return image;
     }
 
@@ -35,7 +35,7 @@ public class ConnectDetailData implements Parcelable{
         this.isFavourite = isFavourite;
     }
 
-    public Integer getGripMatchStatus() {
+    public Integer getIsGripMatch() {
         return gripMatchStatus;
     }
 
@@ -51,7 +51,7 @@ public class ConnectDetailData implements Parcelable{
         return company;
     }
 
-    public Integer getShowParticipation() {
+    public Integer getParticipation() {
         return showParticipation;
     }
 
@@ -59,15 +59,15 @@ public class ConnectDetailData implements Parcelable{
         return designation;
     }
 
-    public String getDescription() {
+    public String getBio() {
         return description;
     }
 
-    public String getLinkedinProfileUrl() {
+    public String getLinkedinUrl() {
         return linkedinProfileUrl;
     }
 
-    public String getLinkedinProfileImage() {
+    public String getAlternateImage() {
         return linkedinProfileImage;
     }
 
@@ -165,7 +165,7 @@ public class ConnectDetailData implements Parcelable{
     @Expose
     private Integer canChat;
 
-    public Integer getCanChat() {
+    public Integer getChatAllowed() {
         return canChat;
     }
 

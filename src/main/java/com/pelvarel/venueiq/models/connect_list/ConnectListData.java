@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.pelvarel.venueiq.models.program_details.LocationMap;
+import com.pelvarel.venueiq.models.grip_match.LocationMap;
 
 import java.util.List;
 

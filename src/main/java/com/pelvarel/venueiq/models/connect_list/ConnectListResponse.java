@@ -7,7 +7,7 @@ import com.pelvarel.venueiq.models.StatusMessage;
 import java.util.List;
 
 public class ConnectListResponse extends StatusMessage{
-    public Integer getRecordsPerPage() {
+    public Integer getRowCount() {
         return recordsPerPage;
     }
 
@@ -25,7 +25,7 @@ public class ConnectListResponse extends StatusMessage{
         return data;
     }
 
-    public Integer getTotalCount() {
+    public Integer getTotalRecord() {
         return totalCount;
     }
 

@@ -12,7 +12,7 @@ public class SessionQuestionResponse extends StatusMessage {
     @Expose
     private List<SessionQuestion> data;
 
-    public List<SessionQuestion> getData() {
+    public List<SessionQuestion> getQuestions() {
         return data;
     }
 }

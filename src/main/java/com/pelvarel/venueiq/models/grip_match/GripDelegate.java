@@ -40,34 +40,34 @@ public class GripDelegate {
     @Expose
     private String answer;
 
-    public String getAnswer() {
+    public String getPotentialMatch() {
         return answer;
     }
 
-    public List<String> getSubjectInterests() {
+    public List<String> getInterestedIn() {
         return subjectInterests;
     }
 
-    public List<String> getMatchInterests() {
+    public List<String> getLookingToMeet() {
         return matchInterests;
     }
 
-    public LocationMap getLocationMap()
+    public LocationMap getLastSeen()
     {
         return locationMap;
     }
 
 
-    public Integer getMatchStatus()
+    public Integer getStatus()
     {
         return matchStatus;
     }
 
-    public void setMatchStatus(Integer matchStatus) {
+    public void setStatus(Integer matchStatus) {
         this.matchStatus = matchStatus;
     }
 
-    public Integer getDelegateId() {
+    public Integer getMatchDelegateId() {
         return delegateId;
     }
 
@@ -75,7 +75,7 @@ public class GripDelegate {
         return name;
     }
 
-    public String getCompany() {
+    public String getRole() {
         return company;
     }
 

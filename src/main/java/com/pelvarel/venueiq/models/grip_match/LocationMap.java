@@ -34,6 +34,26 @@ public class LocationMap implements Parcelable {
         return hallName;
     }
 
+    public String getLatitude() {
+        return mapX;
+    }
+
+    public String getLongitude() {
+        return mapY;
+    }
+
+    public String getMapUrl() {
+        return mapUrl;
+    }
+
+    public Integer getWidth() {
+        return width;
+    }
+
+    public Integer getHeight() {
+        return height;
+    }
+
     @Override
     public int describeContents() {
         return 0;

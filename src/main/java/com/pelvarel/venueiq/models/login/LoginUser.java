@@ -113,7 +113,7 @@ public class LoginUser {
         return isMobileVerify;
     }
 
-    public Integer getShowParticipation() {
+    public Integer getShowParticipationIcon() {
         return showParticipation;
     }
 
@@ -125,7 +125,7 @@ public class LoginUser {
         return beaconMajor;
     }
 
-    public String getUaApid() {
+    public String getServerChannelId() {
         return uaApid;
     }
 
@@ -133,7 +133,7 @@ public class LoginUser {
         return isTokenSaved;
     }
 
-    public Integer getId() {
+    public Integer getUserId() {
         return id;
     }
 
@@ -153,7 +153,7 @@ public class LoginUser {
         return type;
     }
 
-    public String getToken() {
+    public String getRegistrationToken() {
         return token;
     }
 

@@ -23,7 +23,7 @@ public class MeetingListData {
         return received;
     }
 
-    public List<MeetingSendReceiveData> getSend() {
+    public List<MeetingSendReceiveData> getSent() {
         return send;
     }
 

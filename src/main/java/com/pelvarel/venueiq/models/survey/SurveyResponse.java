@@ -10,7 +10,7 @@ public class SurveyResponse extends StatusMessage{
     @Expose
     private SurveyInfo data;
 
-    public SurveyInfo getData() {
+    public SurveyInfo getSurveyInfo() {
         return data;
     }
 }

@@ -23,27 +23,27 @@ public class VersionData {
     @Expose
     private AppSettings appSettings;
 
-    public Integer getProgram() {
+    public Integer getProgramVersion() {
         return program;
     }
 
-    public Integer getSpeaker() {
+    public Integer getSpeakerVersion() {
         return speaker;
     }
 
-    public Integer getSponsor() {
+    public Integer getSponsorVersion() {
         return sponsor;
     }
 
-    public Integer getMentor() {
+    public Integer getMentorVersion() {
         return mentor;
     }
 
-    public Integer getCategory() {
+    public Integer getCategoryVersion() {
         return category;
     }
 
-    public AppSettings getAppSettings() {
+    public AppSettings getUserPermissions() {
         return appSettings;
     }
 }

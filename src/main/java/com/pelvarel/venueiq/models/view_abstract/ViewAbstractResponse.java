@@ -12,7 +12,7 @@ public class ViewAbstractResponse extends StatusMessage {
     @Expose
     private List<Object> data;
 
-    public List<Object> getData() {
+    public List<Object> getDocuments() {
         return data;
     }
 }

@@ -19,15 +19,15 @@ public class ViewAbstractSessionData {
     @Expose
     private List<AbstractFile> attachment;
 
-    public String getLeftAttachmentMessage() {
+    public String getAttachmentMessage() {
         return leftAttachmentMessage;
     }
 
-    public Integer getAttachmentLeftAfterSession() {
+    public Integer getAttachmentStatus() {
         return attachmentLeftAfterSession==null?0:attachmentLeftAfterSession;
     }
 
-    public List<AbstractFile> getAttachment() {
+    public List<AbstractFile> getFiles() {
         return attachment;
     }
 }

@@ -1,14 +1,14 @@
 package com.pelvarel.venueiq.presenter.speakerdetail;
 
-import com.pelvarel.venueiq.presenter.BasePresenter;
+import com.pelvarel.venueiq.base.BaseView;
 import com.pelvarel.venueiq.base.Callback;
 import com.pelvarel.venueiq.models.speaker_details.SpeakerDetailModel;
 
 public interface SpeakerDetailContract {
-    interface View2 extends Callback<BasePresenter> {
+    interface View2 extends Callback<BaseView> {
         void showSpeakerDetail(SpeakerDetailModel speakerDetailModel);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BaseView {
     }
 }

@@ -2,10 +2,10 @@ package com.pelvarel.venueiq.presenter.speakerdetail;
 
 import android.util.Log;
 
-import com.pelvarel.http.request.ApiRequest;
-import com.pelvarel.http.request.RequestManager;
-import com.pelvarel.listener.BaseView;
-import com.pelvarel.network.NetworkUtils;
+import com.pelvarel.gson.ApiRequest;
+import com.pelvarel.gson.RequestManager;
+import com.pelvarel.callback.BaseView;
+import com.pelvarel.util.NetworkUtils;
 import com.pelvarel.venueiq.models.BaseModel;
 import com.pelvarel.venueiq.models.speaker_details.SpeakerDetailModel;
 import com.pelvarel.venueiq.ui.activity.VenuIQBaseActivity;
@@ -45,7 +45,7 @@ public class SpeakerDetailPresenter implements BaseView, SpeakerDetailContract.P
                             Integer.parseInt("73"), speakerId);
                     RequestManager.addToQueue(
                             new ApiRequest<SpeakerDetailModel>("https://live.eventapp.example/api/delegate/v8/speakerDetail?" + querString,
-                                    activity.getRequestHeaders(), null, SpeakerDetailModel.class,
+                                    activity.getApiHeaders(), null, SpeakerDetailModel.class,
                                     new VolleyErrorListener(this,requestId)){
                                 @Override
                                 protected void deliverResponse(SpeakerDetailModel response) {
@@ -66,15 +66,15 @@ public class SpeakerDetailPresenter implements BaseView, SpeakerDetailContract.P
 
     @Override
     public void onResponse(boolean success, int requestId, Object responseObject) {
-        activity.hideProgressDialog();
+        activity.dismissProgressDialog();
         if (success == false && responseObject instanceof String) {
-            activity.showNetworkError();
+            activity.showRequestFailed();
         } else if (!(responseObject instanceof BaseModel)) {
             // response parsing issue
-            activity.showParseError();
+            activity.showRequestFailedDefault();
         } else if (responseObject instanceof BaseModel && !((BaseModel) responseObject).getStatus()) {
             // show error message from server to user
-            activity.showServerError(responseObject);
+            activity.handleApiError(responseObject);
         } else {
             switch (requestId) {
                 case 9: // speaker detail

@@ -1,19 +1,19 @@
 package com.pelvarel.venueiq.presenter.speakerlist;
 
-import com.pelvarel.venueiq.presenter.BasePresenter;
+import com.pelvarel.venueiq.base.BaseView;
 import com.pelvarel.venueiq.base.Callback;
 import com.pelvarel.venueiq.models.speaker_list.SpeakerListData;
 
 import java.util.List;
 
 public interface SpeakerListContract {
-    interface View2 extends Callback<BasePresenter> {
+    interface View2 extends Callback<BaseView> {
 
         void showSpeakerList(List<SpeakerListData> speakers);
 
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BaseView {
 
     }
 }

@@ -2,12 +2,12 @@ package com.pelvarel.venueiq.presenter.speakerlist;
 
 import android.util.Log;
 
-import com.pelvarel.http.request.ApiRequest;
-import com.pelvarel.http.request.RequestManager;
-import com.pelvarel.listener.BaseView;
-import com.pelvarel.network.NetworkUtils;
-import com.pelvarel.preference.PreferenceUtils;
-import com.pelvarel.venueiq.db.DbResultListener;
+import com.pelvarel.gson.ApiRequest;
+import com.pelvarel.gson.RequestManager;
+import com.pelvarel.callback.BaseView;
+import com.pelvarel.util.NetworkUtils;
+import com.pelvarel.util.PreferenceUtils;
+import com.pelvarel.venueiq.callback.DbResultListener;
 import com.pelvarel.venueiq.speaker.db.SpeakerListStore;
 import com.pelvarel.venueiq.models.BaseModel;
 import com.pelvarel.venueiq.models.speaker_list.SpeakerListData;
@@ -73,7 +73,7 @@ public class SpeakerListPresenter implements BaseView, SpeakerListContract.Prese
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             activity.showMessage(R.string.error_internet);
         } else {
-            activity.showProgressDialog();
+            activity.showLoadingDialog();
 
             switch (requestId) {
                 case 2: // speaker list
@@ -82,7 +82,7 @@ public class SpeakerListPresenter implements BaseView, SpeakerListContract.Prese
                             Integer.parseInt("73"), version);
                     RequestManager.addToQueue(
                             new ApiRequest<SpeakerListModel>("https://live.eventapp.example/api/delegate/v8/speakerList?" + querString,
-                                    activity.getRequestHeaders(), null, SpeakerListModel.class,
+                                    activity.getApiHeaders(), null, SpeakerListModel.class,
                                     new VolleyErrorListener(this, requestId)) {
                                 @Override
                                 protected void deliverResponse(SpeakerListModel response) {
@@ -103,15 +103,15 @@ public class SpeakerListPresenter implements BaseView, SpeakerListContract.Prese
 
     @Override
     public void onResponse(boolean success, int requestId, Object responseObject) {
-        activity.hideProgressDialog();
+        activity.dismissProgressDialog();
         if (success == false && responseObject instanceof String) {
-            activity.showNetworkError();
+            activity.showRequestFailed();
         } else if (!(responseObject instanceof BaseModel)) {
             // response parsing issue
-            activity.showParseError();
+            activity.showRequestFailedDefault();
         } else if (!((BaseModel) responseObject).getStatus()) {
             // show error message from server to user
-            activity.showServerError(responseObject);
+            activity.handleApiError(responseObject);
         } else {
             switch (requestId) {
                 case 2: // speaker list
@@ -144,11 +144,11 @@ public class SpeakerListPresenter implements BaseView, SpeakerListContract.Prese
                 activity.getApplication(), "speakerListTable");
         speakerListStore.insertSpeakers(speakersToInsert, new DbResultListener() {
             @Override
-            public void onResult(boolean success) {
+            public void onComplete(boolean success) {
                 Log.d(tag, "speaker data insert--->>" + success);
                 speakerListStore.deleteSpeakers(speakersToDelete, new DbResultListener() {
                     @Override
-                    public void onResult(boolean success) {
+                    public void onComplete(boolean success) {
                         Log.d(tag, "speaker data delete--->>" + success);
                     }
                 });

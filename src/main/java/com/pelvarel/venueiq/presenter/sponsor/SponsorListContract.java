@@ -1,20 +1,20 @@
 package com.pelvarel.venueiq.presenter.sponsor;
 
-import com.pelvarel.venueiq.presenter.BasePresenter;
+import com.pelvarel.venueiq.base.BaseView;
 import com.pelvarel.venueiq.base.Callback;
 import com.pelvarel.venueiq.models.sponsor_list.SponsorListData;
 
 import java.util.List;
 
 public interface SponsorListContract {
-    interface View2 extends Callback<BasePresenter> {
+    interface View2 extends Callback<BaseView> {
 
         void showSponsorList(List<SponsorListData> sponsors);
 
         void showSponsorDetail(SponsorListData sponsorData);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BaseView {
 
     }
 }

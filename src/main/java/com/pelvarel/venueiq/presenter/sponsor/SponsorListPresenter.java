@@ -2,12 +2,12 @@ package com.pelvarel.venueiq.presenter.sponsor;
 
 import android.util.Log;
 
-import com.pelvarel.http.request.ApiRequest;
-import com.pelvarel.http.request.RequestManager;
-import com.pelvarel.listener.BaseView;
-import com.pelvarel.network.NetworkUtils;
-import com.pelvarel.preference.PreferenceUtils;
-import com.pelvarel.venueiq.db.DbResultListener;
+import com.pelvarel.gson.ApiRequest;
+import com.pelvarel.gson.RequestManager;
+import com.pelvarel.callback.BaseView;
+import com.pelvarel.util.NetworkUtils;
+import com.pelvarel.util.PreferenceUtils;
+import com.pelvarel.venueiq.callback.DbResultListener;
 import com.pelvarel.venueiq.sponsor.db.SponsorListStore;
 import com.pelvarel.venueiq.models.BaseModel;
 import com.pelvarel.venueiq.models.sponsor_details.SponsorDetailModel;
@@ -80,7 +80,7 @@ public class SponsorListPresenter implements BaseView, SponsorListContract.Prese
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             activity.showMessage(R.string.error_internet);
         } else {
-            activity.showProgressDialog();
+            activity.showLoadingDialog();
 
             switch (requestId) {
                 case 6: // sponsor list
@@ -89,7 +89,7 @@ public class SponsorListPresenter implements BaseView, SponsorListContract.Prese
                             Integer.parseInt("73"), version);
                     RequestManager.addToQueue(
                             new ApiRequest<SponsorListModel>("https://live.eventapp.example/api/delegate/v8/sponsorList?" + querString,
-                                    activity.getRequestHeaders(), null, SponsorListModel.class,
+                                    activity.getApiHeaders(), null, SponsorListModel.class,
                                     new VolleyErrorListener(this, requestId)) {
                                 @Override
                                 protected void deliverResponse(SponsorListModel response) {
@@ -108,7 +108,7 @@ public class SponsorListPresenter implements BaseView, SponsorListContract.Prese
                             Integer.parseInt("73"), sponsorId);
                     RequestManager.addToQueue(
                             new ApiRequest<SponsorDetailModel>("https://live.eventapp.example/api/delegate/v8/sponsorDetail?" + querStringSponsorDetail,
-                                    activity.getRequestHeaders(), null, SponsorDetailModel.class,
+                                    activity.getApiHeaders(), null, SponsorDetailModel.class,
                                     new VolleyErrorListener(this,requestId)){
                                 @Override
                                 protected void deliverResponse(SponsorDetailModel response) {
@@ -129,15 +129,15 @@ public class SponsorListPresenter implements BaseView, SponsorListContract.Prese
 
     @Override
     public void onResponse(boolean success, int requestId, Object responseObject) {
-        activity.hideProgressDialog();
+        activity.dismissProgressDialog();
         if (success == false && responseObject instanceof String) {
-            activity.showNetworkError();
+            activity.showRequestFailed();
         } else if (!(responseObject instanceof BaseModel)) {
             // response parsing issue
-            activity.showParseError();
+            activity.showRequestFailedDefault();
         } else if (!((BaseModel) responseObject).getStatus()) {
             // show error message from server to user
-            activity.showServerError(responseObject);
+            activity.handleApiError(responseObject);
         } else {
             switch (requestId) {
                 case 6: // sponsor list
@@ -178,11 +178,11 @@ public class SponsorListPresenter implements BaseView, SponsorListContract.Prese
                 activity.getApplication(), "sponsorListTable");
         sponsorListStore.insertSponsors(sponsorsToInsert, new DbResultListener() {
             @Override
-            public void onResult(boolean success) {
+            public void onComplete(boolean success) {
                 Log.d(tag, "sponsor data insert--->>" + success);
                 sponsorListStore.deleteSponsors(sponsorsToDelete, new DbResultListener() {
                     @Override
-                    public void onResult(boolean success) {
+                    public void onComplete(boolean success) {
                         Log.d(tag, "sponsor data delete--->>" + success);
                     }
                 });

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.pelvarel.db.BaseDbHelper;
-import com.pelvarel.venueiq.db.DbResultListener;
+import com.pelvarel.venueiq.callback.DbResultListener;
 import com.pelvarel.venueiq.models.speaker_list.SpeakerListData;
 
 import java.io.UnsupportedEncodingException;
@@ -112,21 +112,21 @@ public class SpeakerListStore extends BaseDbHelper
 				database.execSQL(insertQuery.toString());
 				if (dbResultListener != null) 
 				{
-					dbResultListener.onResult(true);
+					dbResultListener.onComplete(true);
 				}
 			} catch (Exception e) 
 			{
 				e.printStackTrace();
 				if (dbResultListener != null) 
 				{
-					dbResultListener.onResult(false);
+					dbResultListener.onComplete(false);
 				}
 			}
 		} else {
 			// not inserted
 			if (dbResultListener != null) 
 			{
-				dbResultListener.onResult(false);
+				dbResultListener.onComplete(false);
 			}
 		}
 
@@ -222,15 +222,15 @@ public class SpeakerListStore extends BaseDbHelper
 				try 
 				{
 					database.execSQL(deleteQuery);
-					dbResultListener.onResult(true);
+					dbResultListener.onComplete(true);
 				} catch (Exception e) 
 				{
 					e.printStackTrace();
-					dbResultListener.onResult(false);
+					dbResultListener.onComplete(false);
 				}
 			} else {
 				// no need of deletion
-				dbResultListener.onResult(false);
+				dbResultListener.onComplete(false);
 			}
 		}
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.pelvarel.db.BaseDbHelper;
-import com.pelvarel.venueiq.db.DbResultListener;
+import com.pelvarel.venueiq.callback.DbResultListener;
 import com.pelvarel.venueiq.models.sponsor_list.SponsorListData;
 
 import java.io.UnsupportedEncodingException;
@@ -115,14 +115,14 @@ public class SponsorListStore extends BaseDbHelper
 				database.execSQL(insertQuery.toString());
 				if (dbResultListener != null) 
 				{
-					dbResultListener.onResult(true);
+					dbResultListener.onComplete(true);
 				}
 			} catch (Exception e) 
 			{
 				e.printStackTrace();
 				if (dbResultListener != null) 
 				{
-					dbResultListener.onResult(false);
+					dbResultListener.onComplete(false);
 				}
 			}
 		} else 
@@ -130,7 +130,7 @@ public class SponsorListStore extends BaseDbHelper
 			// not inserted
 			if (dbResultListener != null) 
 			{
-				dbResultListener.onResult(false);
+				dbResultListener.onComplete(false);
 			}
 		}
 
@@ -216,11 +216,11 @@ public class SponsorListStore extends BaseDbHelper
 			try 
 			{
 				database.execSQL(deleteQuery);
-				dbResultListener.onResult(true);
+				dbResultListener.onComplete(true);
 			} catch (Exception e)
 			{
 				e.printStackTrace();
-				dbResultListener.onResult(false);
+				dbResultListener.onComplete(false);
 			}
 		}
 

@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
-import com.pelvarel.utils.StringUtils;
+import com.pelvarel.util.StringUtils;
 import com.venuiq.americanscms19.R;
 
 //AbstractWebViewActivity is used to view pdf,doc,ppt .....

@@ -7,9 +7,9 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 
-import com.pelvarel.utils.NetworkUtils;
-import com.pelvarel.network.request.ApiRequest;
-import com.pelvarel.network.request.RequestManager;
+import com.pelvarel.util.NetworkUtils;
+import com.pelvarel.gson.ApiRequest;
+import com.pelvarel.gson.RequestManager;
 import com.pelvarel.venueiq.adapters.AttendeeParticipationAdapter;
 import com.pelvarel.venueiq.adapters.AttendeeParticipationAdapter.OnItemClickListener;
 import com.pelvarel.venueiq.application.VenuIQApplication;
@@ -86,13 +86,13 @@ public class AttendeeParticipationActivity extends VenuIQBaseActivity {
 								AttendeeParticipationActivity.this, requestCode)) {
 
 					@Override
-					protected void onResponse(AttendeeParticipationModel paramObject) {
+					protected void deliverResponse(AttendeeParticipationModel paramObject) {
 
 						if (networkResponse != null && networkResponse.data != null) {
 							String responseValue = new String(networkResponse.data);
 							Log.d(logTag, "response: " + responseValue);
 						}
-						handleResponse(true, requestCode, paramObject);
+						onResult(true, requestCode, paramObject);
 
 					}
 				};
@@ -106,7 +106,7 @@ public class AttendeeParticipationActivity extends VenuIQBaseActivity {
 	}
 
 	@Override
-	public void handleResponse(boolean paramBoolean, int paramInt, Object paramObject) {
+	public void onResult(boolean paramBoolean, int paramInt, Object paramObject) {
 		dismissProgressDialog();
 		if ((!paramBoolean) && ((paramObject instanceof String))) {
 			showRequestFailed();

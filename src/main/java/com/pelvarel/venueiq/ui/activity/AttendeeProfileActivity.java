@@ -25,9 +25,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.pelvarel.preference.PreferenceUtils;
-import com.pelvarel.utils.DialogUtils;
-import com.pelvarel.utils.StringUtils;
+import com.pelvarel.util.PreferenceUtils;
+import com.pelvarel.util.DialogUtils;
+import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.application.VenuIQApplication;
 import com.pelvarel.venueiq.base.BaseView;
 import com.pelvarel.venueiq.base.connect.ConnectContract;
@@ -35,7 +35,7 @@ import com.pelvarel.venueiq.base.connect.ConnectPresenter;
 import com.pelvarel.venueiq.models.connect_list.ConnectDetailData;
 import com.pelvarel.venueiq.models.connect_list.ConnectListData;
 import com.pelvarel.venueiq.models.connect_list.MatchInterest;
-import com.pelvarel.venueiq.models.program_details.LocationMap;
+import com.pelvarel.venueiq.models.grip_match.LocationMap;
 import com.pelvarel.venueiq.ui.utils.VenuIQUtils;
 import com.squareup.picasso.Picasso;
 import com.venuiq.americanscms19.R;
@@ -250,7 +250,7 @@ public class AttendeeProfileActivity extends VenuIQBaseActivity implements View.
         }
 
         if (connectDetail.getParticipation() == 1 && getLocationMapConfig() == 1) {
-            if (!StringUtils.isNullOrEmpty(connectDetail.getLocation().getMapImage())) {
+            if (!StringUtils.isNullOrEmpty(connectDetail.getLocation().getMapUrl())) {
                 location = connectDetail.getLocation();
                 mapContainer.setVisibility(View.VISIBLE);
                 computeMapDimensions(this);
@@ -386,7 +386,7 @@ public class AttendeeProfileActivity extends VenuIQBaseActivity implements View.
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
         Log.d(tag2, "getScreenResolution--->>" + screenWidth + "--" + screenHeight);
-        float ratio = (location.getMapHeight() * 100 / location.getMapWidth());
+        float ratio = (location.getHeight() * 100 / location.getWidth());
 
         mapHeight = (int) (screenWidth * ratio) / 100;
         Log.d(tag2, "getScreenResolution--->>" + screenWidth + "--" + screenHeight + "--" + mapHeight + "--" + ratio);
@@ -395,17 +395,17 @@ public class AttendeeProfileActivity extends VenuIQBaseActivity implements View.
     DownloadMapTask mapTask;
 
     private void loadMap() {
-        if (location != null && !StringUtils.isNullOrEmpty(connectDetail.getLocation().getMapImage())) {
+        if (location != null && !StringUtils.isNullOrEmpty(connectDetail.getLocation().getMapUrl())) {
             LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(screenWidth, mapHeight);
             int marginLeft = 0;
             p1.setMargins(marginLeft, getResources().getDimensionPixelSize(R.dimen._5sdp), 0, 0);
             mapContainer.setLayoutParams(p1);
-            File file = getCachedFile(location.getMapImage());
+            File file = getCachedFile(location.getMapUrl());
             if (file != null) {
                 showMap(decodeBitmap(file));
             } else {
                 mapTask = new DownloadMapTask();
-                mapTask.execute(location.getMapImage());
+                mapTask.execute(location.getMapUrl());
             }
         }
     }
@@ -424,7 +424,7 @@ public class AttendeeProfileActivity extends VenuIQBaseActivity implements View.
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void showMap(Bitmap bitmap) {
         if (bitmap != null) {
-            Log.d(tag2, "onPostExecute--->" + bitmap.getWidth() + "--" + bitmap.getHeight() + "--------" + location.getMapWidth() + "--" + location.getMapHeight());
+            Log.d(tag2, "onPostExecute--->" + bitmap.getWidth() + "--" + bitmap.getHeight() + "--------" + location.getWidth() + "--" + location.getHeight());
             mapContainer.setBackground(new BitmapDrawable(bitmap));
             ImageView imageView = createMapPin();
             mapContainer.addView(imageView);
@@ -434,9 +434,9 @@ public class AttendeeProfileActivity extends VenuIQBaseActivity implements View.
 
     private ImageView createMapPin() {
         ImageView imageView = new ImageView(this);
-        double left1 = (screenWidth * location.getPinX() / 100.00);
+        double left1 = (screenWidth * Double.parseDouble(location.getLatitude()) / 100.00);
         int left = (int) left1;
-        double top1 = (mapHeight * location.getPinY() / 100.00);
+        double top1 = (mapHeight * Double.parseDouble(location.getLongitude()) / 100.00);
         int top = (int) top1;
         Log.d(tag2, "getMapPin-->" + left1 + "--" + left + "-------" + top1 + "--" + top);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(20, 32);

@@ -8,9 +8,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
-import com.pelvarel.b.PreferenceUtils;
-import com.pelvarel.d.DialogUtils;
-import com.pelvarel.d.StringUtils;
+import com.pelvarel.util.PreferenceUtils;
+import com.pelvarel.util.DialogUtils;
+import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.adapters.ChatMessageAdapter;
 import com.pelvarel.venueiq.application.VenuIQApplication;
 import com.pelvarel.venueiq.ui.utils.TimeUtils;

@@ -18,12 +18,12 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.pelvarel.network.api.ApiRequest;
-import com.pelvarel.network.api.RequestManager;
-import com.pelvarel.preferences.PreferenceUtils;
-import com.pelvarel.utils.KeyboardUtils;
-import com.pelvarel.utils.NetworkUtils;
-import com.pelvarel.utils.StringUtils;
+import com.pelvarel.gson.ApiRequest;
+import com.pelvarel.gson.RequestManager;
+import com.pelvarel.util.PreferenceUtils;
+import com.pelvarel.util.KeyboardUtils;
+import com.pelvarel.util.NetworkUtils;
+import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.adapters.ConnectListAdapter;
 import com.pelvarel.venueiq.application.VenuIQApplication;
 import com.pelvarel.venueiq.models.BaseModel;
@@ -167,9 +167,9 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
             public void onScrolled(RecyclerView recyclerView, int i, int i1) {
                 boolean pagination = isLastItemVisible(recyclerViewConnect);
 
-                if (connectListModel != null && connectListModel.getData().getTotalCount() != null) {
+                if (connectListModel != null && connectListModel.getResponse().getTotalRecord() != null) {
 
-                    if (pagination && !loadingMore && connectList.size() != connectListModel.getData().getTotalCount()) {
+                    if (pagination && !loadingMore && connectList.size() != connectListModel.getResponse().getTotalRecord()) {
                         loadingMore = true;
                         requestData(16, currentPage);
                     }
@@ -257,7 +257,7 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
         loadAppState();
         if (connectList.size() < 1) {
             showCachedData();
-        } else if (connectListModel == null || connectListModel.getData().getList().isEmpty() || connectList.size() <= 10) {
+        } else if (connectListModel == null || connectListModel.getResponse().getData().isEmpty() || connectList.size() <= 10) {
             currentPage = 1;
             requestData(15, currentPage);
             return;
@@ -342,17 +342,17 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
             } else {
 
                 connectListModel = gson.fromJson(connectString, ConnectListModel.class);
-                if (connectListModel == null || connectListModel.getData().getList().isEmpty() || connectList.size() <= 10) {
+                if (connectListModel == null || connectListModel.getResponse().getData().isEmpty() || connectList.size() <= 10) {
                     currentPage = 1;
                     requestData(15, currentPage);
                 } else {
 
-                    int columnSize = connectListModel.getData().getPageSize();
-                    int totalSize = connectListModel.getData().getTotalCount();
+                    int columnSize = connectListModel.getResponse().getRowCount();
+                    int totalSize = connectListModel.getResponse().getTotalRecord();
                     if (totalSize > columnSize) {
                         // take only one page of the cached list
                         int countLeft = 0;
-                        for (ConnectListData cList : connectListModel.getData().getList()) {
+                        for (ConnectListData cList : connectListModel.getResponse().getData()) {
                             if (countLeft == columnSize)
                                 break;
                             connectList.add(cList);
@@ -360,7 +360,7 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
                         }
 
                     } else {
-                        connectList.addAll(connectListModel.getData().getList());
+                        connectList.addAll(connectListModel.getResponse().getData());
                     }
                     connectAdapter.notifyDataSetChanged();
                 }
@@ -407,7 +407,7 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
                 final ApiRequest<ConnectListModel> connectModelApiRequest = new ApiRequest<ConnectListModel>("https://api.conference-app.example/api/delegate/v8/conferenceDelegate?" + urlConnect, getApiHeaders(), null, ConnectListModel.class, new VolleyErrorListener(this, reqId)) {
                     @Override
                     protected void deliverResponse(ConnectListModel response) {
-                        onResponse(true, reqId, response);
+                        onResult(true, reqId, response);
                         if (this.networkResponse != null && this.networkResponse.data != null) {
                             String jsonString = new String(this.networkResponse.data);
                             Log.d(logTag, "response: " + jsonString);
@@ -424,7 +424,7 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
                 final ApiRequest<ConnectListModel> paginationConnectApiRequest = new ApiRequest<ConnectListModel>("https://api.conference-app.example/api/delegate/v8/conferenceDelegate?page=" + paginationUrl, getApiHeaders(), null, ConnectListModel.class, new VolleyErrorListener(this, reqId)) {
                     @Override
                     protected void deliverResponse(ConnectListModel response) {
-                        onResponse(true, reqId, response);
+                        onResult(true, reqId, response);
                         if (this.networkResponse != null && this.networkResponse.data != null) {
                             String jsonString = new String(this.networkResponse.data);
                             Log.d(logTag, "response: " + jsonString);
@@ -448,7 +448,7 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
                 final ApiRequest<ConnectListModel> searchGuestApiRequest = new ApiRequest<ConnectListModel>("https://api.conference-app.example/api/delegate/v8/delegateSearchBar?" + url, getApiHeaders(), null, ConnectListModel.class, new VolleyErrorListener(this, reqId)) {
                     @Override
                     protected void deliverResponse(ConnectListModel response) {
-                        onResponse(true, reqId, response);
+                        onResult(true, reqId, response);
                         if (this.networkResponse != null && this.networkResponse.data != null) {
                             String jsonString = new String(this.networkResponse.data);
                             Log.d(logTag, "response SEARCH_GUEST: " + jsonString);
@@ -462,7 +462,7 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onResponse(boolean success, int reqId, Object result) {
+    public void onResult(boolean success, int reqId, Object result) {
 
         searchProgress.setVisibility(View.GONE);
         dismissProgressDialog();
@@ -495,12 +495,12 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
             case 15:
                 currentPage = 1;
                 connectListModel = (ConnectListModel) result;
-                if (!connectListModel.getData().isSuccess()) {
-                    handleDataError(connectListModel.getData());
+                if (!connectListModel.getResponse().getStatus()) {
+                    handleDataError(connectListModel.getResponse());
                     break;
-                } else if (!connectListModel.getData().getList().isEmpty()) {
+                } else if (!connectListModel.getResponse().getData().isEmpty()) {
                     connectList.clear();
-                    connectList.addAll(connectListModel.getData().getList());
+                    connectList.addAll(connectListModel.getResponse().getData());
                     connectAdapter.notifyDataSetChanged();
 
                     currentPage++;
@@ -524,19 +524,19 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
 
             case 16:
                 ConnectListModel connectModel = (ConnectListModel) result;
-                if (!connectModel.getData().isSuccess()) {
+                if (!connectModel.getResponse().getStatus()) {
                     loadingMore = false;
-                    handleDataError(connectModel.getData());
+                    handleDataError(connectModel.getResponse());
                     break;
-                } else if (!connectModel.getData().getList().isEmpty()) {
+                } else if (!connectModel.getResponse().getData().isEmpty()) {
                     if (currentPage == 2) {
                         connectList.clear();
-                        connectList.addAll(connectModel.getData().getList());
+                        connectList.addAll(connectModel.getResponse().getData());
                         connectAdapter.notifyDataSetChanged();
                         saveConnectData();
-                        int currentVisible = connectModel.getData().getPageSize();
+                        int currentVisible = connectModel.getResponse().getRowCount();
 
-                        int totLeft = connectModel.getData().getTotalCount();
+                        int totLeft = connectModel.getResponse().getTotalRecord();
 
                         if (totLeft <= currentVisible) {
                             recyclerViewConnect.smoothScrollToPosition(totLeft - 1);
@@ -546,7 +546,7 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
 
                     } else {
                         pageStartIndex = connectList.size();
-                        connectList.addAll(connectModel.getData().getList());
+                        connectList.addAll(connectModel.getResponse().getData());
                         connectAdapter.notifyDataSetChanged();
                         recyclerViewConnect.smoothScrollToPosition(pageStartIndex - 1);
                     }
@@ -562,8 +562,8 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
 
             case 62:
                 ConnectListModel connectListModelSearch = (ConnectListModel) result;
-                if (connectListModelSearch != null && connectListModelSearch.getData().getList() != null && connectListModelSearch.getData().getList().size() > 0) {
-                    guestSearchResults = connectListModelSearch.getData().getList();
+                if (connectListModelSearch != null && connectListModelSearch.getResponse().getData() != null && connectListModelSearch.getResponse().getData().size() > 0) {
+                    guestSearchResults = connectListModelSearch.getResponse().getData();
 
                     searchAdapter = new ConnectListAdapter(this, guestSearchResults, new ConnectListAdapter.ConnectListListener() {
                         @Override

@@ -19,9 +19,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.pelvarel.preferences.PreferenceUtils;
-import com.pelvarel.utils.KeyboardUtils;
-import com.pelvarel.utils.StringUtils;
+import com.pelvarel.util.PreferenceUtils;
+import com.pelvarel.util.KeyboardUtils;
+import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.adapters.MatchInterestAdapter;
 import com.pelvarel.venueiq.application.VenuIQApplication;
 import com.pelvarel.venueiq.base.BaseView;
@@ -198,11 +198,11 @@ public class EditProfileOnBoardActivity extends VenuIQBaseActivity implements Vi
 			Picasso.with(this).load(R.drawable.user_profile_new).into(profileImage);
 		}
 
-		if (!connectData.getMaster().getItems().isEmpty()) {
+		if (!connectData.getMaster().getMatchInterests().isEmpty()) {
 			matchInterests.clear();
 			selectedInterestIds.clear();
 
-			matchInterests.addAll(connectData.getMaster().getItems());
+			matchInterests.addAll(connectData.getMaster().getMatchInterests());
 			selectedInterestIds.addAll(connectData.getMatchInterest());
 
 			for (MatchInterest interest : matchInterests) {
@@ -279,7 +279,7 @@ public class EditProfileOnBoardActivity extends VenuIQBaseActivity implements Vi
 			jsonObject.put("interests", interestsField.getText().toString().trim());
 
 
-			if (!connectData.getMaster().getItems().isEmpty()) {
+			if (!connectData.getMaster().getMatchInterests().isEmpty()) {
 				ArrayList<Integer> matchInterestIds = new ArrayList<Integer>();
 				for (MatchInterest interest : matchInterestAdapter.getMatchInterests()) {
 					Log.d(logTag, "editProfileSavePayload--> " + interest.getInterestId() + "--" + interest.getName() + "--" + interest.isSelected());

@@ -16,10 +16,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pelvarel.network.api.ApiRequest;
-import com.pelvarel.network.api.RequestManager;
-import com.pelvarel.utils.NetworkUtils;
-import com.pelvarel.utils.StringUtils;
+import com.pelvarel.gson.ApiRequest;
+import com.pelvarel.gson.RequestManager;
+import com.pelvarel.util.NetworkUtils;
+import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.adapters.ProgramListAdapter;
 import com.pelvarel.venueiq.adapters.SpeakerListAdapter;
 import com.pelvarel.venueiq.adapters.SponsorListAdapter;
@@ -163,7 +163,7 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 				
 				RequestManager.addRequest(new ApiRequest<ProgramListModel>("https://live.events-host.example/api/delegate/v8/search?"+pParams, getApiHeaders(), null, ProgramListModel.class, new VolleyErrorListener(this, action)) {
 					@Override
-					protected void onResult(ProgramListModel response) {
+					protected void deliverResponse(ProgramListModel response) {
 						if(networkResponse!=null && networkResponse.data!=null){
 							String rawXml = new String(networkResponse.data);	
 							Log.d(tag, "response: " +rawXml);
@@ -181,7 +181,7 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 				
 				RequestManager.addRequest(new ApiRequest<SpeakerListModel>("https://live.events-host.example/api/delegate/v8/search?"+sParams, getApiHeaders(), null, SpeakerListModel.class, new VolleyErrorListener(this, action)) {
 					@Override
-					protected void onResult(SpeakerListModel response) {
+					protected void deliverResponse(SpeakerListModel response) {
 						if(networkResponse!=null && networkResponse.data!=null){
 							String rawXml = new String(networkResponse.data);	
 							Log.d(tag, "response: " +rawXml);
@@ -199,7 +199,7 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 				
 				RequestManager.addRequest(new ApiRequest<SponsorListModel>("https://live.events-host.example/api/delegate/v8/search?"+spParams, getApiHeaders(), null, SponsorListModel.class, new VolleyErrorListener(this, action)) {
 					@Override
-					protected void onResult(SponsorListModel response) {
+					protected void deliverResponse(SponsorListModel response) {
 						if(networkResponse!=null && networkResponse.data!=null){
 							String rawXml = new String(networkResponse.data);	
 							Log.d(tag, "response: " +rawXml);
@@ -234,7 +234,7 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 			case 7:
 				final ProgramListModel programModel = (ProgramListModel) responseObject;
 				if (!programModel.getResponse().getStatus()) {
-					handleResponseError(programModel.getResponse());
+					showResponseError(programModel.getResponse());
 					return;
 				}
 				
@@ -264,7 +264,7 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 			case 2:
 				final SpeakerListModel speakerModel = (SpeakerListModel) responseObject;
 				if (!speakerModel.getResponse().getStatus()) {
-					handleResponseError(speakerModel.getResponse());
+					showResponseError(speakerModel.getResponse());
 					return;
 				}
 							
@@ -293,7 +293,7 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 			case 6:
 				final SponsorListModel sponsorModel = (SponsorListModel) responseObject;
 				if (!sponsorModel.getResponse().getStatus()) {
-					handleResponseError(sponsorModel.getResponse());
+					showResponseError(sponsorModel.getResponse());
 					return;
 				}
 								

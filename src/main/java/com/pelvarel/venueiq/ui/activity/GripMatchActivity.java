@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.pelvarel.utils.DialogUtils;
+import com.pelvarel.util.DialogUtils;
 import com.pelvarel.venueiq.adapters.GripMatchAdapter;
 import com.pelvarel.venueiq.base.BaseView;
 import com.pelvarel.venueiq.gripmatch.GripMatchContract;

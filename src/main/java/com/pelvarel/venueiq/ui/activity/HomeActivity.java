@@ -15,8 +15,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 
-import com.pelvarel.preferences.PreferenceUtils;
-import com.pelvarel.utils.StringUtils;
+import com.pelvarel.util.PreferenceUtils;
+import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.application.AppForegroundState;
 import com.pelvarel.venueiq.application.VenuIQApplication;
 import com.pelvarel.venueiq.base.BaseView;

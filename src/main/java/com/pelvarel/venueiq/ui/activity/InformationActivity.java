@@ -3,8 +3,8 @@ package com.pelvarel.venueiq.ui.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.pelvarel.preferences.PreferenceUtils;
-import com.pelvarel.utils.StringUtils;
+import com.pelvarel.util.PreferenceUtils;
+import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.application.VenuIQApplication;
 import com.pelvarel.venueiq.base.BaseView;
 import com.pelvarel.venueiq.base.config.ConfigContract;
@@ -23,7 +23,7 @@ public class InformationActivity extends VenuIQBaseActivity implements View.OnCl
 
     }
     @Override
-    public void attachPresenter(BaseView view) {
+    public void setPresenter(BaseView view) {
         presenter = (ConfigContract.ConfigView) view;
     }
 

@@ -6,10 +6,10 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 
-import com.pelvarel.network.api.ApiRequest;
-import com.pelvarel.network.api.RequestManager;
-import com.pelvarel.preferences.PreferenceUtils;
-import com.pelvarel.utils.NetworkUtils;
+import com.pelvarel.gson.ApiRequest;
+import com.pelvarel.gson.RequestManager;
+import com.pelvarel.util.PreferenceUtils;
+import com.pelvarel.util.NetworkUtils;
 import com.pelvarel.venueiq.adapters.LeaderboardAdapter;
 import com.pelvarel.venueiq.application.VenuIQApplication;
 import com.pelvarel.venueiq.models.BaseModel;
@@ -82,13 +82,13 @@ public class LeaderBoardActivity extends VenuIQBaseActivity {
                             getApiHeaders(),buildPayload(),LeaderBoardModel.class,
                             new VolleyErrorListener(this, apiId)) {
                         @Override
-                        protected void onResult(LeaderBoardModel response) {
+                        protected void deliverResponse(LeaderBoardModel response) {
 
                             if (super.networkResponse != null && super.networkResponse.data != null) {
                                 String strResponse = new String(super.networkResponse.data);
                                 Log.d(LeaderBoardActivity.this.className, "response: "+strResponse);
                             }
-                            LeaderBoardActivity.this.onResponse(true,apiId,response);
+                            LeaderBoardActivity.this.onResult(true,apiId,response);
                         }
                     };
                     RequestManager.addToQueue(request);
@@ -101,7 +101,7 @@ public class LeaderBoardActivity extends VenuIQBaseActivity {
     }
 
     @Override
-    public void onResponse(boolean isSucess, int apiId, Object response) {
+    public void onResult(boolean isSucess, int apiId, Object response) {
         dismissProgressDialog();
 
         if (!isSucess && response instanceof String) {

@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pelvarel.utils.StringUtils;
-import com.pelvarel.venueiq.models.program_details.LocationMap;
+import com.pelvarel.util.StringUtils;
+import com.pelvarel.venueiq.models.grip_match.LocationMap;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 import com.venuiq.americanscms19.R;
@@ -159,8 +159,8 @@ public class LocationMapActivity extends VenuIQBaseActivity {
     }
 
     private RelativeLayout.LayoutParams createMarkerParams() {
-        double mapX = screenWidth * locationMap.getLatitude() / 100.0;
-        double mapY = mapHeight * locationMap.getLongitude() / 100.0;
+        double mapX = screenWidth * Double.parseDouble(locationMap.getLatitude()) / 100.0;
+        double mapY = mapHeight * Double.parseDouble(locationMap.getLongitude()) / 100.0;
         markerX = (int) mapX - 100;
         markerY = (int) mapY - 200;
         markerWidth = 200;

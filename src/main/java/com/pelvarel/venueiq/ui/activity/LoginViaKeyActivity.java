@@ -16,10 +16,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.pelvarel.preferences.PreferenceUtils;
-import com.pelvarel.utils.DialogUtils;
-import com.pelvarel.utils.KeyboardUtils;
-import com.pelvarel.utils.StringUtils;
+import com.pelvarel.util.PreferenceUtils;
+import com.pelvarel.util.DialogUtils;
+import com.pelvarel.util.KeyboardUtils;
+import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.application.VenuIQApplication;
 import com.pelvarel.venueiq.base.BaseView;
 import com.pelvarel.venueiq.auth.AuthContract;
@@ -63,7 +63,7 @@ public class LoginViaKeyActivity extends VenuIQBaseActivity implements View.OnCl
 
     }
     @Override
-    public void attachPresenter(BaseView view) {
+    public void setPresenter(BaseView view) {
         presenter = (AuthPresenterImpl) view;
     }
 
@@ -112,7 +112,7 @@ public class LoginViaKeyActivity extends VenuIQBaseActivity implements View.OnCl
         TextView skipOtpButton = (TextView) otpDialog.findViewById(R.id.text_skip);
         skipOtpButton.setVisibility(View.VISIBLE);
         otpTitle.setText(getString(R.string.verify_mobile));
-        otpText.setText(String.format(getResources().getString(R.string.otp_on_mobile), getLoginData().getMobile()));
+        otpText.setText(String.format(getResources().getString(R.string.otp_on_mobile), getLoginData().getMobileNumber()));
         otpInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -123,7 +123,7 @@ public class LoginViaKeyActivity extends VenuIQBaseActivity implements View.OnCl
                             DialogUtils.showToast(LoginViaKeyActivity.this, getString(R.string.va_otp));
                         } else {
                             KeyboardUtils.hideKeyboard(LoginViaKeyActivity.this, otpInput);
-                            presenter.verifyMobile(getLoginData().getPhone(), otpInput.getText().toString().trim());
+                            presenter.verifyMobile(getLoginData().getMobileNumber(), otpInput.getText().toString().trim());
                         }
                         break;
                     default:
@@ -139,14 +139,14 @@ public class LoginViaKeyActivity extends VenuIQBaseActivity implements View.OnCl
                     DialogUtils.showToast(LoginViaKeyActivity.this, getString(R.string.va_otp));
                 } else {
                     KeyboardUtils.hideKeyboard(LoginViaKeyActivity.this, otpInput);
-                    presenter.verifyMobile(getLoginData().getPhone(), otpInput.getText().toString().trim());
+                    presenter.verifyMobile(getLoginData().getMobileNumber(), otpInput.getText().toString().trim());
                 }
             }
         });
         resendOtpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.sendVerificationOtp(getLoginData().getPhone());
+                presenter.sendVerificationOtp(getLoginData().getMobileNumber());
             }
         });
         skipOtpButton.setOnClickListener(new View.OnClickListener() {
@@ -282,7 +282,7 @@ public class LoginViaKeyActivity extends VenuIQBaseActivity implements View.OnCl
                 industry = linkedInProfile.getIndustry();
                 summary = linkedInProfile.getSummary();
                 if (linkedInProfile.getPositions().getTotal() > 0) {
-                    company = ((Position) linkedInProfile.getPositions().getItems().get(0)).getTitle() + "\n" + ((Position) linkedInProfile.getPositions().getItems().get(0)).getCompany().getName();
+                    company = ((Position) linkedInProfile.getPositions().getValues().get(0)).getTitle() + "\n" + ((Position) linkedInProfile.getPositions().getValues().get(0)).getCompany().getName();
                 }
                 pictureUrl = linkedInProfile.getPictureUrl();
                 publicProfileUrl = linkedInProfile.getPublicProfileUrl();

@@ -20,10 +20,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.pelvarel.preferences.PreferenceUtils;
-import com.pelvarel.utils.DialogUtils;
-import com.pelvarel.utils.KeyboardUtils;
-import com.pelvarel.utils.StringUtils;
+import com.pelvarel.util.PreferenceUtils;
+import com.pelvarel.util.DialogUtils;
+import com.pelvarel.util.KeyboardUtils;
+import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.base.BaseView;
 import com.pelvarel.venueiq.auth.AuthContract;
 import com.pelvarel.venueiq.auth.AuthPresenterImpl;
@@ -159,7 +159,7 @@ public class LoginViaOtpActivity extends VenuIQBaseActivity implements View.OnCl
         titleView.setText(getString(R.string.verify_mobile));
         textEnterOtp
                 .setText(String.format(getResources().getString(R.string.otp_on_mobile),
-                        getLoginData().getMobile()));
+                        getLoginData().getMobileNumber()));
 
         otpField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 

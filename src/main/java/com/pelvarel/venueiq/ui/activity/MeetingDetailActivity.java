@@ -17,10 +17,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.pelvarel.preferences.PreferenceUtils;
-import com.pelvarel.network.NetworkUtils;
-import com.pelvarel.http.request.ApiRequest;
-import com.pelvarel.http.request.RequestManager;
+import com.pelvarel.util.PreferenceUtils;
+import com.pelvarel.util.NetworkUtils;
+import com.pelvarel.gson.ApiRequest;
+import com.pelvarel.gson.RequestManager;
 import com.pelvarel.venueiq.application.VenuIQApplication;
 import com.pelvarel.venueiq.models.BaseModel;
 import com.pelvarel.venueiq.models.dummy_model.DummyModel;
@@ -147,7 +147,7 @@ public class MeetingDetailActivity extends VenuIQBaseActivity implements View.On
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     Log.d(tag, "onCancel --> ");
                                     if (i == DialogInterface.BUTTON_POSITIVE) {
-                                        performAction(36);
+                                        loadData(36);
                                     }
                                 }
                             }, getString(R.string.meeting_cancel_msg));
@@ -158,7 +158,7 @@ public class MeetingDetailActivity extends VenuIQBaseActivity implements View.On
                     showAlertNotCancelable(getString(R.string.select_Time_msg));
                     return;
                 }
-                performAction(37);
+                loadData(37);
                 break;
             case R.id.text_suggest:
                 if (textSuggest.getAlpha() != 1.0f) {
@@ -206,8 +206,8 @@ public class MeetingDetailActivity extends VenuIQBaseActivity implements View.On
     }
 
     @Override
-    public void performAction(final int actionId) {
-        if (!NetworkUtils.isOnline(this)) {
+    public void loadData(final int actionId) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             showAlert(getResources().getString(R.string.app_name), getResources().getString(R.string.error_internet));
             return;
         }
@@ -221,12 +221,12 @@ public class MeetingDetailActivity extends VenuIQBaseActivity implements View.On
                         DummyModel.class,
                         new VolleyErrorListener(this, actionId)) {
                     @Override
-                    protected void onResult(DummyModel responseObject) {
+                    protected void deliverResponse(DummyModel responseObject) {
                         if (response != null && response.data != null) {
                             String jsonString = new String(response.data);
                             Log.d(tag, "response- " + jsonString);
                         }
-                        handleResponse(true, actionId, responseObject);
+                        onResult(true, actionId, responseObject);
                     }
                 };
                 RequestManager.addRequest(cancelMeetingRequest);
@@ -239,12 +239,12 @@ public class MeetingDetailActivity extends VenuIQBaseActivity implements View.On
                         DummyModel.class,
                         new VolleyErrorListener(this, actionId)) {
                     @Override
-                    protected void onResult(DummyModel responseObject) {
+                    protected void deliverResponse(DummyModel responseObject) {
                         if (response != null && response.data != null) {
                             String jsonString = new String(response.data);
                             Log.d(tag, "response- " + jsonString);
                         }
-                        handleResponse(true, actionId, responseObject);
+                        onResult(true, actionId, responseObject);
                     }
                 };
                 RequestManager.addRequest(approveMeetingRequest);
@@ -254,7 +254,7 @@ public class MeetingDetailActivity extends VenuIQBaseActivity implements View.On
     }
 
     @Override
-    public void handleResponse(final boolean state, final int actionId, Object model) {
+    public void onResult(final boolean state, final int actionId, Object model) {
         dismissProgressDialog();
         if (!state && model instanceof String) {
             showRequestFailed();
@@ -276,7 +276,7 @@ public class MeetingDetailActivity extends VenuIQBaseActivity implements View.On
                             }
                         });
                     } else {
-                        showStatusError(cancelObject.getResponse());
+                        showResponseError(cancelObject.getResponse());
                     }
                     break;
                 case 37:
@@ -290,7 +290,7 @@ public class MeetingDetailActivity extends VenuIQBaseActivity implements View.On
                             }
                         });
                     } else {
-                        showStatusError(approveObject.getResponse());
+                        showResponseError(approveObject.getResponse());
                     }
                     break;
             }

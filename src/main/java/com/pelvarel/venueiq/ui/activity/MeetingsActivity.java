@@ -182,15 +182,15 @@ public class MeetingsActivity extends VenuIQBaseActivity implements View.OnClick
     public void onMeetingsLoaded(final MeetingListModel data) {
         this.meetingListModel = data;
         receivedMeetings.clear();
-        receivedMeetings.addAll(meetingListModel.getResponse().getMeetings().getReceived());
+        receivedMeetings.addAll(meetingListModel.getResponse().getData().getReceived());
         receivedAdapter.notifyDataSetChanged();
 
         sentMeetings.clear();
-        sentMeetings.addAll(meetingListModel.getResponse().getMeetings().getSent());
+        sentMeetings.addAll(meetingListModel.getResponse().getData().getSent());
         sentAdapter.notifyDataSetChanged();
 
         bookedMeetings.clear();
-        bookedMeetings.addAll(meetingListModel.getResponse().getMeetings().getBooked());
+        bookedMeetings.addAll(meetingListModel.getResponse().getData().getBooked());
         bookedAdapter.notifyDataSetChanged();
         showEmptyTabAlert();
     }

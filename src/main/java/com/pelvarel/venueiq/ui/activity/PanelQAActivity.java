@@ -13,11 +13,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pelvarel.network.request.ApiRequest;
-import com.pelvarel.network.request.RequestManager;
-import com.pelvarel.preferences.PreferenceUtils;
-import com.pelvarel.utils.DialogUtils;
-import com.pelvarel.utils.NetworkUtils;
+import com.pelvarel.gson.ApiRequest;
+import com.pelvarel.gson.RequestManager;
+import com.pelvarel.util.PreferenceUtils;
+import com.pelvarel.util.DialogUtils;
+import com.pelvarel.util.NetworkUtils;
 import com.pelvarel.venueiq.adapters.SessionQuestionAdapter;
 import com.pelvarel.venueiq.application.VenuIQApplication;
 import com.pelvarel.venueiq.models.BaseModel;
@@ -226,7 +226,7 @@ public class PanelQAActivity extends VenuIQBaseActivity implements SwipeRefreshL
                                 getApiHeaders(), buildRequestBody(requestCode),
                                 PostQuestionModel.class, new VolleyErrorListener(this, requestCode)) {
                     @Override
-                    protected void onResponse(PostQuestionModel model) {
+                    protected void deliverResponse(PostQuestionModel model) {
                         if (networkResponse != null && networkResponse.data!=null){
                             String response = new String(networkResponse.data);
                             Log.d(logTag, "response: "+response);
@@ -243,7 +243,7 @@ public class PanelQAActivity extends VenuIQBaseActivity implements SwipeRefreshL
                                 getApiHeaders(), buildRequestBody(requestCode),
                                 LikeQuestionModel.class, new VolleyErrorListener(this, requestCode)) {
                     @Override
-                    protected void onResponse(LikeQuestionModel model) {
+                    protected void deliverResponse(LikeQuestionModel model) {
                         if (networkResponse != null && networkResponse.data!=null){
                             dismissProgressDialog();
                             String response = new String(networkResponse.data);
@@ -269,7 +269,7 @@ public class PanelQAActivity extends VenuIQBaseActivity implements SwipeRefreshL
                                 getApiHeaders(), null,
                                 GetQuestionModel.class, new VolleyErrorListener(this, requestCode)) {
                     @Override
-                    protected void onResponse(GetQuestionModel model) {
+                    protected void deliverResponse(GetQuestionModel model) {
                         if (networkResponse != null && networkResponse.data!=null){
                             String response = new String(networkResponse.data);
                             Log.d(logTag, "response: "+response);
@@ -300,7 +300,7 @@ public class PanelQAActivity extends VenuIQBaseActivity implements SwipeRefreshL
                 case 11:
                     postModel = (PostQuestionModel) serviceResponse;
                     if (postModel.getResponse().getStatus() == false) {
-                        handleResponseError(postModel.getResponse());
+                        showResponseError(postModel.getResponse());
                         return;
                     }
                     questionInput.setText("");
@@ -310,7 +310,7 @@ public class PanelQAActivity extends VenuIQBaseActivity implements SwipeRefreshL
                 case 12:
                     LikeQuestionModel likeModel = (LikeQuestionModel) serviceResponse;
                     if (likeModel.getResponse().getStatus() == false) {
-                        handleResponseError(likeModel.getResponse());
+                        showResponseError(likeModel.getResponse());
                         return;
                     }
                     loadData(10);
@@ -318,7 +318,7 @@ public class PanelQAActivity extends VenuIQBaseActivity implements SwipeRefreshL
                 case 10:
                     questionModel = (GetQuestionModel) serviceResponse;
                     if (questionModel.getResponse().getStatus() == false) {
-                        handleResponseError(questionModel.getResponse());
+                        showResponseError(questionModel.getResponse());
                         return;
                     }
                     applySorting();

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.pelvarel.network.request.ApiRequest;
-import com.pelvarel.network.request.RequestManager;
+import com.pelvarel.gson.ApiRequest;
+import com.pelvarel.gson.RequestManager;
 import com.pelvarel.venueiq.adapters.PollListAdapter;
 import com.pelvarel.venueiq.application.VenuIQApplication;
 import com.pelvarel.venueiq.models.BaseModel;
@@ -20,8 +20,8 @@ import com.pelvarel.venueiq.models.poll_list.PollListModel;
 import com.pelvarel.venueiq.models.vote.PollVote;
 import com.pelvarel.venueiq.models.vote.VoteRequest;
 import com.pelvarel.venueiq.ui.utils.VolleyErrorListener;
-import com.pelvarel.preferences.PreferenceUtils;
-import com.pelvarel.utils.NetworkUtils;
+import com.pelvarel.util.PreferenceUtils;
+import com.pelvarel.util.NetworkUtils;
 import com.venuiq.americanscms19.R;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class PollListActivity extends VenuIQBaseActivity implements View.OnClick
                     url = "https://events.example/api/delegate/v8/listSessionPoll?" + params;
                     RequestManager.addRequest(new ApiRequest<PollListModel>(url, getApiHeaders(), null, PollListModel.class, new VolleyErrorListener(this, requestCode)) {
                         @Override
-                        protected void onResponse(PollListModel model) {
+                        protected void deliverResponse(PollListModel model) {
                             if (networkResponse != null && networkResponse.data!=null) {
                                 String response = new String(networkResponse.data);
                                 Log.d(logTag, "response: " +response);
@@ -114,7 +114,7 @@ public class PollListActivity extends VenuIQBaseActivity implements View.OnClick
                     RequestManager.addRequest(new ApiRequest<PollListModel>(url,
                             getApiHeaders(), buildVotePayload(), PollListModel.class, new VolleyErrorListener(this, requestCode)) {
                         @Override
-                        protected void onResponse(PollListModel model) {
+                        protected void deliverResponse(PollListModel model) {
                             if (networkResponse != null && networkResponse.data!=null){
                                 String response = new String(networkResponse.data);
                                 Log.d(logTag, "response: " +response);
@@ -146,7 +146,7 @@ public class PollListActivity extends VenuIQBaseActivity implements View.OnClick
                 case 30:
                     pollModel = (PollListModel) s;
                     if (pollModel.getResponse().getStatus() == false) {
-                        handleResponseError(pollModel.getResponse());
+                        showResponseError(pollModel.getResponse());
                         return;
                     }
                     updatePollList();
@@ -154,7 +154,7 @@ public class PollListActivity extends VenuIQBaseActivity implements View.OnClick
                 case 31:
                     pollModel = (PollListModel) s;
                     if (pollModel.getResponse().getStatus() == false) {
-                        handleResponseError(pollModel.getResponse());
+                        showResponseError(pollModel.getResponse());
                         return;
                     }
                     pollAdapter.answers.clear();

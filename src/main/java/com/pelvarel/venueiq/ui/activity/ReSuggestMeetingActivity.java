@@ -13,10 +13,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.pelvarel.preference.PreferenceUtils;
-import com.pelvarel.utils.StringUtils;
+import com.pelvarel.util.PreferenceUtils;
+import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.application.VenuIQApplication;
-import com.pelvarel.venueiq.mvp.BaseView;
+import com.pelvarel.venueiq.base.BaseView;
 import com.pelvarel.venueiq.meeting.MeetingContract;
 import com.pelvarel.venueiq.meeting.MeetingPresenter;
 import com.pelvarel.venueiq.models.meetings_list.MeetingSendReceiveData;
@@ -170,9 +170,9 @@ public class ReSuggestMeetingActivity extends VenuIQBaseActivity  implements Vie
 
         locationTimeSlots.clear();
 
-        if(!model.getResponse().getTimeSlots().isEmpty()) {
+        if(!model.getResponse().getData().isEmpty()) {
 
-            for(MeetingLocationTimeSlotData data : model.getResponse().getTimeSlots()){
+            for(MeetingLocationTimeSlotData data : model.getResponse().getData()){
 
                 Slot slotGrp = new Slot();
                 slotGrp.setSlotId(-1);

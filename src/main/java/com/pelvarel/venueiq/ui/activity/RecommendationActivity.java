@@ -20,9 +20,9 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pelvarel.utils.DialogUtils;
-import com.pelvarel.utils.StringUtils;
-import com.pelvarel.venueiq.presenter.BaseView;
+import com.pelvarel.util.DialogUtils;
+import com.pelvarel.util.StringUtils;
+import com.pelvarel.venueiq.base.BaseView;
 import com.pelvarel.venueiq.models.recommendations.RecommendationItem;
 import com.pelvarel.venueiq.recommendation.RecommendationContract;
 import com.pelvarel.venueiq.recommendation.RecommendationPresenterImpl;

@@ -27,10 +27,10 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pelvarel.preferences.PreferenceUtils;
-import com.pelvarel.utils.DialogUtils;
-import com.pelvarel.utils.KeyboardUtils;
-import com.pelvarel.utils.StringUtils;
+import com.pelvarel.util.PreferenceUtils;
+import com.pelvarel.util.DialogUtils;
+import com.pelvarel.util.KeyboardUtils;
+import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.base.BaseView;
 import com.pelvarel.venueiq.login.LoginContract;
 import com.pelvarel.venueiq.login.LoginPresenterImpl;
@@ -64,7 +64,7 @@ public class RegisterActivity extends VenuIQBaseActivity implements View.OnClick
     private String selectPrefix = "Select ";
 
     @Override
-    public void attachPresenter(BaseView presenter) {
+    public void setPresenter(BaseView presenter) {
         this.presenter = (LoginPresenterImpl) presenter;
     }
 
@@ -109,7 +109,7 @@ public class RegisterActivity extends VenuIQBaseActivity implements View.OnClick
                             return true;
                         }
                         KeyboardUtils.hideKeyboard(RegisterActivity.this, otpEditText);
-                        showProgressDialog();
+                        showLoadingDialog();
                         presenter.registerUser(buildRegistrationPayload());
                         break;
                 }
@@ -126,7 +126,7 @@ public class RegisterActivity extends VenuIQBaseActivity implements View.OnClick
                     return;
                 }
                 KeyboardUtils.hideKeyboard(RegisterActivity.this, otpEditText);
-                showProgressDialog();
+                showLoadingDialog();
                 presenter.registerUser(buildRegistrationPayload());
             }
         });
@@ -153,7 +153,7 @@ public class RegisterActivity extends VenuIQBaseActivity implements View.OnClick
         TextView skip = (TextView) otpDialog.findViewById(R.id.text_skip);
         skip.setVisibility(View.VISIBLE);
         dialogHeader.setText(getString(R.string.verify_mobile));
-        verifyText.setText(String.format(getResources().getString(R.string.otp_on_mobile), getLoginData().getMobile()));
+        verifyText.setText(String.format(getResources().getString(R.string.otp_on_mobile), getLoginData().getMobileNumber()));
 
         otpEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
@@ -235,7 +235,7 @@ public class RegisterActivity extends VenuIQBaseActivity implements View.OnClick
 
     private void populateFields() {
         fieldList = new ArrayList<>();
-        fieldList = getConfigData().getData().getSettings().getRegistration().getFields();
+        fieldList = getConfigData().getResponse().getConfigData().getRegistrationSettings().getFields();
         int c = fieldList.size();
         int i = 1;
         for (RegistrationField field : fieldList) {

@@ -6,12 +6,12 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.pelvarel.preferences.PreferenceUtils;
-import com.pelvarel.utils.DialogUtils;
-import com.pelvarel.utils.StringUtils;
+import com.pelvarel.util.PreferenceUtils;
+import com.pelvarel.util.DialogUtils;
+import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.auth.AuthContract;
 import com.pelvarel.venueiq.auth.AuthPresenterImpl;
-import com.pelvarel.venueiq.presenter.BaseView;
+import com.pelvarel.venueiq.base.BaseView;
 import com.venuiq.americanscms19.R;
 
 public class ResendLoginKeyActivity extends VenuIQBaseActivity implements View.OnClickListener, AuthContract.AuthView {

@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pelvarel.utils.StringUtils;
+import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.application.VenuIQApplication;
-import com.pelvarel.venueiq.presenter.BaseView;
+import com.pelvarel.venueiq.base.BaseView;
 import com.pelvarel.venueiq.models.sponsor_list.SponsorListData;
 import com.pelvarel.venueiq.presenter.sponsor.SponsorListContract;
 import com.pelvarel.venueiq.presenter.sponsor.SponsorListPresenter;

@@ -13,10 +13,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.pelvarel.preferences.PreferenceUtils;
-import com.pelvarel.utils.StringUtils;
+import com.pelvarel.util.PreferenceUtils;
+import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.application.VenuIQApplication;
-import com.pelvarel.venueiq.presenter.BaseView;
+import com.pelvarel.venueiq.base.BaseView;
 import com.pelvarel.venueiq.meeting.MeetingContract;
 import com.pelvarel.venueiq.meeting.MeetingPresenter;
 import com.pelvarel.venueiq.models.suggest_meeting.MeetingLocationTimeModel;
@@ -147,8 +147,8 @@ public class SuggestMeetingActivity extends VenuIQBaseActivity implements View.O
     @Override
     public void showMeetingLocations(MeetingLocationTimeModel model) {
         allSlots.clear();
-        if (!model.getResponse().getLocations().isEmpty()) {
-            for (MeetingLocationTimeSlotData meetingLocationData : model.getResponse().getLocations()) {
+        if (!model.getResponse().getData().isEmpty()) {
+            for (MeetingLocationTimeSlotData meetingLocationData : model.getResponse().getData()) {
 
                 Slot group = new Slot();
                 group.setSlotId(-1);

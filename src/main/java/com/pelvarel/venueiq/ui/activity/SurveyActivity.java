@@ -20,8 +20,8 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pelvarel.utils.DialogUtils;
-import com.pelvarel.utils.StringUtils;
+import com.pelvarel.util.DialogUtils;
+import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.base.BaseView;
 import com.pelvarel.venueiq.surveyflow.SurveyContract;
 import com.pelvarel.venueiq.surveyflow.SurveyPresenter;

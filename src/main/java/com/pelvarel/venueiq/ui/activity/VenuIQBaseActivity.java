@@ -26,9 +26,9 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.pelvarel.preference.PreferenceUtils;
-import com.pelvarel.view.BaseView;
-import com.pelvarel.utils.StringUtils;
+import com.pelvarel.util.PreferenceUtils;
+import com.pelvarel.callback.BaseView;
+import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.application.AppForegroundState;
 import com.pelvarel.venueiq.models.BaseModel;
 import com.pelvarel.venueiq.models.StatusMessage;
@@ -663,12 +663,12 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
             Intent intent = new Intent(this, BeaconDialogActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("hall_beacon_title", model.getResponse().getData().getTitle());
-            intent.putExtra("hall_beacon_desc", model.getResponse().getData().getDescription());
+            intent.putExtra("hall_beacon_desc", model.getResponse().getData().getMessage());
             startActivity(intent);
         }
     }
 
-    public void showStatusMessage(StatusMessage response) {
+    public void showResponseError(StatusMessage response) {
         showAlert(getString(R.string.app_name), response.getMessage());
     }
 
@@ -737,7 +737,7 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
         if (model == null) {
             return false;
         }
-        int cfgValue = model.getData().getSettings().getLoginSetting().getValue();
+        int cfgValue = model.getResponse().getConfigData().getRegistrationSettings().getMobileVerificationEnabledInApp();
         if (cfgValue == 1) {
             LoginUser userModel = getLoginData();
             if (!StringUtils.isEmpty(userModel.getMobileNumber()) && userModel.getIsMobileVerify() == 0) {
@@ -753,8 +753,8 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
         if (model == null) {
             return false;
         }
-        int flag_A = model.getData().getSettings().getFeatures().getFlagA();
-        return flag_A == 1 && model.getData().getSettings().getFeatures().getGroupB().getValue() == 1;
+        int flag_A = model.getResponse().getConfigData().getSocial().getSocialLoginEnabledInApp();
+        return flag_A == 1 && model.getResponse().getConfigData().getSocial().getLinkedin().getLogin() == 1;
     }
 
 
@@ -764,7 +764,7 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
             hasFlagD = false;
             return;
         }
-        int flag_D = configModel.getData().getSettings().getFeatures().getGroupD().getValue();
+        int flag_D = configModel.getResponse().getConfigData().getSocial().getGoogle().getSharing();
         if (flag_D == 1) {
             hasFlagD = true;
         } else {
@@ -778,7 +778,7 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
             hasFlagB = false;
             return;
         }
-        int flag_B = configModel.getData().getSettings().getFeatures().getGroupB().getSubValue();
+        int flag_B = configModel.getResponse().getConfigData().getSocial().getLinkedin().getSharing();
         if (flag_B == 1) {
             hasFlagB = true;
         } else {
@@ -792,7 +792,7 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
             hasFlagE = false;
             return;
         }
-        int flag_E = configModel.getData().getSettings().getFeatures().getGroupE().getValue();
+        int flag_E = configModel.getResponse().getConfigData().getSocial().getTwitter().getSharing();
         if (flag_E == 1) {
             hasFlagE = true;
         } else {
@@ -806,7 +806,7 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
             hasFlagC = false;
             return;
         }
-        int flag_C = configModel.getData().getSettings().getFeatures().getGroupC().getValue();
+        int flag_C = configModel.getResponse().getConfigData().getSocial().getFacebook().getSharing();
         if (flag_C == 1) {
             hasFlagC = true;
         } else {
@@ -842,50 +842,50 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
         int countC = 0;
         ConfigModel configModel = getConfigData();
 
-        countC = configModel.getData().getSettings().getCounters().getC();
+        countC = configModel.getResponse().getConfigData().getFeatureSettings().getShowSentReceivedMeeting();
         return countC;
     }
 
     public int getConfigIntD() {
-        return getConfigData().getData().getSettings().getCounters().getD();
+        return getConfigData().getResponse().getConfigData().getFeatureSettings().getCancelBackendMeeting();
     }
 
     public int getConfigIntE() {
         ConfigModel configModel = getConfigData();
 
-        return configModel.getData().getSettings().getCounters().getE() == null ? 0 : configModel.getData().getSettings().getCounters().getE();
+        return configModel.getResponse().getConfigData().getFeatureSettings().getAbstractActive() == null ? 0 : configModel.getResponse().getConfigData().getFeatureSettings().getAbstractActive();
     }
 
     public int getConfigIntJ() {
         ConfigModel configModel = getConfigData();
 
-        return configModel.getData().getSettings().getCounters().getJ() == null ? 0 : configModel.getData().getSettings().getCounters().getJ();
+        return configModel.getResponse().getConfigData().getFeatureSettings().getIsHomeTeamFieldExist() == null ? 0 : configModel.getResponse().getConfigData().getFeatureSettings().getIsHomeTeamFieldExist();
 
     }
 
     public int getConfigIntG() {
         ConfigModel configModel = getConfigData();
-        return configModel.getData().getSettings().getCounters().getG() == null ? 0 : configModel.getData().getSettings().getCounters().getG();
+        return configModel.getResponse().getConfigData().getFeatureSettings().getIsSurveyFieldExist() == null ? 0 : configModel.getResponse().getConfigData().getFeatureSettings().getIsSurveyFieldExist();
     }
 
     public int getConfigIntF() {
         ConfigModel configModel = getConfigData();
-        return configModel.getData().getSettings().getCounters().getF() == null ? 0 : configModel.getData().getSettings().getCounters().getF();
+        return configModel.getResponse().getConfigData().getFeatureSettings().getShowRecommendation() == null ? 0 : configModel.getResponse().getConfigData().getFeatureSettings().getShowRecommendation();
     }
 
     public int getConfigIntI() {
         ConfigModel configModel = getConfigData();
-        return configModel.getData().getSettings().getCounters().getI() == null ? 0 : configModel.getData().getSettings().getCounters().getI();
+        return configModel.getResponse().getConfigData().getFeatureSettings().getUseGateway() == null ? 0 : configModel.getResponse().getConfigData().getFeatureSettings().getUseGateway();
     }
 
     public int getConfigIntH() {
         ConfigModel configModel = getConfigData();
-        return configModel.getData().getSettings().getCounters().getH() == null ? 0 : configModel.getData().getSettings().getCounters().getH();
+        return configModel.getResponse().getConfigData().getFeatureSettings().getShowMeeting() == null ? 0 : configModel.getResponse().getConfigData().getFeatureSettings().getShowMeeting();
     }
 
     public int getRegisterOnGripCount() {
         ConfigModel configModel = getConfigData();
-        return configModel.getData().getSettings().getGrip().getRegisterOnGrip() == null ? 0 :
+        return configModel.getResponse().getConfigData().getRegistrationSettings().getRegisterOnGrip() == null ? 0 :
                 PreferenceUtils.getInt(this, "spf_config_data", "register_on_grip", 0);
     }
 
@@ -904,7 +904,7 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
 
         ConfigModel configModel = getConfigData();
         assert configModel != null;
-        return configModel.getData().getSettings().getCounters().getM() == null ? 0 : configModel.getData().getSettings().getCounters().getM();
+        return configModel.getResponse().getConfigData().getFeatureSettings().getUseStaticBeacon() == null ? 0 : configModel.getResponse().getConfigData().getFeatureSettings().getUseStaticBeacon();
     }
 
     public String getConfigString(int type) {
@@ -914,7 +914,7 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
             return str;
         }
 
-        ConfigStringsModel strings = configModel.getData().getSettings().getStrings();
+        ConfigStringsModel strings = configModel.getResponse().getConfigData().getAppMessages();
         switch (type) {
             case 0:
                 str = strings.getStringA();

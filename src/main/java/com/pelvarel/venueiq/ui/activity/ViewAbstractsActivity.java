@@ -21,10 +21,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pelvarel.utils.DialogUtils;
-import com.pelvarel.utils.StringUtils;
+import com.pelvarel.util.DialogUtils;
+import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.adapters.AbstractListAdapter;
-import com.pelvarel.venueiq.mvp.BaseView;
+import com.pelvarel.venueiq.base.BaseView;
 import com.pelvarel.venueiq.models.view_abstract_session.AbstractFile;
 import com.pelvarel.venueiq.models.view_abstract_session.ViewAbstractSessionResponse;
 import com.pelvarel.venueiq.sessiondocs.SessionDocumentsPresenter;

@@ -27,7 +27,7 @@ public class ViewMapActivity extends VenuIQBaseActivity {
         nextButton = (ImageView) findViewById(R.id.ivRightNav);
         viewPager = (ViewPager)findViewById(R.id.view_pager_map);
         FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getSupportFragmentManager());
-        mapItems =  configModel.getData().getConfiguration().getMapFiles();
+        mapItems =  configModel.getResponse().getConfigData().getMapData();
         int count = 0;
         for (MapFile mapItem : mapItems) {
             adapter.addFragment(VenueMapFragment.newInstance(mapItem.getFile(), count, true));

@@ -13,8 +13,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
-import com.pelvarel.preferences.PreferenceUtils;
-import com.pelvarel.utils.StringUtils;
+import com.pelvarel.util.PreferenceUtils;
+import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.ui.utils.video_web_view.VideoChromeClient;
 import com.pelvarel.venueiq.ui.utils.video_web_view.VideoEnabledWebView;
 import com.venuiq.americanscms19.R;

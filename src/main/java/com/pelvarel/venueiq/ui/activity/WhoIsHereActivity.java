@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.pelvarel.utils.KeyboardUtils;
-import com.pelvarel.utils.StringUtils;
+import com.pelvarel.util.KeyboardUtils;
+import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.adapters.ConnectListAdapter;
 import com.pelvarel.venueiq.base.BaseView;
 import com.pelvarel.venueiq.connectlist.ConnectListContract;
@@ -448,7 +448,7 @@ public class WhoIsHereActivity extends VenuIQBaseActivity implements View.OnClic
         try {
             Log.d(TAG,"getConfigData-->" + locationJson);
             ConfigModel configdata = gson.fromJson(locationJson,ConfigModel.class);
-            ArrayList<Hall> hallList = configdata.getConfiguration().getHallSection().getHallList();
+            List<Hall> hallList = configdata.getResponse().getConfigData().getHalls();
             hallListFinal.addAll(hallList);
 
             for(Hall hall:hallListFinal){

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.pelvarel.ui.base.BaseView;
+import com.pelvarel.callback.fragment.BaseResultFragment;
 import com.pelvarel.venueiq.ui.activity.HomeActivity;
 import com.venuiq.americanscms19.R;
 
-public class HomeBaseFragment extends BaseView {
+public class HomeBaseFragment extends BaseResultFragment {
     public HomeActivity activity;
 
     @Override
@@ -27,7 +27,7 @@ public class HomeBaseFragment extends BaseView {
     }
 
     @Override
-    public void onResponse(boolean success, int transactionId, Object response) {
+    public void onResult(boolean success, int transactionId, Object response) {
 
     }
 

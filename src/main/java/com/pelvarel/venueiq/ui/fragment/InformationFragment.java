@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.pelvarel.preference.PreferenceUtils;
-import com.pelvarel.utils.StringUtils;
+import com.pelvarel.util.PreferenceUtils;
+import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.adapters.FragmentListPagerAdapter;
 import com.pelvarel.venueiq.adapters.InformationAdapter;
 import com.pelvarel.venueiq.application.VenuIQApplication;
@@ -110,7 +110,7 @@ public class InformationFragment extends AbstractScreenFragment implements Infor
 
 		int event_banner = PreferenceUtils.getInt(getActivity(), "spf_config_data", "show_banner_image", 1);
 		if (event_banner > 1) {
-			bannerImages = getDataProvider().getConfigResponse().getConfigData().getBannerImages();
+			bannerImages = activity.getConfigData().getResponse().getConfigData().getBannerImages();
 			rootView.findViewById(R.id.layout_banner_image).setVisibility(View.VISIBLE);
 			rootView.findViewById(R.id.img_logo).setVisibility(View.GONE);
 			rootView.findViewById(R.id.line).setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pelvarel.utils.SharedPrefUtils;
+import com.pelvarel.util.PreferenceUtils;
 import com.pelvarel.venueiq.adapters.MeetingSendReceiveAdapter;
 import com.pelvarel.venueiq.adapters.MyMeetingsAdapter;
 import com.pelvarel.venueiq.application.VenuIQApplication;
@@ -208,7 +208,7 @@ public class MeetingsListFragment extends AbstractScreenFragment implements View
 
     private void refreshTabs() {
         if (activity.getConfigType() == 1) {
-            if (SharedPrefUtils.getInt(activity, "spf_user_data", "can_create_meeting", 1) == 1) {
+            if (PreferenceUtils.getInt(activity, "spf_user_data", "can_create_meeting", 1) == 1) {
 
                 tabContainer.setWeightSum(3.0f);
 
@@ -263,7 +263,7 @@ public class MeetingsListFragment extends AbstractScreenFragment implements View
 
         updateEmptyMessage();
 
-        SharedPrefUtils.putInt(activity, "spf_version_data", "meeting_count",
+        PreferenceUtils.putInt(activity, "spf_version_data", "meeting_count",
                 meetingListModel.getResponse().getData().getReceived().size());
 
         activity.updateMeetingBadge();

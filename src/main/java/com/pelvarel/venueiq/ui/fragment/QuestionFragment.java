@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pelvarel.utils.StringUtils;
+import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.models.scavanger_hunt.ScavangerHuntQuestions;
 import com.pelvarel.venueiq.ui.activity.ScavangerHuntDetailsActivity;
 import com.squareup.picasso.Picasso;

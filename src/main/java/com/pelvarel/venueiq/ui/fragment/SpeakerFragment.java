@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pelvarel.utils.StringUtils;
+import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.models.program_details.Speaker;
 import com.pelvarel.venueiq.ui.activity.ProgramDetailActivity;
 import com.squareup.picasso.Picasso;

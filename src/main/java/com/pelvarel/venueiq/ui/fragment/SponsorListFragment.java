@@ -15,7 +15,7 @@ import android.widget.SearchView;
 import com.pelvarel.venueiq.adapters.SponsorListAdapter;
 import com.pelvarel.venueiq.application.VenuIQApplication;
 import com.pelvarel.venueiq.models.sponsor_list.SponsorListData;
-import com.pelvarel.venueiq.presenter.BasePresenter;
+import com.pelvarel.venueiq.base.BaseView;
 import com.pelvarel.venueiq.presenter.sponsor.SponsorListContract;
 import com.pelvarel.venueiq.presenter.sponsor.SponsorListPresenter;
 import com.pelvarel.venueiq.ui.activity.SponsorsDetailsActivity;
@@ -125,7 +125,7 @@ public class SponsorListFragment extends AbstractScreenFragment implements Spons
 
 
     @Override
-    public void setPresenter(BasePresenter presenter) {
+    public void setPresenter(BaseView presenter) {
         this.presenter =   (SponsorListPresenter) presenter;
     }
 

@@ -10,10 +10,10 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.pelvarel.preference.PreferenceUtils;
-import com.pelvarel.utils.DialogUtils;
-import com.pelvarel.utils.StringUtils;
-import com.pelvarel.venueiq.db.program.ProgramListDatabase;
+import com.pelvarel.util.PreferenceUtils;
+import com.pelvarel.util.DialogUtils;
+import com.pelvarel.util.StringUtils;
+import com.pelvarel.venueiq.db.ProgramListDatabase;
 import com.pelvarel.venueiq.application.VenuIQApplication;
 import com.pelvarel.venueiq.models.conf_configuration.ConfigModel;
 import com.pelvarel.venueiq.models.login.LoginModel;
@@ -124,7 +124,7 @@ public class VenuIQUtils {
 		
 
 		new ProgramListDatabase(context.getApplication(),
-				"programListTable").deleteAllPrograms();
+				"programListTable").removeAllData();
 		SpeakerListStore speakerListStore = new SpeakerListStore(
 				context.getApplication(), "speakerListTable");
 		speakerListStore.deleteAllSpeakers();
@@ -148,36 +148,36 @@ public class VenuIQUtils {
 	public static void saveLoginData(VenuIQBaseActivity context, LoginModel loginModel) {
 		PreferenceUtils.savePreference(context, "spf_user_data",
 				"spk_api_token",
-				"Bearer " + loginModel.getResponse().getUserData().getApiToken());
+				"Bearer " + loginModel.getResponse().getData().getApiToken());
 		PreferenceUtils.savePreference(context, "spf_user_data",
-				"spk_delegate_id", loginModel.getResponse().getUserData()
-						.getDelegateId());
+				"spk_delegate_id", loginModel.getResponse().getData()
+						.getUserId());
 		PreferenceUtils.savePreference(context, "spf_user_data",
-				"chat_id", loginModel.getResponse().getUserData().getChatId());
+				"chat_id", loginModel.getResponse().getData().getChatId());
 		PreferenceUtils.savePreference(context, "spf_user_data",
-				"chat_login", loginModel.getResponse().getUserData().getChatLogin());
+				"chat_login", loginModel.getResponse().getData().getChatLogin());
 		PreferenceUtils.savePreference(context, "spf_user_data",
-				"chat_password", loginModel.getResponse().getUserData().getChatPassword());
+				"chat_password", loginModel.getResponse().getData().getChatPassword());
 		PreferenceUtils.savePreference(context, "spf_user_data",
-				"user_name", loginModel.getResponse().getUserData().getFirstName()
-						+ " " + loginModel.getResponse().getUserData().getLastName());
+				"user_name", loginModel.getResponse().getData().getFirstName()
+						+ " " + loginModel.getResponse().getData().getLastName());
 		PreferenceUtils.savePreference(context, "spf_user_data",
-				"user_image", loginModel.getResponse().getUserData().getImage());
+				"user_image", loginModel.getResponse().getData().getImage());
 		PreferenceUtils.savePreference(context, "spf_config_data",
 				"spk_beacon_major", loginModel
-						.getResponse().getUserData().getBeaconMajor());
+						.getResponse().getData().getBeaconMajor());
 		PreferenceUtils.savePreference(context, "spf_config_data",
 				"spk_beacon_uuid", loginModel
-						.getResponse().getUserData().getBeaconUuid());
+						.getResponse().getData().getBeaconUuid());
 		
-		if(loginModel.getResponse().getUserData().getShowParticipationIcon() == 1){
+		if(loginModel.getResponse().getData().getShowParticipationIcon() == 1){
 			PreferenceUtils.savePreference(context, "spf_user_data",
 					"is_show_participation_icon", true);
 		}else{
 			PreferenceUtils.savePreference(context, "spf_user_data",
 					"is_show_participation_icon", false);
 		}
-		if(loginModel.getResponse().getUserData().getShowInList() == 1){
+		if(loginModel.getResponse().getData().getShowInList() == 1){
 			PreferenceUtils.savePreference(context, "spf_user_data",
 					"is_show_in_list", true);
 		}else{
@@ -185,31 +185,31 @@ public class VenuIQUtils {
 					"is_show_in_list", false);
 		}
 		
-		Log.d(logTag, "LOGIN-->"+loginModel.getResponse().getUserData().getIsTokenSaved() +"--"+loginModel.getResponse().getUserData().getServerChannelId()+"--"+loginModel.getResponse().getUserData().getRegistrationToken());
+		Log.d(logTag, "LOGIN-->"+loginModel.getResponse().getData().getIsTokenSaved() +"--"+loginModel.getResponse().getData().getServerChannelId()+"--"+loginModel.getResponse().getData().getRegistrationToken());
 		PreferenceUtils.savePreference(context, "spf_user_data",
 				"is_token_saved", loginModel
-						.getResponse().getUserData().getIsTokenSaved());
+						.getResponse().getData().getIsTokenSaved());
 		PreferenceUtils.savePreference(context, "spf_user_data",
 				"type", loginModel
-					.getResponse().getUserData().getType());	
+					.getResponse().getData().getType());	
 		PreferenceUtils.savePreference(context, "spf_ua_data",
 				"server_channel_id", loginModel
-						.getResponse().getUserData().getServerChannelId());
+						.getResponse().getData().getServerChannelId());
 		PreferenceUtils.savePreference(context, "spf_ua_data",
 				"registration_token", loginModel
-						.getResponse().getUserData().getRegistrationToken());
+						.getResponse().getData().getRegistrationToken());
 		PreferenceUtils.savePreference(context, "spf_user_data",
 				"can_chat", loginModel
-						.getResponse().getUserData().getCanChat());	
+						.getResponse().getData().getCanChat());	
 		PreferenceUtils.savePreference(context, "spf_user_data",
 				"can_create_meeting", loginModel
-						.getResponse().getUserData().getCanCreateMeeting());
+						.getResponse().getData().getCanCreateMeeting());
 		saveLoginDataInFile(context, loginModel);
 	}
 	public static void saveLoginDataInFile(VenuIQBaseActivity context, LoginModel loginModel){
 		Gson gson = new Gson();		
 		try {
-			String result = gson.toJson(loginModel.getResponse().getUserData());		
+			String result = gson.toJson(loginModel.getResponse().getData());		
 			Log.d(logTag,"saveLoginDataInFile");
 			writeJsonFile(context,result,"login_file");
 		} catch (JsonSyntaxException e) {

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.pelvarel.view.BaseView;
+import com.pelvarel.callback.BaseView;
 
 public class VolleyErrorListener implements Response.ErrorListener {
 	private String tag = "VolleyErrorListener";
@@ -20,7 +20,7 @@ public class VolleyErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		Log.d(tag, "VolleyErrorListener->"+error.toString() +"=="+callback.getClass().getSimpleName()+"=="+requestId);
-		callback.updateView(false, requestId, error.toString());
+		callback.onResult(false, requestId, error.toString());
 
 	}
 

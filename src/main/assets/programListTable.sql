@@ -1,0 +1,1 @@
+CREATE TABLE programListTable (_id INTEGER PRIMARY KEY AUTOINCREMENT, session_id INTEGER UNIQUE, name TEXT, description TEXT, location TEXT, session_day TEXT, start_date TEXT, end_date TEXT, seat_limit INTEGER, type TEXT, is_registered INTEGER, show_qna INTEGER, show_sharing INTEGER, show_add_to_calendar INTEGER, updated_at INTEGER, deleted_at TEXT, calendar_id TEXT);

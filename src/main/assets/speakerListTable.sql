@@ -1,0 +1,1 @@
+CREATE TABLE speakerListTable (_id INTEGER PRIMARY KEY AUTOINCREMENT, speaker_id INTEGER UNIQUE, name TEXT, designation TEXT, company TEXT, website TEXT, "desc" TEXT, image TEXT, fb TEXT, linkedin TEXT, twitter TEXT, google_plus TEXT, deleted INTEGER, speaker_order INTEGER, updated_at INTEGER);

@@ -1,0 +1,27 @@
+/* Stand-in for the QuickBlox chat SDK (not served here): only the members this app calls. */
+package com.quickblox.core.e;
+
+/**
+ * Paging and sorting of a list request (chat history).
+ */
+public class f {
+
+    private int skip = 0;
+    private int limit = 100;
+    private String sortDescendingBy;
+
+    /** Skips this many items. */
+    public void a(int skip) {
+        this.skip = skip;
+    }
+
+    /** Returns at most this many items. */
+    public void b(int limit) {
+        this.limit = limit;
+    }
+
+    /** Sorts by this field, newest (largest) first. */
+    public void a(String field) {
+        this.sortDescendingBy = field;
+    }
+}
