@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.quickblox.chat.model.QBChatMessage;
 import com.quickblox.chat.model.QBDialog;
+import com.quickblox.chat.model.QBDialogType;
 import com.quickblox.core.b_2;
 import com.quickblox.core.e.f;
 import com.quickblox.core.exception.QBResponseException;
@@ -48,6 +49,13 @@ public class h {
      * Loads a page of a dialog's history.
      */
     public static void a(QBDialog dialog, f requestBuilder, b_2<ArrayList<QBChatMessage>> callback) {
+        fail(callback);
+    }
+
+    /**
+     * Loads the signed-in user's dialogs of this type.
+     */
+    public static void getChatDialogs(QBDialogType type, f requestBuilder, b_2<ArrayList<QBDialog>> callback) {
         fail(callback);
     }
 

@@ -54,19 +54,19 @@ public class LocalStoresTest {
                 new TypeToken<List<ProgramListData>>() { }), listener);
         programs.updateRegisterStatus(1, 7, "cal-7");
 
-        List<ProgramListData> all = programs.getAllPrograms();
+        List<ProgramListData> all = programs.getAllSessions();
         assertEquals(2, all.size());
         assertEquals("Keynote & welcome", all.get(0).getName());
         assertEquals("It's 100% new", all.get(0).getDescription());
         assertEquals("Panel (moved)", all.get(1).getName());
-        List<ProgramListData> registered = programs.getRegisteredPrograms();
+        List<ProgramListData> registered = programs.getMyEvents();
         assertEquals(1, registered.size());
         assertEquals(Integer.valueOf(7), registered.get(0).getSessionId());
 
         programs.deleteProgramsBySessionIds(new ArrayList<>(Arrays.asList(7)), listener);
-        assertEquals(1, programs.getAllPrograms().size());
+        assertEquals(1, programs.getAllSessions().size());
         programs.removeAllData();
-        assertTrue(programs.getAllPrograms().isEmpty());
+        assertTrue(programs.getAllSessions().isEmpty());
     }
 
     @Test

@@ -45,6 +45,13 @@ public class QBDialog {
         this.occupantsIds = occupantsIds;
     }
 
+    /**
+     * Chat ids of the dialog's occupants.
+     */
+    public List<Integer> getOccupants() {
+        return occupantsIds;
+    }
+
     public String getLastMessage() {
         return lastMessage;
     }

@@ -25,4 +25,11 @@ public class BaseService {
     public Date getTokenExpirationDate() throws BaseServiceException {
         throw new BaseServiceException("No QuickBlox session");
     }
+
+    /**
+     * The session token (sent as QB-Token). This stand-in opens no session, so there is no token.
+     */
+    public String getToken() throws BaseServiceException {
+        throw new BaseServiceException("No QuickBlox session");
+    }
 }

@@ -14,4 +14,8 @@ public class QBUser {
     public Integer getId() {
         return id;
     }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
 }

@@ -159,6 +159,7 @@ public class ChatMessageAdapter extends BaseListAdapter<QBChatMessage> implement
     }
 
     public interface ChatMessageListener {
+        void onChatFileSelected(String fileUrl, int position, boolean isImage);
     }
 
     private static class ChatHeaderViewHolder {

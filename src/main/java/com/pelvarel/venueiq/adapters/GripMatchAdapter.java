@@ -97,7 +97,7 @@ public class GripMatchAdapter extends BaseAdapter {
 					item.getImage())
 				.into(holder.profileImage);
 
-		if(item.getLastSeen()!=null && activity.getLastSeenSetting() == 1) {
+		if(item.getLastSeen()!=null && activity.getConfigIntI() == 1) {
             holder.lastSeen.setVisibility(View.VISIBLE);
 
             if(!StringUtils.isNullOrEmpty(item.getLastSeen().getHallName()))

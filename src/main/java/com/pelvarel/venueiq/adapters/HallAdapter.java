@@ -78,7 +78,7 @@ public class HallAdapter extends RecyclerView.Adapter<HallAdapter.HallViewHolder
 		return halls.size();
 	}
 
-	public ArrayList<Hall> getHalls() {
+	public ArrayList<Hall> getItems() {
 		return halls;
 	}
 	public static class HallViewHolder extends RecyclerView.ViewHolder{

@@ -111,7 +111,7 @@ public class SlotAdapter extends RecyclerView.Adapter<SlotAdapter.SlotViewHolder
 		return slots.size();
 	}
 
-	public ArrayList<Slot> getSlots() {
+	public ArrayList<Slot> getItems() {
 		return slots;
 	}
 

@@ -32,12 +32,12 @@ public class ConnectDetailPresenterImpl implements ResponseListener, ConnectDeta
 
     public void requestData(int requestType) {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
-            activity.showToast(R.string.error_internet);
+            activity.showAlertFromResource(R.string.error_internet);
         } else {
             activity.showLoadingDialog();
             switch (requestType) {
                 case 20: // edit profile
-                    RequestManager.addToRequestQueue(new ApiRequest<ConnectDetailModel>("https://api.eventhub.example/api/delegate/v8/editProfile", activity.getApiHeaders(), profileJson, ConnectDetailModel.class, new VolleyErrorListener(this, requestType)) {
+                    RequestManager.addToRequestQueue(new ApiRequest<ConnectDetailModel>(activity.getString(R.string.api_base_url) + "editProfile", activity.getApiHeaders(), profileJson, ConnectDetailModel.class, new VolleyErrorListener(this, requestType)) {
                         @Override
                         protected void deliverResponse(ConnectDetailModel model) {
                             if ((networkResponse != null) && (networkResponse.data != null)) {

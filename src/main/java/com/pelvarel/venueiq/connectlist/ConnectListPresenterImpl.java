@@ -8,6 +8,7 @@ import com.google.gson.JsonSyntaxException;
 import com.pelvarel.callback.ResponseListener;
 import com.pelvarel.gson.ApiRequest;
 import com.pelvarel.gson.RequestManager;
+import com.pelvarel.util.DialogUtils;
 import com.pelvarel.util.PreferenceUtils;
 import com.pelvarel.util.NetworkUtils;
 import com.pelvarel.util.StringUtils;
@@ -116,7 +117,7 @@ public class ConnectListPresenterImpl implements ResponseListener, ConnectListCo
 
     public void requestData(int requestType) {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
-            activity.showToast(R.string.error_internet);
+            activity.showAlertFromResource(R.string.error_internet);
         } else {
             activity.showLoadingDialog();
             switch (requestType) {
@@ -125,7 +126,7 @@ public class ConnectListPresenterImpl implements ResponseListener, ConnectListCo
                             PreferenceUtils.getInt(activity, "spf_user_data",
                                     "spk_delegate_id",
                                     0));
-                    String url = "https://api.eventhub.example/api/delegate/v8/conferenceDelegate?" + urlParam;
+                    String url = activity.getString(R.string.api_base_url) + "conferenceDelegate?" + urlParam;
                     RequestManager.addToRequestQueue(new ApiRequest<ConnectListModel>(url, activity.getApiHeaders(), null, ConnectListModel.class, new VolleyErrorListener(this, requestType)) {
                         @Override
                         protected void deliverResponse(ConnectListModel model) {
@@ -138,7 +139,7 @@ public class ConnectListPresenterImpl implements ResponseListener, ConnectListCo
                     });
                     break;
                 case 38: // search
-                    url = "https://api.eventhub.example/api/delegate/v8/searchDelegate?" + searchQuery;
+                    url = activity.getString(R.string.api_base_url) + "searchDelegate?" + searchQuery;
                     RequestManager.addToRequestQueue(new ApiRequest<ConnectListModel>(url, activity.getApiHeaders(), null, ConnectListModel.class, new VolleyErrorListener(this, requestType)) {
                         @Override
                         protected void deliverResponse(ConnectListModel model) {
@@ -152,7 +153,7 @@ public class ConnectListPresenterImpl implements ResponseListener, ConnectListCo
                     break;
                 case 64: // favourites
                     String preSpeakerUrlParam = activity.getString(R.string.api_show_favourites, 1);
-                    String preSpeakerUrl = "https://api.eventhub.example/api/delegate/v8/showFavourite?" + preSpeakerUrlParam;
+                    String preSpeakerUrl = activity.getString(R.string.api_base_url) + "showFavourite?" + preSpeakerUrlParam;
                     RequestManager.addToRequestQueue(new ApiRequest<ConnectListModel>(preSpeakerUrl, activity.getApiHeaders(), null, ConnectListModel.class, new VolleyErrorListener(this, requestType)) {
                         @Override
                         protected void deliverResponse(ConnectListModel model) {
@@ -166,7 +167,7 @@ public class ConnectListPresenterImpl implements ResponseListener, ConnectListCo
                     break;
                 case 16: // next page of the connect list
 
-                    url = "https://api.eventhub.example/api/delegate/v8/conferenceDelegate?page=" + page;
+                    url = activity.getString(R.string.api_base_url) + "conferenceDelegate?page=" + page;
                     Log.d(tag, "CONNECT_LIST_PAGINATION--->>" + url);
                     RequestManager.addToRequestQueue(new ApiRequest<ConnectListModel>(url, activity.getApiHeaders(), buildRequestPayload(), ConnectListModel.class, new VolleyErrorListener(this, requestType)) {
                         @Override
@@ -222,7 +223,7 @@ public class ConnectListPresenterImpl implements ResponseListener, ConnectListCo
                     } else if (!searchModel.getResponse().getData().isEmpty()) {
                         view.showFavourites(searchModel.getResponse().getData());
                     } else {
-                        activity.showToast(R.string.no_data_found);
+                        DialogUtils.showToast(activity, activity.getString(R.string.no_data_found));
                     }
                     break;
                 case 64: // favourites

@@ -112,7 +112,7 @@ public class ProgramListDatabase extends BaseDbHelper{
 	 *
 	 * @return the all programs
 	 */
-	public ArrayList<ProgramListData> getAllPrograms() {
+	public ArrayList<ProgramListData> getAllSessions() {
 
 		Cursor result = null;
 		ArrayList<ProgramListData> programList = new ArrayList<ProgramListData>();
@@ -178,7 +178,7 @@ public class ProgramListDatabase extends BaseDbHelper{
 	 *
 	 * @return the registered programs
 	 */
-	public ArrayList<ProgramListData> getRegisteredPrograms() {
+	public ArrayList<ProgramListData> getMyEvents() {
 
 		Cursor result = null;
 		ArrayList<ProgramListData> programList = new ArrayList<ProgramListData>();

@@ -48,7 +48,7 @@ public class GripMatchPresenterImpl implements ResponseListener, GripMatchContra
             case 40: // match list
                 String qParam = activity.getString(R.string.api_grip_match,
                         "", "");
-                ApiRequest req = new ApiRequest<GripMatchModel>("https://live.eventapp.example/api/delegate/v8/gripMatchMaking?" + qParam,
+                ApiRequest req = new ApiRequest<GripMatchModel>(activity.getString(R.string.api_base_url) + "gripMatchMaking?" + qParam,
                         activity.getApiHeaders(),  null, GripMatchModel.class,
                         new VolleyErrorListener(GripMatchPresenterImpl.this, requestCode)) {
                     @Override
@@ -67,7 +67,7 @@ public class GripMatchPresenterImpl implements ResponseListener, GripMatchContra
 
             case 41: // match action
 
-                ApiRequest req1 = new ApiRequest<DummyModel>("https://live.eventapp.example/api/delegate/v8/gripMatchAction",
+                ApiRequest req1 = new ApiRequest<DummyModel>(activity.getString(R.string.api_base_url) + "gripMatchAction",
                         activity.getApiHeaders(), matchData, DummyModel.class,
                         new VolleyErrorListener(GripMatchPresenterImpl.this, requestCode)) {
                     @Override

@@ -64,7 +64,7 @@ public class MeetingPresenter implements ResultListener, MeetingContract.Meeting
         switch (requestType){
             case 58:
 
-                path = "https://events-api.example/api/delegate/v8/meetingLocation?";
+                path = activity.getString(R.string.api_base_url) + "meetingLocation?";
 
                 ApiRequest<MeetingLocationTimeModel> request = new ApiRequest<MeetingLocationTimeModel>(path,
                         activity.getApiHeaders(), null, MeetingLocationTimeModel.class,
@@ -84,7 +84,7 @@ public class MeetingPresenter implements ResultListener, MeetingContract.Meeting
 
             case 33:
 
-                path = "https://events-api.example/api/delegate/v8/createMeeting";
+                path = activity.getString(R.string.api_base_url) + "createMeeting";
 
                 ApiRequest<DummyModel> request1 = new ApiRequest<DummyModel>(path,
                         activity.getApiHeaders(), requestBody, DummyModel.class,
@@ -104,7 +104,7 @@ public class MeetingPresenter implements ResultListener, MeetingContract.Meeting
 
             case 57:
 
-                path = "https://events-api.example/api/delegate/v8/suggestMeeting";
+                path = activity.getString(R.string.api_base_url) + "suggestMeeting";
 
                 ApiRequest<DummyModel> request2 = new ApiRequest<DummyModel>(path,
                         activity.getApiHeaders(), suggestBody, DummyModel.class,

@@ -47,7 +47,7 @@ public class ProfilePresenterImpl implements ResponseListener, ProfileContract.P
             case 17: // load profile
                 String str = activity.getString(R.string.api_conf, Integer
                         .parseInt("73"));
-                ApiRequest req = new ApiRequest<ConnectDetailModel>("https://live.eventapp.example/api/delegate/v8/getEditProfileData?" + str,
+                ApiRequest req = new ApiRequest<ConnectDetailModel>(activity.getString(R.string.api_base_url) + "getEditProfileData?" + str,
                         activity.getApiHeaders(),  null, ConnectDetailModel.class,
                         new VolleyErrorListener(ProfilePresenterImpl.this, requestCode)) {
                     @Override
@@ -64,7 +64,7 @@ public class ProfilePresenterImpl implements ResponseListener, ProfileContract.P
                 break;
 
             case 20: // save profile
-                ApiRequest req1 = new ApiRequest<ConnectDetailModel>("https://live.eventapp.example/api/delegate/v8/editProfile",
+                ApiRequest req1 = new ApiRequest<ConnectDetailModel>(activity.getString(R.string.api_base_url) + "editProfile",
                         activity.getApiHeaders(), payload, ConnectDetailModel.class,
                         new VolleyErrorListener(ProfilePresenterImpl.this, requestCode)) {
                     @Override

@@ -75,10 +75,10 @@ public class ProfileEditPresenter implements ResponseListener, ProfileContract.P
     public void executeRequest(final int requestCode) {
 
         if (!NetworkUtils.isNetworkAvailable(activity)) {
-            activity.showToast(R.string.error_internet);
+            activity.showAlertFromResource(R.string.error_internet);
             return;
         } else {
-            activity.showProgressDialog();
+            activity.showLoadingDialog();
         }
 
         switch (requestCode) {
@@ -86,7 +86,7 @@ public class ProfileEditPresenter implements ResponseListener, ProfileContract.P
             // load profile data
             case 17: {
 
-                String apiUrl = "https://api.events.example/api/delegate/v8/getEditProfileData?"
+                String apiUrl = activity.getString(R.string.api_base_url) + "getEditProfileData?"
                         + activity.getString(R.string.api_conf, Integer.parseInt("73"));
 
                 ApiRequest<ConnectDetailModel> myRequest = new ApiRequest<ConnectDetailModel>(apiUrl, activity.getApiHeaders(), null,
@@ -110,7 +110,7 @@ public class ProfileEditPresenter implements ResponseListener, ProfileContract.P
             // upload profile image
             case 42: {
 
-                String apiUrl = "https://api.events.example/api/delegate/v8/editProfile";
+                String apiUrl = activity.getString(R.string.api_base_url) + "editProfile";
 
                 ApiRequest<ConnectDetailModel> myRequest = new ApiRequest<ConnectDetailModel>(apiUrl, activity.getApiHeaders(),
                         buildImagePayload(), ConnectDetailModel.class,
@@ -142,7 +142,7 @@ public class ProfileEditPresenter implements ResponseListener, ProfileContract.P
         } else if (!(responseObject instanceof BaseModel)) {
             activity.showRequestFailedDefault();
         } else if (((responseObject instanceof BaseModel) && !((BaseModel) responseObject).getStatus())) {
-            activity.showRequestFailed();
+            activity.handleApiError(responseObject);
         } else {
             switch (requestCode) {
 

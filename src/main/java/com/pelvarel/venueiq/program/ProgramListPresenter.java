@@ -13,6 +13,7 @@ import com.pelvarel.callback.ResponseListener;
 import com.pelvarel.gson.ApiRequest;
 import com.pelvarel.gson.RequestManager;
 import com.pelvarel.util.PreferenceUtils;
+import com.pelvarel.util.DialogUtils;
 import com.pelvarel.util.NetworkUtils;
 import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.callback.DbResultListener;
@@ -119,7 +120,7 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
             checkCategoryVersion();
         } else {
             display.showNoSessions();
-            activity.showToast(R.string.no_session);
+            DialogUtils.showToast(activity, activity.getString(R.string.no_session));
         }
     }
 
@@ -193,11 +194,11 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
                     display.showSessionsByDay(filteredSessions, hasMonday, hasTuesday, hasWednesday);
                 } else {
                     display.showNoSessions();
-                    activity.showToast(R.string.no_session);
+                    DialogUtils.showToast(activity, activity.getString(R.string.no_session));
                 }
             } else {
                 display.showNoSessions();
-                activity.showToast(R.string.no_session);
+                DialogUtils.showToast(activity, activity.getString(R.string.no_session));
             }
         } catch (JsonSyntaxException e) {
             Log.d(tag, "getProgramCategoryData--->" + e.getMessage());
@@ -252,8 +253,7 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
     public void executeRequest(final int requestCode) {
 
         if (!NetworkUtils.isNetworkAvailable(activity)) {
-            activity.showMessage(activity.getResources().getString(
-                    R.string.error_internet));
+            activity.showAlertFromResource(R.string.error_internet);
             return;
         } else {
             activity.showLoadingDialog();
@@ -268,7 +268,7 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
                 String apiName = activity.getString(R.string.api_program_list, Integer.parseInt("73"), 1,
                         localVersion, PreferenceUtils.getInt(activity, "spf_user_data", "spk_delegate_id", 0));
 
-                String apiUrl = "https://api.events.example/api/delegate/v8/sessionList?" + apiName;
+                String apiUrl = activity.getString(R.string.api_base_url) + "sessionList?" + apiName;
                 ApiRequest<ProgramListModel> myRequest = new ApiRequest<ProgramListModel>(
                         apiUrl, activity.getApiHeaders(), null,
                         ProgramListModel.class, new VolleyErrorListener(
@@ -294,7 +294,7 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
             case 32: {
 
                 String config = activity.getString(R.string.api_conf, Integer.parseInt("73"));
-                String apiUrl = "https://api.events.example/api/delegate/v8/delegateAssignedSession?" + config;
+                String apiUrl = activity.getString(R.string.api_base_url) + "delegateAssignedSession?" + config;
 
                 ApiRequest<ProgramCategoryModel> myRequest =
                         new ApiRequest<ProgramCategoryModel>(apiUrl, activity.getApiHeaders(), null,
@@ -316,7 +316,7 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
 
             // session unregistration
             case 14: {
-                String apiUrl = "https://api.events.example/api/delegate/v8/sessionRegistration";
+                String apiUrl = activity.getString(R.string.api_base_url) + "sessionRegistration";
                 ApiRequest<SessionRegistrationModel> myRequest = new ApiRequest<SessionRegistrationModel>(apiUrl, activity.getApiHeaders(),
                         buildSessionPayload(), SessionRegistrationModel.class,
                         new VolleyErrorListener(this, requestCode)) {
@@ -339,7 +339,7 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
             // booked meetings
             case 34: {
 
-                String apiUrl = "https://api.events.example/api/delegate/v8/delegateBookedMeeting?";
+                String apiUrl = activity.getString(R.string.api_base_url) + "delegateBookedMeeting?";
 
                 ApiRequest<MyMeetingsModel> myRequest = new ApiRequest<MyMeetingsModel>(apiUrl, activity.getApiHeaders(), null,
                         MyMeetingsModel.class, new VolleyErrorListener(this, requestCode)) {
@@ -361,7 +361,7 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
             // cancel meeting
             case 36: {
 
-                String apiUrl = "https://api.events.example/api/delegate/v8/cancelMeeting";
+                String apiUrl = activity.getString(R.string.api_base_url) + "cancelMeeting";
                 ApiRequest<DummyModel> myRequest = new ApiRequest<DummyModel>(apiUrl, activity.getApiHeaders(),
                         buildCancelPayload(), DummyModel.class, new VolleyErrorListener(this,
                         requestCode)) {
@@ -392,7 +392,7 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
             activity.showRequestFailedDefault();
         } else if (((responseObject instanceof BaseModel) && !((BaseModel) responseObject)
                 .getStatus())) {
-            activity.showRequestFailed();
+            activity.handleApiError(responseObject);
         } else {
             switch (requestCode) {
 
@@ -432,14 +432,14 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
                         activity.showResponseError(response.getResponse());
                     } else {
 
-                        if (!StringUtils.isEmpty(calendarEventId)) {
+                        if (!StringUtils.isNullOrEmpty(calendarEventId)) {
                             deleteCalendarEvent(calendarEventId);
                         }
 
                         ProgramListDatabase programData = new ProgramListDatabase(activity.getApplication(), "programListTable");
-                        programData.updateSession(0, sessionId, "0");
+                        programData.updateRegisterStatus(0, sessionId, "0");
 
-                        activity.showMessage(response.getResponse().getMessage());
+                        DialogUtils.showMessage(activity, response.getResponse().getMessage());
                         refreshSessions();
                     }
                     break;
@@ -572,7 +572,7 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
         }
 
         final ProgramListDatabase programData = new ProgramListDatabase(activity.getApplication(), "programListTable");
-        programData.insertSessions(storeList, new DbResultListener() {
+        programData.insertPrograms(storeList, new DbResultListener() {
 
             //================ INSERT DATA INTO PROGRAM TABLE =================
 
@@ -581,7 +581,7 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
                 Log.d(tag, "program data insert--->>" + result);
 
                 //================ DELETE DATA FROM PROGRAM TABLE ================
-                programData.deleteSessions(deleteList, new DbResultListener() {
+                programData.deleteProgramsBySessionIds(deleteList, new DbResultListener() {
                     @Override
                     public void onComplete(boolean result) {
                         Log.d(tag, "program data delete--->>" + result);
@@ -609,7 +609,7 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
                     null, null);
         } catch (Exception e) {
             e.printStackTrace();
-            activity.showToast(R.string.error_calendar);
+            DialogUtils.showToast(activity, activity.getString(R.string.error_calendar));
         }
 
         Log.e("", "iNumRowsDeleted = " + iNumRowsDeleted);

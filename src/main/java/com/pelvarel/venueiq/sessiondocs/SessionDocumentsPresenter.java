@@ -60,7 +60,7 @@ public class SessionDocumentsPresenter implements ResultListener, SessionContrac
             case 60:
 
                 String params1 = activity.getString(R.string.api_get_documents, documentPage, documentPageSize);
-                path = "https://events-api.example/api/delegate/v8/getDocuments?" + params1;
+                path = activity.getString(R.string.api_base_url) + "getDocuments?" + params1;
 
                 ApiRequest<ViewAbstractForSessionModel> request3 = new ApiRequest<ViewAbstractForSessionModel>(path,
                         activity.getApiHeaders(), null, ViewAbstractForSessionModel.class,
@@ -81,7 +81,7 @@ public class SessionDocumentsPresenter implements ResultListener, SessionContrac
             case 51:
 
                 String params = activity.getString(R.string.api_program_detail, sessionId);
-                path = "https://events-api.example/api/delegate/v8/sessionAttachment?" + params;
+                path = activity.getString(R.string.api_base_url) + "sessionAttachment?" + params;
 
                 ApiRequest<ViewAbstractForSessionModel> request1 = new ApiRequest<ViewAbstractForSessionModel>(path,
                         activity.getApiHeaders(), null, ViewAbstractForSessionModel.class,
@@ -100,7 +100,7 @@ public class SessionDocumentsPresenter implements ResultListener, SessionContrac
                 break;
 
             case 52:
-                path = "https://events-api.example/api/delegate/v8/delegateSessionAttachment?";
+                path = activity.getString(R.string.api_base_url) + "delegateSessionAttachment?";
 
                 ApiRequest<ViewAbstractModel> request = new ApiRequest<ViewAbstractModel>(path,
                         activity.getApiHeaders(), null, ViewAbstractModel.class,

@@ -51,7 +51,7 @@ public class SurveyPresenter implements ResultListener, SurveyContract.SurveyVie
         switch (requestType){
             case 55:
 
-                path = "https://events-api.example/api/delegate/v8/getSurvey?";
+                path = activity.getString(R.string.api_base_url) + "getSurvey?";
 
                 ApiRequest<SurveyModel> request = new ApiRequest<SurveyModel>(path,
                         activity.getApiHeaders(), null, SurveyModel.class,
@@ -70,7 +70,7 @@ public class SurveyPresenter implements ResultListener, SurveyContract.SurveyVie
                 break;
             case 56:
 
-                path = "https://events-api.example/api/delegate/v8/saveSurvey";
+                path = activity.getString(R.string.api_base_url) + "saveSurvey";
 
                 ApiRequest<DummyModel> request1 = new ApiRequest<DummyModel>(path,
                         activity.getApiHeaders(), requestBody, DummyModel.class,

@@ -92,7 +92,7 @@ public class SyncPresenterImpl implements ResponseListener, SyncContract.SyncPre
                 activity.showLoadingDialog();
                 String qParam = activity.getString(R.string.api_conf, Integer
                         .parseInt("73"));
-                ApiRequest req = new ApiRequest<VersionModel>("https://live.eventapp.example/api/delegate/v8/versioning?" + qParam,
+                ApiRequest req = new ApiRequest<VersionModel>(activity.getString(R.string.api_base_url) + "versioning?" + qParam,
                         activity.getApiHeaders(),  null, VersionModel.class,
                         new VolleyErrorListener(SyncPresenterImpl.this, requestCode)) {
                     @Override
@@ -110,7 +110,7 @@ public class SyncPresenterImpl implements ResponseListener, SyncContract.SyncPre
 
             case 23: // push settings
                 activity.showLoadingDialog();
-                ApiRequest req1 = new ApiRequest<LoginModel>("https://live.eventapp.example/api/delegate/v8/updateSetting",
+                ApiRequest req1 = new ApiRequest<LoginModel>(activity.getString(R.string.api_base_url) + "updateSetting",
                         activity.getApiHeaders(), buildPushPayload(), LoginModel.class,
                         new VolleyErrorListener(SyncPresenterImpl.this, requestCode)) {
                     @Override
@@ -133,7 +133,7 @@ public class SyncPresenterImpl implements ResponseListener, SyncContract.SyncPre
                         PreferenceUtils.getInt(activity,
                                 "spf_user_data", "spk_delegate_id", 0),
                         major, minor);
-                ApiRequest req2 = new ApiRequest<HallBeaconModel>("https://live.eventapp.example/api/delegate/v8/beaconMessage?" + qParam1,
+                ApiRequest req2 = new ApiRequest<HallBeaconModel>(activity.getString(R.string.api_base_url) + "beaconMessage?" + qParam1,
                         activity.getApiHeaders(),  null, HallBeaconModel.class,
                         new VolleyErrorListener(SyncPresenterImpl.this, requestCode)) {
                     @Override

@@ -8,6 +8,9 @@ import com.google.gson.annotations.SerializedName;
 
 public class ScavangerHuntQuestions implements Parcelable {
 
+    @SerializedName("question_id")
+    @Expose
+    private Integer questionId;
     @SerializedName("title")
     @Expose
     private String title;
@@ -17,6 +20,10 @@ public class ScavangerHuntQuestions implements Parcelable {
     @SerializedName("image")
     @Expose
     private String image;
+
+    public Integer getQuestionId() {
+        return questionId;
+    }
 
     public String getTitle() {
         return title;
@@ -37,6 +44,7 @@ public class ScavangerHuntQuestions implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(this.questionId);
         dest.writeString(this.title);
         dest.writeString(this.description);
         dest.writeString(this.image);
@@ -46,6 +54,7 @@ public class ScavangerHuntQuestions implements Parcelable {
     }
 
     protected ScavangerHuntQuestions(Parcel in) {
+        this.questionId = (Integer) in.readValue(Integer.class.getClassLoader());
         this.title = in.readString();
         this.description = in.readString();
         this.image = in.readString();

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.pelvarel.gson.ApiRequest;
 import com.pelvarel.gson.RequestManager;
-import com.pelvarel.callback.BaseView;
+import com.pelvarel.callback.ResponseListener;
 import com.pelvarel.util.NetworkUtils;
 import com.pelvarel.venueiq.models.BaseModel;
 import com.pelvarel.venueiq.models.speaker_details.SpeakerDetailModel;
@@ -12,7 +12,7 @@ import com.pelvarel.venueiq.ui.activity.VenuIQBaseActivity;
 import com.pelvarel.venueiq.ui.utils.VolleyErrorListener;
 import com.venuiq.americanscms19.R;
 
-public class SpeakerDetailPresenter implements BaseView, SpeakerDetailContract.Presenter {
+public class SpeakerDetailPresenter implements ResponseListener, SpeakerDetailContract.Presenter {
 
 
     private String tag = getClass().getSimpleName();
@@ -35,24 +35,24 @@ public class SpeakerDetailPresenter implements BaseView, SpeakerDetailContract.P
 
     public void requestData(int requestId) {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
-            activity.showMessage(R.string.error_internet);
+            activity.showAlertFromResource(R.string.error_internet);
         } else {
-            activity.showProgressDialog();
+            activity.showLoadingDialog();
 
             switch (requestId) {
                 case 9: // speaker detail
                     String querString = activity.getString(R.string.api_speaker_detail_list,
                             Integer.parseInt("73"), speakerId);
                     RequestManager.addToQueue(
-                            new ApiRequest<SpeakerDetailModel>("https://live.eventapp.example/api/delegate/v8/speakerDetail?" + querString,
+                            new ApiRequest<SpeakerDetailModel>(activity.getString(R.string.api_base_url) + "speakerDetail?" + querString,
                                     activity.getApiHeaders(), null, SpeakerDetailModel.class,
                                     new VolleyErrorListener(this,requestId)){
                                 @Override
                                 protected void deliverResponse(SpeakerDetailModel response) {
                                     if (this.networkResponse != null
-                                            && this.networkResponse.b != null) {
+                                            && this.networkResponse.data != null) {
                                         String jsonString = new String(
-                                                this.networkResponse.b);
+                                                this.networkResponse.data);
                                         Log.d(tag, "response: " + jsonString);
                                     }
                                     SpeakerDetailPresenter.this.onResponse(true, requestId, response);

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.pelvarel.gson.ApiRequest;
 import com.pelvarel.gson.RequestManager;
-import com.pelvarel.callback.BaseView;
+import com.pelvarel.callback.ResponseListener;
 import com.pelvarel.util.NetworkUtils;
 import com.pelvarel.util.PreferenceUtils;
 import com.pelvarel.venueiq.callback.DbResultListener;
@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public class SpeakerListPresenter implements BaseView, SpeakerListContract.Presenter {
+public class SpeakerListPresenter implements ResponseListener, SpeakerListContract.Presenter {
 
 
     private String tag = getClass().getSimpleName();
@@ -71,7 +71,7 @@ public class SpeakerListPresenter implements BaseView, SpeakerListContract.Prese
 
     public void requestSpeakerList(int requestId) {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
-            activity.showMessage(R.string.error_internet);
+            activity.showAlertFromResource(R.string.error_internet);
         } else {
             activity.showLoadingDialog();
 
@@ -81,15 +81,15 @@ public class SpeakerListPresenter implements BaseView, SpeakerListContract.Prese
                     String querString = activity.getString(R.string.api_sponsor_list,
                             Integer.parseInt("73"), version);
                     RequestManager.addToQueue(
-                            new ApiRequest<SpeakerListModel>("https://live.eventapp.example/api/delegate/v8/speakerList?" + querString,
+                            new ApiRequest<SpeakerListModel>(activity.getString(R.string.api_base_url) + "speakerList?" + querString,
                                     activity.getApiHeaders(), null, SpeakerListModel.class,
                                     new VolleyErrorListener(this, requestId)) {
                                 @Override
                                 protected void deliverResponse(SpeakerListModel response) {
                                     if (this.networkResponse != null
-                                            && this.networkResponse.b != null) {
+                                            && this.networkResponse.data != null) {
                                         String jsonString = new String(
-                                                this.networkResponse.b);
+                                                this.networkResponse.data);
                                         Log.d(tag, "response: " + jsonString);
                                     }
                                     SpeakerListPresenter.this.onResponse(true, requestId, response);

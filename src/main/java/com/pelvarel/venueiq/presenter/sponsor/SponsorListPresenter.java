@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.pelvarel.gson.ApiRequest;
 import com.pelvarel.gson.RequestManager;
-import com.pelvarel.callback.BaseView;
+import com.pelvarel.callback.ResponseListener;
 import com.pelvarel.util.NetworkUtils;
 import com.pelvarel.util.PreferenceUtils;
 import com.pelvarel.venueiq.callback.DbResultListener;
@@ -22,7 +22,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public class SponsorListPresenter implements BaseView, SponsorListContract.Presenter {
+public class SponsorListPresenter implements ResponseListener, SponsorListContract.Presenter {
 
 
     private String tag = getClass().getSimpleName();
@@ -78,7 +78,7 @@ public class SponsorListPresenter implements BaseView, SponsorListContract.Prese
 
     public void requestData(int requestId) {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
-            activity.showMessage(R.string.error_internet);
+            activity.showAlertFromResource(R.string.error_internet);
         } else {
             activity.showLoadingDialog();
 
@@ -88,15 +88,15 @@ public class SponsorListPresenter implements BaseView, SponsorListContract.Prese
                     String querString = activity.getString(R.string.api_sponsor_list,
                             Integer.parseInt("73"), version);
                     RequestManager.addToQueue(
-                            new ApiRequest<SponsorListModel>("https://live.eventapp.example/api/delegate/v8/sponsorList?" + querString,
+                            new ApiRequest<SponsorListModel>(activity.getString(R.string.api_base_url) + "sponsorList?" + querString,
                                     activity.getApiHeaders(), null, SponsorListModel.class,
                                     new VolleyErrorListener(this, requestId)) {
                                 @Override
                                 protected void deliverResponse(SponsorListModel response) {
                                     if (this.networkResponse != null
-                                            && this.networkResponse.b != null) {
+                                            && this.networkResponse.data != null) {
                                         String jsonString = new String(
-                                                this.networkResponse.b);
+                                                this.networkResponse.data);
                                         Log.d(tag, "response: " + jsonString);
                                     }
                                     SponsorListPresenter.this.onResponse(true, requestId, response);
@@ -107,15 +107,15 @@ public class SponsorListPresenter implements BaseView, SponsorListContract.Prese
                     String querStringSponsorDetail = activity.getString(R.string.api_sponsor_detail,
                             Integer.parseInt("73"), sponsorId);
                     RequestManager.addToQueue(
-                            new ApiRequest<SponsorDetailModel>("https://live.eventapp.example/api/delegate/v8/sponsorDetail?" + querStringSponsorDetail,
+                            new ApiRequest<SponsorDetailModel>(activity.getString(R.string.api_base_url) + "sponsorDetail?" + querStringSponsorDetail,
                                     activity.getApiHeaders(), null, SponsorDetailModel.class,
                                     new VolleyErrorListener(this,requestId)){
                                 @Override
                                 protected void deliverResponse(SponsorDetailModel response) {
                                     if (this.networkResponse != null
-                                            && this.networkResponse.b != null) {
+                                            && this.networkResponse.data != null) {
                                         String jsonString = new String(
-                                                this.networkResponse.b);
+                                                this.networkResponse.data);
                                         Log.d(tag, "response: " + jsonString);
                                     }
                                     SponsorListPresenter.this.onResponse(true, requestId, response);

@@ -63,11 +63,11 @@ public class AttendeeParticipationActivity extends VenuIQBaseActivity {
 		if (getIntent().getExtras() != null) {
 			delegateId = getIntent().getExtras().getInt("delegate_id");
 		}
-		fetchData(21);
+		loadData(21);
 	}
 
 	@Override
-	public void fetchData(final int requestCode) {
+	public void loadData(final int requestCode) {
 		if (!NetworkUtils.isNetworkAvailable(this))
 			showAlert(getResources().getString(R.string.app_name),
 					getResources().getString(R.string.error_internet));
@@ -79,7 +79,7 @@ public class AttendeeParticipationActivity extends VenuIQBaseActivity {
 
 				int serverType = Integer.parseInt("73");
 				String timeParams = getString(R.string.api_delegate_server_time, serverType, delegateId);
-				String url = "https://api.eventhub.example/api/delegate/v8/attendeeParticipation?";
+				String url = getString(R.string.api_base_url) + "attendeeParticipation?";
 				url += timeParams;
 				ApiRequest<AttendeeParticipationModel> request = new ApiRequest<AttendeeParticipationModel>(url,
 						getApiHeaders(), null, AttendeeParticipationModel.class, new VolleyErrorListener(

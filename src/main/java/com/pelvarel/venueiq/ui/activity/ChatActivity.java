@@ -14,10 +14,10 @@ import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.adapters.ChatMessageAdapter;
 import com.pelvarel.venueiq.application.VenuIQApplication;
 import com.pelvarel.venueiq.ui.utils.TimeUtils;
-import com.pelvarel.venueiq.ui.utils.a.ChatClient;
-import com.pelvarel.venueiq.ui.utils.a.ChatSender;
-import com.pelvarel.venueiq.ui.utils.a.OnLoadMoreListener;
-import com.pelvarel.venueiq.ui.utils.a.PrivateChatSender;
+import com.pelvarel.venueiq.ui.utils.chat.ChatClient;
+import com.pelvarel.venueiq.ui.utils.chat.ChatSender;
+import com.pelvarel.venueiq.ui.utils.chat.OnLoadMoreListener;
+import com.pelvarel.venueiq.ui.utils.chat.PrivateChatSender;
 import com.quickblox.chat.model.QBAttachment;
 import com.quickblox.chat.model.QBChatMessage;
 import com.quickblox.chat.model.QBDialog;
@@ -315,7 +315,7 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
             @Override
             public void run() {
                 if (messageAdapter != null) {
-                    messageAdapter.isIncoming(qbChatMessage);
+                    messageAdapter.add(qbChatMessage);
                     scrollToLatest();
                 }
             }

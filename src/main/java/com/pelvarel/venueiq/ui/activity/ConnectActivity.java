@@ -331,7 +331,7 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
     }
 
     private void showCachedData() {
-        String connectString = VenuIQUtils.readFromFile(ConnectActivity.this, "connect_file");
+        String connectString = VenuIQUtils.readJsonFile(ConnectActivity.this, "connect_file");
         Gson gson = new Gson();
 
         try {
@@ -403,8 +403,8 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
             case 15:
                 String urlConnect = getString(R.string.api_config_connect, Integer.parseInt("73"), 0);
 
-                Log.d(logTag, "getData: connect_list url=>https://api.conference-app.example/api/delegate/v8/conferenceDelegate?" + urlConnect);
-                final ApiRequest<ConnectListModel> connectModelApiRequest = new ApiRequest<ConnectListModel>("https://api.conference-app.example/api/delegate/v8/conferenceDelegate?" + urlConnect, getApiHeaders(), null, ConnectListModel.class, new VolleyErrorListener(this, reqId)) {
+                Log.d(logTag, "getData: connect_list url=>" + getString(R.string.api_base_url) + "conferenceDelegate?" + urlConnect);
+                final ApiRequest<ConnectListModel> connectModelApiRequest = new ApiRequest<ConnectListModel>(getString(R.string.api_base_url) + "conferenceDelegate?" + urlConnect, getApiHeaders(), null, ConnectListModel.class, new VolleyErrorListener(this, reqId)) {
                     @Override
                     protected void deliverResponse(ConnectListModel response) {
                         onResult(true, reqId, response);
@@ -420,8 +420,8 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
 
             case 16:
                 String paginationUrl = getResources().getString(R.string.api_connect_pagination, Integer.parseInt("73"), currentPg, 0);
-                Log.d(logTag, "getData: pagination url=>https://api.conference-app.example/api/delegate/v8/conferenceDelegate?page=" + paginationUrl);
-                final ApiRequest<ConnectListModel> paginationConnectApiRequest = new ApiRequest<ConnectListModel>("https://api.conference-app.example/api/delegate/v8/conferenceDelegate?page=" + paginationUrl, getApiHeaders(), null, ConnectListModel.class, new VolleyErrorListener(this, reqId)) {
+                Log.d(logTag, "getData: pagination url=>" + getString(R.string.api_base_url) + "conferenceDelegate?page=" + paginationUrl);
+                final ApiRequest<ConnectListModel> paginationConnectApiRequest = new ApiRequest<ConnectListModel>(getString(R.string.api_base_url) + "conferenceDelegate?page=" + paginationUrl, getApiHeaders(), null, ConnectListModel.class, new VolleyErrorListener(this, reqId)) {
                     @Override
                     protected void deliverResponse(ConnectListModel response) {
                         onResult(true, reqId, response);
@@ -444,8 +444,8 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
                 }
                 String url = getString(R.string.api_delegate, query, 0);
 
-                Log.d(logTag, "search guest url:=> https://api.conference-app.example/api/delegate/v8/delegateSearchBar?" + url);
-                final ApiRequest<ConnectListModel> searchGuestApiRequest = new ApiRequest<ConnectListModel>("https://api.conference-app.example/api/delegate/v8/delegateSearchBar?" + url, getApiHeaders(), null, ConnectListModel.class, new VolleyErrorListener(this, reqId)) {
+                Log.d(logTag, "search guest url:=> " + getString(R.string.api_base_url) + "delegateSearchBar?" + url);
+                final ApiRequest<ConnectListModel> searchGuestApiRequest = new ApiRequest<ConnectListModel>(getString(R.string.api_base_url) + "delegateSearchBar?" + url, getApiHeaders(), null, ConnectListModel.class, new VolleyErrorListener(this, reqId)) {
                     @Override
                     protected void deliverResponse(ConnectListModel response) {
                         onResult(true, reqId, response);
@@ -496,7 +496,7 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
                 currentPage = 1;
                 connectListModel = (ConnectListModel) result;
                 if (!connectListModel.getResponse().getStatus()) {
-                    handleDataError(connectListModel.getResponse());
+                    showResponseError(connectListModel.getResponse());
                     break;
                 } else if (!connectListModel.getResponse().getData().isEmpty()) {
                     connectList.clear();
@@ -526,7 +526,7 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
                 ConnectListModel connectModel = (ConnectListModel) result;
                 if (!connectModel.getResponse().getStatus()) {
                     loadingMore = false;
-                    handleDataError(connectModel.getResponse());
+                    showResponseError(connectModel.getResponse());
                     break;
                 } else if (!connectModel.getResponse().getData().isEmpty()) {
                     if (currentPage == 2) {
@@ -604,7 +604,7 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
         try {
             String connectString = gson.toJson(connectListModel);
             Log.d(logTag, "saveConnectDataInFile-->" + connectString);
-            VenuIQUtils.writeToFile(ConnectActivity.this, connectString, "connect_file");
+            VenuIQUtils.writeJsonFile(ConnectActivity.this, connectString, "connect_file");
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }

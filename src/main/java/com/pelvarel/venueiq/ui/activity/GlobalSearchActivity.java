@@ -106,11 +106,11 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 				}
 				
 				if(searchType.equalsIgnoreCase("program")){
-					performSearch(7);
+					loadData(7);
 				}else if(searchType.equalsIgnoreCase("speaker")){
-					performSearch(2);
+					loadData(2);
 				}else if(searchType.equalsIgnoreCase("sponsor")){
-					performSearch(6);
+					loadData(6);
 				}
 				break;
 		}
@@ -148,7 +148,7 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 	}
 	
 	@Override
-	public void performSearch(final int action) {
+	public void loadData(final int action) {
 		if(!NetworkUtils.isNetworkAvailable(this)){
 			showAlert(getResources().getString(R.string.app_name), getResources().getString(R.string.error_internet));
 			return;
@@ -159,16 +159,16 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 			case 7:
 				String pParams = getString(R.string.api_search, Integer.valueOf(Integer.parseInt("73")), searchType.toLowerCase(), Uri.encode(keywordInput.getText().toString().trim()));
 				
-				Log.d(tag, "PROGRAM_LIST URL->https://live.events-host.example/api/delegate/v8/search?"+pParams);
+				Log.d(tag, "PROGRAM_LIST URL->" + getString(R.string.api_base_url) + "search?"+pParams);
 				
-				RequestManager.addRequest(new ApiRequest<ProgramListModel>("https://live.events-host.example/api/delegate/v8/search?"+pParams, getApiHeaders(), null, ProgramListModel.class, new VolleyErrorListener(this, action)) {
+				RequestManager.addRequest(new ApiRequest<ProgramListModel>(getString(R.string.api_base_url) + "search?"+pParams, getApiHeaders(), null, ProgramListModel.class, new VolleyErrorListener(this, action)) {
 					@Override
 					protected void deliverResponse(ProgramListModel response) {
 						if(networkResponse!=null && networkResponse.data!=null){
 							String rawXml = new String(networkResponse.data);	
 							Log.d(tag, "response: " +rawXml);
 						}
-						onSearchResult(true, action, response);
+						onResult(true, action, response);
 					}
 				});
 				break;
@@ -177,16 +177,16 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 			case 2:
 				String sParams = getString(R.string.api_search, Integer.valueOf(Integer.parseInt("73")), searchType.toLowerCase(), Uri.encode(keywordInput.getText().toString().trim()));
 				
-				Log.d(tag, "SPEAKER_LIST URL->https://live.events-host.example/api/delegate/v8/search?"+sParams);
+				Log.d(tag, "SPEAKER_LIST URL->" + getString(R.string.api_base_url) + "search?"+sParams);
 				
-				RequestManager.addRequest(new ApiRequest<SpeakerListModel>("https://live.events-host.example/api/delegate/v8/search?"+sParams, getApiHeaders(), null, SpeakerListModel.class, new VolleyErrorListener(this, action)) {
+				RequestManager.addRequest(new ApiRequest<SpeakerListModel>(getString(R.string.api_base_url) + "search?"+sParams, getApiHeaders(), null, SpeakerListModel.class, new VolleyErrorListener(this, action)) {
 					@Override
 					protected void deliverResponse(SpeakerListModel response) {
 						if(networkResponse!=null && networkResponse.data!=null){
 							String rawXml = new String(networkResponse.data);	
 							Log.d(tag, "response: " +rawXml);
 						}
-						onSearchResult(true, action, response);
+						onResult(true, action, response);
 					}
 				});
 				break;
@@ -195,16 +195,16 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 			case 6:
 				String spParams = getString(R.string.api_search, Integer.valueOf(Integer.parseInt("73")), searchType.toLowerCase(), Uri.encode(keywordInput.getText().toString().trim()));
 				
-				Log.d(tag, "SPONSOR_LIST URL->https://live.events-host.example/api/delegate/v8/search?"+spParams);
+				Log.d(tag, "SPONSOR_LIST URL->" + getString(R.string.api_base_url) + "search?"+spParams);
 				
-				RequestManager.addRequest(new ApiRequest<SponsorListModel>("https://live.events-host.example/api/delegate/v8/search?"+spParams, getApiHeaders(), null, SponsorListModel.class, new VolleyErrorListener(this, action)) {
+				RequestManager.addRequest(new ApiRequest<SponsorListModel>(getString(R.string.api_base_url) + "search?"+spParams, getApiHeaders(), null, SponsorListModel.class, new VolleyErrorListener(this, action)) {
 					@Override
 					protected void deliverResponse(SponsorListModel response) {
 						if(networkResponse!=null && networkResponse.data!=null){
 							String rawXml = new String(networkResponse.data);	
 							Log.d(tag, "response: " +rawXml);
 						}
-						onSearchResult(true, action, response);
+						onResult(true, action, response);
 					}
 				});
 				break;
@@ -212,7 +212,7 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 	}
 	
 	@Override
-	public void onSearchResult(boolean result, int action, Object responseObject) {
+	public void onResult(boolean result, int action, Object responseObject) {
 		dismissProgressDialog();
 		if (!result && responseObject instanceof String) {
 			showRequestFailed();
@@ -302,7 +302,7 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 					@Override
 					public void onSponsorSelected(int index) {
 						Intent intent = new Intent(GlobalSearchActivity.this,SponsorsDetailsActivity.class);
-						intent.putExtra("sponsor_data", (Parcelable) sponsorModel.getResponse().getData().get(index));
+						intent.putExtra("sponsor_id", sponsorModel.getResponse().getData().get(index).getSponsorId());
 						startActivity(intent);
 					}
 				});

@@ -22,11 +22,12 @@ import com.pelvarel.venueiq.application.VenuIQApplication;
 import com.pelvarel.venueiq.base.BaseView;
 import com.pelvarel.venueiq.sync.SyncContract;
 import com.pelvarel.venueiq.sync.SyncPresenterImpl;
+import com.pelvarel.venueiq.models.conf_configuration.ConfigModel;
 import com.pelvarel.venueiq.models.hall_beacon.Beacon2;
 import com.pelvarel.venueiq.models.hall_beacon.HallBeaconModel;
 import com.pelvarel.venueiq.models.version.VersionModel;
 import com.pelvarel.venueiq.push.MyFirebaseMessagingService;
-import com.pelvarel.venueiq.ui.fragment.AbstractScreenFragment;
+import com.pelvarel.venueiq.ui.fragment.HomeBaseFragment;
 import com.pelvarel.venueiq.ui.fragment.ConnectFragment;
 import com.pelvarel.venueiq.ui.fragment.InformationFragment;
 import com.pelvarel.venueiq.ui.fragment.MeetingsListFragment;
@@ -137,7 +138,7 @@ public class HomeActivity extends VenuIQBaseActivity implements
                         if (!showDisableMsg) {
                             loadDataInFragment();
                         } else {
-                            showAlert(R.string.chat_login_fail_msg);
+                            showAlertFromResource(R.string.chat_login_fail_msg);
                             PreferenceUtils.putBoolean(HomeActivity.this,"spf_user_data","show_chat_disable_alert",false);
                             loadDataInFragment();
                         }
@@ -171,6 +172,17 @@ public class HomeActivity extends VenuIQBaseActivity implements
         updateChatCounter();
     }
 
+    // the meeting badge tab is selected: refresh its list
+    public void onOtpGenerated() {
+        loadDataInFragment();
+    }
+
+    // the tab fragments read the stored configuration
+    @Override
+    public ConfigModel getConfigData() {
+        return super.getConfigData();
+    }
+
     public void loadDataInFragment() {
         runOnUiThread(new Runnable() {
             @Override
@@ -187,7 +199,7 @@ public class HomeActivity extends VenuIQBaseActivity implements
     com.roughike.bottombar.e tabBarHelper;
 
     FragmentManager fragmentManager;
-    AbstractScreenFragment currentFragment;
+    HomeBaseFragment currentFragment;
 
     String userType = "";
 
@@ -213,6 +225,8 @@ public class HomeActivity extends VenuIQBaseActivity implements
         } else {
             bottomBar.setItems(R.xml.bottombar_tabs_without_meeting);
         }
+        // the meetings tab carries the meeting request badge (null without that tab)
+        tabBarHelper = (com.roughike.bottombar.e) bottomBar.findViewById(R.id.tab_meetings);
 
         bottomBar.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
@@ -230,6 +244,13 @@ public class HomeActivity extends VenuIQBaseActivity implements
                         switchFragment(currentFragment, connectFragment);
                         currentFragment = connectFragment;
                         setTitleResource(R.string.ca_title);
+                        loadDataInFragment();
+                        break;
+
+                    case R.id.tab_meetings:
+                        switchFragment(currentFragment, agendaFragment);
+                        currentFragment = agendaFragment;
+                        setTitleResource(R.string.meetings);
                         loadDataInFragment();
                         break;
 

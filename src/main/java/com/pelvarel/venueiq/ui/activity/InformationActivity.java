@@ -9,6 +9,7 @@ import com.pelvarel.venueiq.application.VenuIQApplication;
 import com.pelvarel.venueiq.base.BaseView;
 import com.pelvarel.venueiq.base.config.ConfigContract;
 import com.pelvarel.venueiq.base.config.ConfigPresenter;
+import com.pelvarel.venueiq.models.conf_configuration.ConfigModel;
 import com.venuiq.americanscms19.R;
 
 public class InformationActivity extends VenuIQBaseActivity implements View.OnClickListener,ConfigContract.ConfigCallback {
@@ -25,6 +26,10 @@ public class InformationActivity extends VenuIQBaseActivity implements View.OnCl
     @Override
     public void setPresenter(BaseView view) {
         presenter = (ConfigContract.ConfigView) view;
+    }
+
+    @Override
+    public void onConfigLoaded(ConfigModel model) {
     }
 
     @Override

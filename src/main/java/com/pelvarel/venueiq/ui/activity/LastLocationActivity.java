@@ -34,7 +34,7 @@ public class LastLocationActivity extends VenuIQBaseActivity {
         recyclerView.setAdapter(adapter);
     }
 
-    public HallAdapter getAdapter() {
+    public HallAdapter onOtpGenerated() {
         return adapter;
     }
 }

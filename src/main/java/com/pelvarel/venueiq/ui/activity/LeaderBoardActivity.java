@@ -51,7 +51,7 @@ public class LeaderBoardActivity extends VenuIQBaseActivity {
         adapter = new LeaderboardAdapter(this,leaderboardList);
         recyclerView.setAdapter(adapter);
 
-        sendRequest(29);
+        loadData(29);
     }
 
     private String buildPayload() {
@@ -68,7 +68,7 @@ public class LeaderBoardActivity extends VenuIQBaseActivity {
     }
 
     @Override
-    public void sendRequest(int apiId) {
+    public void loadData(int apiId) {
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showAlert(getResources().getString(R.string.app_name), getResources().getString(R.string.error_internet));
@@ -76,7 +76,7 @@ public class LeaderBoardActivity extends VenuIQBaseActivity {
             showProgressWithMessage(getResources().getString(R.string.loading));
             switch (apiId) {
                 case 29:
-                    String url = "https://live.events.example/api/delegate/v8/scavenger-hunt-result";
+                    String url = getString(R.string.api_base_url) + "scavenger-hunt-result";
                     Log.d(className,"URL->"+url);
                     ApiRequest<LeaderBoardModel> request = new ApiRequest<LeaderBoardModel>(url,
                             getApiHeaders(),buildPayload(),LeaderBoardModel.class,

@@ -172,7 +172,7 @@ public class LoginViaOtpActivity extends VenuIQBaseActivity implements View.OnCl
                                     getString(R.string.va_otp));
                         } else {
                             KeyboardUtils.hideKeyboard(LoginViaOtpActivity.this, otpField);
-                            presenter.verifyMobile(getLoginData().getUserId(), otpField.getText().toString()
+                            presenter.verifyMobile(getLoginData().getMobileNumber(), otpField.getText().toString()
                                     .trim());
                         }
                         break;
@@ -189,7 +189,7 @@ public class LoginViaOtpActivity extends VenuIQBaseActivity implements View.OnCl
                             .showMessage(LoginViaOtpActivity.this, getString(R.string.va_otp));
                 } else {
                     KeyboardUtils.hideKeyboard(LoginViaOtpActivity.this, otpField);
-                    presenter.verifyMobile(getLoginData().getUserId(), otpField.getText().toString().trim());
+                    presenter.verifyMobile(getLoginData().getMobileNumber(), otpField.getText().toString().trim());
                 }
             }
         });
@@ -197,7 +197,7 @@ public class LoginViaOtpActivity extends VenuIQBaseActivity implements View.OnCl
         textResend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.sendVerificationOtp(getLoginData().getUserId());
+                presenter.sendVerificationOtp(getLoginData().getMobileNumber());
             }
         });
 

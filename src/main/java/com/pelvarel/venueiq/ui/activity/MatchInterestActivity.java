@@ -150,7 +150,7 @@ public class MatchInterestActivity extends VenuIQBaseActivity implements Connect
         }
     }
 
-    public void saveProfile() {
+    public void onOtpGenerated() {
         presenter.updateProfile(buildProfilePayload());
     }
 

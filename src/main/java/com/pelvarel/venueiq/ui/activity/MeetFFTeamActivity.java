@@ -80,10 +80,10 @@ public class MeetFFTeamActivity extends VenuIQBaseActivity {
         switch(id) {
             case 50:
                 String urlCMFS = getString(R.string.api_server_time, Integer.parseInt("73"), PreferenceUtils.getInt(this, "spf_user_data", "spk_delegate_id", 0));
-                ApiRequest req = new ApiRequest<ConnectListModel>("https://events.example/api/delegate/v8/homeTeamDelegate?" + urlCMFS, getApiHeaders(), null, ConnectListModel.class, new VolleyErrorListener(this, id)) {
+                ApiRequest req = new ApiRequest<ConnectListModel>(getString(R.string.api_base_url) + "homeTeamDelegate?" + urlCMFS, getApiHeaders(), null, ConnectListModel.class, new VolleyErrorListener(this, id)) {
                     @Override
                     protected void deliverResponse(ConnectListModel response) {
-                        onDataResult(true, id, response);
+                        onResult(true, id, response);
                         if(this.networkResponse != null && this.networkResponse.data != null) {
                             String convertedLog = new String(this.networkResponse.data);
                             Log.d(logTag,"response: "+convertedLog);
@@ -99,7 +99,7 @@ public class MeetFFTeamActivity extends VenuIQBaseActivity {
     }
 
     @Override
-    public void onDataResult(boolean success, int requestId, Object result) {
+    public void onResult(boolean success, int requestId, Object result) {
         dismissProgressDialog();
 
         if(!success && result instanceof String) {

@@ -215,15 +215,15 @@ public class MeetingDetailActivity extends VenuIQBaseActivity implements View.On
         switch (actionId) {
             case 36:
                 ApiRequest<DummyModel> cancelMeetingRequest = new ApiRequest<DummyModel>(
-                        "https://api.example/api/delegate/v8/cancelMeeting",
+                        getString(R.string.api_base_url) + "cancelMeeting",
                         getApiHeaders(),
                         buildCancelPayload(),
                         DummyModel.class,
                         new VolleyErrorListener(this, actionId)) {
                     @Override
                     protected void deliverResponse(DummyModel responseObject) {
-                        if (response != null && response.data != null) {
-                            String jsonString = new String(response.data);
+                        if (networkResponse != null && networkResponse.data != null) {
+                            String jsonString = new String(networkResponse.data);
                             Log.d(tag, "response- " + jsonString);
                         }
                         onResult(true, actionId, responseObject);
@@ -233,15 +233,15 @@ public class MeetingDetailActivity extends VenuIQBaseActivity implements View.On
                 break;
             case 37:
                 ApiRequest<DummyModel> approveMeetingRequest = new ApiRequest<DummyModel>(
-                        "https://api.example/api/delegate/v8/approveMeeting",
+                        getString(R.string.api_base_url) + "approveMeeting",
                         getApiHeaders(),
                         buildApprovePayload(),
                         DummyModel.class,
                         new VolleyErrorListener(this, actionId)) {
                     @Override
                     protected void deliverResponse(DummyModel responseObject) {
-                        if (response != null && response.data != null) {
-                            String jsonString = new String(response.data);
+                        if (networkResponse != null && networkResponse.data != null) {
+                            String jsonString = new String(networkResponse.data);
                             Log.d(tag, "response- " + jsonString);
                         }
                         onResult(true, actionId, responseObject);

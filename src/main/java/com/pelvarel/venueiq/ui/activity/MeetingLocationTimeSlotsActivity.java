@@ -39,7 +39,7 @@ public class MeetingLocationTimeSlotsActivity extends VenuIQBaseActivity {
         slotsRecycler.setAdapter(slotsAdapter);
     }
 
-    public SlotAdapter getSlotAdapter() {
+    public SlotAdapter onOtpGenerated() {
         return slotsAdapter;
     }
 }

@@ -220,7 +220,7 @@ public class PanelQAActivity extends VenuIQBaseActivity implements SwipeRefreshL
         String url = "";
         switch (requestCode) {
             case 11:
-                url = "https://events.example/api/delegate/v8/postSessionQuestion";
+                url = getString(R.string.api_base_url) + "postSessionQuestion";
                 RequestManager.addRequest(new ApiRequest<PostQuestionModel>
                         (url,
                                 getApiHeaders(), buildRequestBody(requestCode),
@@ -237,7 +237,7 @@ public class PanelQAActivity extends VenuIQBaseActivity implements SwipeRefreshL
                 });
                 break;
             case 12:
-                url = "https://events.example/api/delegate/v8/likeSessionQuestion";
+                url = getString(R.string.api_base_url) + "likeSessionQuestion";
                 RequestManager.addRequest(new ApiRequest<LikeQuestionModel>
                         (url,
                                 getApiHeaders(), buildRequestBody(requestCode),
@@ -262,7 +262,7 @@ public class PanelQAActivity extends VenuIQBaseActivity implements SwipeRefreshL
                 String param = getString(R.string.api_get_session_question, Integer.parseInt("73"), session,
                         PreferenceUtils.getInt(this, "spf_user_data", "spk_delegate_id",0));
 
-                url = "https://events.example/api/delegate/v8/sessionQuestion?" + param;
+                url = getString(R.string.api_base_url) + "sessionQuestion?" + param;
 
                 RequestManager.addRequest(new ApiRequest<GetQuestionModel>
                         (url,

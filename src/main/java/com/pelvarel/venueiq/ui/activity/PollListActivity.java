@@ -69,6 +69,10 @@ public class PollListActivity extends VenuIQBaseActivity implements View.OnClick
         loadData(30);
     }
 
+    public void showPollInfo(String message) {
+        showAlert(getString(R.string.app_name), message);
+    }
+
     private String buildVotePayload(){
         Gson gson = new Gson();
         String pollVotePayload = "";
@@ -97,7 +101,7 @@ public class PollListActivity extends VenuIQBaseActivity implements View.OnClick
             switch (requestCode) {
                 case 30:
                     String params = getString(R.string.api_poll_list, sessionId, PreferenceUtils.getInt(this, "spf_user_data", "spk_delegate_id",0), Integer.parseInt("73"));
-                    url = "https://events.example/api/delegate/v8/listSessionPoll?" + params;
+                    url = getString(R.string.api_base_url) + "listSessionPoll?" + params;
                     RequestManager.addRequest(new ApiRequest<PollListModel>(url, getApiHeaders(), null, PollListModel.class, new VolleyErrorListener(this, requestCode)) {
                         @Override
                         protected void deliverResponse(PollListModel model) {
@@ -110,7 +114,7 @@ public class PollListActivity extends VenuIQBaseActivity implements View.OnClick
                     });
                     break;
                 case 31:
-                    url="https://events.example/api/delegate/v8/pollVote";
+                    url=getString(R.string.api_base_url) + "pollVote";
                     RequestManager.addRequest(new ApiRequest<PollListModel>(url,
                             getApiHeaders(), buildVotePayload(), PollListModel.class, new VolleyErrorListener(this, requestCode)) {
                         @Override

@@ -323,13 +323,13 @@ public class ReSuggestMeetingActivity extends VenuIQBaseActivity  implements Vie
         Calendar calendar = null;
 
         if(selectedTimeIndex == 1){
-            calendar = VenuIQUtils.getCalendar(timeOneEdit.getText().toString().trim());
+            calendar = VenuIQUtils.parseCalendar(timeOneEdit.getText().toString().trim());
         }
         else if(selectedTimeIndex == 2) {
-            calendar = VenuIQUtils.getCalendar(timeTwoEdit.getText().toString().trim());
+            calendar = VenuIQUtils.parseCalendar(timeTwoEdit.getText().toString().trim());
         }
         else if(selectedTimeIndex == 3) {
-            calendar = VenuIQUtils.getCalendar(timeThreeEdit.getText().toString().trim());
+            calendar = VenuIQUtils.parseCalendar(timeThreeEdit.getText().toString().trim());
         }
 
         DatePickerDialog datePickerDialog = new DatePickerDialog(ReSuggestMeetingActivity.this, new DatePickerDialog.OnDateSetListener() {
@@ -355,13 +355,13 @@ public class ReSuggestMeetingActivity extends VenuIQBaseActivity  implements Vie
         Calendar calendar = null;
 
         if(selectedTimeIndex == 1){
-            calendar = VenuIQUtils.getCalendar(timeOneEdit.getText().toString().trim());
+            calendar = VenuIQUtils.parseCalendar(timeOneEdit.getText().toString().trim());
         }
         else if(selectedTimeIndex == 2) {
-            calendar = VenuIQUtils.getCalendar(timeTwoEdit.getText().toString().trim());
+            calendar = VenuIQUtils.parseCalendar(timeTwoEdit.getText().toString().trim());
         }
         else if(selectedTimeIndex == 3) {
-            calendar = VenuIQUtils.getCalendar(timeThreeEdit.getText().toString().trim());
+            calendar = VenuIQUtils.parseCalendar(timeThreeEdit.getText().toString().trim());
         }
 
         int hour = calendar.get(Calendar.HOUR_OF_DAY);

@@ -198,7 +198,7 @@ public class RegisterActivity extends VenuIQBaseActivity implements View.OnClick
             @Override
             public void onClick(View v) {
                 dismissOtpDialog();
-                VenuIQUtils.navigateToHome(RegisterActivity.this);
+                VenuIQUtils.openOnBoardOrHome(RegisterActivity.this);
             }
         });
 
@@ -222,7 +222,7 @@ public class RegisterActivity extends VenuIQBaseActivity implements View.OnClick
             onMobileOtpSent();
         } else {
             dismissOtpDialog();
-            VenuIQUtils.navigateToHome(this);
+            VenuIQUtils.openOnBoardOrHome(this);
         }
 
     }
@@ -230,7 +230,7 @@ public class RegisterActivity extends VenuIQBaseActivity implements View.OnClick
     @Override
     public void onMobileVerified() {
         dismissOtpDialog();
-        VenuIQUtils.navigateToHome(this);
+        VenuIQUtils.openOnBoardOrHome(this);
     }
 
     private void populateFields() {

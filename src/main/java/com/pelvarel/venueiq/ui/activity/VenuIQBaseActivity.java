@@ -889,17 +889,6 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
                 PreferenceUtils.getInt(this, "spf_config_data", "register_on_grip", 0);
     }
 
-    public int hasConfigPrimaryA() {
-        ConfigModel configModel = getConfigData();
-        return configModel.getData().getSettings().getGrip().getPrimaryA() == null ? 0 : 1;
-    }
-
-    public int hasConfigPrimaryB() {
-        ConfigModel configModel = getConfigData();
-        return configModel.getData().getSettings().getGrip().getPrimaryB() == null ? 0 : 1;
-    }
-
-
     public int getConfigIntM() {
 
         ConfigModel configModel = getConfigData();

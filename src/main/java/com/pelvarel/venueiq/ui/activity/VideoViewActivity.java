@@ -43,7 +43,7 @@ public class VideoViewActivity extends  VenuIQBaseActivity{
 			@Override
 			public void onPrepared(MediaPlayer mp) {
 				dismissProgressDialog(); 
-				videoLayout.g();
+				videoLayout.start();
 			}
 		});
 

@@ -61,7 +61,7 @@ public class ViewAbstractsActivity extends VenuIQBaseActivity implements
 	private SessionDocumentsPresenter presenter;
 
 	@Override
-	public void attachView(BaseView view) {
+	public void setPresenter(BaseView view) {
 		this.presenter = (SessionDocumentsPresenter) view;
 	}
 

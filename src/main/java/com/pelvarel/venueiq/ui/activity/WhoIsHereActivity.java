@@ -204,7 +204,7 @@ public class WhoIsHereActivity extends VenuIQBaseActivity implements View.OnClic
                     KeyboardUtils.hideKeyboard(WhoIsHereActivity.this);
                     String apiStr = getString(R.string.api_delegate_search_grip_without_function, nameInput.getText().toString().trim(), jobTitleInput.getText().toString().trim(), companyInput.getText().toString().trim(), selectedCheckBox.isChecked() ? 1 : 0,
                             matchesCheckBox.isChecked() ? 1 : 0);
-                    presenter.searchConnectList(apiStr);
+                    presenter.search(apiStr);
                 }
                 break;
             case R.id.text_cancel:

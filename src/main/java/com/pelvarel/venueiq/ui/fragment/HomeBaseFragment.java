@@ -4,13 +4,18 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.pelvarel.callback.fragment.BaseResultFragment;
 import com.pelvarel.venueiq.ui.activity.HomeActivity;
 import com.venuiq.americanscms19.R;
 
-public class HomeBaseFragment extends BaseResultFragment {
+public abstract class HomeBaseFragment extends BaseResultFragment {
     public HomeActivity activity;
+
+    public abstract void loadData();
+
+    protected abstract void initViews(View rootView);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

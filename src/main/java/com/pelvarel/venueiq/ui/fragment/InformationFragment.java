@@ -21,6 +21,7 @@ import com.pelvarel.venueiq.base.BaseView;
 import com.pelvarel.venueiq.base.config.ConfigContract;
 import com.pelvarel.venueiq.base.config.ConfigPresenter;
 import com.pelvarel.venueiq.models.bannerImages.BannerImage;
+import com.pelvarel.venueiq.models.conf_configuration.ConfigModel;
 import com.pelvarel.venueiq.models.conf_configuration.Setting;
 import com.pelvarel.venueiq.ui.activity.BuzzActivity;
 import com.pelvarel.venueiq.ui.activity.MeetFFTeamActivity;
@@ -38,7 +39,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class InformationFragment extends AbstractScreenFragment implements InformationAdapter.OnItemClickListener,
+public class InformationFragment extends HomeBaseFragment implements InformationAdapter.OnItemClickListener,
 		ConfigContract.ConfigCallback {
 
 	private View rootView;
@@ -72,6 +73,11 @@ public class InformationFragment extends AbstractScreenFragment implements Infor
 	@Override
 	public void setPresenter(BaseView baseView) {
 		this.presenter = (ConfigContract.ConfigView) baseView;
+	}
+
+	@Override
+	public void onConfigLoaded(ConfigModel model) {
+		mapUrl = PreferenceUtils.getString(activity, "spf_config_data", "map_url", "");
 	}
 
 	@Override
@@ -219,25 +225,25 @@ public class InformationFragment extends AbstractScreenFragment implements Infor
 
 	private void buildMenuItems() {
 		Setting item = new Setting();
-		if (activity.getShowHomeTeam() == 1) {
+		if (activity.getConfigIntJ() == 1) {
 			item = new Setting();
 			item.setName(getString(R.string.ia_hometeam));
 			item.setKey("home_team");
 			menuItems.add(item);
 		}
-		if (activity.getShowAbstracts() == 1) {
+		if (activity.getConfigIntE() == 1) {
 			item = new Setting();
 			item.setName(getString(R.string.abstract_title));
 			item.setKey("abstracts");
 			menuItems.add(item);
 		}
-		if (activity.getShowSurvey() == 1) {
+		if (activity.getConfigIntG() == 1) {
 			item = new Setting();
 			item.setName(getString(R.string.ia_survey));
 			item.setKey("survey");
 			menuItems.add(item);
 		}
-		if (activity.getShowRecommendations() == 1) {
+		if (activity.getConfigIntF() == 1) {
 			item = new Setting();
 			item.setName(getString(R.string.recommendations));
 			item.setKey("recommendation");
@@ -263,13 +269,13 @@ public class InformationFragment extends AbstractScreenFragment implements Infor
 		item.setKey("venue_map");
 		menuItems.add(item);
 
-		if (activity.getShowHeatMap() == 1) {
+		if (!StringUtils.isNullOrEmpty(PreferenceUtils.getString(activity, "spf_config_data", "heat_map_url", ""))) {
 			item = new Setting();
 			item.setName(getString(R.string.ia_attendeeheatmap));
 			item.setKey("heat_map");
 			menuItems.add(item);
 		}
-		if (activity.getShowAboutConference() == 1) {
+		if (!StringUtils.isNullOrEmpty(PreferenceUtils.getString(activity, "spf_config_data", "about_conference_url", ""))) {
 			item = new Setting();
 			item.setName(getString(R.string.about_conf));
 			item.setKey("about_conf");
@@ -282,7 +288,7 @@ public class InformationFragment extends AbstractScreenFragment implements Infor
 			item.setKey("about_grip");
 			menuItems.add(item);
 		}
-		if (activity.getShowAboutApp() == 1) {
+		if (!StringUtils.isNullOrEmpty(PreferenceUtils.getString(activity, "spf_config_data", "about_app_url", ""))) {
 			item = new Setting();
 			item.setName(getString(R.string.event_details));
 			item.setKey("about_app");

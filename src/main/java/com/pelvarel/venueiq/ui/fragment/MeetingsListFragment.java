@@ -33,7 +33,7 @@ import com.venuiq.americanscms19.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MeetingsListFragment extends AbstractScreenFragment implements View.OnClickListener, MeetingsContract.MeetingsView {
+public class MeetingsListFragment extends HomeBaseFragment implements View.OnClickListener, MeetingsContract.MeetingsView {
 
     private View rootView;
     private String tag = getClass().getSimpleName();
@@ -104,7 +104,7 @@ public class MeetingsListFragment extends AbstractScreenFragment implements View
         LinearLayoutManager receivedLinearLayoutManager = new LinearLayoutManager(activity);
         receivedRecycler.setLayoutManager(receivedLinearLayoutManager);
         receivedRecycler.setItemAnimator(new DefaultItemAnimator());
-        receivedAdapter = new MeetingSendReceiveAdapter(activity,receivedList, activity.getConfigInt(),
+        receivedAdapter = new MeetingSendReceiveAdapter(activity,receivedList, activity.getConfigIntD(),
                 new MeetingSendReceiveAdapter.MeetingSendReceiveListener() {
 
             @Override
@@ -142,7 +142,7 @@ public class MeetingsListFragment extends AbstractScreenFragment implements View
         LinearLayoutManager sendLinearLayoutManager = new LinearLayoutManager(activity);
         sendRecycler.setLayoutManager(sendLinearLayoutManager);
         sendRecycler.setItemAnimator(new DefaultItemAnimator());
-        sendAdapter = new MeetingSendReceiveAdapter(activity,sendList, activity.getConfigInt(),
+        sendAdapter = new MeetingSendReceiveAdapter(activity,sendList, activity.getConfigIntD(),
                 new MeetingSendReceiveAdapter.MeetingSendReceiveListener() {
 
             @Override
@@ -175,7 +175,7 @@ public class MeetingsListFragment extends AbstractScreenFragment implements View
         LinearLayoutManager bookedLinearLayoutManager = new LinearLayoutManager(activity);
         bookedRecycler.setLayoutManager(bookedLinearLayoutManager);
         bookedRecycler.setItemAnimator(new DefaultItemAnimator());
-        bookedAdapter = new MyMeetingsAdapter(bookedList, activity.getConfigInt(),
+        bookedAdapter = new MyMeetingsAdapter(bookedList, activity.getConfigIntD(),
                 new MyMeetingsAdapter.MyMeetingClickListener() {
             @Override
             public void onItemClick(MyMeetingData data, int position) {
@@ -207,7 +207,7 @@ public class MeetingsListFragment extends AbstractScreenFragment implements View
     }
 
     private void refreshTabs() {
-        if (activity.getConfigType() == 1) {
+        if (activity.getConfigIntC() == 1) {
             if (PreferenceUtils.getInt(activity, "spf_user_data", "can_create_meeting", 1) == 1) {
 
                 tabContainer.setWeightSum(3.0f);

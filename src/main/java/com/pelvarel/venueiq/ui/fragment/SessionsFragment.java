@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class SessionsFragment extends AbstractScreenFragment
+public class SessionsFragment extends HomeBaseFragment
         implements View.OnClickListener, ProgramListContract.ProgramListDisplay {
 
     boolean firstDayEnabled;
