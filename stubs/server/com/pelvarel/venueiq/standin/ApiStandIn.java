@@ -67,6 +67,7 @@ public class ApiStandIn {
                 return ok(conference.get("configuration"));
             }
         });
+        new SignInEndpoints(this);
     }
 
     /** Adds a GET endpoint (name = the path after {@link #CONTEXT_PATH}). */
