@@ -68,6 +68,7 @@ public class ApiStandIn {
             }
         });
         new SignInEndpoints(this);
+        new HomeEndpoints(this);
     }
 
     /** Adds a GET endpoint (name = the path after {@link #CONTEXT_PATH}). */
