@@ -1,12 +1,19 @@
 /* Stand-in for the QuickBlox chat SDK (not served here): only the members this app calls. */
 package com.quickblox.chat;
 
+import android.os.Bundle;
+import android.util.Log;
+
 import com.quickblox.chat.model.QBChatMessage;
 import com.quickblox.chat.model.QBDialog;
 import com.quickblox.core.b_2;
+import com.quickblox.core.exception.QBResponseException;
 
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.XMPPException;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The signed-in user's private dialogs (see {@link h#j()}).
@@ -19,15 +26,51 @@ public class QBPrivateChatManager {
     /**
      * Finds the private dialog with the dialog's occupants, or creates it.
      */
-    public void a(QBDialog dialog, b_2<QBDialog> callback) {
-        h.fail(callback);
+    public void a(QBDialog dialog, final b_2<QBDialog> callback) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("occupants", new JSONArray(dialog.getOccupants()));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        h.call("POST", "dialog", body, new b_2<JSONObject>() {
+            @Override
+            public void a(JSONObject result, Bundle params) {
+                callback.a(h.dialog(result), params);
+            }
+
+            @Override
+            public void a(QBResponseException error) {
+                callback.a(error);
+            }
+        });
     }
 
     /**
-     * Sends a message into the private chat with this user. This stand-in has no chat connection.
+     * Sends a message into the private chat with this user (the service keeps it in their dialog's history).
      */
     public void sendMessage(int recipientId, QBChatMessage message)
             throws XMPPException, SmackException.NotConnectedException {
-        throw new SmackException.NotConnectedException();
+        if (h.c().j() != this) {
+            throw new SmackException.NotConnectedException();
+        }
+        JSONObject body = new JSONObject();
+        try {
+            body.put("recipient_id", recipientId);
+            body.put("body", message.getBody());
+            body.put("date_sent", message.getDateSent());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        h.call("POST", "message", body, new b_2<JSONObject>() {
+            @Override
+            public void a(JSONObject result, Bundle params) {
+            }
+
+            @Override
+            public void a(QBResponseException error) {
+                Log.d("QBPrivateChatManager", "message not sent: " + error.getMessage());
+            }
+        });
     }
 }

@@ -9,20 +9,41 @@ import com.quickblox.chat.model.QBDialog;
 import com.quickblox.chat.model.QBDialogType;
 import com.quickblox.core.b_2;
 import com.quickblox.core.e.f;
+import com.quickblox.core.exception.BaseServiceException;
 import com.quickblox.core.exception.QBResponseException;
+import com.quickblox.core.server.BaseService;
+import com.quickblox.users.model.QBUser;
 
+import org.jivesoftware.smack.SmackException;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.List;
+import java.util.Date;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
- * The chat service. This stand-in reaches no chat server and signs nobody in: there is no dialog
- * manager, and every request answers on the main thread with a {@link QBResponseException}.
+ * The chat service, reached over HTTP at the address given at sign-in. Every request runs on a worker thread and
+ * answers its callback on the main thread.
  */
 public class h {
 
     static final String NO_CHAT_SESSION = "No chat session";
 
     private static final h instance = new h();
+    private static final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private static final Handler mainThread = new Handler(Looper.getMainLooper());
+
+    private QBPrivateChatManager chatManager;
 
     private h() {
     }
@@ -35,35 +56,223 @@ public class h {
      * The private dialogs of the signed-in chat user, or null when nobody is signed in to chat.
      */
     public QBPrivateChatManager j() {
-        return null;
+        return chatManager;
+    }
+
+    /**
+     * Signs in to the chat service at this address (ending with '/') and answers the chat user.
+     */
+    public void login(final String serviceUrl, String login, String password, final b_2<QBUser> callback) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("login", login);
+            body.put("password", password);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        request("POST", serviceUrl + "session", null, body, new b_2<JSONObject>() {
+            @Override
+            public void a(JSONObject session, android.os.Bundle params) {
+                BaseService.getBaseService().setSession(serviceUrl, session.optString("token"),
+                        new Date(session.optLong("expires")));
+                chatManager = new QBPrivateChatManager();
+                QBUser user = new QBUser();
+                user.setId(session.optInt("user_id"));
+                callback.a(user, params);
+            }
+
+            @Override
+            public void a(QBResponseException error) {
+                callback.a(error);
+            }
+        });
+    }
+
+    /**
+     * Signs out of the chat service.
+     */
+    public void disconnect() throws SmackException.NotConnectedException {
+        if (chatManager == null) {
+            throw new SmackException.NotConnectedException();
+        }
+        chatManager = null;
+        call("POST", "logout", new JSONObject(), new b_2<JSONObject>() {
+            @Override
+            public void a(JSONObject result, android.os.Bundle params) {
+            }
+
+            @Override
+            public void a(QBResponseException error) {
+            }
+        });
+        BaseService.getBaseService().setSession(null, null, null);
     }
 
     /**
      * Marks messages of a dialog as read (all of them when messageIds is null).
      */
-    public static void a(String dialogId, List<String> messageIds, b_2<Void> callback) {
-        fail(callback);
+    public static void a(String dialogId, java.util.List<String> messageIds, final b_2<Void> callback) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("dialog_id", dialogId);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        call("POST", "read", body, new b_2<JSONObject>() {
+            @Override
+            public void a(JSONObject result, android.os.Bundle params) {
+                callback.a(null, params);
+            }
+
+            @Override
+            public void a(QBResponseException error) {
+                callback.a(error);
+            }
+        });
     }
 
     /**
-     * Loads a page of a dialog's history.
+     * Loads a page of a dialog's history, newest first.
      */
-    public static void a(QBDialog dialog, f requestBuilder, b_2<ArrayList<QBChatMessage>> callback) {
-        fail(callback);
+    public static void a(QBDialog dialog, f requestBuilder, final b_2<ArrayList<QBChatMessage>> callback) {
+        call("GET", "messages?dialog_id=" + encode(dialog.getDialogId()) + "&skip=" + requestBuilder.getSkip()
+                + "&limit=" + requestBuilder.getLimit(), null, new b_2<JSONObject>() {
+            @Override
+            public void a(JSONObject result, android.os.Bundle params) {
+                ArrayList<QBChatMessage> messages = new ArrayList<QBChatMessage>();
+                JSONArray items = result.optJSONArray("items");
+                for (int i = 0; items != null && i < items.length(); i++) {
+                    messages.add(message(items.optJSONObject(i)));
+                }
+                callback.a(messages, params);
+            }
+
+            @Override
+            public void a(QBResponseException error) {
+                callback.a(error);
+            }
+        });
     }
 
     /**
      * Loads the signed-in user's dialogs of this type.
      */
-    public static void getChatDialogs(QBDialogType type, f requestBuilder, b_2<ArrayList<QBDialog>> callback) {
-        fail(callback);
+    public static void getChatDialogs(QBDialogType type, f requestBuilder, final b_2<ArrayList<QBDialog>> callback) {
+        call("GET", "dialogs?limit=" + requestBuilder.getLimit(), null, new b_2<JSONObject>() {
+            @Override
+            public void a(JSONObject result, android.os.Bundle params) {
+                ArrayList<QBDialog> dialogs = new ArrayList<QBDialog>();
+                JSONArray items = result.optJSONArray("items");
+                for (int i = 0; items != null && i < items.length(); i++) {
+                    dialogs.add(dialog(items.optJSONObject(i)));
+                }
+                callback.a(dialogs, params);
+            }
+
+            @Override
+            public void a(QBResponseException error) {
+                callback.a(error);
+            }
+        });
     }
 
-    static void fail(final b_2<?> callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+    static QBDialog dialog(JSONObject json) {
+        QBDialog dialog = new QBDialog();
+        dialog.setDialogId(json.optString("id"));
+        dialog.setName(json.optString("name"));
+        dialog.setType(QBDialogType.PRIVATE);
+        ArrayList<Integer> occupants = new ArrayList<Integer>();
+        JSONArray ids = json.optJSONArray("occupants");
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            occupants.add(ids.optInt(i));
+        }
+        dialog.setOccupantsIds(occupants);
+        dialog.setLastMessage(json.optString("last_message"));
+        dialog.setUnreadMessageCount(json.optInt("unread_count"));
+        return dialog;
+    }
+
+    static QBChatMessage message(JSONObject json) {
+        QBChatMessage message = new QBChatMessage();
+        message.setBody(json.optString("body"));
+        message.setSenderId(json.optInt("sender_id"));
+        message.setDateSent(json.optLong("date_sent"));
+        return message;
+    }
+
+    private static String encode(String text) {
+        try {
+            return URLEncoder.encode(text == null ? "" : text, "UTF-8");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A call of the signed-in chat user; fails with {@link #NO_CHAT_SESSION} without a session. */
+    static void call(String method, String path, JSONObject body, b_2<JSONObject> callback) {
+        try {
+            String token = BaseService.getBaseService().getToken();
+            request(method, BaseService.getBaseService().getServiceUrl() + path, token, body, callback);
+        } catch (BaseServiceException e) {
+            fail(callback, NO_CHAT_SESSION);
+        }
+    }
+
+    private static void request(final String method, final String url, final String token, final JSONObject body,
+            final b_2<JSONObject> callback) {
+        worker.execute(new Runnable() {
             @Override
             public void run() {
-                callback.a(new QBResponseException(NO_CHAT_SESSION));
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection.setRequestMethod(method);
+                    connection.setRequestProperty("Content-Type", "application/json");
+                    if (token != null) {
+                        connection.setRequestProperty("QB-Token", token);
+                    }
+                    if (body != null) {
+                        connection.setDoOutput(true);
+                        OutputStream out = connection.getOutputStream();
+                        out.write(body.toString().getBytes("UTF-8"));
+                        out.close();
+                    }
+                    int code = connection.getResponseCode();
+                    final JSONObject reply = new JSONObject(read(code < 400
+                            ? connection.getInputStream() : connection.getErrorStream()));
+                    if (code != 200) {
+                        JSONArray errors = reply.optJSONArray("errors");
+                        fail(callback, errors != null ? errors.optString(0) : "HTTP " + code);
+                        return;
+                    }
+                    mainThread.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.a(reply, new android.os.Bundle());
+                        }
+                    });
+                } catch (IOException | JSONException e) {
+                    fail(callback, e.getMessage());
+                }
+            }
+        });
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toString("UTF-8");
+    }
+
+    static void fail(final b_2<?> callback, final String message) {
+        mainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.a(new QBResponseException(message));
             }
         });
     }

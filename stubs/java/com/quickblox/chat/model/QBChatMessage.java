@@ -33,6 +33,10 @@ public class QBChatMessage {
         return senderId;
     }
 
+    public void setSenderId(Integer senderId) {
+        this.senderId = senderId;
+    }
+
     /**
      * Seconds since the epoch.
      */

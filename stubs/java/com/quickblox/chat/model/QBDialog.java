@@ -21,6 +21,10 @@ public class QBDialog {
         return dialogId;
     }
 
+    public void setDialogId(String dialogId) {
+        this.dialogId = dialogId;
+    }
+
     public String getRoomJid() {
         return roomJid;
     }
@@ -56,8 +60,16 @@ public class QBDialog {
         return lastMessage;
     }
 
+    public void setLastMessage(String lastMessage) {
+        this.lastMessage = lastMessage;
+    }
+
     public int getUnreadMessageCount() {
         return unreadMessageCount;
+    }
+
+    public void setUnreadMessageCount(int unreadMessageCount) {
+        this.unreadMessageCount = unreadMessageCount;
     }
 
     @Override

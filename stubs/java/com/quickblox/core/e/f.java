@@ -20,6 +20,14 @@ public class f {
         this.limit = limit;
     }
 
+    public int getSkip() {
+        return skip;
+    }
+
+    public int getLimit() {
+        return limit;
+    }
+
     /** Sorts by this field, newest (largest) first. */
     public void a(String field) {
         this.sortDescendingBy = field;

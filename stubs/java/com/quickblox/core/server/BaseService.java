@@ -6,11 +6,15 @@ import com.quickblox.core.exception.BaseServiceException;
 import java.util.Date;
 
 /**
- * The QuickBlox session.
+ * The QuickBlox session: the chat service's address, and the token and its expiry once signed in.
  */
 public class BaseService {
 
     private static final BaseService baseService = new BaseService();
+
+    private String serviceUrl;
+    private String token;
+    private Date tokenExpirationDate;
 
     private BaseService() {
     }
@@ -20,16 +24,32 @@ public class BaseService {
     }
 
     /**
-     * When the session token expires. This stand-in opens no session, so there is no token.
+     * When the session token expires.
      */
     public Date getTokenExpirationDate() throws BaseServiceException {
-        throw new BaseServiceException("No QuickBlox session");
+        getToken();
+        return tokenExpirationDate;
     }
 
     /**
-     * The session token (sent as QB-Token). This stand-in opens no session, so there is no token.
+     * The session token (sent as QB-Token).
      */
     public String getToken() throws BaseServiceException {
-        throw new BaseServiceException("No QuickBlox session");
+        if (token == null) {
+            throw new BaseServiceException("No QuickBlox session");
+        }
+        return token;
+    }
+
+    /** The chat service's address (ends with '/'), or null before a sign-in. */
+    public String getServiceUrl() {
+        return serviceUrl;
+    }
+
+    /** Starts a session (token null ends it). */
+    public void setSession(String serviceUrl, String token, Date tokenExpirationDate) {
+        this.serviceUrl = serviceUrl;
+        this.token = token;
+        this.tokenExpirationDate = tokenExpirationDate;
     }
 }

@@ -34,6 +34,8 @@ import java.util.UUID;
 public class ApiStandIn {
 
     public static final String CONTEXT_PATH = "/api/delegate/v8/";
+    /** The chat service's paths (the app's chat_base_url setting), served here too: see ChatEndpoints. */
+    public static final String CHAT_CONTEXT_PATH = "/chat/";
     /** The port of the app's api_base_url setting (http://localhost:8089/api/delegate/v8/). */
     public static final int DEFAULT_PORT = 8089;
     public static final String TOKEN_EXPIRED = "TOKEN_EXPIRED";
@@ -69,6 +71,7 @@ public class ApiStandIn {
         });
         new SignInEndpoints(this);
         new HomeEndpoints(this);
+        new ChatEndpoints(this);
     }
 
     /** Adds a GET endpoint (name = the path after {@link #CONTEXT_PATH}). */
@@ -191,12 +194,14 @@ public class ApiStandIn {
         String host = "http://127.0.0.1:" + server.getAddress().getPort();
         JsonObject seed = JsonParser.parseString(seedText.replace("{host}", host)).getAsJsonObject();
         final ApiStandIn standIn = new ApiStandIn(server, seed);
-        server.createContext(CONTEXT_PATH, new HttpHandler() {
+        HttpHandler handler = new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 standIn.handle(exchange);
             }
-        });
+        };
+        server.createContext(CONTEXT_PATH, handler);
+        server.createContext(CHAT_CONTEXT_PATH, handler);
         server.start();
         return standIn;
     }
@@ -222,7 +227,8 @@ public class ApiStandIn {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String method = exchange.getRequestMethod().toUpperCase();
-            String name = exchange.getRequestURI().getPath().substring(CONTEXT_PATH.length());
+            String path = exchange.getRequestURI().getPath();
+            String name = path.startsWith(CONTEXT_PATH) ? path.substring(CONTEXT_PATH.length()) : path.substring(1);
             String bodyText = Call.readText(exchange.getRequestBody());
             JsonObject reply;
             int code = 200;
@@ -231,7 +237,8 @@ public class ApiStandIn {
                 JsonObject body = Call.parseBody(bodyText);
                 Call call = new Call(method, name, Call.parseQuery(exchange.getRequestURI().getRawQuery()),
                         body == null ? new JsonObject() : body, body != null,
-                        delegateForToken(exchange.getRequestHeaders().getFirst("Authorization")));
+                        delegateForToken(exchange.getRequestHeaders().getFirst("Authorization")),
+                        exchange.getRequestHeaders().getFirst("QB-Token"));
                 if (endpoint == null) {
                     code = 404;
                     reply = envelope(false, "No such endpoint: " + method + " " + name, response(false, "", null));
@@ -239,6 +246,7 @@ public class ApiStandIn {
                     reply = fail("Invalid request body");
                 } else {
                     reply = endpoint.serve(call);
+                    code = reply.has("errors") ? 422 : code;
                 }
             }
             if (verbose) {

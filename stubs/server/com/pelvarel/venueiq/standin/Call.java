@@ -30,15 +30,18 @@ public class Call {
     public final boolean bodyValid;
     /** The delegate whose api_token the Authorization header carries, or null. */
     public final JsonObject delegate;
+    /** The chat session token of the QB-Token header, or null. */
+    public final String chatToken;
 
     Call(String method, String endpoint, Map<String, String> query, JsonObject body, boolean bodyValid,
-            JsonObject delegate) {
+            JsonObject delegate, String chatToken) {
         this.method = method;
         this.endpoint = endpoint;
         this.query = query;
         this.body = body;
         this.bodyValid = bodyValid;
         this.delegate = delegate;
+        this.chatToken = chatToken;
     }
 
     /** A request value: the query parameter if present, else the body field as a string (null if neither). */

@@ -153,7 +153,7 @@ public class SyncPresenterImpl implements ResponseListener, SyncContract.SyncPre
                 String qBToken = PreferenceUtils.getString(activity, "spf_user_data",
                         "qb_token", "");
                 if(!StringUtils.isEmpty(qBToken)) {
-                    ApiRequest req3 = new ApiRequest<TotalCount>("https://api.quickblox.com/chat/Message/unread.json",
+                    ApiRequest req3 = new ApiRequest<TotalCount>(activity.getString(R.string.chat_base_url) + "Message/unread.json",
                             activity.getChatHeaders(), null, TotalCount.class,
                             new VolleyErrorListener(SyncPresenterImpl.this, requestCode)) {
                         @Override

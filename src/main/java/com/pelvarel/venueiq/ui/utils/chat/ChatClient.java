@@ -2,6 +2,7 @@ package com.pelvarel.venueiq.ui.utils.chat;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -11,12 +12,12 @@ import com.pelvarel.util.PreferenceUtils;
 import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.application.VenuIQApplication;
 import com.quickblox.chat.model.QBChatMessage;
+import com.quickblox.core.b_2;
 import com.quickblox.core.exception.BaseServiceException;
+import com.quickblox.core.exception.QBResponseException;
 import com.quickblox.core.server.BaseService;
 import com.quickblox.users.model.QBUser;
 import com.venuiq.americanscms19.R;
-
-import org.jivesoftware.smack.XMPPConnection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ public class ChatClient {
     private String tag = getClass().getSimpleName();
 
     /** The chat connection; null until a chat sign-in exists. */
-    public XMPPConnection connection;
+    public com.quickblox.chat.h connection;
 
     private Context context;
     private Handler handler = new Handler(Looper.getMainLooper());
@@ -72,23 +73,30 @@ public class ChatClient {
             return;
         }
 
-        try {
-            String token = BaseService.getBaseService().getToken();
-            if (com.quickblox.chat.h.c().j() == null) {
-                onLoginFailed(context.getString(R.string.chat_login_fail_msg));
-                return;
+        String password = PreferenceUtils.getString(context, "spf_user_data", "chat_password", "");
+        com.quickblox.chat.h.c().login(context.getString(R.string.chat_base_url), login, password, new b_2<QBUser>() {
+            @Override
+            public void a(QBUser user, Bundle params) {
+                try {
+                    PreferenceUtils.putString(context, "spf_user_data", "qb_token", BaseService.getBaseService().getToken());
+                } catch (BaseServiceException e) {
+                    onLoginFailed(e.getMessage());
+                    return;
+                }
+                ((VenuIQApplication) context).setQbUser(user);
+                connection = com.quickblox.chat.h.c();
+                onLoggedIn();
             }
-            PreferenceUtils.putString(context, "spf_user_data", "qb_token", token);
 
-            QBUser user = new QBUser();
-            user.setId(Integer.parseInt(chatId));
-            ((VenuIQApplication) context).setQbUser(user);
-        } catch (BaseServiceException e) {
-            onLoginFailed(e.getMessage());
-            return;
-        }
+            @Override
+            public void a(QBResponseException e) {
+                onLoginFailed(e.getMessage());
+            }
+        });
+    }
 
-        Log.d(tag, "chat login done-->" + login);
+    private void onLoggedIn() {
+        Log.d(tag, "chat login done");
         sendBroadcast(new Intent("chat.remove.progress.event"));
         for (ChatClientListener listener : new ArrayList<ChatClientListener>(listeners)) {
             listener.onReloadRequested();
