@@ -54,7 +54,7 @@ class HomeEndpoints {
         for (JsonElement element : api.list("meetings")) {
             JsonObject meeting = element.getAsJsonObject();
             if ("pending".equals(meeting.get("status").getAsString())
-                    && delegateId.equals(meeting.get("receiver_id").getAsString())) {
+                    && delegateId.equals(meeting.get("to_delegate_id").getAsString())) {
                 count++;
             }
         }
