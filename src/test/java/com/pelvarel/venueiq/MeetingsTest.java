@@ -56,12 +56,19 @@ public class MeetingsTest {
 
     @Test
     public void aReceivedMeetingIsApprovedAtTheChosenTimeAndShowsUnderBooked() throws Exception {
-        HomeActivity home = SignedIn.home(api, "CMS-1002");
+        final HomeActivity home = SignedIn.home(api, "CMS-1002");
+        SignedIn.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "2".equals(badge(home));
+            }
+        });
+        assertEquals("2", badge(home));
         RecyclerView received = meetingsTab(home, 2);
         View row = row(received, 0);
         assertEquals("Anna Keller", text(row, R.id.text_meeting_with));
+        assertEquals(View.GONE, row.findViewById(R.id.text_clash_one).getVisibility());
         assertEquals("Clash", text(row, R.id.text_clash_two));
-        assertEquals("2", badge(home));
 
         row.findViewById(R.id.img_tick).performClick();
         Intent detailIntent = SignedIn.next(home);
@@ -137,7 +144,10 @@ public class MeetingsTest {
     }
 
     @Test
-    public void aReceivedMeetingIsReSuggestedWithANewTime() throws Exception {
+    public void aReceivedMeetingIsReSuggestedWithALocationSlot() throws Exception {
+        synchronized (api) {
+            api.configuration().getAsJsonObject("app_settings").addProperty("meeting_selection_type", 2);
+        }
         HomeActivity home = SignedIn.home(api, "CMS-1002");
         RecyclerView received = meetingsTab(home, 2);
         row(received, 0).findViewById(R.id.img_message).performClick();
@@ -146,8 +156,20 @@ public class MeetingsTest {
         assertEquals("Robotic suturing trial",
                 ((EditText) reSuggest.findViewById(R.id.edit_text_meeting_purpose)).getText().toString());
 
+        reSuggest.findViewById(R.id.text_select_meeting_location).performClick();
+        Intent slotsIntent = SignedIn.next(reSuggest);
+        Activity slotsScreen = SignedIn.open(slotsIntent);
+        RecyclerView slots = (RecyclerView) slotsScreen.findViewById(R.id.recycler_view_meeting_location_slots);
+        rows(slots, 6);
+        assertEquals("Lounge A", text(row(slots, 0), R.id.tv_header));
+        row(slots, 2).findViewById(R.id.location_time_row).performClick();
+        slotsScreen.findViewById(R.id.btn_toolbar_home).performClick();
+        assertEquals(100, shadowOf(slotsScreen).getResultCode());
+        shadowOf(reSuggest).receiveResult(slotsIntent, 100, shadowOf(slotsScreen).getResultIntent());
+        assertEquals("Lounge A", text(reSuggest.getWindow().getDecorView(), R.id.location_one));
+        assertEquals("15 Jun 2027 10:30 - 15 Jun 2027 11:00", text(reSuggest.getWindow().getDecorView(), R.id.time_one));
+
         int meetings = count();
-        String time = pickTime((EditText) reSuggest.findViewById(R.id.edit_text_time_one));
         reSuggest.findViewById(R.id.text_submit).performClick();
         okOn("New meeting time suggested");
         assertEquals(121, shadowOf(reSuggest).getResultCode());
@@ -155,6 +177,7 @@ public class MeetingsTest {
         JsonObject suggested = meeting(meetings + 1);
         assertEquals(1, suggested.get("parent_id").getAsInt());
         assertEquals(1, suggested.get("to_delegate_id").getAsInt());
+        assertEquals(12, suggested.getAsJsonArray("time").get(0).getAsJsonObject().get("location_slot").getAsInt());
 
         shadowOf(home).receiveResult(reSuggestIntent, 121, null);
         rows(received, 1);
@@ -162,7 +185,7 @@ public class MeetingsTest {
         RecyclerView send = (RecyclerView) home.findViewById(R.id.recycler_view_send);
         rows(send, 2);
         assertEquals("Anna Keller", text(row(send, 1), R.id.text_meeting_with));
-        assertEquals(time, text(row(send, 1), R.id.text_meeting_time_one));
+        assertEquals("Lounge A", text(row(send, 1), R.id.location_one));
     }
 
     // ---- steps a user takes -----------------------------------------------------------------------------------
