@@ -139,6 +139,11 @@ public class ProgrammeTest {
         Intent speaker = SignedIn.next(detail);
         assertEquals(SpeakerDetailActivity.class.getName(), speaker.getComponent().getClassName());
         assertEquals(1, speaker.getIntExtra("speaker_id", 0));
+
+        detail.findViewById(R.id.btn_toolbar_refresh).performClick();
+        Intent share = SignedIn.next(detail);
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).startsWith(OPENING));
     }
 
     @Test
