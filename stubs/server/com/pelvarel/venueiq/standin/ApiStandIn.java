@@ -73,6 +73,7 @@ public class ApiStandIn {
         new HomeEndpoints(this);
         new ChatEndpoints(this);
         new MeetingEndpoints(this);
+        new SessionEndpoints(this);
     }
 
     /** Adds a GET endpoint (name = the path after {@link #CONTEXT_PATH}). */

@@ -326,7 +326,7 @@ class MeetingEndpoints {
         }
         for (JsonElement element : api.list("sessions")) {
             JsonObject session = element.getAsJsonObject();
-            JsonElement registered = session.get("registered_delegates");
+            JsonElement registered = session.get("registered");
             if (registered == null || !registered.isJsonArray() || !session.has("start_date")
                     || session.get("start_date").getAsLong() >= end || start >= session.get("end_date").getAsLong()) {
                 continue;
