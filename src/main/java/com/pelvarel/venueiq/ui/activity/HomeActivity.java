@@ -211,7 +211,7 @@ public class HomeActivity extends VenuIQBaseActivity implements
 
         userType = PreferenceUtils.getString(this, "spf_user_data", "type", "");
 
-        showToolbar(false, false, R.string.sessions);
+        showToolbar(true, false, R.string.sessions);
 
 
         fragmentManager = getSupportFragmentManager();
