@@ -13,9 +13,11 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.pelvarel.util.PreferenceUtils;
+import com.pelvarel.venueiq.models.grip_match.LocationMap;
 import com.pelvarel.venueiq.standin.ApiStandIn;
 import com.pelvarel.venueiq.ui.activity.GlobalSearchActivity;
 import com.pelvarel.venueiq.ui.activity.HomeActivity;
+import com.pelvarel.venueiq.ui.activity.LocationMapActivity;
 import com.pelvarel.venueiq.ui.activity.ProgramDetailActivity;
 import com.pelvarel.venueiq.ui.activity.SpeakerDetailActivity;
 import com.pelvarel.venueiq.ui.activity.SpeakerListActivity;
@@ -124,6 +126,12 @@ public class SpeakersSponsorsTest {
         assertEquals("MedTech Instruments", text(rows, 0, R.id.text_sponsor_name));
         assertEquals("CardioLife Devices", text(rows, 1, R.id.text_sponsor_name));
         assertEquals(version("sponsors"), PreferenceUtils.getInt(app, "spf_version_data", "sponsor_local_version", 0));
+        SearchView filter = (SearchView) ((View) rows.getParent()).findViewById(R.id.searchView);
+        filter.setQuery("cardio", false);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("CardioLife Devices", text(rows, 0, R.id.text_sponsor_name));
+        filter.setQuery("", false);
+        assertEquals(2, rows.getAdapter().getItemCount());
 
         row(rows, 0).performClick();
         Intent detail = SignedIn.next(home);
@@ -139,7 +147,10 @@ public class SpeakersSponsorsTest {
         assertEquals("MedTech Instruments", shown(sponsor, R.id.text_sponsor_detail_title));
         assertEquals("Surgical instruments and robotics.", shown(sponsor, R.id.text_sponsor_detail_desc));
         assertEquals("Location: Hall A", shown(sponsor, R.id.text_booth_no));
-        assertEquals(View.VISIBLE, sponsor.findViewById(R.id.btn_location_map).getVisibility());
+        sponsor.findViewById(R.id.btn_location_map).performClick();
+        Intent map = SignedIn.next(sponsor);
+        assertEquals(LocationMapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("Hall A", ((LocationMap) map.getParcelableExtra("location_map_data")).getHallName());
 
         sponsor.findViewById(R.id.text_view_dcmnt).performClick();
         Intent documents = SignedIn.next(sponsor);
