@@ -119,7 +119,7 @@ public class ProgrammeTest {
         assertEquals("Hall A", text(detail, R.id.text_program_location));
         assertEquals("Welcome and keynote on where surgical care is heading.", text(detail, R.id.text_program_description));
         RecyclerView speakers = (RecyclerView) detail.findViewById(R.id.recycler_view_speakers);
-        assertEquals(Arrays.asList("Dr. Maria Santos"), texts(speakers, R.id.text_question_title));
+        assertEquals(Arrays.asList("John Smith"), texts(speakers, R.id.text_question_title));
         assertEquals(detail.getString(R.string.pd_register), register.getText().toString());
 
         register.performClick();

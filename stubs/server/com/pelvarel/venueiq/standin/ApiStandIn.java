@@ -74,6 +74,7 @@ public class ApiStandIn {
         new ChatEndpoints(this);
         new MeetingEndpoints(this);
         new SessionEndpoints(this);
+        new SpeakerSponsorEndpoints(this);
     }
 
     /** Adds a GET endpoint (name = the path after {@link #CONTEXT_PATH}). */
