@@ -2,20 +2,16 @@
 package org.altbeacon.beacon;
 
 /**
- * A beacon heard by the device: its UUID, major and minor, and how far away it is.
+ * A beacon heard by the device: its major and minor, and how far away it is.
  */
 public class Beacon {
 
-    final Identifier uuid;
     private final Identifier major;
     private final Identifier minor;
     private final double distance;
 
-    /**
-     * A beacon as the Bluetooth radio reports it (see {@link BeaconManager#onBeaconsInRange}).
-     */
-    public Beacon(Identifier uuid, Identifier major, Identifier minor, double distance) {
-        this.uuid = uuid;
+    /** A beacon as the Bluetooth radio reports it (see {@link BeaconManager#placeBeacon}). */
+    Beacon(Identifier major, Identifier minor, double distance) {
         this.major = major;
         this.minor = minor;
         this.distance = distance;
@@ -38,6 +34,6 @@ public class Beacon {
 
     @Override
     public String toString() {
-        return "Beacon{uuid=" + uuid + ", major=" + major + ", minor=" + minor + ", distance=" + distance + "}";
+        return "Beacon{major=" + major + ", minor=" + minor + ", distance=" + distance + "}";
     }
 }

@@ -8,12 +8,12 @@ import android.os.Looper;
 import android.os.RemoteException;
 
 import java.util.ArrayList;
-import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Ranges beacons for the consumers bound to it. There is no radio here: ranging finds nothing by
- * itself; the beacons in range are whatever {@link #onBeaconsInRange(Collection)} is handed.
+ * itself; a beacon is in range when {@link #placeBeacon} places it.
  */
 public class BeaconManager {
 
@@ -105,22 +105,16 @@ public class BeaconManager {
     }
 
     /**
-     * The device side: the Bluetooth radio hears these beacons now. Each region being ranged is
-     * reported to the range notifier with those of the beacons that match it, on the calling thread.
+     * The device side, for a run or a test: the Bluetooth radio now hears one beacon (major, minor) at this
+     * distance in metres. Each region being ranged that the beacon matches is reported to the range notifier,
+     * on the calling thread.
      */
-    public void onBeaconsInRange(Collection<Beacon> beacons) {
-        RangeNotifier notifier = rangeNotifier;
-        if (notifier == null || consumers.isEmpty()) {
-            return;
-        }
+    public void placeBeacon(String major, String minor, double distance) {
+        Beacon beacon = new Beacon(Identifier.parse(major), Identifier.parse(minor), distance);
         for (Region region : new ArrayList<Region>(rangedRegions)) {
-            List<Beacon> inRegion = new ArrayList<Beacon>();
-            for (Beacon beacon : beacons) {
-                if (region.matches(beacon)) {
-                    inRegion.add(beacon);
-                }
+            if (rangeNotifier != null && region.matches(beacon)) {
+                rangeNotifier.didRangeBeaconsInRegion(Collections.singletonList(beacon), region);
             }
-            notifier.didRangeBeaconsInRegion(inRegion, region);
         }
     }
 }

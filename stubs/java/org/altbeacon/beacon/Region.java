@@ -2,7 +2,8 @@
 package org.altbeacon.beacon;
 
 /**
- * The beacons to range: those matching every identifier given (null matches any).
+ * The beacons to range: those matching its major and minor (null matches any). Every beacon this
+ * stand-in hears is taken to carry the region's UUID.
  */
 public class Region {
 
@@ -19,7 +20,7 @@ public class Region {
     }
 
     boolean matches(Beacon beacon) {
-        return matches(uuid, beacon.uuid) && matches(major, beacon.d()) && matches(minor, beacon.e());
+        return matches(major, beacon.d()) && matches(minor, beacon.e());
     }
 
     private static boolean matches(Identifier wanted, Identifier actual) {

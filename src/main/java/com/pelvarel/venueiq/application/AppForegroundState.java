@@ -1,13 +1,16 @@
 package com.pelvarel.venueiq.application;
 
 /**
- * Whether any screen of the app is visible; fed by VenuIQApplication.
+ * Whether any screen of the app is visible (isBackground) and whether the proximity dialog is in front
+ * (isInForeground: a new proximity message then waits, so the dialogs do not stack); fed by VenuIQApplication.
  */
 public class AppForegroundState {
 
     private static final AppForegroundState instance = new AppForegroundState();
 
     private int startedActivities;
+
+    boolean beaconDialogInFront;
 
     public static AppForegroundState getInstance() {
         return instance;
@@ -24,10 +27,10 @@ public class AppForegroundState {
     }
 
     public boolean isInForeground() {
-        return startedActivities > 0;
+        return beaconDialogInFront;
     }
 
     public boolean isBackground() {
-        return !isInForeground();
+        return startedActivities == 0;
     }
 }

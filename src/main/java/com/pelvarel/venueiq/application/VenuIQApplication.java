@@ -92,6 +92,7 @@ public class VenuIQApplication extends Application implements Application.Activi
     @Override
     public void onActivityResumed(Activity activity) {
         dialogShowing = activity instanceof BeaconDialogActivity;
+        AppForegroundState.getInstance().beaconDialogInFront = dialogShowing;
     }
 
     @Override
@@ -99,6 +100,7 @@ public class VenuIQApplication extends Application implements Application.Activi
         enabled = false;
         if (activity instanceof BeaconDialogActivity) {
             dialogShowing = false;
+            AppForegroundState.getInstance().beaconDialogInFront = false;
         }
     }
 

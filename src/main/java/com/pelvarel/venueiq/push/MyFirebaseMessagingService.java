@@ -40,7 +40,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             return;
         }
 
-        if (AppForegroundState.getInstance().isInForeground()) {
+        if (!AppForegroundState.getInstance().isBackground()) {
             Intent pushIntent = new Intent(ACTION_PUSH_RECEIVED);
             pushIntent.putExtra("push_msg", msg);
             LocalBroadcastManager.getInstance(this).sendBroadcast(pushIntent);
