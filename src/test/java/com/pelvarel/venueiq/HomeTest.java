@@ -19,6 +19,7 @@ import com.pelvarel.venueiq.push.MyFirebaseMessagingService;
 import com.pelvarel.venueiq.standin.ApiStandIn;
 import com.pelvarel.venueiq.ui.activity.BeaconDialogActivity;
 import com.pelvarel.venueiq.ui.activity.HomeActivity;
+import com.pelvarel.venueiq.ui.activity.MyProfileActivity;
 import com.pelvarel.venueiq.ui.activity.SplashActivity;
 import com.pelvarel.venueiq.ui.fragment.ConnectFragment;
 import com.pelvarel.venueiq.ui.fragment.InformationFragment;
@@ -103,6 +104,9 @@ public class HomeTest {
         TextView counter = (TextView) home.findViewById(R.id.text_counter_header);
         assertEquals(View.VISIBLE, counter.getVisibility());
         assertEquals("3", counter.getText().toString());
+
+        home.findViewById(R.id.img_user).performClick();
+        assertEquals(MyProfileActivity.class.getName(), nextScreen(home).getComponent().getClassName());
     }
 
     @Test
