@@ -139,6 +139,9 @@ public class HomeTest {
 
     @Test
     public void aSeededBeaconInRangeShowsItsHallMessage() throws Exception {
+        synchronized (api) {
+            api.configuration().getAsJsonObject("app_settings").addProperty("use_static_beacon", 1);
+        }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         final HomeActivity home = SignedIn.home(api, "CMS-1002");
         waitForLoad(1, SessionsFragment.class);
