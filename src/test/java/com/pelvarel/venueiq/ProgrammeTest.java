@@ -80,8 +80,16 @@ public class ProgrammeTest {
 
         tabs.findViewById(R.id.text_my_events).performClick();
         final RecyclerView myEvents = (RecyclerView) home.findViewById(R.id.recycler_view_my_events);
-        assertEquals(Arrays.asList("Robotic Surgery Update"), texts(myEvents, R.id.text_meeting_with));
-        rows(myEvents).get(0).findViewById(R.id.iv_delete_event).performClick();
+        SignedIn.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return myEvents.getAdapter().getItemCount() == 2;
+            }
+        });
+        // the registered session and Ben's booked meeting
+        List<String> events = texts(myEvents, R.id.text_meeting_with);
+        assertEquals(2, events.size());
+        rows(myEvents).get(events.indexOf("Robotic Surgery Update")).findViewById(R.id.iv_delete_event).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(home.getString(R.string.withdraw_msg_my_event_special), shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -89,11 +97,10 @@ public class ProgrammeTest {
         SignedIn.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return myEvents.getAdapter().getItemCount() == 0;
+                return myEvents.getAdapter().getItemCount() == 1;
             }
         });
-        assertEquals(0, myEvents.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.text_no_agenda).getVisibility());
+        assertFalse(texts(myEvents, R.id.text_meeting_with).contains("Robotic Surgery Update"));
         synchronized (api) {
             assertFalse(registered("902").contains(new JsonPrimitive(2)));
         }
