@@ -21,6 +21,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.pelvarel.util.DialogUtils;
 import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.adapters.AbstractListAdapter;
@@ -96,7 +97,20 @@ public class ViewAbstractsActivity extends VenuIQBaseActivity implements
 
 	@Override
 	public void showDocuments(List<Object> attachments, String error) {
-
+		Gson gson = new Gson();
+		abstracts.clear();
+		for (Object attachment : attachments) {
+			abstracts.add(gson.fromJson(gson.toJsonTree(attachment), AbstractFile.class));
+		}
+		adapter.notifyDataSetChanged();
+		if (abstracts.isEmpty()) {
+			VenuIQUtils.showOkDialog(ViewAbstractsActivity.this, error, new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					finish();
+				}
+			});
+		}
 	}
 
 	@Override
