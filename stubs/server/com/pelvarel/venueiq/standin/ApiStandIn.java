@@ -70,6 +70,7 @@ public class ApiStandIn {
         new SignInEndpoints(this);
         new HomeEndpoints(this);
         new SessionToolEndpoints(this);
+        new FormEndpoints(this);
     }
 
     /** Adds a GET endpoint (name = the path after {@link #CONTEXT_PATH}). */
