@@ -45,7 +45,7 @@ public class ApiStandIn {
         JsonObject serve(Call call);
     }
 
-    private final HttpServer server;
+    final HttpServer server;
     private final JsonObject seed;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private volatile boolean verbose;
@@ -75,6 +75,8 @@ public class ApiStandIn {
         new MeetingEndpoints(this);
         new SessionEndpoints(this);
         new SpeakerSponsorEndpoints(this);
+        new SessionToolEndpoints(this);
+        new FormEndpoints(this);
     }
 
     /** Adds a GET endpoint (name = the path after {@link #CONTEXT_PATH}). */
