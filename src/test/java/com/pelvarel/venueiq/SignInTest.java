@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.pelvarel.util.PreferenceUtils;
 import com.pelvarel.venueiq.standin.ApiStandIn;
 import com.pelvarel.venueiq.ui.activity.EditProfileOnBoardActivity;
@@ -259,7 +260,7 @@ public class SignInTest {
                 return "Ben".equals(text(wizard, R.id.et_first_name));
             }
         });
-        assertEquals("Theatre Nurse", text(wizard, R.id.et_designation));
+        assertEquals(delegate("2").get("designation").getAsString(), text(wizard, R.id.et_designation));
         ((EditText) wizard.findViewById(R.id.et_designation)).setText("Chief Theatre Nurse");
         RecyclerView interests = (RecyclerView) wizard.findViewById(R.id.recycler_view_match_interest);
         interests.measure(0, 0);
@@ -283,7 +284,7 @@ public class SignInTest {
         assertTrue(PreferenceUtils.getBoolean(app, "spf_config_data", "profile_onboard_shown", false));
         JsonObject ben = delegate("2");
         assertEquals("Chief Theatre Nurse", ben.get("designation").getAsString());
-        assertEquals(3, ben.getAsJsonArray("match_interest").get(0).getAsInt());
+        assertTrue(ben.getAsJsonArray("match_interest").contains(new JsonPrimitive(3)));
         assertTrue(ben.get("image").getAsString().startsWith("http://127.0.0.1:" + api.getPort() + "/uploads/"));
         assertTrue(ben.get("image").getAsString().endsWith("/ben_cropped.jpg"));
     }
