@@ -77,6 +77,7 @@ public class ApiStandIn {
         new SpeakerSponsorEndpoints(this);
         new SessionToolEndpoints(this);
         new FormEndpoints(this);
+        new ProfileEndpoints(this);
     }
 
     /** Adds a GET endpoint (name = the path after {@link #CONTEXT_PATH}). */
