@@ -26,6 +26,7 @@ import com.pelvarel.venueiq.models.conf_configuration.Setting;
 import com.pelvarel.venueiq.ui.activity.BuzzActivity;
 import com.pelvarel.venueiq.ui.activity.MeetFFTeamActivity;
 import com.pelvarel.venueiq.ui.activity.RecommendationActivity;
+import com.pelvarel.venueiq.ui.activity.ScavangerHuntInfoActivity;
 import com.pelvarel.venueiq.ui.activity.SettingActivity;
 import com.pelvarel.venueiq.ui.activity.SpeakerListActivity;
 import com.pelvarel.venueiq.ui.activity.SurveyActivity;
@@ -260,6 +261,11 @@ public class InformationFragment extends HomeBaseFragment implements Information
 		menuItems.add(item);
 
 		item = new Setting();
+		item.setName(getString(R.string.sha_title));
+		item.setKey("scavenger_hunt");
+		menuItems.add(item);
+
+		item = new Setting();
 		item.setName(getString(R.string.ia_helpdesk));
 		item.setKey("helpdesk");
 		menuItems.add(item);
@@ -328,6 +334,9 @@ public class InformationFragment extends HomeBaseFragment implements Information
 			startActivity(activityIntent);
 		} else if (s.equalsIgnoreCase("buzz")) {
 			Intent activityIntent = new Intent(activity, BuzzActivity.class);
+			startActivity(activityIntent);
+		} else if (s.equalsIgnoreCase("scavenger_hunt")) {
+			Intent activityIntent = new Intent(activity, ScavangerHuntInfoActivity.class);
 			startActivity(activityIntent);
 		} else if (s.equalsIgnoreCase("helpdesk")) {
 			if (activity != null) {

@@ -1,0 +1,347 @@
+package com.pelvarel.venueiq;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.pelvarel.util.PreferenceUtils;
+import com.pelvarel.venueiq.standin.ApiStandIn;
+import com.pelvarel.venueiq.ui.activity.BuzzActivity;
+import com.pelvarel.venueiq.ui.activity.HomeActivity;
+import com.pelvarel.venueiq.ui.activity.LeaderBoardActivity;
+import com.pelvarel.venueiq.ui.activity.ScavangerHuntDetailsActivity;
+import com.pelvarel.venueiq.ui.activity.ScavangerHuntInfoActivity;
+import com.pelvarel.venueiq.ui.activity.SettingActivity;
+import com.pelvarel.venueiq.ui.activity.SplashActivity;
+import com.pelvarel.venueiq.ui.activity.ViewMapActivity;
+import com.pelvarel.venueiq.ui.activity.WebViewActivity;
+import com.venuiq.americanscms19.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Information tab, Buzz, Settings and the scavenger hunt (jobs 24, 25, 26, 29), from the signed-in Home. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class InformationTest {
+
+    private ApiStandIn api;
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        api = ApiStandIn.start(ApiStandIn.DEFAULT_PORT);
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+    }
+
+    @Test
+    public void theTabListsTheConfiguredRowsAndOpensTheirPages() throws Exception {
+        synchronized (api) {
+            api.configuration().addProperty("map", "");
+        }
+        HomeActivity home = SignedIn.home(api, "CMS-1002");
+        final String helpDesk = "http://127.0.0.1:8089/static/help_desk_v2.html";
+        synchronized (api) {
+            api.configuration().addProperty("help_desk_url", helpDesk);
+        }
+        RecyclerView rows = info(home);
+        // no stored map address: the tab fetches the configuration again
+        SignedIn.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return helpDesk.equals(PreferenceUtils.getString(app, "spf_config_data", "help_desk_url", ""));
+            }
+        });
+        List<String> expected = new ArrayList<>();
+        for (int label : new int[]{R.string.ia_hometeam, R.string.abstract_title, R.string.ia_survey,
+                R.string.recommendations, R.string.pa_speakers, R.string.buzz_title, R.string.sha_title,
+                R.string.ia_helpdesk, R.string.ia_venuemap, R.string.ia_attendeeheatmap, R.string.about_conf,
+                R.string.event_details, R.string.ia_setting}) {
+            expected.add(app.getString(label));
+        }
+        assertEquals(expected, labels(rows));
+
+        View banners = home.findViewById(R.id.layout_banner_image);
+        ViewPager bannerPager = (ViewPager) banners.findViewById(R.id.view_pager_map);
+        assertEquals(View.VISIBLE, banners.getVisibility());
+        assertEquals(2, bannerPager.getAdapter().getCount());
+        banners.findViewById(R.id.ivLeftNav).performClick();
+        assertEquals(1, bannerPager.getCurrentItem());
+
+        tapRow(rows, R.string.ia_helpdesk);
+        Intent page = screen(home);
+        assertEquals(helpDesk, page.getStringExtra("web_view_url"));
+        WebViewActivity web = SignedIn.open(page);
+        assertEquals(app.getString(R.string.helpdesk), ((TextView) web.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(helpDesk, shadowOf((WebView) web.findViewById(R.id.webkitWebView1)).getLastLoadedUrl());
+
+        tapRow(rows, R.string.ia_venuemap);
+        ViewMapActivity map = SignedIn.open(screen(home));
+        ViewPager mapPager = (ViewPager) map.findViewById(R.id.view_pager_map);
+        assertEquals(2, mapPager.getAdapter().getCount());
+        assertEquals(View.GONE, map.findViewById(R.id.ivLeftNav).getVisibility());
+        map.findViewById(R.id.ivRightNav).performClick();
+        assertEquals(1, mapPager.getCurrentItem());
+        assertEquals(View.GONE, map.findViewById(R.id.ivRightNav).getVisibility());
+    }
+
+    @Test
+    public void buzzListsTheTaggedTweetsAndFavouritesOnce() throws Exception {
+        HomeActivity home = SignedIn.home(api, "CMS-1002");
+        tapRow(info(home), R.string.buzz_title);
+        BuzzActivity buzz = SignedIn.open(screen(home));
+        final ListView list = (ListView) buzz.findViewById(R.id.list_buzz);
+        SignedIn.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() > 0;
+            }
+        });
+        assertEquals(2, list.getAdapter().getCount());
+        TextView text = (TextView) list.getChildAt(0).findViewById(R.id.tvBuzzRowText);
+        assertEquals("Robotic surgery keynote at 9 in Hall A #cms19 https://cms19.example.org/keynote",
+                text.getText().toString());
+        List<String> links = new ArrayList<>();
+        for (URLSpan link : ((Spanned) text.getText()).getSpans(0, text.length(), URLSpan.class)) {
+            links.add(link.getURL());
+        }
+        assertTrue(links.toString(), links.contains("https://mobile.twitter.com/#cms19"));
+
+        final ImageView favourite = (ImageView) list.getChildAt(0).findViewById(R.id.img_favourite);
+        assertEquals(R.drawable.buzz_fav1, favourite.getTag());
+        favourite.performClick();
+        SignedIn.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildAt(0).findViewById(R.id.img_favourite).getTag().equals(R.drawable.buzz_fav2);
+            }
+        });
+        assertEquals(R.drawable.buzz_fav2, list.getChildAt(0).findViewById(R.id.img_favourite).getTag());
+        JsonArray favouredBy;
+        synchronized (api) {
+            favouredBy = api.find("tweets", "id", "1100001").getAsJsonArray("favorited_by").deepCopy();
+        }
+        assertEquals("[\"venuiq-access-token\"]", favouredBy.toString());
+
+        // a second tap sends nothing (no loading dialog, no refusal from Twitter)
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        list.getChildAt(0).findViewById(R.id.img_favourite).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void settingsStoreTheProximitySwitchAndSignOutAfterTheConfirm() throws Exception {
+        HomeActivity home = SignedIn.home(api, "CMS-1002");
+        tapRow(info(home), R.string.ia_setting);
+        SettingActivity settings = SignedIn.open(screen(home));
+        Switch proximity = (Switch) settings.findViewById(R.id.switch_proximity);
+        assertTrue(proximity.isChecked());
+        proximity.performClick();
+        assertFalse(PreferenceUtils.getBoolean(app, "spf_user_data", "proximity_notification", true));
+
+        settings.findViewById(R.id.text_logout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertNull(screenIfAny(settings));
+        assertFalse(PreferenceUtils.getString(app, "spf_user_data", "spk_api_token", "").isEmpty());
+
+        settings.findViewById(R.id.text_logout).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.st_logout_msg), shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(SplashActivity.class.getName(), screen(settings).getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+        assertTrue(app.getSharedPreferences("spf_user_data", Context.MODE_PRIVATE).getAll().isEmpty());
+        assertTrue(app.getSharedPreferences("spf_config_data", Context.MODE_PRIVATE).getAll().isEmpty());
+        assertFalse(app.getFileStreamPath("config_file".hashCode() + ".json").exists());
+    }
+
+    @Test
+    public void theHuntChecksEachClueThenTheLeaderboardListsTheDelegate() throws Exception {
+        HomeActivity home = SignedIn.home(api, "CMS-1002");
+        tapRow(info(home), R.string.sha_title);
+        final ScavangerHuntInfoActivity hunt = SignedIn.open(screen(home));
+        SignedIn.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return hunt.findViewById(R.id.btn_start_hunt).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("CMS 19 Trail", ((TextView) hunt.findViewById(R.id.text_hunt_title)).getText().toString());
+        assertEquals(5, PreferenceUtils.getInt(app, "spf_hunt_data", "pref_key_sca_id", 0));
+        hunt.findViewById(R.id.btn_toolbar_home).performClick();
+        assertEquals(LeaderBoardActivity.class.getName(), screen(hunt).getComponent().getClassName());
+
+        hunt.findViewById(R.id.btn_start_hunt).performClick();
+        final ScavangerHuntDetailsActivity details = SignedIn.open(screen(hunt));
+        assertEquals("Clue 1", clue(details));
+
+        final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        answer(details, "Hall B");
+        SignedIn.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+                return latest != before && !(latest instanceof android.app.ProgressDialog);
+            }
+        });
+        assertEquals("That is not the answer. Look again!",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Clue 1", clue(details));
+        assertNull(result(2));
+
+        answer(details, " hall a ");
+        SignedIn.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Clue 2".equals(clue(details));
+            }
+        });
+        assertEquals("Clue 2", clue(details));
+        assertEquals(1, result(2).get("level").getAsInt());
+
+        answer(details, "Exhibition Hall");
+        final LeaderBoardActivity board = SignedIn.open(screen(details));
+        final RecyclerView ranking = (RecyclerView) board.findViewById(R.id.recycler_view_leaderboard);
+        SignedIn.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ranking.getChildCount() == 3;
+            }
+        });
+        assertEquals(2, result(2).get("level").getAsInt());
+        assertEquals(Arrays.asList("1 Ben Ortiz 2 00:00:0", "2 Anna Keller 2 00:12:34", "3 Chen Li 1 00:05:00"),
+                Arrays.asList(rank(ranking, 0).substring(0, 21), rank(ranking, 1), rank(ranking, 2)));
+
+        // the refresh icon reloads the ranking
+        synchronized (api) {
+            api.list("scavenger_hunt_results").remove(result(3));
+        }
+        board.findViewById(R.id.btn_toolbar_home).performClick();
+        SignedIn.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ranking.getChildCount() == 2;
+            }
+        });
+        assertEquals(2, ranking.getAdapter().getItemCount());
+    }
+
+    // ---- small steps a user takes -----------------------------------------------------------------------------
+
+    /** The next screen the activity starts, past the system's permission requests (Home asks for the calendar). */
+    private static Intent screen(Activity activity) throws Exception {
+        Intent next = SignedIn.next(activity);
+        while (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+            next = SignedIn.next(activity);
+        }
+        return next;
+    }
+
+    private static Intent screenIfAny(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    /** Taps Home's Information tab and returns its menu. */
+    private RecyclerView info(HomeActivity home) throws Exception {
+        home.findViewById(R.id.tab_info).performClick();
+        final RecyclerView rows = (RecyclerView) home.findViewById(R.id.recycler_info);
+        SignedIn.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getChildCount() > 0;
+            }
+        });
+        return rows;
+    }
+
+    private static List<String> labels(RecyclerView rows) {
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            labels.add(((TextView) rows.getChildAt(i).findViewById(R.id.text_title)).getText().toString());
+        }
+        return labels;
+    }
+
+    private void tapRow(RecyclerView rows, int label) {
+        rows.getChildAt(labels(rows).indexOf(app.getString(label))).performClick();
+    }
+
+    /** The title of the clue the pager shows. */
+    private static String clue(ScavangerHuntDetailsActivity details) {
+        ViewPager pager = (ViewPager) details.findViewById(R.id.view_pager_questions);
+        View page = details.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager_questions + ":" + pager.getCurrentItem()).getView();
+        return ((TextView) page.findViewById(R.id.text_question_title)).getText().toString();
+    }
+
+    private static void answer(ScavangerHuntDetailsActivity details, String text) {
+        ((EditText) details.findViewById(R.id.edit_text_answer)).setText(text);
+        details.findViewById(R.id.btn_submit_answer).performClick();
+    }
+
+    private static String rank(RecyclerView ranking, int row) {
+        View view = ranking.getChildAt(row);
+        return ((TextView) view.findViewById(R.id.text_position)).getText() + " "
+                + ((TextView) view.findViewById(R.id.text_name)).getText() + " "
+                + ((TextView) view.findViewById(R.id.text_level)).getText() + " "
+                + ((TextView) view.findViewById(R.id.text_time)).getText();
+    }
+
+    /** The delegate's recorded result in the seeded hunt, or null. */
+    private JsonObject result(int delegateId) {
+        synchronized (api) {
+            for (int i = 0; i < api.list("scavenger_hunt_results").size(); i++) {
+                JsonObject result = api.list("scavenger_hunt_results").get(i).getAsJsonObject();
+                if (result.get("delegate_id").getAsInt() == delegateId) {
+                    return result;
+                }
+            }
+        }
+        return null;
+    }
+}
