@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -25,10 +26,15 @@ import com.pelvarel.venueiq.standin.ApiStandIn;
 import com.pelvarel.venueiq.ui.activity.BuzzActivity;
 import com.pelvarel.venueiq.ui.activity.HomeActivity;
 import com.pelvarel.venueiq.ui.activity.LeaderBoardActivity;
+import com.pelvarel.venueiq.ui.activity.MeetFFTeamActivity;
+import com.pelvarel.venueiq.ui.activity.RecommendationActivity;
 import com.pelvarel.venueiq.ui.activity.ScavangerHuntDetailsActivity;
 import com.pelvarel.venueiq.ui.activity.ScavangerHuntInfoActivity;
 import com.pelvarel.venueiq.ui.activity.SettingActivity;
+import com.pelvarel.venueiq.ui.activity.SpeakerListActivity;
 import com.pelvarel.venueiq.ui.activity.SplashActivity;
+import com.pelvarel.venueiq.ui.activity.SurveyActivity;
+import com.pelvarel.venueiq.ui.activity.ViewAbstractsActivity;
 import com.pelvarel.venueiq.ui.activity.ViewMapActivity;
 import com.pelvarel.venueiq.ui.activity.WebViewActivity;
 import com.venuiq.americanscms19.R;
@@ -42,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -91,14 +98,29 @@ public class InformationTest {
                 return helpDesk.equals(PreferenceUtils.getString(app, "spf_config_data", "help_desk_url", ""));
             }
         });
-        List<String> expected = new ArrayList<>();
-        for (int label : new int[]{R.string.ia_hometeam, R.string.abstract_title, R.string.ia_survey,
-                R.string.recommendations, R.string.pa_speakers, R.string.buzz_title, R.string.sha_title,
-                R.string.ia_helpdesk, R.string.ia_venuemap, R.string.ia_attendeeheatmap, R.string.about_conf,
-                R.string.event_details, R.string.ia_setting}) {
-            expected.add(app.getString(label));
+        // each row with its icon, which Picasso hands over after a short delay
+        for (int i = 0; i < 100 && ((ImageView) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.img_icon))
+                .getDrawable() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        assertEquals(expected, labels(rows));
+        int[][] expectedRows = {{R.string.ia_hometeam, R.drawable.team}, {R.string.abstract_title, R.drawable.icon_abstract},
+                {R.string.ia_survey, R.drawable.survey}, {R.string.recommendations, R.drawable.recommendation},
+                {R.string.pa_speakers, R.drawable.speakers}, {R.string.buzz_title, R.drawable.buzz},
+                {R.string.sha_title, R.drawable.scavenger_hunt}, {R.string.ia_helpdesk, R.drawable.help_desk},
+                {R.string.ia_venuemap, R.drawable.venue}, {R.string.ia_attendeeheatmap, R.drawable.attendee},
+                {R.string.about_conf, R.drawable.about_conference}, {R.string.event_details, R.drawable.about_app},
+                {R.string.ia_setting, R.drawable.setting}};
+        List<String> expected = new ArrayList<>();
+        for (int[] row : expectedRows) {
+            expected.add(app.getString(row[0]) + " " + row[1]);
+        }
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            BitmapDrawable icon = (BitmapDrawable) ((ImageView) rows.getChildAt(i).findViewById(R.id.img_icon)).getDrawable();
+            shown.add(labels(rows).get(i) + " " + shadowOf(icon.getBitmap()).getCreatedFromResId());
+        }
+        assertEquals(expected, shown);
 
         View banners = home.findViewById(R.id.layout_banner_image);
         ViewPager bannerPager = (ViewPager) banners.findViewById(R.id.view_pager_map);
@@ -107,12 +129,33 @@ public class InformationTest {
         banners.findViewById(R.id.ivLeftNav).performClick();
         assertEquals(1, bannerPager.getCurrentItem());
 
-        tapRow(rows, R.string.ia_helpdesk);
-        Intent page = screen(home);
-        assertEquals(helpDesk, page.getStringExtra("web_view_url"));
-        WebViewActivity web = SignedIn.open(page);
-        assertEquals(app.getString(R.string.helpdesk), ((TextView) web.findViewById(R.id.toolbar_title)).getText().toString());
-        assertEquals(helpDesk, shadowOf((WebView) web.findViewById(R.id.webkitWebView1)).getLastLoadedUrl());
+        JsonObject cms;
+        String heatMap;
+        synchronized (api) {
+            cms = api.configuration().getAsJsonObject("cms").deepCopy();
+            heatMap = api.configuration().get("heat_map_url").getAsString();
+        }
+        int[] pageRows = {R.string.ia_helpdesk, R.string.ia_attendeeheatmap, R.string.about_conf, R.string.event_details};
+        String[] pageUrls = {helpDesk, heatMap, cms.get("about_conference_url").getAsString(),
+                cms.get("about_app_url").getAsString()};
+        for (int i = 0; i < pageRows.length; i++) {
+            tapRow(rows, pageRows[i]);
+            Intent page = screen(home);
+            assertEquals(pageUrls[i], page.getStringExtra("web_view_url"));
+            WebViewActivity web = SignedIn.open(page);
+            assertEquals(app.getString(pageRows[i]), ((TextView) web.findViewById(R.id.toolbar_title)).getText().toString());
+            assertEquals(pageUrls[i], shadowOf((WebView) web.findViewById(R.id.webkitWebView1)).getLastLoadedUrl());
+        }
+
+        int[] screenRows = {R.string.ia_hometeam, R.string.abstract_title, R.string.ia_survey, R.string.recommendations,
+                R.string.pa_speakers, R.string.buzz_title, R.string.sha_title, R.string.ia_setting};
+        Class<?>[] screens = {MeetFFTeamActivity.class, ViewAbstractsActivity.class, SurveyActivity.class,
+                RecommendationActivity.class, SpeakerListActivity.class, BuzzActivity.class,
+                ScavangerHuntInfoActivity.class, SettingActivity.class};
+        for (int i = 0; i < screenRows.length; i++) {
+            tapRow(rows, screenRows[i]);
+            assertEquals(screens[i].getName(), screen(home).getComponent().getClassName());
+        }
 
         tapRow(rows, R.string.ia_venuemap);
         ViewMapActivity map = SignedIn.open(screen(home));
@@ -167,6 +210,18 @@ public class InformationTest {
         list.getChildAt(0).findViewById(R.id.img_favourite).performClick();
         shadowOf(getMainLooper()).idle();
         assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+
+        list.getChildAt(1).findViewById(R.id.img_retweet).performClick();
+        SignedIn.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildAt(1).findViewById(R.id.img_retweet).getTag().equals(R.drawable.buzz_retweet2);
+            }
+        });
+        assertEquals(R.drawable.buzz_retweet2, list.getChildAt(1).findViewById(R.id.img_retweet).getTag());
+        synchronized (api) {
+            assertEquals("[\"venuiq-access-token\"]", api.find("tweets", "id", "1100002").get("retweeted_by").toString());
+        }
     }
 
     @Test
