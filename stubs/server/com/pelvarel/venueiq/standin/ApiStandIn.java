@@ -78,6 +78,7 @@ public class ApiStandIn {
         new SessionToolEndpoints(this);
         new FormEndpoints(this);
         new ProfileEndpoints(this);
+        new InformationEndpoints(this, server);
     }
 
     /** Adds a GET endpoint (name = the path after {@link #CONTEXT_PATH}). */
