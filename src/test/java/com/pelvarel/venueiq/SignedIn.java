@@ -2,6 +2,7 @@ package com.pelvarel.venueiq;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 
 import com.pelvarel.venueiq.standin.ApiStandIn;
@@ -11,6 +12,7 @@ import com.venuiq.americanscms19.R;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
@@ -53,7 +55,18 @@ public final class SignedIn {
 
     /** The screen the launcher hands on to once the configuration is loaded. */
     public static <T extends Activity> T fromSplash() throws Exception {
+        forgetEarlierScreens();
         return open(next(Robolectric.buildActivity(SplashActivity.class).setup().get()));
+    }
+
+    /**
+     * Robolectric does not reset the support library's app-wide LocalBroadcastManager between tests, so the screens
+     * of earlier tests would still receive this test's broadcasts (and show dialogs on windows that are gone).
+     */
+    private static void forgetEarlierScreens() throws Exception {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /**
