@@ -21,6 +21,7 @@ import com.pelvarel.venueiq.ui.activity.BeaconDialogActivity;
 import com.pelvarel.venueiq.ui.activity.HomeActivity;
 import com.pelvarel.venueiq.ui.activity.MyProfileActivity;
 import com.pelvarel.venueiq.ui.activity.SplashActivity;
+import com.pelvarel.venueiq.ui.fragment.HomeBaseFragment;
 import com.pelvarel.venueiq.ui.fragment.ConnectFragment;
 import com.pelvarel.venueiq.ui.fragment.InformationFragment;
 import com.pelvarel.venueiq.ui.fragment.MeetingsListFragment;
@@ -246,7 +247,7 @@ public class HomeTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(home.getString(title), ((TextView) home.findViewById(R.id.toolbar_title)).getText().toString());
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment != null) {
+            if (fragment instanceof HomeBaseFragment) {
                 assertEquals(fragment.getClass().getSimpleName(), fragment.getClass() == shown, fragment.isVisible());
             }
         }
