@@ -69,6 +69,7 @@ public class ApiStandIn {
         });
         new SignInEndpoints(this);
         new HomeEndpoints(this);
+        new ConnectEndpoints(this);
     }
 
     /** Adds a GET endpoint (name = the path after {@link #CONTEXT_PATH}). */
