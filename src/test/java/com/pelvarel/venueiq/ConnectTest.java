@@ -1,10 +1,15 @@
 package com.pelvarel.venueiq;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,13 +27,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Connect, delegate profiles, who is here, grip matches, home team and my profile (jobs 16-20), signed in as Ben. */
@@ -40,6 +50,11 @@ public class ConnectTest {
 
     @Before
     public void setUp() throws Exception {
+        // the support library keeps one LocalBroadcastManager per process: drop the one (and the receivers of the
+        // screens) an earlier test left, so their broadcasts don't reach windows of a finished test
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         api = ApiStandIn.start(ApiStandIn.DEFAULT_PORT);
     }
 
@@ -57,14 +72,38 @@ public class ConnectTest {
         return names;
     }
 
+    /** Idles until the list holds and shows (up to the screen's end) that many rows. */
     private static void idleUntilRows(final RecyclerView list, final int rows) throws Exception {
         SignedIn.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter().getItemCount() == rows;
+                return list.getAdapter().getItemCount() == rows && list.getChildCount() > 0
+                        && list.getChildCount() >= Math.min(rows, 5);
             }
         });
         assertEquals(rows, list.getAdapter().getItemCount());
+    }
+
+    /** The list's row at that position, scrolled into view. */
+    private static View row(final RecyclerView list, final int position) throws Exception {
+        list.scrollToPosition(position);
+        SignedIn.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.findViewHolderForAdapterPosition(position) != null;
+            }
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Whether an alert with this message was shown (the profile's map download may alert meanwhile). */
+    private static boolean alertShown(String message) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && message.equals(shadowOf((AlertDialog) dialog).getMessage().toString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String alertMessage() {
@@ -94,15 +133,200 @@ public class ConnectTest {
         RecyclerView results = (RecyclerView) home.findViewById(R.id.recycler_view_search);
         idleUntilRows(results, 2);
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout_search_list).getVisibility());
-        results.measure(0, 0);
-        results.layout(0, 0, 320, 480);
-        assertEquals(2, names(results).size());
-        assertEquals("Daniel Smith", names(results).get(0));
-        assertEquals("Grace Smithson", names(results).get(1));
+        assertEquals(Arrays.asList("Daniel Smith", "Grace Smithson"), names(results));
 
         results.getChildAt(0).performClick();
         Intent profile = SignedIn.next(home);
         assertEquals(AttendeeProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(5, ((ConnectListData) profile.getParcelableExtra("attendee_detail")).getDelegateId().intValue());
+    }
+    @Test
+    public void aProfileIsFavouritedAndShowsParticipationAndLocation() throws Exception {
+        synchronized (api) {
+            for (int id = 911; id <= 912; id++) {
+                JsonObject session = new JsonObject();
+                session.addProperty("session_id", id);
+                session.addProperty("name", "Connect session " + id);
+                session.addProperty("location", "Hall A");
+                session.addProperty("start_date", 1760000000 + (id - 911) * 3600);
+                session.addProperty("end_date", 1760003600 + (id - 911) * 3600);
+                api.list("sessions").add(session);
+            }
+        }
+        HomeActivity home = SignedIn.home(api, "CMS-1002");
+        home.findViewById(R.id.tab_connect).performClick();
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.recycler_view_connect);
+        idleUntilRows(list, 10);
+        row(list, 4).performClick();
+        final AttendeeProfileActivity profile = SignedIn.open(SignedIn.next(home));
+        SignedIn.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Daniel Smith".equals(text(profile, R.id.text_user_name));
+            }
+        });
+        assertEquals("Daniel Smith", text(profile, R.id.text_user_name));
+        assertEquals("Consultant Surgeon", text(profile, R.id.text_user_desig));
+        assertEquals("Robotics, Minimally invasive surgery, Patient safety", text(profile, R.id.text_match_interest1));
+
+        profile.findViewById(R.id.btn_favourite).performClick();
+        SignedIn.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return alertShown("Added to favourites");
+            }
+        });
+        assertTrue(alertShown("Added to favourites"));
+        assertEquals(0.5f, profile.findViewById(R.id.btn_favourite).getAlpha(), 0.001f);
+        synchronized (api) {
+            assertEquals("[5]", api.find("delegates", "id", "2").get("favourites").toString());
+        }
+
+        home.findViewById(R.id.text_search).performClick();
+        home.findViewById(R.id.checkbox_row).performClick();
+        home.findViewById(R.id.text_submit).performClick();
+        RecyclerView results = (RecyclerView) home.findViewById(R.id.recycler_view_search);
+        idleUntilRows(results, 1);
+        assertEquals(Arrays.asList("Daniel Smith"), names(results));
+
+        profile.findViewById(R.id.btn_event).performClick();
+        Intent participation = SignedIn.next(profile);
+        assertEquals(5, participation.getIntExtra("delegate_id", 0));
+        Activity events = SignedIn.open(participation);
+        final RecyclerView rows = (RecyclerView) events.findViewById(R.id.recycler_attendee_participation);
+        idleUntilRows(rows, 2);
+        assertEquals("Connect session 911", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_program_name)).getText().toString());
+        assertEquals("Connect session 912", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.text_program_name)).getText().toString());
+
+        profile.findViewById(R.id.layout_map_container).performClick();
+        Activity map = SignedIn.open(SignedIn.next(profile));
+        assertEquals("Hall A", text(map, R.id.toolbar_title_map));
+    }
+
+    @Test
+    public void messagingADelegateWhoCannotChatSaysSo() throws Exception {
+        HomeActivity home = SignedIn.home(api, "CMS-1002");
+        home.findViewById(R.id.tab_connect).performClick();
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.recycler_view_connect);
+        idleUntilRows(list, 10);
+        row(list, 6).performClick();
+        final AttendeeProfileActivity profile = SignedIn.open(SignedIn.next(home));
+        SignedIn.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Grace Smithson".equals(text(profile, R.id.text_user_name));
+            }
+        });
+        profile.findViewById(R.id.btn_message).performClick();
+        assertTrue(alertShown(app.getString(R.string.chat_disabled)));
+        assertNothingOpened(profile);
+    }
+
+    @Test
+    public void ownRowSaysItIsYou() throws Exception {
+        HomeActivity home = SignedIn.home(api, "CMS-1002");
+        home.findViewById(R.id.tab_connect).performClick();
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.recycler_view_connect);
+        idleUntilRows(list, 10);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(app.getString(R.string.self_user_msg), alertMessage());
+        assertNothingOpened(home);
+    }
+
+    @Test
+    public void lastLocationPickFillsTheFormAndARightSwipeIsHeld() throws Exception {
+        synchronized (api) {
+            api.configuration().getAsJsonObject("registration").addProperty("register_on_grip", 1);
+        }
+        HomeActivity home = SignedIn.home(api, "CMS-1002");
+        home.findViewById(R.id.tab_connect).performClick();
+        home.findViewById(R.id.text_search).performClick();
+        home.findViewById(R.id.et_last_location).performClick();
+        Intent pick = SignedIn.next(home);
+        assertEquals(3, pick.getParcelableArrayListExtra("last_location_data").size());
+        Activity halls = SignedIn.open(pick);
+        RecyclerView hallRows = (RecyclerView) halls.findViewById(R.id.recycler_view_match_interest);
+        hallRows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox_row).performClick();
+        halls.findViewById(R.id.btn_toolbar_home).performClick();
+        assertEquals(100, shadowOf(halls).getResultCode());
+        shadowOf(home).receiveResult(pick, 100, shadowOf(halls).getResultIntent());
+        assertEquals("Hall A", ((EditText) home.findViewById(R.id.et_last_location)).getText().toString());
+
+        home.findViewById(R.id.text_matches).performClick();
+        final Activity grip = SignedIn.open(SignedIn.next(home));
+        SignedIn.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View card = ((AdapterView<?>) grip.findViewById(R.id.grip_fling_view)).getSelectedView();
+                return card != null;
+            }
+        });
+        AdapterView<?> deck = (AdapterView<?>) grip.findViewById(R.id.grip_fling_view);
+        assertEquals(23, deck.getAdapter().getCount());
+        assertEquals("Isla Campbell", ((TextView) deck.getSelectedView().findViewById(R.id.text_connect_name)).getText().toString());
+        swipe(deck, deck.getWidth() * 0.9f);
+        SignedIn.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "It's a match".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals("It's a match", ShadowToast.getTextOfLatestToast());
+        assertEquals(22, deck.getAdapter().getCount());
+        synchronized (api) {
+            assertEquals("{\"delegate_id\":2,\"match_delegate_id\":15,\"status\":1}", api.list("grip_actions").get(2).toString());
+        }
+    }
+
+    @Test
+    public void homeTeamListsItsMembers() throws Exception {
+        HomeActivity home = SignedIn.home(api, "CMS-1002");
+        home.findViewById(R.id.tab_info).performClick();
+        final RecyclerView menu = (RecyclerView) home.findViewById(R.id.recycler_info);
+        SignedIn.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return menu.getChildCount() > 0;
+            }
+        });
+        View homeTeamRow = null;
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (((TextView) menu.getChildAt(i).findViewById(R.id.text_title)).getText().toString().equals(app.getString(R.string.ia_hometeam))) {
+                homeTeamRow = menu.getChildAt(i);
+            }
+        }
+        homeTeamRow.performClick();
+        Activity team = SignedIn.open(SignedIn.next(home));
+        RecyclerView list = (RecyclerView) team.findViewById(R.id.recycler_view_connect);
+        idleUntilRows(list, 3);
+        assertEquals(Arrays.asList("Ben Ortiz", "Omar Haddad", "Priya Nair"), names(list));
+        list.getChildAt(1).performClick();
+        Intent profile = SignedIn.next(team);
+        assertEquals(AttendeeProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(4, ((ConnectListData) profile.getParcelableExtra("attendee_detail")).getDelegateId().intValue());
+        list.getChildAt(0).performClick();
+        assertEquals(app.getString(R.string.self_user_msg), alertMessage());
+        assertNothingOpened(team);
+    }
+
+    /** The activity opened no screen of the app (a permission request may pass). */
+    private static void assertNothingOpened(Activity activity) {
+        for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null; next = shadowOf(activity).getNextStartedActivity()) {
+            assertNull(next.getComponent());
+        }
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Drags the deck's top card sideways by dx, as a finger does. */
+    private static void swipe(View deck, float dx) {
+        long now = android.os.SystemClock.uptimeMillis();
+        float y = deck.getHeight() / 2f;
+        deck.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        deck.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10 + dx / 2, y, 0));
+        deck.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 10 + dx, y, 0));
+        deck.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 10 + dx, y, 0));
     }
 }

@@ -130,7 +130,7 @@ public class AttendeeProfileActivity extends VenuIQBaseActivity implements View.
         int can_chat = PreferenceUtils.getInt(this, "spf_user_data", "can_chat", 1);
 
         if (can_chat == 1) {
-            messageButton.setAlpha(1);
+            messageButton.setAlpha(1f);
         } else {
             messageButton.setAlpha(0.5f);
         }
@@ -138,7 +138,7 @@ public class AttendeeProfileActivity extends VenuIQBaseActivity implements View.
         int canCreateMeeting = PreferenceUtils.getInt(this, "spf_user_data", "can_create_meeting", 1);
 
         if (canCreateMeeting == 1 && getConfigIntH() == 1) {
-            meetingButton.setAlpha(1);
+            meetingButton.setAlpha(1f);
         } else {
             meetingButton.setAlpha(0.5f);
         }
@@ -172,7 +172,7 @@ public class AttendeeProfileActivity extends VenuIQBaseActivity implements View.
         if (connectDetail.getIsFavourite() > 0) {
             favouriteButton.setAlpha(0.5f);
         } else {
-            favouriteButton.setAlpha(1);
+            favouriteButton.setAlpha(1f);
         }
     }
 
@@ -184,7 +184,7 @@ public class AttendeeProfileActivity extends VenuIQBaseActivity implements View.
 
         if (VenuIQUtils.isRegisterOnGrip(this)) {
             if (connectDetail.getChatId() >= 1 && connectDetail.getIsGripMatch() == 1 ) {
-                messageButton.setAlpha(1);
+                messageButton.setAlpha(1f);
             } else {
                 messageButton.setAlpha(0.5f);
             }
@@ -193,7 +193,7 @@ public class AttendeeProfileActivity extends VenuIQBaseActivity implements View.
             if (canChat == 1) {
                 if (connectDetail.getChatId() >= 1) {// chatId>=1
                     if (connectDetail.getChatAllowed() == 1) {
-                        messageButton.setAlpha(1);
+                        messageButton.setAlpha(1f);
                     } else {
                         messageButton.setAlpha(0.5f);
                     }
@@ -208,18 +208,18 @@ public class AttendeeProfileActivity extends VenuIQBaseActivity implements View.
         if (StringUtils.isNullOrEmpty(connectDetail.getLinkedinUrl())) {
             linkedinButton.setAlpha(0.5f);
         } else {
-            linkedinButton.setAlpha(1);
+            linkedinButton.setAlpha(1f);
         }
 
         if (connectDetail.getParticipation() > 0) {
-            eventButton.setAlpha(1);
+            eventButton.setAlpha(1f);
         } else {
             eventButton.setAlpha(0.5f);
         }
         if (connectDetail.getIsFavourite() > 0) {
             favouriteButton.setAlpha(0.5f);
         } else {
-            favouriteButton.setAlpha(1);
+            favouriteButton.setAlpha(1f);
         }
 
         if (!StringUtils.isNullOrEmpty(connectDetail.getCompany())) {
