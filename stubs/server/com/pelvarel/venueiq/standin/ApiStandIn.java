@@ -43,7 +43,7 @@ public class ApiStandIn {
         JsonObject serve(Call call);
     }
 
-    private final HttpServer server;
+    final HttpServer server;
     private final JsonObject seed;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private volatile boolean verbose;
@@ -69,6 +69,7 @@ public class ApiStandIn {
         });
         new SignInEndpoints(this);
         new HomeEndpoints(this);
+        new ProfileEndpoints(this);
         new ConnectEndpoints(this);
     }
 
