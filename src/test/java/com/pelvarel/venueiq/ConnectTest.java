@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -14,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.pelvarel.util.PreferenceUtils;
 import com.pelvarel.venueiq.models.connect_list.ConnectListData;
 import com.pelvarel.venueiq.standin.ApiStandIn;
 import com.pelvarel.venueiq.ui.activity.AttendeeProfileActivity;
@@ -30,6 +33,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,6 +87,96 @@ public class ConnectTest {
             }
         });
         assertEquals(rows, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void myProfileShowsEditsAndKeepsWhatBackLeaves() throws Exception {
+        HomeActivity home = SignedIn.home(api, "CMS-1002");
+        home.findViewById(R.id.img_user).performClick();
+        final Activity profile = SignedIn.open(SignedIn.next(home));
+        SignedIn.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Ben Ortiz".equals(text(profile, R.id.text_user_name));
+            }
+        });
+        assertEquals("Theatre Nurse", text(profile, R.id.text_user_desig));
+        assertEquals("Robotic surgery, Patient safety", text(profile, R.id.text_match_interest1));
+
+        profile.findViewById(R.id.btn_edit_profile).performClick();
+        Intent edit = SignedIn.next(profile);
+        final Activity editor = SignedIn.open(edit);
+        assertEquals("Theatre Nurse", ((EditText) editor.findViewById(R.id.et_designation)).getText().toString());
+        ((EditText) editor.findViewById(R.id.et_designation)).setText("CTO");
+        row((RecyclerView) editor.findViewById(R.id.recycler_view_match_interest), 1).findViewById(R.id.checkbox_row).performClick();
+        editor.findViewById(R.id.btn_toolbar_home).performClick();
+        SignedIn.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return editor.isFinishing();
+            }
+        });
+        assertEquals(100, shadowOf(editor).getResultCode());
+        shadowOf(profile).receiveResult(edit, 100, shadowOf(editor).getResultIntent());
+        assertEquals("CTO", text(profile, R.id.text_user_desig));
+        assertEquals("Robotic surgery, Surgical training, Patient safety", text(profile, R.id.text_match_interest1));
+        assertEquals("Profile updated successfully", alertMessage());
+        synchronized (api) {
+            JsonObject ben = api.find("delegates", "id", "2");
+            assertEquals("CTO", ben.get("designation").getAsString());
+            assertEquals("[1,2,3]", ben.get("match_interest").toString());
+        }
+
+        profile.findViewById(R.id.btn_edit_profile).performClick();
+        Activity again = SignedIn.open(SignedIn.next(profile));
+        ((EditText) again.findViewById(R.id.et_designation)).setText("Nobody");
+        again.onBackPressed();
+        SignedIn.idleUntil(new Callable<Boolean>() {
+            private int idles;
+
+            @Override
+            public Boolean call() {
+                return ++idles > 30;
+            }
+        });
+        assertTrue(again.isFinishing());
+        assertEquals("CTO", text(profile, R.id.text_user_desig));
+        synchronized (api) {
+            assertEquals("CTO", api.find("delegates", "id", "2").get("designation").getAsString());
+        }
+    }
+
+    @Test
+    public void myProfilePictureIsUploadedAndShownByHome() throws Exception {
+        HomeActivity home = SignedIn.home(api, "CMS-1002");
+        home.findViewById(R.id.img_user).performClick();
+        final Activity profile = SignedIn.open(SignedIn.next(home));
+        SignedIn.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Ben Ortiz".equals(text(profile, R.id.text_user_name));
+            }
+        });
+        profile.findViewById(R.id.image_profile).performClick();
+        Intent pick = SignedIn.next(profile);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File picture = new File(app.getCacheDir(), "ben_profile.jpg");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        SignedIn.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Profile updated successfully".equals(alertMessage());
+            }
+        });
+        String image;
+        synchronized (api) {
+            image = api.find("delegates", "id", "2").get("image").getAsString();
+        }
+        assertTrue(image.endsWith("/ben_profile.jpg"));
+        assertEquals(image, PreferenceUtils.getString(app, "spf_user_data", "user_image", ""));
     }
 
     /** The list's row at that position, scrolled into view. */
@@ -167,7 +262,7 @@ public class ConnectTest {
         });
         assertEquals("Daniel Smith", text(profile, R.id.text_user_name));
         assertEquals("Consultant Surgeon", text(profile, R.id.text_user_desig));
-        assertEquals("Robotics, Minimally invasive surgery, Patient safety", text(profile, R.id.text_match_interest1));
+        assertEquals("Surgical training, Patient safety", text(profile, R.id.text_match_interest1));
 
         profile.findViewById(R.id.btn_favourite).performClick();
         SignedIn.idleUntil(new Callable<Boolean>() {
