@@ -168,7 +168,7 @@ public class ConnectTest {
         SignedIn.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "Profile updated successfully".equals(alertMessage());
+                return alertShown("Profile updated successfully");
             }
         });
         String image;
@@ -199,6 +199,12 @@ public class ConnectTest {
             }
         }
         return false;
+    }
+
+    /** The latest toast ends with the message (DialogUtils joins a toast to the one still shown). */
+    private static boolean latestToastEndsWith(String message) {
+        String toast = ShadowToast.getTextOfLatestToast();
+        return toast != null && toast.endsWith(message);
     }
 
     private static String alertMessage() {
@@ -293,6 +299,7 @@ public class ConnectTest {
         assertEquals("Connect session 911", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_program_name)).getText().toString());
         assertEquals("Connect session 912", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.text_program_name)).getText().toString());
 
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.layout_map_container).getVisibility());
         profile.findViewById(R.id.layout_map_container).performClick();
         Activity map = SignedIn.open(SignedIn.next(profile));
         assertEquals("Hall A", text(map, R.id.toolbar_title_map));
@@ -363,10 +370,10 @@ public class ConnectTest {
         SignedIn.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "It's a match".equals(ShadowToast.getTextOfLatestToast());
+                return latestToastEndsWith("It's a match");
             }
         });
-        assertEquals("It's a match", ShadowToast.getTextOfLatestToast());
+        assertTrue(latestToastEndsWith("It's a match"));
         assertEquals(22, deck.getAdapter().getCount());
         synchronized (api) {
             assertEquals("{\"delegate_id\":2,\"match_delegate_id\":15,\"status\":1}", api.list("grip_actions").get(2).toString());

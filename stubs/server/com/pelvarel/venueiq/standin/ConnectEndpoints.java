@@ -6,25 +6,70 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 /**
  * Delegates as the connect screens see them, from the seed's "delegates" (their profile fields, "last_location" hall
  * title, "favourites" ids, "participation" session ids, "home_team"), "match_interests" (the master list) and
  * "grip_actions" ({delegate_id, match_delegate_id, status}). Rows carry the requester's is_favourite and
- * grip_match_status (1 when both liked each other).
+ * grip_match_status (1 when both liked each other). Serves each hall's map picture at {@code /maps/<hall id>.png}.
  */
 class ConnectEndpoints {
 
     static final int RECORD_PER_PAGE = 10;
+    static final String MAPS = "/maps/";
+    static final int MAP_WIDTH = 1000;
+    static final int MAP_HEIGHT = 700;
     private final ApiStandIn api;
 
     ConnectEndpoints(final ApiStandIn api) {
         this.api = api;
+        // each hall's map picture, for the location_map's map_url
+        api.server.createContext(MAPS, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String hallId = exchange.getRequestURI().getPath().substring(MAPS.length()).replace(".png", "");
+                JsonObject hall;
+                synchronized (api) {
+                    hall = hall("id", hallId);
+                }
+                if (hall == null) {
+                    exchange.sendResponseHeaders(404, -1);
+                    exchange.close();
+                    return;
+                }
+                BufferedImage map = new BufferedImage(MAP_WIDTH, MAP_HEIGHT, BufferedImage.TYPE_INT_RGB);
+                Graphics2D graphics = map.createGraphics();
+                graphics.setColor(Color.WHITE);
+                graphics.fillRect(0, 0, MAP_WIDTH, MAP_HEIGHT);
+                graphics.setColor(Color.DARK_GRAY);
+                graphics.drawRect(20, 20, MAP_WIDTH - 40, MAP_HEIGHT - 40);
+                graphics.drawString(hall.get("title").getAsString(), 40, 60);
+                graphics.dispose();
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(map, "png", png);
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, png.size());
+                OutputStream out = exchange.getResponseBody();
+                png.writeTo(out);
+                out.close();
+            }
+        });
         ApiStandIn.Endpoint list = new ApiStandIn.Endpoint() {
             @Override
             public JsonObject serve(Call call) {
@@ -318,10 +363,21 @@ class ConnectEndpoints {
         map.addProperty("hall_name", hall);
         map.addProperty("x", hall.isEmpty() ? "" : text(delegate, "location_x"));
         map.addProperty("y", hall.isEmpty() ? "" : text(delegate, "location_y"));
-        map.addProperty("map_url", hall.isEmpty() ? "" : api.configuration().get("map").getAsString());
-        map.addProperty("width", 1000);
-        map.addProperty("height", 700);
+        JsonObject seen = hall("title", hall);
+        map.addProperty("map_url", seen == null ? "" : "http://127.0.0.1:" + api.getPort() + MAPS + seen.get("id").getAsString() + ".png");
+        map.addProperty("width", MAP_WIDTH);
+        map.addProperty("height", MAP_HEIGHT);
         return map;
+    }
+
+    /** The configuration's hall whose field has this value, or null. */
+    private JsonObject hall(String field, String value) {
+        for (JsonElement element : api.configuration().getAsJsonArray("hall")) {
+            if (text(element.getAsJsonObject(), field).equals(value)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static JsonObject page(JsonArray rows, int total) {
