@@ -79,6 +79,7 @@ public class ApiStandIn {
         new FormEndpoints(this);
         new ProfileEndpoints(this);
         new InformationEndpoints(this, server);
+        new ConnectEndpoints(this);
     }
 
     /** Adds a GET endpoint (name = the path after {@link #CONTEXT_PATH}). */
