@@ -158,9 +158,13 @@ public class HomeTest {
             assertEquals("Hall B", api.find("delegates", "id", "2").get("last_location").getAsString());
         }
         BeaconDialogActivity dialogScreen = SignedIn.open(next);
-        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog);
+        Dialog proximity = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            proximity = shown.findViewById(R.id.text_dialog) != null ? shown : proximity;
+        }
+        TextView message = (TextView) proximity.findViewById(R.id.text_dialog);
         assertEquals("Hall B hosts today's surgical workshops.", message.getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.text_ok).performClick();
+        proximity.findViewById(R.id.text_ok).performClick();
         assertTrue(dialogScreen.isFinishing());
     }
 

@@ -265,7 +265,7 @@ public class SignInTest {
         RecyclerView interests = (RecyclerView) wizard.findViewById(R.id.recycler_view_match_interest);
         interests.measure(0, 0);
         interests.layout(0, 0, 1000, 1000);
-        interests.getChildAt(2).performClick();
+        interests.getChildAt(1).performClick();
 
         wizard.findViewById(R.id.image_profile).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(wizard).getNextStartedActivityForResult();
@@ -284,7 +284,7 @@ public class SignInTest {
         assertTrue(PreferenceUtils.getBoolean(app, "spf_config_data", "profile_onboard_shown", false));
         JsonObject ben = delegate("2");
         assertEquals("Chief Theatre Nurse", ben.get("designation").getAsString());
-        assertTrue(ben.getAsJsonArray("match_interest").contains(new JsonPrimitive(3)));
+        assertTrue(ben.getAsJsonArray("match_interest").contains(new JsonPrimitive(2)));
         assertTrue(ben.get("image").getAsString().startsWith("http://127.0.0.1:" + api.getPort() + "/uploads/"));
         assertTrue(ben.get("image").getAsString().endsWith("/ben_cropped.jpg"));
     }
