@@ -1,16 +1,22 @@
 package com.pelvarel.venueiq;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 
+import com.pelvarel.util.PreferenceUtils;
+import com.pelvarel.venueiq.application.VenuIQApplication;
 import com.pelvarel.venueiq.standin.ApiStandIn;
 import com.pelvarel.venueiq.ui.activity.HomeActivity;
 import com.pelvarel.venueiq.ui.activity.SplashActivity;
 import com.venuiq.americanscms19.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -80,6 +86,28 @@ public final class SignedIn {
         Activity login = fromSplash();
         ((EditText) login.findViewById(R.id.et_login_key)).setText(loginKey);
         login.findViewById(R.id.btn_submit).performClick();
-        return open(next(login));
+        final HomeActivity home = open(next(login));
+        idleUntil(new Callable<Boolean>() {
+            private int quiet;
+
+            @Override
+            public Boolean call() {
+                quiet = settled(home) ? quiet + 1 : 0;
+                return quiet > 20;
+            }
+        });
+        return home;
+    }
+
+    /**
+     * Whether Home has run its version check and, for a delegate who may chat, the chat sign-in, and shows no
+     * loading dialog: what a test does next then shows its own dialogs, not those of Home's start.
+     */
+    private static boolean settled(HomeActivity home) {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return home.getSharedPreferences("spf_version_data", Context.MODE_PRIVATE).contains("program_server_version")
+                && (((VenuIQApplication) home.getApplication()).uiHandler == null
+                || !PreferenceUtils.getString(home, "spf_user_data", "qb_token", "").isEmpty())
+                && !(latest instanceof ProgressDialog && latest.isShowing());
     }
 }
