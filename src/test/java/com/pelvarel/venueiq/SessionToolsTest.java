@@ -13,13 +13,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.akexorcist.roundcornerprogressbar.TextRoundCornerProgressBar;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pelvarel.venueiq.standin.ApiStandIn;
 import com.pelvarel.venueiq.ui.activity.AbstractWebViewActivity;
 import com.pelvarel.venueiq.ui.activity.HomeActivity;
 import com.pelvarel.venueiq.ui.activity.PanelQAActivity;
 import com.pelvarel.venueiq.ui.activity.PollListActivity;
+import com.pelvarel.venueiq.ui.activity.ProgramDetailActivity;
 import com.pelvarel.venueiq.ui.activity.VideoViewActivity;
 import com.pelvarel.venueiq.ui.activity.ViewAbstractsActivity;
 import com.venuiq.americanscms19.R;
@@ -70,7 +70,7 @@ public class SessionToolsTest {
 
     @Test
     public void anOpenPollTakesAVoteAndShowsItsBars() throws Exception {
-        final PollListActivity polls = SignedIn.open(sessionScreen(PollListActivity.class, SESSION));
+        final PollListActivity polls = SignedIn.open(fromDetails(R.id.text_polls));
         final RecyclerView list = (RecyclerView) polls.findViewById(R.id.recycler_view);
         waitFor(list, 2);
         polls.findViewById(R.id.text_submit).performClick();
@@ -106,7 +106,7 @@ public class SessionToolsTest {
 
     @Test
     public void aQuestionIsAskedAndAnotherLiked() throws Exception {
-        final PanelQAActivity qa = SignedIn.open(sessionScreen(PanelQAActivity.class, SESSION));
+        final PanelQAActivity qa = SignedIn.open(fromDetails(R.id.text_qa));
         final ListView list = (ListView) qa.findViewById(R.id.recycler_view_panelqa);
         EditText input = (EditText) qa.findViewById(R.id.et_panel_qa);
         waitFor(list, 2);
@@ -155,8 +155,7 @@ public class SessionToolsTest {
 
     @Test
     public void aSessionsDocumentsDownloadAndPlay() throws Exception {
-        Intent intent = sessionScreen(ViewAbstractsActivity.class, SESSION)
-                .putExtra("from_program", true).putExtra("entity_type", 1);
+        Intent intent = fromDetails(R.id.text_documents);
         // as on a device, the public Downloads folder lies in the external storage (the FileProvider's root)
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -190,17 +189,16 @@ public class SessionToolsTest {
     }
 
     @Test
-    public void aSessionWithoutDocumentsSaysSoAndCloses() throws Exception {
-        Intent intent = sessionScreen(ViewAbstractsActivity.class, 902)
-                .putExtra("from_program", true).putExtra("entity_type", 1);
-        final ViewAbstractsActivity documents = SignedIn.open(intent);
+    public void theAbstractsRowWithoutDocumentsSaysSoAndCloses() throws Exception {
+        final ViewAbstractsActivity documents = SignedIn.open(informationRow(R.string.abstract_title));
+        final String none = "The documents of the sessions you register to show here.";
         idle(new Callable<Boolean>() {
             public Boolean call() {
-                return "No documents have been shared here yet.".equals(message(ShadowAlertDialog.getLatestAlertDialog()));
+                return none.equals(message(ShadowAlertDialog.getLatestAlertDialog()));
             }
         });
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("No documents have been shared here yet.", message(alert));
+        assertEquals(none, message(alert));
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(documents.isFinishing());
@@ -209,14 +207,7 @@ public class SessionToolsTest {
     @Test
     public void theAbstractsRowListsTheDocumentsOfTheDelegatesSessions() throws Exception {
         synchronized (api) { // Ben registered to the session, as the stand-in's sessionRegistration records it
-            JsonObject session = api.find("sessions", "session_id", String.valueOf(SESSION));
-            if (session == null) {
-                session = new JsonObject();
-                session.addProperty("session_id", SESSION);
-                session.add("registered", new JsonArray());
-                api.list("sessions").add(session);
-            }
-            session.getAsJsonArray("registered").add(2);
+            api.find("sessions", "session_id", String.valueOf(SESSION)).getAsJsonArray("registered").add(2);
         }
         ViewAbstractsActivity documents = SignedIn.open(informationRow(R.string.abstract_title));
         RecyclerView list = (RecyclerView) documents.findViewById(R.id.recycler_abstract);
@@ -231,9 +222,21 @@ public class SessionToolsTest {
 
     // ---- helpers ---------------------------------------------------------------------------------------------
 
-    /** The Intent the session details' button builds for this screen. */
-    private Intent sessionScreen(Class<? extends Activity> screen, int sessionId) {
-        return new Intent(home, screen).putExtra("session_id", sessionId);
+    /** Taps the session's row on Home's Sessions tab, then this button of its details: the Intent the button starts. */
+    private Intent fromDetails(int button) throws Exception {
+        final RecyclerView program = (RecyclerView) home.findViewById(R.id.recycler_view_program);
+        waitFor(program, 1);
+        program.getChildAt(0).performClick();
+        final ProgramDetailActivity detail = SignedIn.open(SignedIn.next(home));
+        assertEquals(SESSION, detail.getIntent().getIntExtra("session_id", 0));
+        final View tap = detail.findViewById(button);
+        idle(new Callable<Boolean>() {
+            public Boolean call() {
+                return tap.getVisibility() == View.VISIBLE;
+            }
+        });
+        tap.performClick();
+        return SignedIn.next(detail);
     }
 
     /** Taps Home's Information tab, then the row with this title; the Intent the row starts. */
