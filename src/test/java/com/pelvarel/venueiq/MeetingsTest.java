@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelvarel.venueiq.standin.ApiStandIn;
+import com.pelvarel.venueiq.ui.activity.AttendeeProfileActivity;
 import com.pelvarel.venueiq.ui.activity.HomeActivity;
 import com.pelvarel.venueiq.ui.activity.MeetingDetailActivity;
 import com.pelvarel.venueiq.ui.activity.ReSuggestMeetingActivity;
@@ -116,9 +117,30 @@ public class MeetingsTest {
     @Test
     public void aMeetingSuggestedFromAProfileReachesTheReceiverAndTheSentList() throws Exception {
         HomeActivity home = SignedIn.home(api, "CMS-1002");
-        // what the profile's meeting button (AttendeeProfileActivity, btn_meeting) starts for Anna
-        SuggestMeetingActivity suggest = SignedIn.open(
-                new Intent(home, SuggestMeetingActivity.class).putExtra("delegate_id", 1));
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // Home's permission prompts
+        }
+        home.findViewById(R.id.tab_connect).performClick();
+        final RecyclerView delegates = (RecyclerView) home.findViewById(R.id.recycler_view_connect);
+        SignedIn.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return delegates.getAdapter() != null && delegates.getAdapter().getItemCount() > 0;
+            }
+        });
+        assertEquals("Anna Keller", text(row(delegates, 0), R.id.text_connect_name));
+        row(delegates, 0).performClick();
+        AttendeeProfileActivity profile = SignedIn.open(SignedIn.next(home));
+        final View meetingButton = profile.findViewById(R.id.btn_meeting);
+        SignedIn.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return meetingButton.getAlpha() == 1f;
+            }
+        });
+        meetingButton.performClick();
+        SuggestMeetingActivity suggest = SignedIn.open(SignedIn.next(profile));
+        assertEquals(1, suggest.getIntent().getIntExtra("delegate_id", 0));
         int meetings = count();
         suggest.findViewById(R.id.text_submit).performClick();
         assertEquals(suggest.getString(R.string.valid_meeting_purpose), alertMessage());
