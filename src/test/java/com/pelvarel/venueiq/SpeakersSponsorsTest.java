@@ -333,11 +333,7 @@ public class SpeakersSponsorsTest {
     /** A data set's version as the stand-in now counts it: the latest updated_at of its items. */
     private int version(String kind) {
         synchronized (api) {
-            int version = 0;
-            for (int i = 0; i < api.list(kind).size(); i++) {
-                version = Math.max(version, api.list(kind).get(i).getAsJsonObject().get("updated_at").getAsInt());
-            }
-            return version;
+            return api.latest(kind, "updated_at");
         }
     }
 

@@ -45,6 +45,16 @@ public class ApiStandIn {
         JsonObject serve(Call call);
     }
 
+    /** An endpoint of a signed-in delegate ({@link Call#delegate}): without a known token the reply is TOKEN_EXPIRED. */
+    public abstract static class SignedInEndpoint implements Endpoint {
+        @Override
+        public final JsonObject serve(Call call) {
+            return call.delegate == null ? tokenExpired() : serveSignedIn(call);
+        }
+
+        protected abstract JsonObject serveSignedIn(Call call);
+    }
+
     final HttpServer server;
     private final JsonObject seed;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
@@ -136,6 +146,16 @@ public class ApiStandIn {
             }
         }
         return null;
+    }
+
+    /** The largest value of a numeric field over one kind of seed data (0 when there is none), e.g. a version. */
+    public int latest(String kind, String field) {
+        int latest = 0;
+        for (JsonElement element : list(kind)) {
+            JsonElement value = element.getAsJsonObject().get(field);
+            latest = value == null ? latest : Math.max(latest, value.getAsInt());
+        }
+        return latest;
     }
 
     /** The delegate an "Authorization: Bearer &lt;api_token&gt;" header names, or null (missing/unknown token). */

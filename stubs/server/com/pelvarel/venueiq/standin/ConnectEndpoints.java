@@ -70,12 +70,9 @@ class ConnectEndpoints {
                 out.close();
             }
         });
-        ApiStandIn.Endpoint list = new ApiStandIn.Endpoint() {
+        ApiStandIn.Endpoint list = new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 if (api.conference(call.param("conference_id")) == null) {
                     return ApiStandIn.fail("Conference not found");
                 }
@@ -94,12 +91,9 @@ class ConnectEndpoints {
         api.get("conferenceDelegate", list);
         api.post("conferenceDelegate", list);
 
-        api.get("searchDelegate", new ApiStandIn.Endpoint() {
+        api.get("searchDelegate", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 JsonArray rows = new JsonArray();
                 for (JsonObject delegate : listed()) {
                     if (contains(delegate.get("first_name").getAsString() + " " + delegate.get("last_name").getAsString(), call.text("name"))
@@ -114,12 +108,9 @@ class ConnectEndpoints {
             }
         });
 
-        api.get("showFavourite", new ApiStandIn.Endpoint() {
+        api.get("showFavourite", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 JsonArray rows = new JsonArray();
                 for (JsonObject delegate : listed()) {
                     if (isFavourite(call.delegate, delegate)) {
@@ -134,12 +125,9 @@ class ConnectEndpoints {
             }
         });
 
-        api.get("delegateDetail", new ApiStandIn.Endpoint() {
+        api.get("delegateDetail", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 JsonObject delegate = api.find("delegates", "id", call.text("delegate_id"));
                 if (delegate == null) {
                     return ApiStandIn.fail("Delegate not found");
@@ -160,12 +148,9 @@ class ConnectEndpoints {
             }
         });
 
-        api.post("favouriteDelegate", new ApiStandIn.Endpoint() {
+        api.post("favouriteDelegate", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 JsonObject favourite = api.find("delegates", "id", call.text("favourite_delegate_id"));
                 if (favourite == null) {
                     return ApiStandIn.fail("Delegate not found");
@@ -187,12 +172,9 @@ class ConnectEndpoints {
             }
         });
 
-        api.get("attendeeParticipation", new ApiStandIn.Endpoint() {
+        api.get("attendeeParticipation", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 JsonObject delegate = api.find("delegates", "id", call.text("delegate_id"));
                 if (delegate == null) {
                     return ApiStandIn.fail("Delegate not found");
@@ -215,12 +197,9 @@ class ConnectEndpoints {
             }
         });
 
-        api.get("gripMatchMaking", new ApiStandIn.Endpoint() {
+        api.get("gripMatchMaking", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(final Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(final Call call) {
                 List<JsonObject> candidates = new ArrayList<>();
                 for (JsonObject delegate : listed()) {
                     if (delegate != call.delegate && array(delegate, "match_interest").size() > 0
@@ -269,12 +248,9 @@ class ConnectEndpoints {
             }
         });
 
-        api.post("gripMatchAction", new ApiStandIn.Endpoint() {
+        api.post("gripMatchAction", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 JsonObject match = api.find("delegates", "id", call.text("match_delegate_id"));
                 if (match == null || match == call.delegate) {
                     return ApiStandIn.fail("Invalid match delegate");
@@ -295,12 +271,9 @@ class ConnectEndpoints {
             }
         });
 
-        api.get("homeTeamDelegate", new ApiStandIn.Endpoint() {
+        api.get("homeTeamDelegate", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 if (api.conference(call.param("conference_id")) == null) {
                     return ApiStandIn.fail("Conference not found");
                 }

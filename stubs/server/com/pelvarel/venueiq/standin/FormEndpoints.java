@@ -17,12 +17,9 @@ class FormEndpoints {
 
     FormEndpoints(final ApiStandIn api) {
         this.api = api;
-        api.get("getSurvey", new ApiStandIn.Endpoint() {
+        api.get("getSurvey", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 if (api.list("surveys").size() == 0) {
                     return ApiStandIn.fail("There is no survey yet.");
                 }
@@ -38,12 +35,9 @@ class FormEndpoints {
                         : survey.getAsJsonArray("questions").size() == 0 ? "The survey has no questions yet." : "", data);
             }
         });
-        api.post("saveSurvey", new ApiStandIn.Endpoint() {
+        api.post("saveSurvey", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 JsonObject survey = api.find("surveys", "survey_id", call.text("survey_id"));
                 if (survey == null) {
                     return ApiStandIn.fail("Survey not found");
@@ -64,22 +58,16 @@ class FormEndpoints {
                 return ApiStandIn.ok("Thank you for taking the survey.", null);
             }
         });
-        api.get("getRecommendation", new ApiStandIn.Endpoint() {
+        api.get("getRecommendation", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 return ApiStandIn.ok(api.getSeed().get("recommendation_remark").getAsString(),
                         api.list("recommendation_fields"));
             }
         });
-        api.post("saveRecommendation", new ApiStandIn.Endpoint() {
+        api.post("saveRecommendation", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 JsonObject values = new JsonObject();
                 String error = check(api.list("recommendation_fields"), call.body, values);
                 if (error != null) {

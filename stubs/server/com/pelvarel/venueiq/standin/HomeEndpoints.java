@@ -15,12 +15,9 @@ class HomeEndpoints {
 
     HomeEndpoints(final ApiStandIn api) {
         this.api = api;
-        api.get("versioning", new ApiStandIn.Endpoint() {
+        api.get("versioning", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 if (api.conference(call.param("conference_id")) == null) {
                     return ApiStandIn.fail("Conference not found");
                 }
@@ -29,11 +26,11 @@ class HomeEndpoints {
                 settings.add("can_chat", call.delegate.get("can_chat"));
                 settings.add("can_create_meeting", call.delegate.get("can_create_meeting"));
                 JsonObject data = new JsonObject();
-                data.addProperty("program", version("sessions"));
-                data.addProperty("speaker", version("speakers"));
-                data.addProperty("sponsor", version("sponsors"));
-                data.addProperty("mentor", version("mentors"));
-                data.addProperty("category", version("categories"));
+                data.addProperty("program", api.latest("sessions", "updated_at"));
+                data.addProperty("speaker", api.latest("speakers", "updated_at"));
+                data.addProperty("sponsor", api.latest("sponsors", "updated_at"));
+                data.addProperty("mentor", api.latest("mentors", "updated_at"));
+                data.addProperty("category", api.latest("categories", "updated_at"));
                 data.add("app_settings", settings);
                 return ApiStandIn.ok(data);
             }
@@ -107,18 +104,6 @@ class HomeEndpoints {
             return ApiStandIn.fail("Invalid delegate");
         }
         return null;
-    }
-
-    /** A data set's version: the latest "updated_at" of its items, deleted ones included (0 when empty). */
-    int version(String kind) {
-        int version = 0;
-        for (JsonElement item : api.list(kind)) {
-            JsonElement updatedAt = item.getAsJsonObject().get("updated_at");
-            if (updatedAt != null) {
-                version = Math.max(version, updatedAt.getAsInt());
-            }
-        }
-        return version;
     }
 
     /** The meeting requests the delegate has received and not yet answered. */

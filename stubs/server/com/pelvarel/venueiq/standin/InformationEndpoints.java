@@ -23,12 +23,9 @@ class InformationEndpoints {
     InformationEndpoints(final ApiStandIn api, HttpServer server) {
         this.api = api;
         server.createContext(TwitterStandIn.CONTEXT_PATH, new TwitterStandIn(api));
-        api.get("scavenger-hunt", new ApiStandIn.Endpoint() {
+        api.get("scavenger-hunt", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 if (api.conference(call.param("conference_id")) == null) {
                     return ApiStandIn.fail("Conference not found");
                 }
@@ -45,12 +42,9 @@ class InformationEndpoints {
                 return ApiStandIn.ok(data);
             }
         });
-        api.post("store-scavenger-hunt-result", new ApiStandIn.Endpoint() {
+        api.post("store-scavenger-hunt-result", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 JsonObject hunt = api.find("scavenger_hunts", "scavenger_hunt_id", call.param("scavenger_hunt_id"));
                 if (hunt == null) {
                     return ApiStandIn.fail("Scavenger hunt not found");
@@ -98,12 +92,9 @@ class InformationEndpoints {
                 return ApiStandIn.ok(status);
             }
         });
-        api.post("scavenger-hunt-result", new ApiStandIn.Endpoint() {
+        api.post("scavenger-hunt-result", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 JsonObject hunt = api.find("scavenger_hunts", "scavenger_hunt_id", call.param("scavenger_hunt_id"));
                 if (hunt == null || call.number("scavenger_hunt_id", 0) == 0) {
                     return ApiStandIn.fail("Scavenger hunt not found");

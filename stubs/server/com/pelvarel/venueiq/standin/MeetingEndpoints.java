@@ -25,12 +25,9 @@ class MeetingEndpoints {
 
     MeetingEndpoints(final ApiStandIn api) {
         this.api = api;
-        api.get("delegateMeeting", new ApiStandIn.Endpoint() {
+        api.get("delegateMeeting", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 int me = call.delegate.get("id").getAsInt();
                 JsonArray received = new JsonArray();
                 JsonArray send = new JsonArray();
@@ -52,21 +49,15 @@ class MeetingEndpoints {
                 return ApiStandIn.ok(data);
             }
         });
-        api.get("delegateBookedMeeting", new ApiStandIn.Endpoint() {
+        api.get("delegateBookedMeeting", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 return ApiStandIn.ok(booked(call.delegate.get("id").getAsInt()));
             }
         });
-        api.post("approveMeeting", new ApiStandIn.Endpoint() {
+        api.post("approveMeeting", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 JsonObject meeting = api.find("meetings", "meeting_id", call.param("meeting_id"));
                 if (meeting == null || meeting.get("to_delegate_id").getAsInt() != call.delegate.get("id").getAsInt()) {
                     return ApiStandIn.fail("Meeting not found");
@@ -88,12 +79,9 @@ class MeetingEndpoints {
                 return ApiStandIn.ok("Meeting approved", null);
             }
         });
-        api.post("cancelMeeting", new ApiStandIn.Endpoint() {
+        api.post("cancelMeeting", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 JsonObject meeting = api.find("meetings", "meeting_id", call.param("meeting_id"));
                 String status = meeting == null ? "" : meeting.get("status").getAsString();
                 if (party(meeting, call.delegate.get("id").getAsInt()) == 0
@@ -109,12 +97,9 @@ class MeetingEndpoints {
                 return ApiStandIn.ok("Meeting cancelled", null);
             }
         });
-        api.get("meetingLocation", new ApiStandIn.Endpoint() {
+        api.get("meetingLocation", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 JsonArray locations = new JsonArray();
                 for (JsonElement element : api.list("meeting_locations")) {
                     JsonObject location = element.getAsJsonObject();
@@ -134,12 +119,9 @@ class MeetingEndpoints {
                 return ApiStandIn.ok(locations);
             }
         });
-        api.post("createMeeting", new ApiStandIn.Endpoint() {
+        api.post("createMeeting", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 if (call.delegate.get("can_create_meeting").getAsInt() != 1) {
                     return ApiStandIn.fail("You are not allowed to request meetings");
                 }
@@ -153,12 +135,9 @@ class MeetingEndpoints {
                 return propose(call, call.delegate, receiver, call.text("purpose"), 0, "Meeting request sent");
             }
         });
-        api.post("suggestMeeting", new ApiStandIn.Endpoint() {
+        api.post("suggestMeeting", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 JsonObject meeting = api.find("meetings", "meeting_id", call.param("meeting_id"));
                 if (meeting == null || party(meeting, call.delegate.get("id").getAsInt()) != 2
                         || !"pending".equals(meeting.get("status").getAsString())) {
@@ -226,12 +205,8 @@ class MeetingEndpoints {
             options.add(option(++nextOption, slot.get("id").getAsInt(), location.get("title").getAsString(),
                     slot.get("start_time").getAsLong(), slot.get("end_time").getAsLong()));
         }
-        int nextMeeting = 0;
-        for (JsonElement element : api.list("meetings")) {
-            nextMeeting = Math.max(nextMeeting, element.getAsJsonObject().get("meeting_id").getAsInt());
-        }
         JsonObject meeting = new JsonObject();
-        meeting.addProperty("meeting_id", nextMeeting + 1);
+        meeting.addProperty("meeting_id", api.latest("meetings", "meeting_id") + 1);
         meeting.addProperty("parent_id", parent);
         meeting.addProperty("conference_id", 73);
         meeting.add("from_delegate_id", from.get("id"));
@@ -377,12 +352,7 @@ class MeetingEndpoints {
 
     /** Bumps the meeting's updated_at past every other meeting's. */
     private void touch(JsonObject meeting) {
-        int latest = 0;
-        for (JsonElement element : api.list("meetings")) {
-            JsonElement updatedAt = element.getAsJsonObject().get("updated_at");
-            latest = Math.max(latest, updatedAt == null ? 0 : updatedAt.getAsInt());
-        }
-        meeting.addProperty("updated_at", latest + 1);
+        meeting.addProperty("updated_at", api.latest("meetings", "updated_at") + 1);
     }
 
     private static SimpleDateFormat format() {

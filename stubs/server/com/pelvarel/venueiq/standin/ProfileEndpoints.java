@@ -32,24 +32,18 @@ class ProfileEndpoints {
 
     ProfileEndpoints(final ApiStandIn api) {
         this.api = api;
-        api.get("getEditProfileData", new ApiStandIn.Endpoint() {
+        api.get("getEditProfileData", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 if (api.conference(call.param("conference_id")) == null) {
                     return ApiStandIn.fail("Conference not found");
                 }
                 return ApiStandIn.ok(profile(call.delegate));
             }
         });
-        api.post("editProfile", new ApiStandIn.Endpoint() {
+        api.post("editProfile", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 return edit(call.delegate, call);
             }
         });

@@ -4,7 +4,6 @@ package com.pelvarel.venueiq.standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 /**
  * The programme: the sessions changed since the app's version, the sessions of the delegate's categories, a
@@ -23,12 +22,9 @@ class SessionEndpoints {
 
     SessionEndpoints(final ApiStandIn api) {
         this.api = api;
-        api.get("sessionList", new ApiStandIn.Endpoint() {
+        api.get("sessionList", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 if (api.conference(call.param("conference_id")) == null) {
                     return ApiStandIn.fail("Conference not found");
                 }
@@ -43,20 +39,15 @@ class SessionEndpoints {
                 return ApiStandIn.ok(data);
             }
         });
-        api.get("delegateAssignedSession", new ApiStandIn.Endpoint() {
+        api.get("delegateAssignedSession", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 if (api.conference(call.param("conference_id")) == null) {
                     return ApiStandIn.fail("Conference not found");
                 }
                 JsonArray sessionIds = new JsonArray();
-                int version = 0;
                 for (JsonElement element : api.list("categories")) {
                     JsonObject category = element.getAsJsonObject();
-                    version = Math.max(version, category.get("updated_at").getAsInt());
                     if (category.getAsJsonArray("delegate_ids").contains(call.delegate.get("id"))) {
                         for (JsonElement sessionId : category.getAsJsonArray("session_ids")) {
                             if (!sessionIds.contains(sessionId)) {
@@ -67,16 +58,13 @@ class SessionEndpoints {
                 }
                 JsonObject data = new JsonObject();
                 data.add("session_ids", sessionIds);
-                data.addProperty("version", version);
+                data.addProperty("version", api.latest("categories", "updated_at"));
                 return ApiStandIn.ok(data);
             }
         });
-        api.get("sessionDetail", new ApiStandIn.Endpoint() {
+        api.get("sessionDetail", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 JsonObject session = liveSession(call.text("session_id"));
                 if (session == null) {
                     return ApiStandIn.fail("Session not found");
@@ -100,12 +88,9 @@ class SessionEndpoints {
                 return ApiStandIn.ok(data);
             }
         });
-        api.post("sessionRegistration", new ApiStandIn.Endpoint() {
+        api.post("sessionRegistration", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 JsonObject session = liveSession(call.text("session_id"));
                 if (session == null) {
                     return ApiStandIn.fail("Session not found");
@@ -155,10 +140,6 @@ class SessionEndpoints {
 
     /** A changed session gets a newer updated_at, so that the programme's version moves on. */
     private void touch(JsonObject session) {
-        int latest = 0;
-        for (JsonElement element : api.list("sessions")) {
-            latest = Math.max(latest, element.getAsJsonObject().get("updated_at").getAsInt());
-        }
-        session.add("updated_at", new JsonPrimitive(latest + 1));
+        session.addProperty("updated_at", api.latest("sessions", "updated_at") + 1);
     }
 }

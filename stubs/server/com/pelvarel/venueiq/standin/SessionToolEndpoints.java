@@ -27,39 +27,27 @@ class SessionToolEndpoints {
 
     SessionToolEndpoints(final ApiStandIn api) {
         this.api = api;
-        api.get("listSessionPoll", new ApiStandIn.Endpoint() {
+        api.get("listSessionPoll", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 return ApiStandIn.ok(polls(call.number("session_id", 0), delegateId(call)));
             }
         });
-        api.post("pollVote", new ApiStandIn.Endpoint() {
+        api.post("pollVote", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 return vote(call.number("session_id", 0), delegateId(call), call.body.get("vote_data"));
             }
         });
-        api.get("sessionQuestion", new ApiStandIn.Endpoint() {
+        api.get("sessionQuestion", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 return ApiStandIn.ok(questions(call.number("session_id", 0), delegateId(call)));
             }
         });
-        api.post("postSessionQuestion", new ApiStandIn.Endpoint() {
+        api.post("postSessionQuestion", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 String text = call.text("question");
                 int sessionId = call.number("session_id", 0);
                 if (sessionId <= 0) {
@@ -72,7 +60,7 @@ class SessionToolEndpoints {
                     return ApiStandIn.fail("A question can have at most " + MAX_QUESTION + " characters.");
                 }
                 JsonObject question = new JsonObject();
-                question.addProperty("question_id", nextId("questions", "question_id"));
+                question.addProperty("question_id", api.latest("questions", "question_id") + 1);
                 question.addProperty("session_id", sessionId);
                 question.addProperty("delegate_id", delegateId(call));
                 question.addProperty("question", text);
@@ -82,12 +70,9 @@ class SessionToolEndpoints {
                 return ApiStandIn.ok("Your question has been submitted.", null);
             }
         });
-        api.post("likeSessionQuestion", new ApiStandIn.Endpoint() {
+        api.post("likeSessionQuestion", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 JsonObject question = api.find("questions", "question_id", call.text("question_id"));
                 if (question == null) {
                     return ApiStandIn.fail("Question not found");
@@ -100,30 +85,21 @@ class SessionToolEndpoints {
                 return ApiStandIn.ok("Liked", null);
             }
         });
-        api.get("getDocuments", new ApiStandIn.Endpoint() {
+        api.get("getDocuments", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 return documents(call.number("entity_type", 0), call.number("entity_id", 0));
             }
         });
-        api.get("sessionAttachment", new ApiStandIn.Endpoint() {
+        api.get("sessionAttachment", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 return documents(1, call.number("session_id", 0));
             }
         });
-        api.get("delegateSessionAttachment", new ApiStandIn.Endpoint() {
+        api.get("delegateSessionAttachment", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 JsonArray files = new JsonArray();
                 for (JsonElement element : api.list("sessions")) {
                     JsonObject session = element.getAsJsonObject();
@@ -171,14 +147,6 @@ class SessionToolEndpoints {
             }
         }
         return false;
-    }
-
-    private int nextId(String kind, String field) {
-        int id = 0;
-        for (JsonElement element : api.list(kind)) {
-            id = Math.max(id, element.getAsJsonObject().get(field).getAsInt());
-        }
-        return id + 1;
     }
 
     // ---- polls -----------------------------------------------------------------------------------------------

@@ -248,11 +248,7 @@ class SignInEndpoints {
 
     /** A new delegate of the conference with the seed delegates' keys, not verified, added to the seed. */
     private JsonObject newDelegate(String firstName, String lastName, String email) {
-        int id = 0;
-        for (JsonElement element : api.list("delegates")) {
-            id = Math.max(id, element.getAsJsonObject().get("id").getAsInt());
-        }
-        id++;
+        int id = api.latest("delegates", "id") + 1;
         JsonObject delegate = new JsonObject();
         delegate.addProperty("id", id);
         delegate.addProperty("conference_id", 73);

@@ -17,36 +17,33 @@ class SpeakerSponsorEndpoints {
 
     SpeakerSponsorEndpoints(final ApiStandIn api) {
         this.api = api;
-        api.get("speakerList", new ApiStandIn.Endpoint() {
+        api.get("speakerList", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
+            protected JsonObject serveSignedIn(Call call) {
                 return changes(call, "speakers");
             }
         });
-        api.get("sponsorList", new ApiStandIn.Endpoint() {
+        api.get("sponsorList", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
+            protected JsonObject serveSignedIn(Call call) {
                 return changes(call, "sponsors");
             }
         });
-        api.get("speakerDetail", new ApiStandIn.Endpoint() {
+        api.get("speakerDetail", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
+            protected JsonObject serveSignedIn(Call call) {
                 return detail(call, "speakers", "speaker_id", "Speaker not found");
             }
         });
-        api.get("sponsorDetail", new ApiStandIn.Endpoint() {
+        api.get("sponsorDetail", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
+            protected JsonObject serveSignedIn(Call call) {
                 return detail(call, "sponsors", "sponsor_id", "Sponsor not found");
             }
         });
-        api.get("search", new ApiStandIn.Endpoint() {
+        api.get("search", new ApiStandIn.SignedInEndpoint() {
             @Override
-            public JsonObject serve(Call call) {
-                if (call.delegate == null) {
-                    return ApiStandIn.tokenExpired();
-                }
+            protected JsonObject serveSignedIn(Call call) {
                 if (api.conference(call.param("conference_id")) == null) {
                     return ApiStandIn.fail("Conference not found");
                 }
@@ -69,9 +66,6 @@ class SpeakerSponsorEndpoints {
 
     /** The items of kind updated after the app's version (all for version 0), deleted ones included. */
     private JsonObject changes(Call call, String kind) {
-        if (call.delegate == null) {
-            return ApiStandIn.tokenExpired();
-        }
         if (api.conference(call.param("conference_id")) == null) {
             return ApiStandIn.fail("Conference not found");
         }
@@ -87,9 +81,6 @@ class SpeakerSponsorEndpoints {
 
     /** One item of kind by its id; an unknown or deleted id is a business error. */
     private JsonObject detail(Call call, String kind, String idField, String notFound) {
-        if (call.delegate == null) {
-            return ApiStandIn.tokenExpired();
-        }
         JsonObject item = api.find(kind, idField, call.text(idField));
         if (api.conference(call.param("conference_id")) == null || item == null || deleted(item)) {
             return ApiStandIn.fail(notFound);
