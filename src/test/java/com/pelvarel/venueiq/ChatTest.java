@@ -1,6 +1,5 @@
 package com.pelvarel.venueiq;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -24,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Chat (job 23): the chat sign-in at Home, the unread counter, the dialogs list and a conversation. */
@@ -128,8 +127,6 @@ public class ChatTest {
         home.findViewById(R.id.layout_message).performClick();
         assertEquals(home.getString(R.string.chat_login_fail_msg),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
-            assertFalse(String.valueOf(started.getComponent()).contains(MessageActivity.class.getName()));
-        }
+        assertNull(SignedIn.nextIfAny(home));
     }
 }

@@ -303,7 +303,7 @@ public class ConnectTest {
         });
         profile.findViewById(R.id.btn_message).performClick();
         assertTrue(alertShown(app.getString(R.string.chat_disabled)));
-        assertNothingOpened(profile);
+        assertNull(SignedIn.nextIfAny(profile));
     }
 
     @Test
@@ -314,7 +314,7 @@ public class ConnectTest {
         idleUntilRows(list, 10);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(app.getString(R.string.self_user_msg), alertMessage());
-        assertNothingOpened(home);
+        assertNull(SignedIn.nextIfAny(home));
     }
 
     @Test
@@ -390,16 +390,10 @@ public class ConnectTest {
         assertEquals(4, ((ConnectListData) profile.getParcelableExtra("attendee_detail")).getDelegateId().intValue());
         list.getChildAt(0).performClick();
         assertEquals(app.getString(R.string.self_user_msg), alertMessage());
-        assertNothingOpened(team);
+        assertNull(SignedIn.nextIfAny(team));
     }
 
     /** The activity opened no screen of the app (a permission request may pass). */
-    private static void assertNothingOpened(Activity activity) {
-        for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null; next = shadowOf(activity).getNextStartedActivity()) {
-            assertNull(next.getComponent());
-        }
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -6,7 +6,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -100,7 +99,7 @@ public class HomeTest {
         assertEquals(View.GONE, home.findViewById(R.id.layout_message).getVisibility());
 
         home.findViewById(R.id.img_user).performClick();
-        assertEquals(MyProfileActivity.class.getName(), nextScreen(home).getComponent().getClassName());
+        assertEquals(MyProfileActivity.class.getName(), SignedIn.next(home).getComponent().getClassName());
     }
 
     @Test
@@ -122,7 +121,7 @@ public class HomeTest {
         });
         shownAlert(expired).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        Intent next = nextScreen(home);
+        Intent next = SignedIn.next(home);
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(home.isFinishing());
         assertTrue(app.getSharedPreferences("spf_user_data", 0).getAll().isEmpty());
@@ -148,10 +147,10 @@ public class HomeTest {
                 return logged("SyncPresenterImpl", "onBeaconServiceConnect--hallBeaconresponse") > 0;
             }
         });
-        assertNull(nextScreenIfAny(home));
+        assertNull(SignedIn.nextIfAny(home));
 
         beacons.placeBeacon("1", "3", 0.8);
-        Intent next = nextScreen(home);
+        Intent next = SignedIn.next(home);
         assertEquals(BeaconDialogActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Hall B", next.getStringExtra("hall_beacon_title"));
         synchronized (api) {
@@ -207,23 +206,6 @@ public class HomeTest {
             }
         });
         assertEquals(times, logged("HomeActivity", "loadDataInFragment-->" + fragment.getSimpleName()));
-    }
-
-    /** The next screen the activity starts, past the system's permission requests (calendar, location). */
-    private static Intent nextScreen(HomeActivity home) throws Exception {
-        Intent next = SignedIn.next(home);
-        while (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
-            next = SignedIn.next(home);
-        }
-        return next;
-    }
-
-    private static Intent nextScreenIfAny(HomeActivity home) {
-        Intent next = shadowOf(home).getNextStartedActivity();
-        while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
-            next = shadowOf(home).getNextStartedActivity();
-        }
-        return next;
     }
 
     /** The alert showing this message, or null. */

@@ -1,11 +1,9 @@
 package com.pelvarel.venueiq;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -140,7 +138,7 @@ public class InformationTest {
                 cms.get("about_app_url").getAsString()};
         for (int i = 0; i < pageRows.length; i++) {
             tapRow(rows, pageRows[i]);
-            Intent page = screen(home);
+            Intent page = SignedIn.next(home);
             assertEquals(pageUrls[i], page.getStringExtra("web_view_url"));
             WebViewActivity web = SignedIn.open(page);
             assertEquals(app.getString(pageRows[i]), ((TextView) web.findViewById(R.id.toolbar_title)).getText().toString());
@@ -154,11 +152,11 @@ public class InformationTest {
                 ScavangerHuntInfoActivity.class, SettingActivity.class};
         for (int i = 0; i < screenRows.length; i++) {
             tapRow(rows, screenRows[i]);
-            assertEquals(screens[i].getName(), screen(home).getComponent().getClassName());
+            assertEquals(screens[i].getName(), SignedIn.next(home).getComponent().getClassName());
         }
 
         tapRow(rows, R.string.ia_venuemap);
-        ViewMapActivity map = SignedIn.open(screen(home));
+        ViewMapActivity map = SignedIn.open(SignedIn.next(home));
         ViewPager mapPager = (ViewPager) map.findViewById(R.id.view_pager_map);
         assertEquals(2, mapPager.getAdapter().getCount());
         assertEquals(View.GONE, map.findViewById(R.id.ivLeftNav).getVisibility());
@@ -171,7 +169,7 @@ public class InformationTest {
     public void buzzListsTheTaggedTweetsAndFavouritesOnce() throws Exception {
         HomeActivity home = SignedIn.home(api, "CMS-1002");
         tapRow(info(home), R.string.buzz_title);
-        BuzzActivity buzz = SignedIn.open(screen(home));
+        BuzzActivity buzz = SignedIn.open(SignedIn.next(home));
         final ListView list = (ListView) buzz.findViewById(R.id.list_buzz);
         SignedIn.idleUntil(new Callable<Boolean>() {
             @Override
@@ -228,7 +226,7 @@ public class InformationTest {
     public void settingsStoreTheProximitySwitchAndSignOutAfterTheConfirm() throws Exception {
         HomeActivity home = SignedIn.home(api, "CMS-1002");
         tapRow(info(home), R.string.ia_setting);
-        SettingActivity settings = SignedIn.open(screen(home));
+        SettingActivity settings = SignedIn.open(SignedIn.next(home));
         Switch proximity = (Switch) settings.findViewById(R.id.switch_proximity);
         assertTrue(proximity.isChecked());
         proximity.performClick();
@@ -237,14 +235,14 @@ public class InformationTest {
         settings.findViewById(R.id.text_logout).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(getMainLooper()).idle();
-        assertNull(screenIfAny(settings));
+        assertNull(SignedIn.nextIfAny(settings));
         assertFalse(PreferenceUtils.getString(app, "spf_user_data", "spk_api_token", "").isEmpty());
 
         settings.findViewById(R.id.text_logout).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.st_logout_msg), shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(SplashActivity.class.getName(), screen(settings).getComponent().getClassName());
+        assertEquals(SplashActivity.class.getName(), SignedIn.next(settings).getComponent().getClassName());
         assertTrue(settings.isFinishing());
         assertTrue(app.getSharedPreferences("spf_user_data", Context.MODE_PRIVATE).getAll().isEmpty());
         assertTrue(app.getSharedPreferences("spf_config_data", Context.MODE_PRIVATE).getAll().isEmpty());
@@ -255,7 +253,7 @@ public class InformationTest {
     public void theHuntChecksEachClueThenTheLeaderboardListsTheDelegate() throws Exception {
         HomeActivity home = SignedIn.home(api, "CMS-1002");
         tapRow(info(home), R.string.sha_title);
-        final ScavangerHuntInfoActivity hunt = SignedIn.open(screen(home));
+        final ScavangerHuntInfoActivity hunt = SignedIn.open(SignedIn.next(home));
         SignedIn.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -265,10 +263,10 @@ public class InformationTest {
         assertEquals("CMS 19 Trail", ((TextView) hunt.findViewById(R.id.text_hunt_title)).getText().toString());
         assertEquals(5, PreferenceUtils.getInt(app, "spf_hunt_data", "pref_key_sca_id", 0));
         hunt.findViewById(R.id.btn_toolbar_home).performClick();
-        assertEquals(LeaderBoardActivity.class.getName(), screen(hunt).getComponent().getClassName());
+        assertEquals(LeaderBoardActivity.class.getName(), SignedIn.next(hunt).getComponent().getClassName());
 
         hunt.findViewById(R.id.btn_start_hunt).performClick();
-        final ScavangerHuntDetailsActivity details = SignedIn.open(screen(hunt));
+        final ScavangerHuntDetailsActivity details = SignedIn.open(SignedIn.next(hunt));
         assertEquals("Clue 1", clue(details));
 
         final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
@@ -296,7 +294,7 @@ public class InformationTest {
         assertEquals(1, result(2).get("level").getAsInt());
 
         answer(details, "Exhibition Hall");
-        final LeaderBoardActivity board = SignedIn.open(screen(details));
+        final LeaderBoardActivity board = SignedIn.open(SignedIn.next(details));
         final RecyclerView ranking = (RecyclerView) board.findViewById(R.id.recycler_view_leaderboard);
         SignedIn.idleUntil(new Callable<Boolean>() {
             @Override
@@ -323,23 +321,6 @@ public class InformationTest {
     }
 
     // ---- small steps a user takes -----------------------------------------------------------------------------
-
-    /** The next screen the activity starts, past the system's permission requests (Home asks for the calendar). */
-    private static Intent screen(Activity activity) throws Exception {
-        Intent next = SignedIn.next(activity);
-        while (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
-            next = SignedIn.next(activity);
-        }
-        return next;
-    }
-
-    private static Intent screenIfAny(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
-            next = shadowOf(activity).getNextStartedActivity();
-        }
-        return next;
-    }
 
     /** Taps Home's Information tab and returns its menu. */
     private RecyclerView info(HomeActivity home) throws Exception {

@@ -117,9 +117,6 @@ public class MeetingsTest {
     @Test
     public void aMeetingSuggestedFromAProfileReachesTheReceiverAndTheSentList() throws Exception {
         HomeActivity home = SignedIn.home(api, "CMS-1002");
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // Home's permission prompts
-        }
         home.findViewById(R.id.tab_connect).performClick();
         final RecyclerView delegates = (RecyclerView) home.findViewById(R.id.recycler_view_connect);
         SignedIn.idleUntil(new Callable<Boolean>() {

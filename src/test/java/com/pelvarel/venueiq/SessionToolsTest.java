@@ -1,7 +1,6 @@
 package com.pelvarel.venueiq;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -58,9 +57,6 @@ public class SessionToolsTest {
     public void setUp() throws Exception {
         api = ApiStandIn.start(ApiStandIn.DEFAULT_PORT);
         home = SignedIn.home(api, "CMS-1002");
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // Home's own requests (permission prompts) are not this screen's
-        }
     }
 
     @After

@@ -24,7 +24,6 @@ import com.pelvarel.venueiq.standin.ApiStandIn;
 import com.pelvarel.venueiq.ui.activity.EditProfileOnBoardActivity;
 import com.pelvarel.venueiq.ui.activity.HomeActivity;
 import com.pelvarel.venueiq.ui.activity.LinkedinLoginActivity;
-import com.pelvarel.venueiq.ui.activity.LoginViaKeyActivity;
 import com.pelvarel.venueiq.ui.activity.LoginViaPasswordActivity;
 import com.pelvarel.venueiq.ui.activity.RegisterActivity;
 import com.pelvarel.venueiq.ui.activity.ResendLoginKeyActivity;

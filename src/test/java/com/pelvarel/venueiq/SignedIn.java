@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 
@@ -39,17 +40,27 @@ public final class SignedIn {
         }
     }
 
-    /** The next Intent the activity starts, waiting for it; fails the test when none comes. */
+    /** The next screen the activity has started, or null: the system's permission requests it makes are not screens. */
+    public static Intent nextIfAny(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    /** The next screen the activity starts, waiting for it; fails the test when none comes. */
     public static Intent next(final Activity activity) throws Exception {
+        final Intent[] next = new Intent[1];
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shadowOf(activity).peekNextStartedActivity() != null;
+                next[0] = nextIfAny(activity);
+                return next[0] != null;
             }
         });
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(activity.getClass().getSimpleName() + " started nothing", next);
-        return next;
+        assertNotNull(activity.getClass().getSimpleName() + " started nothing", next[0]);
+        return next[0];
     }
 
     /** Starts the activity the Intent names, as the app started it. */
