@@ -77,7 +77,7 @@ public class SessionToolsTest {
         assertEquals("Which approach do you use most?", text(open, R.id.text_que));
         open.findViewById(11).performClick();
         polls.findViewById(R.id.text_submit).performClick();
-        idle(new Callable<Boolean>() {
+        SignedIn.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return polls.findViewById(R.id.text_submit).getVisibility() == View.GONE;
             }
@@ -116,7 +116,7 @@ public class SessionToolsTest {
         input.setText("How long is the learning curve?");
         assertEquals("31/140", text(qa.getWindow().getDecorView(), R.id.text_question_count));
         qa.findViewById(R.id.img_send).performClick();
-        idle(new Callable<Boolean>() {
+        SignedIn.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return qa.getString(R.string.alert_msg).equals(message(ShadowAlertDialog.getLatestAlertDialog()));
             }
@@ -134,7 +134,7 @@ public class SessionToolsTest {
         assertEquals("Which trials are still open?", text(other, R.id.text_question));
         assertEquals("0", text(other, R.id.text_question_like_count));
         other.findViewById(R.id.image_question_like).performClick();
-        idle(new Callable<Boolean>() {
+        SignedIn.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getCount() == 3;
             }
@@ -188,7 +188,7 @@ public class SessionToolsTest {
     public void theAbstractsRowWithoutDocumentsSaysSoAndCloses() throws Exception {
         final ViewAbstractsActivity documents = SignedIn.open(informationRow(R.string.abstract_title));
         final String none = "The documents of the sessions you register to show here.";
-        idle(new Callable<Boolean>() {
+        SignedIn.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return none.equals(message(ShadowAlertDialog.getLatestAlertDialog()));
             }
@@ -226,7 +226,7 @@ public class SessionToolsTest {
         final ProgramDetailActivity detail = SignedIn.open(SignedIn.next(home));
         assertEquals(SESSION, detail.getIntent().getIntExtra("session_id", 0));
         final View tap = detail.findViewById(button);
-        idle(new Callable<Boolean>() {
+        SignedIn.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return tap.getVisibility() == View.VISIBLE;
             }
@@ -262,12 +262,8 @@ public class SessionToolsTest {
         }
     }
 
-    private static void idle(Callable<Boolean> condition) throws Exception {
-        SignedIn.idleUntil(condition);
-    }
-
     private static void waitFor(final View list, final int rows) throws Exception {
-        idle(new Callable<Boolean>() {
+        SignedIn.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 int count = list instanceof ListView ? ((ListView) list).getAdapter() == null ? 0
                         : ((ListView) list).getAdapter().getCount() : ((RecyclerView) list).getAdapter().getItemCount();
