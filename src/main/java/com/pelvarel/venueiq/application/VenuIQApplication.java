@@ -41,8 +41,6 @@ public class VenuIQApplication extends Application implements Application.Activi
 
     private QBUser qbUser;
 
-    private boolean dialogShowing;
-
     @Override
     public void onCreate() {
         super.onCreate();
@@ -77,7 +75,7 @@ public class VenuIQApplication extends Application implements Application.Activi
     }
 
     public boolean isDialogShowing() {
-        return dialogShowing;
+        return AppForegroundState.getInstance().isInForeground();
     }
 
     @Override
@@ -91,15 +89,13 @@ public class VenuIQApplication extends Application implements Application.Activi
 
     @Override
     public void onActivityResumed(Activity activity) {
-        dialogShowing = activity instanceof BeaconDialogActivity;
-        AppForegroundState.getInstance().beaconDialogInFront = dialogShowing;
+        AppForegroundState.getInstance().beaconDialogInFront = activity instanceof BeaconDialogActivity;
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
         enabled = false;
         if (activity instanceof BeaconDialogActivity) {
-            dialogShowing = false;
             AppForegroundState.getInstance().beaconDialogInFront = false;
         }
     }
