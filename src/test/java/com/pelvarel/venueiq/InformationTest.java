@@ -87,6 +87,7 @@ public class InformationTest {
         final String helpDesk = "http://127.0.0.1:8089/static/help_desk_v2.html";
         synchronized (api) {
             api.configuration().addProperty("help_desk_url", helpDesk);
+            api.getSeed().getAsJsonObject("static_files").addProperty("help_desk_v2.html", "<html><body>Help desk</body></html>");
         }
         RecyclerView rows = info(home);
         // no stored map address: the tab fetches the configuration again
@@ -126,6 +127,16 @@ public class InformationTest {
         assertEquals(2, bannerPager.getAdapter().getCount());
         banners.findViewById(R.id.ivLeftNav).performClick();
         assertEquals(1, bannerPager.getCurrentItem());
+        // the banner shows the stand-in's picture (1000 px wide), not the error picture
+        final ImageView banner = (ImageView) bannerPager.findViewById(R.id.image_banner);
+        SignedIn.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return banner.getDrawable() instanceof BitmapDrawable;
+            }
+        });
+        assertTrue(banner.getDrawable() instanceof BitmapDrawable);
+        assertEquals(1000, ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth());
 
         JsonObject cms;
         String heatMap;
@@ -143,6 +154,7 @@ public class InformationTest {
             WebViewActivity web = SignedIn.open(page);
             assertEquals(app.getString(pageRows[i]), ((TextView) web.findViewById(R.id.toolbar_title)).getText().toString());
             assertEquals(pageUrls[i], shadowOf((WebView) web.findViewById(R.id.webkitWebView1)).getLastLoadedUrl());
+            SignedIn.assertServed(pageUrls[i]);
         }
 
         int[] screenRows = {R.string.ia_hometeam, R.string.abstract_title, R.string.ia_survey, R.string.recommendations,
@@ -163,6 +175,10 @@ public class InformationTest {
         map.findViewById(R.id.ivRightNav).performClick();
         assertEquals(1, mapPager.getCurrentItem());
         assertEquals(View.GONE, map.findViewById(R.id.ivRightNav).getVisibility());
+        for (int i = 0; i < mapPager.getAdapter().getCount(); i++) {
+            WebView page = (WebView) mapPager.getChildAt(i).findViewById(R.id.webview);
+            SignedIn.assertServed(shadowOf(page).getLastLoadedUrl());
+        }
     }
 
     @Test
@@ -178,7 +194,10 @@ public class InformationTest {
             }
         });
         assertEquals(2, list.getAdapter().getCount());
-        TextView text = (TextView) list.getChildAt(0).findViewById(R.id.tvBuzzRowText);
+        // newest first
+        assertEquals("Great panel on peri-operative care with @annakeller #CMS19",
+                ((TextView) list.getChildAt(0).findViewById(R.id.tvBuzzRowText)).getText().toString());
+        TextView text = (TextView) list.getChildAt(1).findViewById(R.id.tvBuzzRowText);
         assertEquals("Robotic surgery keynote at 9 in Hall A #cms19 https://cms19.example.org/keynote",
                 text.getText().toString());
         List<String> links = new ArrayList<>();
@@ -187,16 +206,16 @@ public class InformationTest {
         }
         assertTrue(links.toString(), links.contains("https://mobile.twitter.com/#cms19"));
 
-        final ImageView favourite = (ImageView) list.getChildAt(0).findViewById(R.id.img_favourite);
+        final ImageView favourite = (ImageView) list.getChildAt(1).findViewById(R.id.img_favourite);
         assertEquals(R.drawable.buzz_fav1, favourite.getTag());
         favourite.performClick();
         SignedIn.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getChildAt(0).findViewById(R.id.img_favourite).getTag().equals(R.drawable.buzz_fav2);
+                return list.getChildAt(1).findViewById(R.id.img_favourite).getTag().equals(R.drawable.buzz_fav2);
             }
         });
-        assertEquals(R.drawable.buzz_fav2, list.getChildAt(0).findViewById(R.id.img_favourite).getTag());
+        assertEquals(R.drawable.buzz_fav2, list.getChildAt(1).findViewById(R.id.img_favourite).getTag());
         JsonArray favouredBy;
         synchronized (api) {
             favouredBy = api.find("tweets", "id", "1100001").getAsJsonArray("favorited_by").deepCopy();
@@ -205,18 +224,18 @@ public class InformationTest {
 
         // a second tap sends nothing (no loading dialog, no refusal from Twitter)
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        list.getChildAt(0).findViewById(R.id.img_favourite).performClick();
+        list.getChildAt(1).findViewById(R.id.img_favourite).performClick();
         shadowOf(getMainLooper()).idle();
         assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
 
-        list.getChildAt(1).findViewById(R.id.img_retweet).performClick();
+        list.getChildAt(0).findViewById(R.id.img_retweet).performClick();
         SignedIn.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getChildAt(1).findViewById(R.id.img_retweet).getTag().equals(R.drawable.buzz_retweet2);
+                return list.getChildAt(0).findViewById(R.id.img_retweet).getTag().equals(R.drawable.buzz_retweet2);
             }
         });
-        assertEquals(R.drawable.buzz_retweet2, list.getChildAt(1).findViewById(R.id.img_retweet).getTag());
+        assertEquals(R.drawable.buzz_retweet2, list.getChildAt(0).findViewById(R.id.img_retweet).getTag());
         synchronized (api) {
             assertEquals("[\"venuiq-access-token\"]", api.find("tweets", "id", "1100002").get("retweeted_by").toString());
         }

@@ -19,11 +19,16 @@ import com.venuiq.americanscms19.R;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test helper: reaches screens as a user does, from the launcher through the sign-in the app opens. */
@@ -61,6 +66,17 @@ public final class SignedIn {
         });
         assertNotNull(activity.getClass().getSimpleName() + " started nothing", next[0]);
         return next[0];
+    }
+
+    /** Asserts that the address a screen loads answers HTTP 200 with a body. */
+    public static void assertServed(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            assertEquals(url, 200, connection.getResponseCode());
+            assertTrue(url, connection.getInputStream().read() >= 0);
+        } finally {
+            connection.disconnect();
+        }
     }
 
     /** Starts the activity the Intent names, as the app started it. */

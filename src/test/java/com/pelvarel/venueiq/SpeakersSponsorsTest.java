@@ -94,6 +94,7 @@ public class SpeakersSponsorsTest {
         Intent web = SignedIn.next(speaker);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(seedText("speakers", "speaker_id", "1", "linkedin_url"), web.getStringExtra("web_view_url"));
+        SignedIn.assertServed(web.getStringExtra("web_view_url"));
 
         // the stand-in drops Maria: the program tab's version check brings the change, the list loses her
         synchronized (api) {
@@ -151,6 +152,7 @@ public class SpeakersSponsorsTest {
         Intent map = SignedIn.next(sponsor);
         assertEquals(LocationMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("Hall A", ((LocationMap) map.getParcelableExtra("location_map_data")).getHallName());
+        SignedIn.assertServed(((LocationMap) map.getParcelableExtra("location_map_data")).getMapUrl());
 
         sponsor.findViewById(R.id.text_view_dcmnt).performClick();
         Intent documents = SignedIn.next(sponsor);
@@ -164,6 +166,7 @@ public class SpeakersSponsorsTest {
         Intent web = SignedIn.next(sponsor);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(seedText("sponsors", "sponsor_id", "1", "website"), web.getStringExtra("web_view_url"));
+        SignedIn.assertServed(web.getStringExtra("web_view_url"));
     }
 
     @Test

@@ -9,6 +9,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -20,6 +24,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 /**
  * Serves the endpoints the app calls under {@link #CONTEXT_PATH}, from the seed data (seed.json beside this file,
@@ -39,6 +45,9 @@ public class ApiStandIn {
     /** The port of the app's api_base_url setting (http://localhost:8089/api/delegate/v8/). */
     public static final int DEFAULT_PORT = 8089;
     public static final String TOKEN_EXPIRED = "TOKEN_EXPIRED";
+    /** The size of the pictures the stand-in draws: the halls' maps and the placeholders of missing art. */
+    static final int PICTURE_WIDTH = 1000;
+    static final int PICTURE_HEIGHT = 700;
 
     /** One endpoint: computes the reply envelope of a call. */
     public interface Endpoint {
@@ -288,12 +297,36 @@ public class ApiStandIn {
     }
 
     private static void send(HttpExchange exchange, int code, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, code, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Sends the reply; no bytes is an HTTP 404 with no body. */
+    static void send(HttpExchange exchange, int code, String contentType, byte[] bytes) throws IOException {
+        if (bytes == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(code, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
+    }
+
+    /** A PNG picture: a white page with a frame and the caption, for a hall's map or a placeholder of missing art. */
+    static byte[] picture(String caption) throws IOException {
+        BufferedImage picture = new BufferedImage(PICTURE_WIDTH, PICTURE_HEIGHT, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = picture.createGraphics();
+        graphics.setColor(Color.WHITE);
+        graphics.fillRect(0, 0, PICTURE_WIDTH, PICTURE_HEIGHT);
+        graphics.setColor(Color.DARK_GRAY);
+        graphics.drawRect(20, 20, PICTURE_WIDTH - 40, PICTURE_HEIGHT - 40);
+        graphics.drawString(caption, 40, 60);
+        graphics.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", png);
+        return png.toByteArray();
     }
 
     /** The seed text: /seed.json from the class path, else stubs/server/seed.json from the working directory. */

@@ -9,19 +9,11 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 /**
  * Delegates as the connect screens see them, from the seed's "delegates" (their profile fields, "last_location" hall
@@ -33,8 +25,6 @@ class ConnectEndpoints {
 
     static final int RECORD_PER_PAGE = 10;
     static final String MAPS = "/maps/";
-    static final int MAP_WIDTH = 1000;
-    static final int MAP_HEIGHT = 700;
     private final ApiStandIn api;
 
     ConnectEndpoints(final ApiStandIn api) {
@@ -48,26 +38,8 @@ class ConnectEndpoints {
                 synchronized (api) {
                     hall = hall("id", hallId);
                 }
-                if (hall == null) {
-                    exchange.sendResponseHeaders(404, -1);
-                    exchange.close();
-                    return;
-                }
-                BufferedImage map = new BufferedImage(MAP_WIDTH, MAP_HEIGHT, BufferedImage.TYPE_INT_RGB);
-                Graphics2D graphics = map.createGraphics();
-                graphics.setColor(Color.WHITE);
-                graphics.fillRect(0, 0, MAP_WIDTH, MAP_HEIGHT);
-                graphics.setColor(Color.DARK_GRAY);
-                graphics.drawRect(20, 20, MAP_WIDTH - 40, MAP_HEIGHT - 40);
-                graphics.drawString(hall.get("title").getAsString(), 40, 60);
-                graphics.dispose();
-                ByteArrayOutputStream png = new ByteArrayOutputStream();
-                ImageIO.write(map, "png", png);
-                exchange.getResponseHeaders().set("Content-Type", "image/png");
-                exchange.sendResponseHeaders(200, png.size());
-                OutputStream out = exchange.getResponseBody();
-                png.writeTo(out);
-                out.close();
+                ApiStandIn.send(exchange, 200, "image/png",
+                        hall == null ? null : ApiStandIn.picture(hall.get("title").getAsString()));
             }
         });
         ApiStandIn.Endpoint list = new ApiStandIn.SignedInEndpoint() {
@@ -338,8 +310,8 @@ class ConnectEndpoints {
         map.addProperty("y", hall.isEmpty() ? "" : text(delegate, "location_y"));
         JsonObject seen = hall("title", hall);
         map.addProperty("map_url", seen == null ? "" : "http://127.0.0.1:" + api.getPort() + MAPS + seen.get("id").getAsString() + ".png");
-        map.addProperty("width", MAP_WIDTH);
-        map.addProperty("height", MAP_HEIGHT);
+        map.addProperty("width", ApiStandIn.PICTURE_WIDTH);
+        map.addProperty("height", ApiStandIn.PICTURE_HEIGHT);
         return map;
     }
 

@@ -4,8 +4,12 @@ package com.pelvarel.venueiq.standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -14,15 +18,36 @@ import java.util.List;
 /**
  * The scavenger hunt: the conference's hunt with its clues (answers stay here), the check of one answer (a right one
  * raises the delegate's level and records the elapsed time) and the leaderboard from what was recorded. The tab's
- * configuration re-fetch is the existing confConfiguration. Also puts the Twitter stand-in on the same server.
+ * configuration re-fetch is the existing confConfiguration. Also puts the Twitter stand-in on the same server, and
+ * serves under {@link #STATIC} the seed's "static_files" that the configuration, speakers, sponsors and tweets point
+ * to: a name ending in .png is a picture drawn with its caption, any other name a page held as its text.
  */
 class InformationEndpoints {
 
+    static final String STATIC = "/static/";
     private final ApiStandIn api;
 
     InformationEndpoints(final ApiStandIn api, HttpServer server) {
         this.api = api;
         server.createContext(TwitterStandIn.CONTEXT_PATH, new TwitterStandIn(api));
+        server.createContext(STATIC, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String name = exchange.getRequestURI().getPath().substring(STATIC.length());
+                JsonElement file;
+                synchronized (api) {
+                    file = api.getSeed().getAsJsonObject("static_files").get(name);
+                }
+                if (file == null) {
+                    ApiStandIn.send(exchange, 404, "", null);
+                } else if (name.endsWith(".png")) {
+                    ApiStandIn.send(exchange, 200, "image/png", ApiStandIn.picture(file.getAsString()));
+                } else {
+                    ApiStandIn.send(exchange, 200, "text/html; charset=utf-8",
+                            file.getAsString().getBytes(StandardCharsets.UTF_8));
+                }
+            }
+        });
         api.get("scavenger-hunt", new ApiStandIn.SignedInEndpoint() {
             @Override
             protected JsonObject serveSignedIn(Call call) {

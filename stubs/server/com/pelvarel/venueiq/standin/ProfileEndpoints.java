@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -54,16 +53,7 @@ class ProfileEndpoints {
                 synchronized (api) {
                     picture = pictures.get(exchange.getRequestURI().getPath().substring(UPLOADS.length()));
                 }
-                if (picture == null) {
-                    exchange.sendResponseHeaders(404, -1);
-                    exchange.close();
-                    return;
-                }
-                exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
-                exchange.sendResponseHeaders(200, picture.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(picture);
-                out.close();
+                ApiStandIn.send(exchange, 200, "image/jpeg", picture);
             }
         });
     }

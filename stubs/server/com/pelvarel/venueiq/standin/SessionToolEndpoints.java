@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -120,16 +119,11 @@ class SessionToolEndpoints {
                             exchange.getRequestURI().getPath().substring(FILES.length()));
                 }
                 if (file == null || !"GET".equalsIgnoreCase(exchange.getRequestMethod())) {
-                    exchange.sendResponseHeaders(404, -1);
-                    exchange.close();
+                    ApiStandIn.send(exchange, 404, "", null);
                     return;
                 }
-                byte[] bytes = file.get("content").getAsString().getBytes(StandardCharsets.UTF_8);
-                exchange.getResponseHeaders().set("Content-Type", file.get("content_type").getAsString());
-                exchange.sendResponseHeaders(200, bytes.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(bytes);
-                out.close();
+                ApiStandIn.send(exchange, 200, file.get("content_type").getAsString(),
+                        file.get("content").getAsString().getBytes(StandardCharsets.UTF_8));
             }
         });
     }

@@ -9,8 +9,11 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -67,27 +70,33 @@ class TwitterStandIn implements HttpHandler {
                 reply = error(34, "Sorry, that page does not exist.");
             }
         }
-        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
-        exchange.sendResponseHeaders(code, bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
+        ApiStandIn.send(exchange, code, "application/json;charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** The tweets whose text carries any of the query's tags or words (case-insensitive), newest first. */
     private JsonObject search(String q, String token) {
-        JsonArray statuses = new JsonArray();
+        List<JsonObject> found = new ArrayList<>();
         String[] words = (q == null ? "" : q.trim().toLowerCase()).split("[\\s,]+");
         for (JsonElement element : api.list("tweets")) {
             JsonObject tweet = element.getAsJsonObject();
             String text = tweet.get("text").getAsString().toLowerCase();
             for (String word : words) {
                 if (!word.isEmpty() && !word.equals("or") && text.contains(word)) {
-                    statuses.add(status(tweet, token));
+                    found.add(tweet);
                     break;
                 }
             }
+        }
+        // newest first: Twitter's ids grow with time
+        Collections.sort(found, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong());
+            }
+        });
+        JsonArray statuses = new JsonArray();
+        for (JsonObject tweet : found) {
+            statuses.add(status(tweet, token));
         }
         JsonObject metadata = new JsonObject();
         metadata.addProperty("completed_in", 0.01);
