@@ -89,7 +89,7 @@ public class InformationTest {
             api.configuration().addProperty("help_desk_url", helpDesk);
             api.getSeed().getAsJsonObject("static_files").addProperty("help_desk_v2.html", "<html><body>Help desk</body></html>");
         }
-        RecyclerView rows = info(home);
+        final RecyclerView rows = info(home);
         // no stored map address: the tab fetches the configuration again
         SignedIn.idleUntil(new Callable<Boolean>() {
             @Override
@@ -97,12 +97,18 @@ public class InformationTest {
                 return helpDesk.equals(PreferenceUtils.getString(app, "spf_config_data", "help_desk_url", ""));
             }
         });
-        // each row with its icon, which Picasso hands over after a short delay
-        for (int i = 0; i < 100 && ((ImageView) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.img_icon))
-                .getDrawable() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        // each row with its icon
+        idleUntilLoaded(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; i < rows.getChildCount(); i++) {
+                    if (((ImageView) rows.getChildAt(i).findViewById(R.id.img_icon)).getDrawable() == null) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
         int[][] expectedRows = {{R.string.ia_hometeam, R.drawable.team}, {R.string.abstract_title, R.drawable.icon_abstract},
                 {R.string.ia_survey, R.drawable.survey}, {R.string.recommendations, R.drawable.recommendation},
                 {R.string.pa_speakers, R.drawable.speakers}, {R.string.buzz_title, R.drawable.buzz},
@@ -129,13 +135,13 @@ public class InformationTest {
         assertEquals(1, bannerPager.getCurrentItem());
         // the banner shows the stand-in's picture (1000 px wide), not the error picture
         final ImageView banner = (ImageView) bannerPager.findViewById(R.id.image_banner);
-        SignedIn.idleUntil(new Callable<Boolean>() {
+        idleUntilLoaded(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return banner.getDrawable() instanceof BitmapDrawable;
             }
         });
-        assertTrue(banner.getDrawable() instanceof BitmapDrawable);
+        assertTrue(String.valueOf(banner.getDrawable()), banner.getDrawable() instanceof BitmapDrawable);
         assertEquals(1000, ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth());
 
         JsonObject cms;
@@ -352,6 +358,14 @@ public class InformationTest {
             }
         });
         return rows;
+    }
+
+    /** Idles with the clock running until the pictures are shown: Picasso hands them over after a short delay. */
+    private static void idleUntilLoaded(Callable<Boolean> loaded) throws Exception {
+        for (int i = 0; i < 100 && !loaded.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     private static List<String> labels(RecyclerView rows) {
