@@ -208,6 +208,8 @@ public class ConnectDetailData implements Parcelable{
         this.image = ((String) in.readString());
         this.canChat= (Integer) in.readValue(Integer.class.getClassLoader());
         this.canCreateMeeting= (Integer) in.readValue(Integer.class.getClassLoader());
+        this.location = in.readParcelable(LocationMap.class.getClassLoader());
+        this.matchInterests = in.createTypedArrayList(MatchInterest.CREATOR);
     }
 
     public static final Creator<ConnectDetailData> CREATOR = new Creator<ConnectDetailData>() {
@@ -266,6 +268,8 @@ public class ConnectDetailData implements Parcelable{
         dest.writeString(image);
         dest.writeValue(canChat);
         dest.writeValue(canCreateMeeting);
+        dest.writeParcelable(location, flags);
+        dest.writeTypedList(matchInterests);
     }
 
 

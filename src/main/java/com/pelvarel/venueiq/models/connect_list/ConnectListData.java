@@ -178,6 +178,8 @@ public class ConnectListData implements Parcelable {
         this.image = ((String) in.readString());
         this.canChat= (Integer) in.readValue(Integer.class.getClassLoader());
         this.canCreateMeeting= (Integer) in.readValue(Integer.class.getClassLoader());
+        this.location = in.readParcelable(LocationMap.class.getClassLoader());
+        this.matchInterests = in.readArrayList(Integer.class.getClassLoader());
     }
 
     public static final Creator<ConnectListData> CREATOR = new Creator<ConnectListData>() {
@@ -236,6 +238,8 @@ public class ConnectListData implements Parcelable {
         dest.writeString(image);
         dest.writeValue(canChat);
         dest.writeValue(canCreateMeeting);
+        dest.writeParcelable(location, flags);
+        dest.writeList(matchInterests);
     }
 
 }
