@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,8 +15,10 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.pelvarel.util.PreferenceUtils;
+import com.pelvarel.venueiq.models.connect_list.ConnectDetailData;
 import com.pelvarel.venueiq.models.connect_list.ConnectListData;
 import com.pelvarel.venueiq.standin.ApiStandIn;
 import com.pelvarel.venueiq.ui.activity.AttendeeProfileActivity;
@@ -222,9 +225,16 @@ public class ConnectTest {
         home.findViewById(R.id.text_submit).performClick();
         assertEquals(app.getString(R.string.search_keyword), alertMessage());
 
-        ((EditText) home.findViewById(R.id.et_name)).setText("smith");
+        ((EditText) home.findViewById(R.id.et_company)).setText("lakeside");
         home.findViewById(R.id.text_submit).performClick();
         RecyclerView results = (RecyclerView) home.findViewById(R.id.recycler_view_search);
+        idleUntilRows(results, 3);
+        assertEquals(Arrays.asList("Daniel Smith", "Noah Wilson", "Yusuf Demir"), names(results));
+
+        home.findViewById(R.id.text_search).performClick();
+        ((EditText) home.findViewById(R.id.et_company)).setText("");
+        ((EditText) home.findViewById(R.id.et_name)).setText("smith");
+        home.findViewById(R.id.text_submit).performClick();
         idleUntilRows(results, 2);
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout_search_list).getVisibility());
         assertEquals(Arrays.asList("Daniel Smith", "Grace Smithson"), names(results));
@@ -232,8 +242,30 @@ public class ConnectTest {
         results.getChildAt(0).performClick();
         Intent profile = SignedIn.next(home);
         assertEquals(AttendeeProfileActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals(5, ((ConnectListData) profile.getParcelableExtra("attendee_detail")).getDelegateId().intValue());
+        ConnectListData daniel = profile.getParcelableExtra("attendee_detail");
+        assertEquals(5, daniel.getDelegateId().intValue());
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(daniel, 0);
+        parcel.setDataPosition(0);
+        ConnectListData restored = parcel.readParcelable(ConnectListData.class.getClassLoader());
+        assertEquals("Hall A", restored.getLocation().getHallName());
+        assertEquals(new Gson().toJson(daniel), new Gson().toJson(restored));
     }
+
+    @Test
+    public void aDelegatesDetailKeepsItsLocationAndMatchInterestsThroughAParcel() {
+        ConnectDetailData detail = new Gson().fromJson("{\"delegate_id\":5,\"first_name\":\"Daniel\",\"last_name\":\"Smith\","
+                + "\"location_map\":{\"hall_name\":\"Hall A\",\"x\":\"40\",\"y\":\"60\",\"width\":400,\"height\":300},"
+                + "\"match_interest\":[{\"id\":2,\"name\":\"Surgical training\"}]}", ConnectDetailData.class);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(detail, 0);
+        parcel.setDataPosition(0);
+        ConnectDetailData restored = parcel.readParcelable(ConnectDetailData.class.getClassLoader());
+        assertEquals("Hall A", restored.getLocation().getHallName());
+        assertEquals("Surgical training", restored.getMatchInterests().get(0).getName());
+        assertEquals(new Gson().toJson(detail), new Gson().toJson(restored));
+    }
+
     @Test
     public void aProfileIsFavouritedAndShowsParticipationAndLocation() throws Exception {
         HomeActivity home = SignedIn.home(api, "CMS-1002");
@@ -335,6 +367,11 @@ public class ConnectTest {
         assertEquals(100, shadowOf(halls).getResultCode());
         shadowOf(home).receiveResult(pick, 100, shadowOf(halls).getResultIntent());
         assertEquals("Hall A", ((EditText) home.findViewById(R.id.et_last_location)).getText().toString());
+        home.findViewById(R.id.text_submit).performClick();
+        RecyclerView results = (RecyclerView) home.findViewById(R.id.recycler_view_search);
+        idleUntilRows(results, 7);
+        assertEquals("Ben Ortiz", names(results).get(0));
+        assertEquals("Daniel Smith", names(results).get(1));
 
         home.findViewById(R.id.text_matches).performClick();
         final Activity grip = SignedIn.open(SignedIn.next(home));
@@ -360,6 +397,12 @@ public class ConnectTest {
         synchronized (api) {
             assertEquals("{\"delegate_id\":2,\"match_delegate_id\":15,\"status\":1}", api.list("grip_actions").get(2).toString());
         }
+
+        home.findViewById(R.id.text_reset).performClick();
+        home.findViewById(R.id.layout_show_matches).performClick();
+        home.findViewById(R.id.text_submit).performClick();
+        idleUntilRows(results, 1);
+        assertEquals(Arrays.asList("Isla Campbell"), names(results));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -72,7 +73,8 @@ class ConnectEndpoints {
                             && contains(text(delegate, "designation"), call.text("designation"))
                             && contains(text(delegate, "company"), call.text("company"))
                             && (call.number("favourite", 0) != 1 || isFavourite(call.delegate, delegate))
-                            && (call.number("grip_match", 0) != 1 || isGripMatch(call.delegate, delegate))) {
+                            && (call.number("grip_match", 0) != 1 || isGripMatch(call.delegate, delegate))
+                            && inHalls(delegate, call.text("last_location"))) {
                         rows.add(row(delegate, call.delegate));
                     }
                 }
@@ -323,6 +325,12 @@ class ConnectEndpoints {
             }
         }
         return null;
+    }
+
+    /** No hall ids are asked for (comma-separated), or the delegate's last hall is one of them. */
+    private boolean inHalls(JsonObject delegate, String hallIds) {
+        JsonObject hall = hall("title", text(delegate, "last_location"));
+        return hallIds.isEmpty() || hall != null && Arrays.asList(hallIds.split(",")).contains(hall.get("id").getAsString());
     }
 
     private static JsonObject page(JsonArray rows, int total) {

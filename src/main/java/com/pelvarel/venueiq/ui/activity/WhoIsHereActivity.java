@@ -203,7 +203,7 @@ public class WhoIsHereActivity extends VenuIQBaseActivity implements View.OnClic
                 if(validateSearchInput()) {
                     KeyboardUtils.hideKeyboard(WhoIsHereActivity.this);
                     String apiStr = getString(R.string.api_delegate_search_grip_without_function, nameInput.getText().toString().trim(), jobTitleInput.getText().toString().trim(), companyInput.getText().toString().trim(), selectedCheckBox.isChecked() ? 1 : 0,
-                            matchesCheckBox.isChecked() ? 1 : 0);
+                            matchesCheckBox.isChecked() ? 1 : 0, TextUtils.join(",", selectedHallIds));
                     presenter.search(apiStr);
                 }
                 break;
@@ -247,13 +247,15 @@ public class WhoIsHereActivity extends VenuIQBaseActivity implements View.OnClic
                         StringUtils.isEmpty(nameInput.getText().toString().trim())
                                 && StringUtils.isEmpty(jobTitleInput.getText().toString().trim())
                                 && StringUtils.isEmpty(lastLocationInput.getText().toString().trim())
+                                && StringUtils.isEmpty(companyInput.getText().toString().trim())
                                 && !selectedCheckBox.isChecked()
+                                && !matchesCheckBox.isChecked()
                         :
                         StringUtils.isEmpty(nameInput.getText().toString().trim())
                                 && StringUtils.isEmpty(jobTitleInput.getText().toString().trim())
                                 && StringUtils.isEmpty(lastLocationInput.getText().toString().trim())
+                                && StringUtils.isEmpty(companyInput.getText().toString().trim())
                                 && !selectedCheckBox.isChecked()
-                                && !matchesCheckBox.isChecked()
                 ){
 
             showAlertFromResource(R.string.search_keyword);
@@ -280,14 +282,14 @@ public class WhoIsHereActivity extends VenuIQBaseActivity implements View.OnClic
             connectList.addAll(list);
             connectAdapter.notifyDataSetChanged();
             if(total<=offset)
-                connectRecycler.smoothScrollToPosition(total-1);
+                connectRecycler.smoothScrollToPosition(Math.max(0, total-1));
             else
-                connectRecycler.smoothScrollToPosition(offset-1);
+                connectRecycler.smoothScrollToPosition(Math.max(0, offset-1));
         }else {
             int prevSize = connectList.size();
             connectList.addAll(list);
             connectAdapter.notifyDataSetChanged();
-            connectRecycler.smoothScrollToPosition(prevSize-1);
+            connectRecycler.smoothScrollToPosition(Math.max(0, prevSize-1));
         }
         Log.d(TAG,"updateConnectPaginationData --> "+ reload + " -- " + total + " -- " + offset + " -- " +connectList.size());
         loading=false;

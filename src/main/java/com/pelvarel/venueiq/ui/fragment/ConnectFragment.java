@@ -233,7 +233,7 @@ public class ConnectFragment extends HomeBaseFragment implements View.OnClickLis
                 if (validateSearchInput()) {
                     KeyboardUtils.hideKeyboard(activity);
                     String apiStr = getString(R.string.api_delegate_search_grip_without_function, nameInput.getText().toString().trim(), jobTitleInput.getText().toString().trim(), companyInput.getText().toString().trim(), selectedCheckBox.isChecked() ? 1 : 0,
-                            matchesCheckBox.isChecked() ? 1 : 0);
+                            matchesCheckBox.isChecked() ? 1 : 0, TextUtils.join(",", selectedHallIds));
                     presenter.search(apiStr);
                 }
                 break;
@@ -271,13 +271,15 @@ public class ConnectFragment extends HomeBaseFragment implements View.OnClickLis
                 StringUtils.isEmpty(nameInput.getText().toString().trim())
                         && StringUtils.isEmpty(jobTitleInput.getText().toString().trim())
                         && StringUtils.isEmpty(lastLocationInput.getText().toString().trim())
+                        && StringUtils.isEmpty(companyInput.getText().toString().trim())
                         && !selectedCheckBox.isChecked()
+                        && !matchesCheckBox.isChecked()
                 :
                 StringUtils.isEmpty(nameInput.getText().toString().trim())
                         && StringUtils.isEmpty(jobTitleInput.getText().toString().trim())
                         && StringUtils.isEmpty(lastLocationInput.getText().toString().trim())
-                        && !selectedCheckBox.isChecked()
-                        && !matchesCheckBox.isChecked()) {
+                        && StringUtils.isEmpty(companyInput.getText().toString().trim())
+                        && !selectedCheckBox.isChecked()) {
             activity.showAlertFromResource(R.string.search_keyword);
             return false;
         }
@@ -352,12 +354,12 @@ public class ConnectFragment extends HomeBaseFragment implements View.OnClickLis
             connectList.clear();
             connectList.addAll(list);
             connectAdapter.notifyDataSetChanged();
-            connectRecycler.smoothScrollToPosition(Math.min(total, offset) - 1);
+            connectRecycler.smoothScrollToPosition(Math.max(0, Math.min(total, offset) - 1));
         } else {
             int prevSize = connectList.size();
             connectList.addAll(list);
             connectAdapter.notifyDataSetChanged();
-            connectRecycler.smoothScrollToPosition(prevSize - 1);
+            connectRecycler.smoothScrollToPosition(Math.max(0, prevSize - 1));
         }
         loading = false;
     }
