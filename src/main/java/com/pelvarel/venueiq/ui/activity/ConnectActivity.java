@@ -342,7 +342,7 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
             } else {
 
                 connectListModel = gson.fromJson(connectString, ConnectListModel.class);
-                if (connectListModel == null || connectListModel.getResponse().getData().isEmpty() || connectList.size() <= 10) {
+                if (connectListModel == null || connectListModel.getResponse().getData().isEmpty() || connectListModel.getResponse().getData().size() <= 10) {
                     currentPage = 1;
                     requestData(15, currentPage);
                 } else {
@@ -363,6 +363,7 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
                         connectList.addAll(connectListModel.getResponse().getData());
                     }
                     connectAdapter.notifyDataSetChanged();
+                    currentPage = 2;
                 }
             }
         } catch (JsonSyntaxException e) {
@@ -466,12 +467,14 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
 
         searchProgress.setVisibility(View.GONE);
         dismissProgressDialog();
+        pullToRefresh.setRefreshing(false);
 
         if (!success) {
             if (result instanceof String) {
                 loadingMore = false;
                 if (searchEditText.getText().length() <= 3)
                     showRequestFailed();
+                return;
 
             }
         }
