@@ -261,9 +261,7 @@ public class ConnectListPresenterImpl implements ResponseListener, ConnectListCo
                         Log.d(tag, "CONNECT_LIST_PAGINATION --> " + connectList.size() + " -- " + connectListModel.getResponse().getData().size());
                         page++;
                     } else {
-                        connectList.clear();
                         view.showData(connectList, connectListModel.getResponse().getTotalRecord());
-                        saveConnectListToFile();
                         view.setListEnabled(false);
                     }
                     break;
