@@ -415,6 +415,7 @@ public class AttendeeProfileActivity extends VenuIQBaseActivity implements View.
         try {
             FileInputStream fileIs = new FileInputStream(file);
             bitmap = BitmapFactory.decodeStream(fileIs);
+            fileIs.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -447,14 +448,17 @@ public class AttendeeProfileActivity extends VenuIQBaseActivity implements View.
     }
 
     private void downloadFile(URL location) {
+        InputStream input = null;
+        OutputStream output = null;
+        File file = null;
         try {
-            InputStream input = new BufferedInputStream(location.openStream(), 8192);
+            input = new BufferedInputStream(location.openStream(), 8192);
             ContextWrapper cw = new ContextWrapper(getApplicationContext());
             File directory = cw.getDir("images", Context.MODE_PRIVATE);
             String fileName = getFileNameFromUrl(location);
-            File file = new File(directory, fileName);
+            file = new File(directory, fileName);
 
-            OutputStream output = new FileOutputStream(file);
+            output = new FileOutputStream(file);
 
             byte data[] = new byte[1024];
             int count;
@@ -467,7 +471,14 @@ public class AttendeeProfileActivity extends VenuIQBaseActivity implements View.
             output.close();
             input.close();
         } catch (Exception e) {
-            Log.e("Error: ", e.getMessage());
+            Log.e("Error: ", "" + e.getMessage());
+            try {
+                if (output != null) output.close();
+                if (input != null) input.close();
+            } catch (IOException ignored) {
+            }
+            // a partial file is no map: remove it, so the caller finds no file and says the download failed
+            if (file != null) file.delete();
         }
     }
 
