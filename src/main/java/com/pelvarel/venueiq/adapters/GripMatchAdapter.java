@@ -96,6 +96,10 @@ public class GripMatchAdapter extends BaseAdapter {
 			Glide.with(activity).load(
 					item.getImage())
 				.into(holder.profileImage);
+		else {
+			Glide.clear(holder.profileImage);
+			holder.profileImage.setImageResource(R.drawable.user_profile_new);
+		}
 
 		if(item.getLastSeen()!=null && activity.getConfigIntI() == 1) {
             holder.lastSeen.setVisibility(View.VISIBLE);
@@ -144,8 +148,14 @@ public class GripMatchAdapter extends BaseAdapter {
 		if(items.size()<3){
 			holder.backgroundTwo.setAlpha(0);
 		}
+		else{
+			holder.backgroundTwo.setAlpha(1);
+		}
 		if(items.size()<2){
 			holder.background.setAlpha(0);
+		}
+		else{
+			holder.background.setAlpha(1);
 		}
 		
 		return convertView;
@@ -166,7 +176,7 @@ public class GripMatchAdapter extends BaseAdapter {
 		public LinearLayout layoutLookingToMeet;
 		public LinearLayout layoutInterestedIn;
 		public LinearLayout layoutPotentialMatch;
-		public static FrameLayout background;
+		public FrameLayout background;
 		public View backgroundTwo;
 	}
 
