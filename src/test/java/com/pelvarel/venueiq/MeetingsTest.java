@@ -117,27 +117,7 @@ public class MeetingsTest {
     @Test
     public void aMeetingSuggestedFromAProfileReachesTheReceiverAndTheSentList() throws Exception {
         HomeActivity home = SignedIn.home(api, "CMS-1002");
-        home.findViewById(R.id.tab_connect).performClick();
-        final RecyclerView delegates = (RecyclerView) home.findViewById(R.id.recycler_view_connect);
-        SignedIn.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return delegates.getAdapter() != null && delegates.getAdapter().getItemCount() > 0;
-            }
-        });
-        assertEquals("Anna Keller", text(row(delegates, 0), R.id.text_connect_name));
-        row(delegates, 0).performClick();
-        AttendeeProfileActivity profile = SignedIn.open(SignedIn.next(home));
-        final View meetingButton = profile.findViewById(R.id.btn_meeting);
-        SignedIn.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return meetingButton.getAlpha() == 1f;
-            }
-        });
-        meetingButton.performClick();
-        SuggestMeetingActivity suggest = SignedIn.open(SignedIn.next(profile));
-        assertEquals(1, suggest.getIntent().getIntExtra("delegate_id", 0));
+        SuggestMeetingActivity suggest = suggestToAnna(home);
         int meetings = count();
         suggest.findViewById(R.id.text_submit).performClick();
         assertEquals(suggest.getString(R.string.valid_meeting_purpose), alertMessage());
@@ -207,6 +187,64 @@ public class MeetingsTest {
         assertEquals("Lounge A", text(row(send, 1), R.id.location_one));
     }
 
+    @Test
+    public void withNoLocationSlotsLeftAMeetingIsSuggestedAtAFreeTime() throws Exception {
+        synchronized (api) {
+            api.configuration().getAsJsonObject("app_settings").addProperty("meeting_selection_type", 2);
+            while (api.list("meeting_locations").size() > 0) {
+                api.list("meeting_locations").remove(0);
+            }
+        }
+        final SuggestMeetingActivity suggest = suggestToAnna(SignedIn.home(api, "CMS-1002"));
+        SignedIn.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return suggest.findViewById(R.id.text_select_meeting_location).getAlpha() == 0.5f;
+            }
+        });
+        ((EditText) suggest.findViewById(R.id.edit_text_meeting_purpose)).setText("Surgical robotics demo");
+        pickTime((EditText) suggest.findViewById(R.id.edit_text_time_one));
+        int meetings = count();
+        suggest.findViewById(R.id.text_submit).performClick();
+        okOn("Meeting request sent");
+        assertEquals(0, meeting(meetings + 1).getAsJsonArray("time").get(0).getAsJsonObject().get("location_slot").getAsInt());
+    }
+
+    @Test
+    public void aSentMeetingCancelledLeavesNoTimeOfItOnTheRowThatTakesItsPlace() throws Exception {
+        synchronized (api) {
+            api.find("delegates", "id", "1").addProperty("is_mobile_verify", 1);
+        }
+        HomeActivity home = SignedIn.home(api, "CMS-1001");
+        meetingsTab(home, 0);
+        home.findViewById(R.id.text_thu).performClick();
+        RecyclerView send = (RecyclerView) home.findViewById(R.id.recycler_view_send);
+        rows(send, 2);
+        assertEquals(View.VISIBLE, row(send, 0).findViewById(R.id.layout_suggested_time_two).getVisibility());
+        cancelFrom(row(send, 0).findViewById(R.id.img_cross));
+        rows(send, 1);
+        assertEquals("Chen Li", text(row(send, 0), R.id.text_meeting_with));
+        assertEquals(View.GONE, row(send, 0).findViewById(R.id.layout_suggested_time_two).getVisibility());
+    }
+
+    @Test
+    public void aReceivedMeetingCancelledLeavesNoSlotOfItOnTheRowThatTakesItsPlace() throws Exception {
+        synchronized (api) {
+            JsonObject annaToBen = api.find("meetings", "meeting_id", "5");
+            annaToBen.addProperty("to_delegate_id", 2);
+            annaToBen.getAsJsonArray("time").get(0).getAsJsonObject().addProperty("location_slot", 12);
+        }
+        HomeActivity home = SignedIn.home(api, "CMS-1002");
+        RecyclerView received = meetingsTab(home, 3);
+        assertEquals(View.VISIBLE, row(received, 1).findViewById(R.id.layout_location_time_two).getVisibility());
+        cancelFrom(row(received, 1).findViewById(R.id.img_cancel));
+        rows(received, 2);
+        View row = row(received, 1);
+        assertEquals("Anna Keller", text(row, R.id.text_meeting_with));
+        assertEquals(View.GONE, row.findViewById(R.id.layout_location_time_two).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.layout_location_time_slot).findViewById(R.id.line_two).getVisibility());
+    }
+
     // ---- steps a user takes -----------------------------------------------------------------------------------
 
     /** Taps the Home's Meetings tab and waits for the received list. */
@@ -215,6 +253,39 @@ public class MeetingsTest {
         RecyclerView received = (RecyclerView) home.findViewById(R.id.recycler_view_received);
         rows(received, receivedRows);
         return received;
+    }
+
+    /** Opens Anna Keller's profile from the Connect tab and taps its meeting button. */
+    private static SuggestMeetingActivity suggestToAnna(HomeActivity home) throws Exception {
+        home.findViewById(R.id.tab_connect).performClick();
+        final RecyclerView delegates = (RecyclerView) home.findViewById(R.id.recycler_view_connect);
+        SignedIn.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return delegates.getAdapter() != null && delegates.getAdapter().getItemCount() > 0;
+            }
+        });
+        assertEquals("Anna Keller", text(row(delegates, 0), R.id.text_connect_name));
+        row(delegates, 0).performClick();
+        AttendeeProfileActivity profile = SignedIn.open(SignedIn.next(home));
+        final View meetingButton = profile.findViewById(R.id.btn_meeting);
+        SignedIn.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return meetingButton.getAlpha() == 1f;
+            }
+        });
+        meetingButton.performClick();
+        SuggestMeetingActivity suggest = SignedIn.open(SignedIn.next(profile));
+        assertEquals(1, suggest.getIntent().getIntExtra("delegate_id", 0));
+        return suggest;
+    }
+
+    /** Taps a row's cancel button, confirms, and taps OK on the answer. */
+    private void cancelFrom(View button) throws Exception {
+        button.performClick();
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        okOn("Meeting cancelled");
     }
 
     /** Picks tomorrow-next-year at 10:30 in the date and time pickers the field opens; returns the field's text. */

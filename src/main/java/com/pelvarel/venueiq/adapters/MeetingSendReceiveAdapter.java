@@ -91,6 +91,14 @@ public class MeetingSendReceiveAdapter extends RecyclerView.Adapter<MeetingSendR
 				}
 			}
 		}
+		holder.suggestedTimeOneLayout.setVisibility(View.GONE);
+		holder.suggestedTimeTwoLayout.setVisibility(View.GONE);
+		holder.suggestedTimeThreeLayout.setVisibility(View.GONE);
+		holder.locationOneLayout.setVisibility(View.GONE);
+		holder.locationTwoLayout.setVisibility(View.GONE);
+		holder.locationThreeLayout.setVisibility(View.GONE);
+		holder.slotLineOne.setVisibility(View.GONE);
+		holder.slotLineTwo.setVisibility(View.GONE);
 		int count = 0;
 		for (MeetingTime mTime : meeting.getTime()) {
 			if(mTime.getLocationSlot()<1){

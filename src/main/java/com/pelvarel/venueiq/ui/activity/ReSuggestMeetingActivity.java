@@ -262,7 +262,7 @@ public class ReSuggestMeetingActivity extends VenuIQBaseActivity  implements Vie
 
         boolean isVaild = false;
 
-        if(meetingType == 1){
+        if(meetingType == 1 || (meetingType == 2 && standardMeetingLayout.getVisibility()==View.VISIBLE)){
             if(StringUtils.isEmpty(purposeEditText.getText().toString().trim())){
                 showAlertNotCancelable(getString(R.string.valid_meeting_purpose));
             }

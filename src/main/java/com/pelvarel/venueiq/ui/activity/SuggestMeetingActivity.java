@@ -222,7 +222,7 @@ public class SuggestMeetingActivity extends VenuIQBaseActivity implements View.O
 
     private boolean validateInput() {
         boolean isValid = false;
-        if (meetingType == 1) {
+        if (meetingType == 1 || (meetingType == 2 && standardMeetingLayout.getVisibility() == View.VISIBLE)) {
             if (StringUtils.isEmpty(purposeInput.getText().toString().trim())) {
                 showAlertNotCancelable(getString(R.string.valid_meeting_purpose));
             } else if (StringUtils.isEmpty(timeOneInput.getText().toString().trim()) &&
