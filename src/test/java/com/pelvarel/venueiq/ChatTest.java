@@ -1,5 +1,8 @@
 package com.pelvarel.venueiq;
 
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,10 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Chat (job 23): the chat sign-in at Home, the unread counter, the dialogs list and a conversation. */
@@ -58,6 +64,23 @@ public class ChatTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /**
+     * Pulls the view down from its top, as a user does to load older messages. The end of the spinner's animation
+     * calls the refresh listener, and Robolectric does not end it: so this calls the listener as that end does.
+     */
+    private static void pullDown(SwipeRefreshLayout view) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 800; y += 50) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 800, 0));
+        assertTrue(view.isRefreshing());
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(view)).onRefresh();
+    }
+
     @Test
     public void readsTheUnreadMessageAndAnswersIt() throws Exception {
         final HomeActivity home = SignedIn.home(api, "CMS-1002");
@@ -88,6 +111,10 @@ public class ChatTest {
         final ChatActivity chat = SignedIn.open(SignedIn.next(messages));
         final ListView list = (ListView) ((se.emilsjolander.stickylistheaders.StickyListHeadersListView)
                 chat.findViewById(R.id.list_chat_messages)).getWrappedList();
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) chat.findViewById(R.id.chat_swipe_resresh_layout);
+        assertNull(list.getAdapter());
+        pullDown(swipe);
+        assertFalse(swipe.isRefreshing());
         SignedIn.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

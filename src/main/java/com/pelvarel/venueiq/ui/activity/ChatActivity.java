@@ -91,7 +91,8 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    loadOlderMessages(messageAdapter.getCount());
+                    if (messageAdapter != null) loadOlderMessages(messageAdapter.getCount());
+                    else swipeRefreshLayout.setRefreshing(false);
                 }
             });
         }
@@ -99,6 +100,14 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (((VenuIQApplication) getApplication()).uiHandler != null) {
+            ((VenuIQApplication) getApplication()).uiHandler.removeListener(this);
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -302,9 +311,11 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
         } catch (XMPPException e) {
             e.printStackTrace();
             Log.d(tag, e.getMessage());
+            showRequestFailed();
         } catch (SmackException.NotConnectedException e) {
             e.printStackTrace();
             Log.d(tag, e.getMessage());
+            showRequestFailed();
         }
 
     }

@@ -63,6 +63,10 @@ public class ChatClient {
         }
     }
 
+    public void removeListener(ChatClientListener listener) {
+        listeners.remove(listener);
+    }
+
     private void login() {
         sendBroadcast(new Intent("chat.show.progress.event"));
 
