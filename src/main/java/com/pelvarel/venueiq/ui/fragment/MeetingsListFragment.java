@@ -218,7 +218,11 @@ public class MeetingsListFragment extends HomeBaseFragment implements View.OnCli
 
                 tabContainer.setWeightSum(2.0f);
 
+                wedTab.setVisibility(View.VISIBLE);
                 thuTab.setVisibility(View.GONE);
+                if (currentTab == 2) {
+                    selectWedTab();
+                }
             }
 
         } else {
