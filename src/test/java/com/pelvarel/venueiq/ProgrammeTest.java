@@ -17,6 +17,7 @@ import com.pelvarel.venueiq.db.ProgramListDatabase;
 import com.pelvarel.venueiq.models.program_list.ProgramListData;
 import com.pelvarel.venueiq.standin.ApiStandIn;
 import com.pelvarel.venueiq.ui.activity.HomeActivity;
+import com.pelvarel.venueiq.ui.activity.ProgramActivity;
 import com.pelvarel.venueiq.ui.activity.ProgramDetailActivity;
 import com.pelvarel.venueiq.ui.activity.SpeakerDetailActivity;
 import com.venuiq.americanscms19.R;
@@ -179,6 +180,29 @@ public class ProgrammeTest {
             assertEquals(1, registered("903").size());
         }
         assertFalse(myEventIds().contains(903));
+    }
+
+    @Test
+    public void theProgramScreenListsTheFirstDateAndItsTabReturnsFromMyEvents() throws Exception {
+        HomeActivity home = SignedIn.home(api, "CMS-1002");
+        sessionsOfFirstDay(home);
+        ProgramActivity programme = SignedIn.open(new Intent(home, ProgramActivity.class));
+        final RecyclerView program = (RecyclerView) programme.findViewById(R.id.recycler_view_program);
+        SignedIn.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return program.getAdapter().getItemCount() > 0;
+            }
+        });
+        assertEquals(Arrays.asList(OPENING, "Robotic Surgery Update", WORKSHOP), texts(program, R.id.text_program_name));
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertFalse(latest instanceof ProgressDialog && latest.isShowing());
+
+        programme.findViewById(R.id.text_my_events).performClick();
+        assertEquals(View.GONE, program.getVisibility());
+        programme.findViewById(R.id.text_first_tab).performClick();
+        assertEquals(View.VISIBLE, program.getVisibility());
+        assertEquals(View.GONE, programme.findViewById(R.id.recycler_view_my_events).getVisibility());
     }
 
     // ---- private helpers ---------------------------------------------------------------------------------

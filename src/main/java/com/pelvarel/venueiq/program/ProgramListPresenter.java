@@ -105,6 +105,7 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
         Log.d(tag, "timestamp-->" + localVersion + "----" + serverVersion);
 
         if (localVersion == serverVersion) {
+            activity.dismissProgressDialog();
             checkCachedSessions();
         } else {
             executeRequest(7);
@@ -537,7 +538,7 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
                     public int compareByUpdatedAt(ProgramListData f1, ProgramListData f2) {
                         int referenceObj = 1;
                         if (f1.getUpdatedAt() >= f2.getUpdatedAt()) {
-                            referenceObj = -1;
+                            referenceObj = f1.getUpdatedAt().equals(f2.getUpdatedAt()) ? 0 : -1;
                         }
                         return referenceObj;
                     }

@@ -65,6 +65,8 @@ public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickL
         setContentView(R.layout.activity_program);
         showToolbar(true, true, R.string.pa_title);
         tabMyEvents = (TextView) findViewById(R.id.text_my_events);
+        tabPrograms = (TextView) findViewById(R.id.text_first_tab);
+        tabPrograms.setVisibility(View.VISIBLE);
         tabPrograms.setOnClickListener(this);
         tabMyEvents.setOnClickListener(this);
         programRecycler = (RecyclerView) findViewById(R.id.recycler_view_program);
@@ -209,6 +211,15 @@ public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickL
                 programRecycler.setVisibility(View.GONE);
                 myEventsRecycler.setVisibility(View.VISIBLE);
                 presenter.refreshSessions();
+                break;
+            case R.id.text_first_tab:
+                searchView.setVisibility(View.VISIBLE);
+                tabPrograms.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_tab_selected));
+                tabMyEvents.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_tab_unselected));
+                tabPrograms.setTextColor(ContextCompat.getColor(this, R.color.white));
+                tabMyEvents.setTextColor(ContextCompat.getColor(this, R.color.black));
+                myEventsRecycler.setVisibility(View.GONE);
+                programRecycler.setVisibility(View.VISIBLE);
                 break;
         }
     }
