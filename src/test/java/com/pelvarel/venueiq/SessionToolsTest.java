@@ -12,7 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.akexorcist.roundcornerprogressbar.TextRoundCornerProgressBar;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.pelvarel.venueiq.models.get_session_question.SessionQuestion;
 import com.pelvarel.venueiq.standin.ApiStandIn;
 import com.pelvarel.venueiq.ui.activity.AbstractWebViewActivity;
 import com.pelvarel.venueiq.ui.activity.HomeActivity;
@@ -35,10 +37,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +157,28 @@ public class SessionToolsTest {
     }
 
     @Test
+    public void questionsWithEqualLikesKeepTheirOrderWhenSortedAgain() throws Exception {
+        synchronized (api) { // a second question without likes, asked after "Which trials are still open?"
+            JsonObject later = new JsonObject();
+            later.addProperty("question_id", 5);
+            later.addProperty("session_id", SESSION);
+            later.addProperty("delegate_id", 1);
+            later.addProperty("question", "Is the keynote recorded?");
+            later.addProperty("created_at", 1571649000);
+            later.add("likes", new JsonArray());
+            api.list("questions").add(later);
+        }
+        final PanelQAActivity qa = SignedIn.open(fromDetails(R.id.text_qa));
+        ListView list = (ListView) qa.findViewById(R.id.recycler_view_panelqa);
+        waitFor(list, 3);
+        List<String> popular = Arrays.asList("How will robots change training?", "Which trials are still open?",
+                "Is the keynote recorded?");
+        assertEquals(popular, questions(list));
+        qa.findViewById(R.id.text_most_popular).performClick();
+        assertEquals(popular, questions(list));
+    }
+
+    @Test
     public void aSessionsDocumentsDownloadAndPlay() throws Exception {
         Intent intent = fromDetails(R.id.text_documents);
         // as on a device, the public Downloads folder lies in the external storage (the FileProvider's root)
@@ -182,6 +211,31 @@ public class SessionToolsTest {
         Intent video = SignedIn.next(documents);
         assertEquals(VideoViewActivity.class.getName(), video.getComponent().getClassName());
         assertTrue(video.getStringExtra("web_view_url").endsWith("/files/keynote.mp4"));
+    }
+
+    @Test
+    public void aDownloadThatBreaksOffIsNeitherOpenedNorKept() throws Exception {
+        synchronized (api) { // the network drops after the slides' first bytes
+            api.find("document_files", "name", "keynote_slides.pdf").addProperty("drop_after", 10);
+        }
+        Intent intent = fromDetails(R.id.text_documents);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        ViewAbstractsActivity documents = SignedIn.open(intent);
+        RecyclerView list = (RecyclerView) documents.findViewById(R.id.recycler_abstract);
+        waitFor(list, 3);
+        list.getChildAt(0).performClick();
+        final String failed = "Download failed, Please try again later.";
+        SignedIn.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return failed.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        assertNull(SignedIn.nextIfAny(documents));
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                "keynote_slides.pdf").exists());
     }
 
     @Test
@@ -260,6 +314,15 @@ public class SessionToolsTest {
         synchronized (api) {
             return api.list("questions").size();
         }
+    }
+
+    /** The questions the list shows, top down. */
+    private static List<String> questions(ListView list) {
+        List<String> questions = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            questions.add(((SessionQuestion) list.getAdapter().getItem(i)).getQuestion());
+        }
+        return questions;
     }
 
     private static void waitFor(final View list, final int rows) throws Exception {

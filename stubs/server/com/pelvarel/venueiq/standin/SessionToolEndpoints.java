@@ -15,7 +15,7 @@ import java.nio.charset.StandardCharsets;
  * Polls (seed "polls": options under "option", votes as {delegate_id, option_id}), questions (seed "questions":
  * likes as delegate ids), documents (seed "documents" keyed by entity_type 1 = session, 2 = sponsor, and
  * entity_id; "document_settings" per entity: the left-after-session flag and message) and their files (seed
- * "document_files", served under {@link #FILES}).
+ * "document_files", served under {@link #FILES}; one with "drop_after" breaks off after that many bytes).
  */
 class SessionToolEndpoints {
 
@@ -121,6 +121,14 @@ class SessionToolEndpoints {
                 if (file == null || !"GET".equalsIgnoreCase(exchange.getRequestMethod())) {
                     ApiStandIn.send(exchange, 404, "", null);
                     return;
+                }
+                if (file.has("drop_after")) {
+                    exchange.getResponseHeaders().set("Content-Type", file.get("content_type").getAsString());
+                    exchange.sendResponseHeaders(200, 0);
+                    exchange.getResponseBody().write(file.get("content").getAsString().getBytes(StandardCharsets.UTF_8),
+                            0, file.get("drop_after").getAsInt());
+                    exchange.getResponseBody().flush();
+                    throw new IOException("connection dropped");
                 }
                 ApiStandIn.send(exchange, 200, file.get("content_type").getAsString(),
                         file.get("content").getAsString().getBytes(StandardCharsets.UTF_8));

@@ -215,6 +215,7 @@ public class PanelQAActivity extends VenuIQBaseActivity implements SwipeRefreshL
 
         if(!NetworkUtils.isNetworkAvailable(this)){
             showAlert(getResources().getString(R.string.app_name),getResources().getString(R.string.error_internet));
+            swipeContainer.setRefreshing(false);
         }else {
             showProgressWithMessage(getResources().getString(R.string.loading));
         String url = "";
@@ -376,7 +377,7 @@ public class PanelQAActivity extends VenuIQBaseActivity implements SwipeRefreshL
 
                             public int compareByLikes(SessionQuestion obj1, SessionQuestion obj2) {
 
-                                return obj1.getLikeCount()>=obj2.getLikeCount() ? -1 : 1;
+                                return obj2.getLikeCount().compareTo(obj1.getLikeCount());
                             }
                         });
             } else {
@@ -387,7 +388,7 @@ public class PanelQAActivity extends VenuIQBaseActivity implements SwipeRefreshL
                             }
 
                             public int compareByCreated(SessionQuestion obj1, SessionQuestion obj2) {
-                                return obj1.getCreatedAt()>=obj2.getCreatedAt() ? -1 : 1;
+                                return obj2.getCreatedAt().compareTo(obj1.getCreatedAt());
                             }
                         });
             }

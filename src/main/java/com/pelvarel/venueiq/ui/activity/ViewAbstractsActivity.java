@@ -274,6 +274,10 @@ public class ViewAbstractsActivity extends VenuIQBaseActivity implements
 				input.close();
 			} catch (Exception e) {
 				Log.e("Error: ", e.getMessage());
+				File partialFile = findDownloadedFile(params[0]);
+				if (partialFile != null) {
+					partialFile.delete();
+				}
 			}
 			return params[0];
 		}
