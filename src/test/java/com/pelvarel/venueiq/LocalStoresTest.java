@@ -62,6 +62,8 @@ public class LocalStoresTest {
         List<ProgramListData> registered = programs.getMyEvents();
         assertEquals(1, registered.size());
         assertEquals(Integer.valueOf(7), registered.get(0).getSessionId());
+        assertEquals(Integer.valueOf(1), registered.get(0).getIsRegistered());
+        assertEquals(Integer.valueOf(1), all.get(0).getIsRegistered());
 
         programs.deleteProgramsBySessionIds(new ArrayList<>(Arrays.asList(7)), listener);
         assertEquals(1, programs.getAllSessions().size());

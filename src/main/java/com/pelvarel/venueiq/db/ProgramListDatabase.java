@@ -121,8 +121,8 @@ public class ProgramListDatabase extends BaseDbHelper{
 			if (result.moveToFirst()) {
 				do {
 					ProgramListData pd = new ProgramListData();
-					pd.setIsCreatedByAdmin(result.getInt(result
-							.getColumnIndex("_id")));
+					pd.setIsRegistered(result.getInt(result
+							.getColumnIndex("is_registered")));
 					pd.setSessionId(result.getInt(result
 							.getColumnIndex("session_id")));
 					Log.d(tableName,
@@ -187,8 +187,8 @@ public class ProgramListDatabase extends BaseDbHelper{
 			if (result.moveToFirst()) {
 				do {
 					ProgramListData pd = new ProgramListData();
-					pd.setIsCreatedByAdmin(result.getInt(result
-							.getColumnIndex("_id")));
+					pd.setIsRegistered(result.getInt(result
+							.getColumnIndex("is_registered")));
 					pd.setSessionId(result.getInt(result
 							.getColumnIndex("session_id")));
 					pd.setSessionDay(result.getString(result
@@ -260,6 +260,8 @@ public class ProgramListDatabase extends BaseDbHelper{
 			}else{
 				listner.onComplete(false);
 			}
+		} else {
+			listner.onComplete(false);
 		}
 	}
 

@@ -139,6 +139,10 @@ public class ProgramListData {
         return isRegistered;
     }
 
+    public void setIsRegistered(Integer isRegistered) {
+        this.isRegistered = isRegistered;
+    }
+
     public Integer getShowQna() {
         return showQna;
     }
