@@ -41,8 +41,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -343,6 +345,25 @@ public class InformationTest {
             }
         });
         assertEquals(2, ranking.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theHuntsClueStaysShownWhenTheScreenIsTurned() throws Exception {
+        HomeActivity home = SignedIn.home(api, "CMS-1002");
+        tapRow(info(home), R.string.sha_title);
+        final ScavangerHuntInfoActivity hunt = SignedIn.open(SignedIn.next(home));
+        SignedIn.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return hunt.findViewById(R.id.btn_start_hunt).getVisibility() == View.VISIBLE;
+            }
+        });
+        hunt.findViewById(R.id.btn_start_hunt).performClick();
+        ActivityController<ScavangerHuntDetailsActivity> details =
+                Robolectric.buildActivity(ScavangerHuntDetailsActivity.class, SignedIn.next(hunt)).setup();
+        assertEquals("Clue 1", clue(details.get()));
+        details.recreate();
+        assertEquals("Clue 1", clue(details.get()));
     }
 
     // ---- small steps a user takes -----------------------------------------------------------------------------

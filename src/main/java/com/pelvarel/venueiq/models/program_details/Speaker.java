@@ -3,7 +3,9 @@ package com.pelvarel.venueiq.models.program_details;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class Speaker {
+import java.io.Serializable;
+
+public class Speaker implements Serializable {
 
     @SerializedName("speaker_id")
     @Expose

@@ -40,11 +40,18 @@ public class QuestionFragment extends Fragment {
         this.activity = activity;
         this.position = position;
         this.questions = questions;
+        Bundle arguments = new Bundle();
+        arguments.putInt("position", position);
+        arguments.putParcelableArrayList("questions", questions);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         if(rootView == null){
+            activity = (ScavangerHuntDetailsActivity) getActivity();
+            position = getArguments().getInt("position");
+            questions = getArguments().getParcelableArrayList("questions");
             rootView = inflater.inflate(R.layout.fragment_questions, null);
             titleView = (TextView)rootView.findViewById(R.id.text_question_title);
             descriptionView = (TextView)rootView.findViewById(R.id.text_question_desc);

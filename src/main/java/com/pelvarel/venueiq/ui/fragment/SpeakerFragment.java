@@ -39,11 +39,18 @@ public class SpeakerFragment extends Fragment {
         this.context = context;
         this.position = position;
         this.speakers.addAll(speakers);
+        Bundle arguments = new Bundle();
+        arguments.putInt("position", position);
+        arguments.putSerializable("speakers", (ArrayList<Speaker>) this.speakers);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         if(rootView == null){
+            context = getActivity();
+            position = getArguments().getInt("position");
+            speakers = (List<Speaker>) getArguments().getSerializable("speakers");
             rootView = inflater.inflate(R.layout.fragment_speakers, null);
             titleView = (TextView)rootView.findViewById(R.id.text_question_title);
             designationView = (TextView)rootView.findViewById(R.id.text_question_designation);
