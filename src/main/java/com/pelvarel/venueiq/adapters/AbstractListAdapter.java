@@ -79,6 +79,7 @@ public class AbstractListAdapter extends RecyclerView.Adapter {
                 holder.typeIcon.setImageResource(R.drawable.icon_video);
                 break;
             default:
+                holder.typeIcon.setImageDrawable(null);
                 break;
         }
 

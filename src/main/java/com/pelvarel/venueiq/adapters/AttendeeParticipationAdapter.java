@@ -63,6 +63,7 @@ public class AttendeeParticipationAdapter extends RecyclerView.Adapter <Attendee
         if(eventInfo.getName().equalsIgnoreCase(context.getString(R.string.no_events_added))){
             holder.timeView.setVisibility(View.GONE);
             holder.locationView.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
         }else{
             holder.timeView.setVisibility(View.VISIBLE);
             holder.locationView.setVisibility(View.VISIBLE);

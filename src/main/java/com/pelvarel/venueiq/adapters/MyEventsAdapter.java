@@ -62,6 +62,7 @@ public class MyEventsAdapter extends RecyclerView.Adapter<MyEventsAdapter.MyEven
 			holder.deleteImage.setVisibility(View.GONE);
 			holder.meetingTimeText.setVisibility(View.GONE);
 			holder.purposeText.setVisibility(View.GONE);
+			holder.itemView.setOnClickListener(null);
 		}else{
 			holder.meetingTimeText.setVisibility(View.VISIBLE);
 			holder.purposeText.setVisibility(View.VISIBLE);

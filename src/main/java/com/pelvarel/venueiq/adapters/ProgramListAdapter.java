@@ -119,7 +119,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter {
     public void filterByEventAndTitle(String eventName, String programTitle) {
         Log.d(tag, "filter-->" + eventName + "--" + allPrograms.size());
         programs.clear();
-        if(eventName.length() == 0) {
+        if(eventName.length() == 0 && programTitle.length() == 0) {
             programs.addAll(allPrograms);
         } else if(programTitle.length() == 0) {
             for(ProgramListData program: allPrograms){

@@ -310,18 +310,21 @@ public class SessionsFragment extends HomeBaseFragment
                 if (firstDayEnabled) {
                     selectFirstTab();
                     noAgendaText.setVisibility(View.GONE);
+                    searchView.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.text_second_tab:
                 if (secondDayEnabled) {
                     selectSecondTab();
                     noAgendaText.setVisibility(View.GONE);
+                    searchView.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.text_third_tab:
                 if (thirdDayEnabled) {
                     selectThirdTab();
                     noAgendaText.setVisibility(View.GONE);
+                    searchView.setVisibility(View.VISIBLE);
                 }
                 break;
         }
@@ -507,8 +510,8 @@ public class SessionsFragment extends HomeBaseFragment
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             if (firstTab != null)
                 firstTab.setPadding(firstLeft, firstTop, firstRight, firstBottom);
-            if (secondTab != null)
-                secondTab.setPadding(thirdLeft, thirdTop, thirdRight, thirdBottom);
+            if (thirdTab != null)
+                thirdTab.setPadding(thirdLeft, thirdTop, thirdRight, thirdBottom);
             if (secondTab != null)
                 secondTab.setPadding(secondLeft, secondTop, secondRight, secondBottom);
             if (myEventsTab != null)
@@ -569,8 +572,8 @@ public class SessionsFragment extends HomeBaseFragment
                 firstTab.setPadding(firstLeft, firstTop, firstRight, firstBottom);
             if (secondTab != null)
                 secondTab.setPadding(secondLeft, secondTop, secondRight, secondBottom);
-            if (secondTab != null)
-                secondTab.setPadding(thirdLeft, thirdTop, thirdRight, thirdBottom);
+            if (thirdTab != null)
+                thirdTab.setPadding(thirdLeft, thirdTop, thirdRight, thirdBottom);
             if (myEventsTab != null)
                 myEventsTab.setPadding(myEventsLeft, myEventsTop, myEventsRight, myEventsBottom);
         }
