@@ -278,15 +278,7 @@ public class InformationTest {
 
     @Test
     public void theHuntChecksEachClueThenTheLeaderboardListsTheDelegate() throws Exception {
-        HomeActivity home = SignedIn.home(api, "CMS-1002");
-        tapRow(info(home), R.string.sha_title);
-        final ScavangerHuntInfoActivity hunt = SignedIn.open(SignedIn.next(home));
-        SignedIn.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return hunt.findViewById(R.id.btn_start_hunt).getVisibility() == View.VISIBLE;
-            }
-        });
+        final ScavangerHuntInfoActivity hunt = hunt(SignedIn.home(api, "CMS-1002"));
         assertEquals("CMS 19 Trail", ((TextView) hunt.findViewById(R.id.text_hunt_title)).getText().toString());
         assertEquals(5, PreferenceUtils.getInt(app, "spf_hunt_data", "pref_key_sca_id", 0));
         hunt.findViewById(R.id.btn_toolbar_home).performClick();
@@ -349,15 +341,7 @@ public class InformationTest {
 
     @Test
     public void theHuntsClueStaysShownWhenTheScreenIsTurned() throws Exception {
-        HomeActivity home = SignedIn.home(api, "CMS-1002");
-        tapRow(info(home), R.string.sha_title);
-        final ScavangerHuntInfoActivity hunt = SignedIn.open(SignedIn.next(home));
-        SignedIn.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return hunt.findViewById(R.id.btn_start_hunt).getVisibility() == View.VISIBLE;
-            }
-        });
+        final ScavangerHuntInfoActivity hunt = hunt(SignedIn.home(api, "CMS-1002"));
         hunt.findViewById(R.id.btn_start_hunt).performClick();
         ActivityController<ScavangerHuntDetailsActivity> details =
                 Robolectric.buildActivity(ScavangerHuntDetailsActivity.class, SignedIn.next(hunt)).setup();
@@ -379,6 +363,19 @@ public class InformationTest {
             }
         });
         return rows;
+    }
+
+    /** Taps the hunt's row of the Information tab and waits until its page offers the start. */
+    private ScavangerHuntInfoActivity hunt(HomeActivity home) throws Exception {
+        tapRow(info(home), R.string.sha_title);
+        final ScavangerHuntInfoActivity hunt = SignedIn.open(SignedIn.next(home));
+        SignedIn.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return hunt.findViewById(R.id.btn_start_hunt).getVisibility() == View.VISIBLE;
+            }
+        });
+        return hunt;
     }
 
     /** Idles with the clock running until the pictures are shown: Picasso hands them over after a short delay. */

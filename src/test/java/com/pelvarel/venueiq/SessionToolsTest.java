@@ -180,14 +180,8 @@ public class SessionToolsTest {
 
     @Test
     public void aSessionsDocumentsDownloadAndPlay() throws Exception {
-        Intent intent = fromDetails(R.id.text_documents);
-        // as on a device, the public Downloads folder lies in the external storage (the FileProvider's root)
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        ViewAbstractsActivity documents = SignedIn.open(intent);
+        ViewAbstractsActivity documents = documents();
         RecyclerView list = (RecyclerView) documents.findViewById(R.id.recycler_abstract);
-        waitFor(list, 3);
         assertEquals("More documents will be shared after the session.",
                 text(documents.getWindow().getDecorView(), R.id.text_attachment));
         assertEquals("Keynote slides", text(list.getChildAt(0), R.id.text_title));
@@ -218,13 +212,8 @@ public class SessionToolsTest {
         synchronized (api) { // the network drops after the slides' first bytes
             api.find("document_files", "name", "keynote_slides.pdf").addProperty("drop_after", 10);
         }
-        Intent intent = fromDetails(R.id.text_documents);
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        ViewAbstractsActivity documents = SignedIn.open(intent);
+        ViewAbstractsActivity documents = documents();
         RecyclerView list = (RecyclerView) documents.findViewById(R.id.recycler_abstract);
-        waitFor(list, 3);
         list.getChildAt(0).performClick();
         final String failed = "Download failed, Please try again later.";
         SignedIn.idleUntil(new Callable<Boolean>() {
@@ -287,6 +276,18 @@ public class SessionToolsTest {
         });
         tap.performClick();
         return SignedIn.next(detail);
+    }
+
+    /** Opens the session's documents from its details, with the storage rights granted, once its 3 rows show. */
+    private ViewAbstractsActivity documents() throws Exception {
+        Intent intent = fromDetails(R.id.text_documents);
+        // as on a device, the public Downloads folder lies in the external storage (the FileProvider's root)
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        ViewAbstractsActivity documents = SignedIn.open(intent);
+        waitFor(documents.findViewById(R.id.recycler_abstract), 3);
+        return documents;
     }
 
     /** Taps Home's Information tab, then the row with this title; the Intent the row starts. */
