@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -140,6 +141,7 @@ public class ConnectTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myProfilePictureIsUploadedAndShownByHome() throws Exception {
         HomeActivity home = SignedIn.home(api, "CMS-1002");
         home.findViewById(R.id.img_user).performClick();
@@ -170,6 +172,18 @@ public class ConnectTest {
         }
         assertTrue(image.endsWith("/ben_profile.jpg"));
         assertEquals(image, PreferenceUtils.getString(app, "spf_user_data", "user_image", ""));
+
+        profile.findViewById(R.id.image_profile).performClick();
+        pick = SignedIn.next(profile);
+        File damaged = new File(app.getCacheDir(), "ben_damaged.jpg");
+        out = new FileOutputStream(damaged);
+        out.write("not a picture".getBytes());
+        out.close();
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(damaged)));
+        assertTrue(alertShown(app.getString(R.string.request_fail)));
+        synchronized (api) {
+            assertEquals(image, api.find("delegates", "id", "2").get("image").getAsString());
+        }
     }
 
     /** The list's row at that position, scrolled into view. */

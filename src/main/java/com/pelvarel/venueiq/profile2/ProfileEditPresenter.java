@@ -18,7 +18,7 @@ import com.venuiq.americanscms19.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.json.JSONException;
@@ -54,12 +54,17 @@ public class ProfileEditPresenter implements ResponseListener, ProfileContract.P
             myProfileImagePayload.put("profile_image_name", file.getName());
             InputStream inputStream = activity.getContentResolver().openInputStream(imageUri);
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
+            if (bitmap == null) {
+                return null;
+            }
             myProfileImagePayload.put("profile_image", encodeBitmap(bitmap));
 
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         Log.d(tag, "myProfileImagePayload --> " + myProfileImagePayload.toString());
@@ -111,9 +116,15 @@ public class ProfileEditPresenter implements ResponseListener, ProfileContract.P
             case 42: {
 
                 String apiUrl = activity.getString(R.string.api_base_url) + "editProfile";
+                String imagePayload = buildImagePayload();
+                if (imagePayload == null) {
+                    // the picture could not be read: shown as a failed request, nothing is sent
+                    onResponse(false, requestCode, activity.getString(R.string.request_fail));
+                    break;
+                }
 
                 ApiRequest<ConnectDetailModel> myRequest = new ApiRequest<ConnectDetailModel>(apiUrl, activity.getApiHeaders(),
-                        buildImagePayload(), ConnectDetailModel.class,
+                        imagePayload, ConnectDetailModel.class,
                         new VolleyErrorListener(this, requestCode)) {
 
                     @Override
