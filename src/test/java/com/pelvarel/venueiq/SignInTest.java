@@ -7,8 +7,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -218,6 +221,8 @@ public class SignInTest {
         for (int i = 0; i < texts.length; i++) {
             ((EditText) ((ViewGroup) form.getChildAt(i)).getChildAt(2)).setText(texts[i]);
         }
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+                ((EditText) ((ViewGroup) form.getChildAt(2)).getChildAt(2)).getInputType());
         ((ViewGroup) form.getChildAt(5)).getChildAt(2).performClick();
         AlertDialog roles = ShadowAlertDialog.getLatestAlertDialog();
         ListView options = roles.getListView();
@@ -249,16 +254,7 @@ public class SignInTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theOnboardingWizardSavesTheProfileAndPictureThenGoesHome() throws Exception {
-        Activity login = signInScreen("key", true);
-        ((EditText) login.findViewById(R.id.et_login_key)).setText("CMS-1002");
-        login.findViewById(R.id.btn_submit).performClick();
-        final EditProfileOnBoardActivity wizard = next(login);
-        SignedIn.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "Ben".equals(text(wizard, R.id.et_first_name));
-            }
-        });
+        final EditProfileOnBoardActivity wizard = bensWizard();
         assertEquals(delegate("2").get("designation").getAsString(), text(wizard, R.id.et_designation));
         ((EditText) wizard.findViewById(R.id.et_designation)).setText("Chief Theatre Nurse");
         RecyclerView interests = (RecyclerView) wizard.findViewById(R.id.recycler_view_match_interest);
@@ -288,7 +284,59 @@ public class SignInTest {
         assertTrue(ben.get("image").getAsString().endsWith("/ben_cropped.jpg"));
     }
 
+    @Test
+    public void theWizardSavesNothingOverAProfileItCouldNotLoad() throws Exception {
+        Activity login = signInScreen("key", true);
+        ((EditText) login.findViewById(R.id.et_login_key)).setText("CMS-1002");
+        login.findViewById(R.id.btn_submit).performClick();
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        EditProfileOnBoardActivity wizard = next(login);
+        assertEquals(app.getString(R.string.error_internet), alertMessage());
+        shadowOf(network).setActiveNetworkInfo(online);
+
+        wizard.findViewById(R.id.text_submit).performClick();
+        idle();
+        assertNull(shadowOf(wizard).peekNextStartedActivity());
+        assertEquals("Ben", delegate("2").get("first_name").getAsString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theWizardSendsNoPictureItCannotRead() throws Exception {
+        final EditProfileOnBoardActivity wizard = bensWizard();
+        String image = String.valueOf(delegate("2").get("image"));
+        wizard.findViewById(R.id.image_profile).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(wizard).getNextStartedActivityForResult();
+        File damaged = new File(app.getCacheDir(), "ben_damaged.jpg");
+        FileOutputStream out = new FileOutputStream(damaged);
+        out.write("not a picture".getBytes());
+        out.close();
+        shadowOf(wizard).getNextStartedActivity();
+        shadowOf(wizard).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(damaged)));
+        wizard.findViewById(R.id.text_submit).performClick();
+
+        assertEquals("Profile updated successfully", alertMessage());
+        assertEquals(image, String.valueOf(delegate("2").get("image")));
+    }
+
     // ---- helpers --------------------------------------------------------------------------------------------
+
+    /** Signs Ben in with the profile wizard on and waits until the wizard shows his profile. */
+    private EditProfileOnBoardActivity bensWizard() throws Exception {
+        Activity login = signInScreen("key", true);
+        ((EditText) login.findViewById(R.id.et_login_key)).setText("CMS-1002");
+        login.findViewById(R.id.btn_submit).performClick();
+        final EditProfileOnBoardActivity wizard = next(login);
+        SignedIn.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Ben".equals(text(wizard, R.id.et_first_name));
+            }
+        });
+        return wizard;
+    }
 
     /** The sign-in screen Splash opens for that authentication type, with the profile wizard on or off. */
     private Activity signInScreen(String authenticationType, boolean wizard) throws Exception {

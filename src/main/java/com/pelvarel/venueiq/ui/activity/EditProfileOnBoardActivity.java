@@ -140,7 +140,9 @@ public class EditProfileOnBoardActivity extends VenuIQBaseActivity implements Vi
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.text_submit:
-				presenter.saveProfile(buildSavePayload());
+				if (connectData != null) {
+					presenter.saveProfile(buildSavePayload());
+				}
 				break;
 
 			case R.id.image_profile:
@@ -232,7 +234,7 @@ public class EditProfileOnBoardActivity extends VenuIQBaseActivity implements Vi
 			if (resultCode == RESULT_OK) {
 				Uri resultUri = result.b();
 				profileImage.setImageURI(resultUri);
-				profileImageName = new File(resultUri.getPath()).getName();
+				profileImageName = profileImage.getDrawable() == null ? null : new File(resultUri.getPath()).getName();
 				Log.d(logTag, "CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE RESULT_OK -->" + resultUri);
 			} else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
 				Exception error = result.c();
@@ -257,11 +259,20 @@ public class EditProfileOnBoardActivity extends VenuIQBaseActivity implements Vi
 
 				bioField.setText(profileLinkedin.getSummary());
 				if (!StringUtils.isEmpty(profileLinkedin.getPictureUrl())) {
-					profileImageName = "dummy.jpg";
+					profileImageName = null;
 					Picasso.with(this).load(profileLinkedin.getPictureUrl())
 							.error(R.drawable.user_profile)
 							.placeholder(R.drawable.user_profile)
-							.into(profileImage);
+							.into(profileImage, new com.squareup.picasso.Callback() {
+								@Override
+								public void onSuccess() {
+									profileImageName = "dummy.jpg";
+								}
+
+								@Override
+								public void onError() {
+								}
+							});
 				}
 			}
 		}
