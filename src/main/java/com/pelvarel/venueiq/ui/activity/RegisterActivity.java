@@ -303,7 +303,7 @@ public class RegisterActivity extends VenuIQBaseActivity implements View.OnClick
 
             if (fieldType.equalsIgnoreCase("email")) {
                 textBox.setFilters(new InputFilter[]{new InputFilter.LengthFilter(emailMaxLength)});
-                textBox.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                textBox.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             } else if (fieldType.equalsIgnoreCase("mobile")) {
                 textBox.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
                 textBox.setInputType(InputType.TYPE_CLASS_PHONE);
