@@ -394,8 +394,8 @@ public class LoginViaOtpActivity extends VenuIQBaseActivity implements View.OnCl
                             .getName();
                 }
 
-                industry = linkedInProfile.getPictureUrl();
-                pictureUrl = linkedInProfile.getPublicProfileUrl();
+                industry = linkedInProfile.getIndustry();
+                pictureUrl = linkedInProfile.getPictureUrl();
 
                 if (StringUtils.isEmpty(linkedinData) || StringUtils.isEmpty(firstName)
                         || StringUtils.isEmpty(lastName) || StringUtils.isEmpty(email)) {

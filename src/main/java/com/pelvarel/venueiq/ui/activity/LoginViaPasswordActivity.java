@@ -266,7 +266,7 @@ public class LoginViaPasswordActivity extends VenuIQBaseActivity implements View
                     DialogUtils.showMessage(LoginViaPasswordActivity.this, getResources().getString(R.string.va_password));
                 } else if (StringUtils.isEmpty(confirmPasswordField.getText().toString().trim())) {
                     DialogUtils.showMessage(LoginViaPasswordActivity.this, getString(R.string.va_confirm_pass));
-                } else if (!confirmPasswordField.getText().toString().trim().equalsIgnoreCase(newPasswordField.getText().toString().trim())) {
+                } else if (!confirmPasswordField.getText().toString().trim().equals(newPasswordField.getText().toString().trim())) {
                     DialogUtils.showMessage(LoginViaPasswordActivity.this, getString(R.string.va_new_confirm_pass_mismatch));
                 } else {
                     if (StringUtils.isEmpty(otpField.getText().toString().trim())) {
@@ -386,7 +386,7 @@ public class LoginViaPasswordActivity extends VenuIQBaseActivity implements View
                 lastName = linkedInProfile.getLastName();
                 linkedinEmail = linkedInProfile.getEmailAddress();
                 linkedinId = linkedInProfile.getHeadline();
-                linkedinPhoto = linkedInProfile.getIndustry();
+                linkedinPhoto = linkedInProfile.getPictureUrl();
                 headline = linkedInProfile.getSummary();
                 if (linkedInProfile.getPositions().getTotal() > 0) {
                     currentPosition = ((Position) linkedInProfile.getPositions().getValues().get(0)).getTitle() + "\n"
@@ -453,5 +453,11 @@ public class LoginViaPasswordActivity extends VenuIQBaseActivity implements View
 
     public int getScreenWidth() {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissOtpDialog();
+        super.onDestroy();
     }
 }
