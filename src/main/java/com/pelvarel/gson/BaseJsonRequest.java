@@ -14,7 +14,7 @@ public abstract class BaseJsonRequest<T> extends Request<T> {
 			"application/json; charset=%s", "utf-8");
 	private final String body;
 	protected NetworkResponse networkResponse;
-	private Priority priority;
+	private Priority priority = Priority.NORMAL;
 	protected Map<String, String> headers;
 
 	@Override

@@ -1,5 +1,6 @@
 package com.pelvarel.venueiq;
 
+import com.android.volley.toolbox.StringRequest;
 import com.pelvarel.callback.BaseView;
 import com.pelvarel.gson.ApiRequest;
 import com.pelvarel.gson.RequestManager;
@@ -80,5 +81,19 @@ public class ApiRequestTest {
         assertEquals(4, result[1]);
         assertTrue(result[2] instanceof String);
         assertFalse(((String) result[2]).isEmpty());
+    }
+
+    @Test
+    public void queuesInOrderBesideARequestWithAPriority() {
+        ApiRequest<ConfigModel> request = new ApiRequest<ConfigModel>("http://localhost:8089/api/delegate/v8/confConfiguration",
+                new HashMap<String, String>(), null, ConfigModel.class, new VolleyErrorListener(view, 4)) {
+            @Override
+            protected void deliverResponse(ConfigModel response) {
+            }
+        };
+        StringRequest other = new StringRequest("http://localhost:8089/static/", null, null);
+        other.setSequence(1);
+        request.setSequence(2);
+        assertTrue(((Comparable) other).compareTo(request) < 0);
     }
 }
