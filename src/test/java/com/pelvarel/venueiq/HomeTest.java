@@ -165,6 +165,16 @@ public class HomeTest {
         assertEquals("Hall B hosts today's surgical workshops.", message.getText().toString());
         proximity.findViewById(R.id.text_ok).performClick();
         assertTrue(dialogScreen.isFinishing());
+
+        // the back button closes the message and its screen as OK does
+        BeaconDialogActivity backedOut = SignedIn.open(next);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(backedOut.isFinishing());
+
+        // a location request the user breaks off answers with empty lists
+        home.onRequestPermissionsResult(213, new String[0], new int[0]);
+        assertFalse(home.isFinishing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.pelvarel.venueiq.ui.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -16,6 +17,8 @@ import com.pelvarel.venueiq.application.VenuIQApplication;
 import com.venuiq.americanscms19.R;
 
 public class BeaconDialogActivity extends Activity {
+
+    private Dialog dialog;
 
     @Override
     protected void onResume() {
@@ -34,7 +37,7 @@ public class BeaconDialogActivity extends Activity {
         String hall_beacon_title = getIntent().getStringExtra("hall_beacon_title");
         String hall_beacon_desc = getIntent().getStringExtra("hall_beacon_desc");
 
-        final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
+        dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_beacon);
@@ -56,6 +59,12 @@ public class BeaconDialogActivity extends Activity {
         TextView bodyText = (TextView) dialog.findViewById(R.id.text_dialog);
         bodyText.setText(hall_beacon_desc);
 
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface cancelled) {
+                finish();
+            }
+        });
         dialog.show();
 
         TextView okButton = (TextView) dialog.findViewById(R.id.text_ok);
@@ -67,5 +76,11 @@ public class BeaconDialogActivity extends Activity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        dialog.dismiss();
+        super.onDestroy();
     }
 }

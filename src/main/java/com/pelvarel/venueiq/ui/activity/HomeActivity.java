@@ -435,7 +435,7 @@ public class HomeActivity extends VenuIQBaseActivity implements
                 "spk_beacon_major", "");
         String speakerBeaconUuid = PreferenceUtils.getString(HomeActivity.this, "spf_user_data",
                 "spk_beacon_uuid", "");
-        if (speakerBeaconMajor != null && speakerBeaconUuid != null) {
+        if (!StringUtils.isNullOrEmpty(speakerBeaconMajor) && !StringUtils.isNullOrEmpty(speakerBeaconUuid)) {
             startBeaconScanning();
         }
     }
@@ -612,7 +612,7 @@ public class HomeActivity extends VenuIQBaseActivity implements
             }
             case 212: {
 
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.d(logTag, "Bluetooth permission granted");
                     startBeaconScanning();
                 } else {
@@ -621,7 +621,7 @@ public class HomeActivity extends VenuIQBaseActivity implements
                 break;
             }
             case 213: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.d(logTag, "ACCESS_FINE permission granted");
                     VenuIQUtils.bleCheckCount = 1;
                     startBeaconScanning();
