@@ -43,8 +43,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -188,6 +190,35 @@ public class InformationTest {
     }
 
     @Test
+    public void theBannersTurnRoundOnTheirOwnUntilHomeCloses() throws Exception {
+        synchronized (api) {
+            api.configuration().getAsJsonObject("app_settings").addProperty("banner_image_auto_scroll", 1);
+        }
+        List<Thread> timers = timers();
+        HomeActivity home = SignedIn.home(api, "CMS-1002");
+        info(home);
+        ViewPager bannerPager = (ViewPager) home.findViewById(R.id.layout_banner_image).findViewById(R.id.view_pager_map);
+        // every 4 s the next banner, and after the last one the first again
+        boolean lastShown = false;
+        for (int i = 0; i < 1500 && !(lastShown && bannerPager.getCurrentItem() == 0); i++) {
+            lastShown |= bannerPager.getCurrentItem() == 1;
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue(lastShown);
+        assertEquals(0, bannerPager.getCurrentItem());
+        assertEquals(2, bannerPager.getAdapter().getCount());
+
+        // the turning stops when Home closes
+        List<Thread> turning = timers();
+        turning.removeAll(timers);
+        assertEquals(1, turning.size());
+        ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(home), "controller")).pause().stop().destroy();
+        turning.get(0).join(1000);
+        assertFalse(turning.get(0).isAlive());
+    }
+
+    @Test
     public void buzzListsTheTaggedTweetsAndFavouritesOnce() throws Exception {
         HomeActivity home = SignedIn.home(api, "CMS-1002");
         tapRow(info(home), R.string.buzz_title);
@@ -210,7 +241,7 @@ public class InformationTest {
         for (URLSpan link : ((Spanned) text.getText()).getSpans(0, text.length(), URLSpan.class)) {
             links.add(link.getURL());
         }
-        assertTrue(links.toString(), links.contains("https://mobile.twitter.com/#cms19"));
+        assertTrue(links.toString(), links.contains("https://mobile.twitter.com/hashtag/cms19"));
 
         final ImageView favourite = (ImageView) list.getChildAt(1).findViewById(R.id.img_favourite);
         assertEquals(R.drawable.buzz_fav1, favourite.getTag());
@@ -366,6 +397,16 @@ public class InformationTest {
             Thread.sleep(10);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    private static List<Thread> timers() {
+        List<Thread> timers = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        return timers;
     }
 
     private static List<String> labels(RecyclerView rows) {

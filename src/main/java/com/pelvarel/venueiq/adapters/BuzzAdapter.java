@@ -23,6 +23,7 @@ import com.venuiq.americanscms19.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import twitter4j.Status;
@@ -98,7 +99,11 @@ public class BuzzAdapter extends BaseAdapter{
         final Pattern tags_matcher = Pattern.compile("#([A-Za-z0-9_-]+)");
         Linkify.addLinks(holder.tweetText, Linkify.WEB_URLS);
         Linkify.addLinks(holder.tweetText,p1,"https://mobile.twitter.com/");
-        Linkify.addLinks(holder.tweetText, tags_matcher,"https://mobile.twitter.com/");
+        Linkify.addLinks(holder.tweetText, tags_matcher, "https://mobile.twitter.com/hashtag/", null, new Linkify.TransformFilter() {
+            public String transformUrl(Matcher match, String url) {
+                return match.group(1);
+            }
+        });
         holder.tweetText.setMovementMethod(LinkMovementMethod.getInstance());
         holder.tweetText.setLinkTextColor(Color.parseColor("#223166"));
         

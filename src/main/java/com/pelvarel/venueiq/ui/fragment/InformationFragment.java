@@ -52,6 +52,7 @@ public class InformationFragment extends HomeBaseFragment implements Information
 	private FragmentListPagerAdapter bannerAdapter;
 	private List<BannerImage> bannerImages = new ArrayList<>();
 	private int bannerIndex = 0;
+	private Timer autoScrollTime;
 	String mapUrl;
 	final long bannerDelayMs = 500;
 	final long bannerPeriodMs = 4000;
@@ -84,6 +85,14 @@ public class InformationFragment extends HomeBaseFragment implements Information
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (autoScrollTime != null) {
+			autoScrollTime.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -208,14 +217,14 @@ public class InformationFragment extends HomeBaseFragment implements Information
 				if (bannerIndex == bannerImages.size()) {
 					bannerIndex = 0;
 					bannerPager.invalidate();
-					setupBanner();
+					bannerPager.setCurrentItem(bannerIndex, true);
 				} else {
 					bannerPager.setCurrentItem(bannerIndex, true);
 					bannerIndex += 1;
 				}
 			}
 		};
-		Timer autoScrollTime = new Timer();
+		autoScrollTime = new Timer();
 		autoScrollTime.schedule(new TimerTask() {
 			@Override
 			public void run() {
