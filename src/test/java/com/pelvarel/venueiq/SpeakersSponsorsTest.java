@@ -7,7 +7,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
@@ -119,6 +122,11 @@ public class SpeakersSponsorsTest {
 
     @Test
     public void sponsorsTabListsAndOpensDetails() throws Exception {
+        synchronized (api) {
+            // a sponsor without a description yet, and a hall map taller than the screen
+            api.find("sponsors", "sponsor_id", "2").remove("description");
+            api.find("sponsors", "sponsor_id", "1").getAsJsonObject("location_map").addProperty("height", 2000);
+        }
         HomeActivity home = signedInHome();
         home.findViewById(R.id.tab_sponsors).performClick();
         RecyclerView rows = (RecyclerView) home.findViewById(R.id.recycler_view_sponsor);
@@ -153,6 +161,15 @@ public class SpeakersSponsorsTest {
         assertEquals(LocationMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("Hall A", ((LocationMap) map.getParcelableExtra("location_map_data")).getHallName());
         SignedIn.assertServed(((LocationMap) map.getParcelableExtra("location_map_data")).getMapUrl());
+        // the 1000 x 2000 map, capped by the screen's height, keeps its shape
+        final LinearLayout mapContainer = (LinearLayout) SignedIn.open(map).findViewById(R.id.layout_heat_map_container);
+        for (int i = 0; i < 100 && mapContainer.getChildCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        ViewGroup.LayoutParams drawn = ((ViewGroup) ((ViewGroup) mapContainer.getChildAt(0)).getChildAt(0)).getChildAt(0)
+                .getLayoutParams();
+        assertEquals(drawn.height / 2.0, drawn.width, 1.0);
 
         sponsor.findViewById(R.id.text_view_dcmnt).performClick();
         Intent documents = SignedIn.next(sponsor);

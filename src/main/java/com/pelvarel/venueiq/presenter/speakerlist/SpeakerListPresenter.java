@@ -72,6 +72,7 @@ public class SpeakerListPresenter implements ResponseListener, SpeakerListContra
     public void requestSpeakerList(int requestId) {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             activity.showAlertFromResource(R.string.error_internet);
+            loadLocalSpeakers();
         } else {
             activity.showLoadingDialog();
 

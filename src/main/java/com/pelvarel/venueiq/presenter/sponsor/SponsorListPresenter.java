@@ -79,6 +79,8 @@ public class SponsorListPresenter implements ResponseListener, SponsorListContra
     public void requestData(int requestId) {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             activity.showAlertFromResource(R.string.error_internet);
+            if (requestId == 6)
+                loadLocalSponsors();
         } else {
             activity.showLoadingDialog();
 

@@ -62,10 +62,10 @@ public class SpeakerListStore extends BaseDbHelper
 				
 				try
 				{
-					speakername = URLEncoder.encode(speakerData.getName(), "UTF-8");
-					designation = URLEncoder.encode(speakerData.getDesignation(), "UTF-8");
-					description = URLEncoder.encode(speakerData.getDescription(), "UTF-8");
-					company = URLEncoder.encode(speakerData.getCompany(), "UTF-8");
+					speakername = speakerData.getName() == null ? "" : URLEncoder.encode(speakerData.getName(), "UTF-8");
+					designation = speakerData.getDesignation() == null ? "" : URLEncoder.encode(speakerData.getDesignation(), "UTF-8");
+					description = speakerData.getDescription() == null ? "" : URLEncoder.encode(speakerData.getDescription(), "UTF-8");
+					company = speakerData.getCompany() == null ? "" : URLEncoder.encode(speakerData.getCompany(), "UTF-8");
 				} catch (UnsupportedEncodingException e) 
 				{
 					Log.d(tag, "Error while encoding", e);

@@ -62,8 +62,8 @@ public class SponsorListStore extends BaseDbHelper
 				
 				try
 				{
-					name = URLEncoder.encode(sponsorData.getName(), "UTF-8");
-					desc = URLEncoder.encode(sponsorData.getDescription(), "UTF-8");
+					name = sponsorData.getName() == null ? "" : URLEncoder.encode(sponsorData.getName(), "UTF-8");
+					desc = sponsorData.getDescription() == null ? "" : URLEncoder.encode(sponsorData.getDescription(), "UTF-8");
 				} catch (UnsupportedEncodingException e) 
 				{
 					Log.d(tag, "Error while encoding", e);

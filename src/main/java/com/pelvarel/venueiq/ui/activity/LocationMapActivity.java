@@ -97,7 +97,7 @@ public class LocationMapActivity extends VenuIQBaseActivity {
         mapHeight = (int) ((float) (locationMap.getHeight() * 100 / locationMap.getWidth()) * screenWidth) / 100;
         if (mapHeight > layoutHeight) {
             mapHeight = layoutHeight;
-            screenWidth = (int) ((float) (locationMap.getWidth() * 100 / mapHeight) * mapHeight) / 100;
+            screenWidth = (int) ((float) (locationMap.getWidth() * 100 / locationMap.getHeight()) * mapHeight) / 100;
         }
     }
 
