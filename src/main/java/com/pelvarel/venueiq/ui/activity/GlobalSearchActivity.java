@@ -144,6 +144,11 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 				typeLabel.setText(searchType);
 			}
 		});
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				searchType = typeLabel.getText().toString();
+			}
+		});
 		builder.show();
 	}
 	

@@ -173,7 +173,7 @@ public class RecommendationActivity extends VenuIQBaseActivity  implements View.
 
 			if(fieldType.equalsIgnoreCase("email")){
 				editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxInputLength)});
-				editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			}else if(fieldType.equalsIgnoreCase("mobile")){
 				editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
 				editText.setInputType(InputType.TYPE_CLASS_PHONE);

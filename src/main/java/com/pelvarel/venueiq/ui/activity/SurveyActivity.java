@@ -201,7 +201,7 @@ public class SurveyActivity extends VenuIQBaseActivity implements
                 InputFilter[] fArray = new InputFilter[1];
                 fArray[0] = new InputFilter.LengthFilter(maxInputLength);
                 editText.setFilters(fArray);
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             } else if (type.equalsIgnoreCase("mobile")) {
                 InputFilter[] fArray = new InputFilter[1];
                 int mMax_Mobile = 15;

@@ -534,6 +534,9 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
         //unregistering the broadcast receiver
         LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver);
 
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -842,7 +845,8 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
         int countC = 0;
         ConfigModel configModel = getConfigData();
 
-        countC = configModel.getResponse().getConfigData().getFeatureSettings().getShowSentReceivedMeeting();
+        if (configModel != null)
+            countC = configModel.getResponse().getConfigData().getFeatureSettings().getShowSentReceivedMeeting();
         return countC;
     }
 

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -313,7 +314,8 @@ public class VenuIQUtils {
 		        builder.show();
 			} else {
 				try {					
-					if (bleCheckCount == 0) {
+					if (bleCheckCount == 0 && Settings.Secure.getInt(context.getContentResolver(),
+							Settings.Secure.LOCATION_MODE) == Settings.Secure.LOCATION_MODE_OFF) {
 						showLocationOffDialog(context);
 					}
 

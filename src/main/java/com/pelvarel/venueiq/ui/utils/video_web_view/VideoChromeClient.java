@@ -73,6 +73,9 @@ public class VideoChromeClient extends WebChromeClient {
         }
         isVideoFullscreen = false;
 
+        if (loadingView != null) {
+            loadingView.setVisibility(View.GONE);
+        }
         videoLayout.setVisibility(View.INVISIBLE);
         videoLayout.removeView(videoView);
         nonVideoLayout.setVisibility(View.VISIBLE);
