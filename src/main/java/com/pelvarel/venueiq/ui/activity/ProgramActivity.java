@@ -35,6 +35,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickListener, ProgramListContract.ProgramListDisplay {
@@ -281,7 +282,7 @@ public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickL
 
     private void applyDefaultDateFilter() {
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy");
+            SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
             String dt = VenuIQUtils.currentDate();
             Date currdate = sdf.parse(dt);
             boolean foundequal = false;

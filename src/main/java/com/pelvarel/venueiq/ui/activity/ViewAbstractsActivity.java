@@ -36,6 +36,7 @@ import com.venuiq.americanscms19.R;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -247,13 +248,15 @@ public class ViewAbstractsActivity extends VenuIQBaseActivity implements
 		protected String downloadInBackground(String... params) {
 			int count;
 			publishProgress("0");
+			InputStream input = null;
+			OutputStream output = null;
 
 			try {
 				URL url = new URL(params[0]);
 				URLConnection conexion = url.openConnection();
 				conexion.connect();
 				int lenghtOfFile = conexion.getContentLength();
-				InputStream input = new BufferedInputStream(url.openStream(), 8192);
+				input = new BufferedInputStream(url.openStream(), 8192);
 
 				File root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 				File dir = new File(root.getAbsolutePath());
@@ -261,7 +264,7 @@ public class ViewAbstractsActivity extends VenuIQBaseActivity implements
 				String fileName = getFileNameFromUrl(url);
 
 				File outputFile = new File(dir, fileName);
-				OutputStream output = new FileOutputStream(outputFile);
+				output = new FileOutputStream(outputFile);
 				byte data[] = new byte[1024];
 				long total = 0;
 				while ((count = input.read(data)) != -1) {
@@ -273,7 +276,12 @@ public class ViewAbstractsActivity extends VenuIQBaseActivity implements
 				output.close();
 				input.close();
 			} catch (Exception e) {
-				Log.e("Error: ", e.getMessage());
+				Log.e("Error: ", "" + e.getMessage());
+				try {
+					if (output != null) output.close();
+					if (input != null) input.close();
+				} catch (IOException ignored) {
+				}
 				File partialFile = findDownloadedFile(params[0]);
 				if (partialFile != null) {
 					partialFile.delete();

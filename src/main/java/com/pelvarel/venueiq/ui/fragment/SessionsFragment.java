@@ -427,10 +427,10 @@ public class SessionsFragment extends HomeBaseFragment
             }
             if (thirdTab != null) {
                 assert secondTab != null;
-                thirdLeft = secondTab.getPaddingLeft();
-                thirdTop = secondTab.getPaddingTop();
-                thirdRight = secondTab.getPaddingRight();
-                thirdBottom = secondTab.getPaddingBottom();
+                thirdLeft = thirdTab.getPaddingLeft();
+                thirdTop = thirdTab.getPaddingTop();
+                thirdRight = thirdTab.getPaddingRight();
+                thirdBottom = thirdTab.getPaddingBottom();
             }
             if (myEventsTab != null) {
                 myEventsLeft = myEventsTab.getPaddingLeft();
@@ -487,10 +487,10 @@ public class SessionsFragment extends HomeBaseFragment
             }
             if (thirdTab != null) {
                 assert secondTab != null;
-                thirdLeft = secondTab.getPaddingLeft();
-                thirdTop = secondTab.getPaddingTop();
-                thirdRight = secondTab.getPaddingRight();
-                thirdBottom = secondTab.getPaddingBottom();
+                thirdLeft = thirdTab.getPaddingLeft();
+                thirdTop = thirdTab.getPaddingTop();
+                thirdRight = thirdTab.getPaddingRight();
+                thirdBottom = thirdTab.getPaddingBottom();
             }
             if (myEventsTab != null) {
                 myEventsLeft = myEventsTab.getPaddingLeft();
@@ -547,10 +547,10 @@ public class SessionsFragment extends HomeBaseFragment
             }
             if (thirdTab != null) {
                 assert secondTab != null;
-                thirdLeft = secondTab.getPaddingLeft();
-                thirdTop = secondTab.getPaddingTop();
-                thirdRight = secondTab.getPaddingRight();
-                thirdBottom = secondTab.getPaddingBottom();
+                thirdLeft = thirdTab.getPaddingLeft();
+                thirdTop = thirdTab.getPaddingTop();
+                thirdRight = thirdTab.getPaddingRight();
+                thirdBottom = thirdTab.getPaddingBottom();
             }
             if (myEventsTab != null) {
                 myEventsLeft = myEventsTab.getPaddingLeft();

@@ -39,6 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.altbeacon.beacon.BeaconManager;
@@ -377,7 +378,7 @@ public class VenuIQUtils {
 	}
 	
 	public static String currentDate() {
-		SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy");
+		SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
 		Date date = new Date();
 		return sdf.format(date);
 	}
