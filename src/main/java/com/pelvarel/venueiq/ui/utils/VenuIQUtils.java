@@ -356,23 +356,23 @@ public class VenuIQUtils {
 	}
 
 	// The given value is in seconds and is shown in UTC.
-	public static String formatTime(long milliseconds) {
+	public static String formatTime(long seconds) {
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-		Date date = new Date(milliseconds * 1000);
+		Date date = new Date(seconds * 1000);
 		sdf.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
 		return sdf.format(date);	
 	}
 	
-	public static String formatDate(long milliseconds) {
+	public static String formatDate(long seconds) {
 		SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy");
-		Date date = new Date(milliseconds * 1000);
+		Date date = new Date(seconds * 1000);
 		sdf.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
 		return sdf.format(date);
 	}
 	
-	public static String formatDayDate(long milliseconds) {
+	public static String formatDayDate(long seconds) {
 		SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM dd,yyyy");
-		Date date = new Date(milliseconds * 1000);
+		Date date = new Date(seconds * 1000);
 		sdf.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
 		return sdf.format(date);
 	}
@@ -525,19 +525,19 @@ public class VenuIQUtils {
 	}
 	
 	public static String reformatDate(String date) {
-		String im_date_str = "";
+		String reformatted = "";
 		try {
-			SimpleDateFormat format100 = new SimpleDateFormat("dd MM yyyy HH:mm");
-			Date date1 = format100.parse(date);
-			im_date_str = new SimpleDateFormat("dd MMM yyyy HH:mm").format(date1);
+			SimpleDateFormat inputFormat = new SimpleDateFormat("dd MM yyyy HH:mm");
+			Date parsed = inputFormat.parse(date);
+			reformatted = new SimpleDateFormat("dd MMM yyyy HH:mm").format(parsed);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return im_date_str;
+		return reformatted;
 	}	
-	public static String formatDateTime(long milliseconds) {
+	public static String formatDateTime(long seconds) {
 		SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm");
-		Date date = new Date(milliseconds * 1000);
+		Date date = new Date(seconds * 1000);
 		sdf.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
 		return sdf.format(date);	
 	}
