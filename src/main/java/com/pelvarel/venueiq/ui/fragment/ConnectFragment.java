@@ -3,7 +3,6 @@ package com.pelvarel.venueiq.ui.fragment;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -190,7 +189,7 @@ public class ConnectFragment extends HomeBaseFragment implements View.OnClickLis
             return;
         }
         Intent intent = new Intent(activity, AttendeeProfileActivity.class);
-        intent.putExtra("attendee_detail", (Parcelable) delegate);
+        intent.putExtra("attendee_detail", delegate);
         intent.putExtra("from_connect", true);
         startActivity(intent);
     }
@@ -290,7 +289,7 @@ public class ConnectFragment extends HomeBaseFragment implements View.OnClickLis
         for (TextView tab : new TextView[]{tabAll, tabMatches, tabSearch}) {
             int pl = tab.getPaddingLeft(), pt = tab.getPaddingTop(), pr = tab.getPaddingRight(), pb = tab.getPaddingBottom();
             tab.setBackground(ContextCompat.getDrawable(activity, tab == selected ? R.drawable.bg_tab_selected : R.drawable.bg_tab_unselected));
-            if (Build.VERSION.SDK_INT < 21) {//restore the padding saved before setBackground
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {//restore the padding saved before setBackground
                 tab.setPadding(pl, pt, pr, pb);
             }
             tab.setTextColor(ContextCompat.getColor(activity, tab == selected ? R.color.white : R.color.black));

@@ -370,7 +370,7 @@ public class MeetingsListFragment extends HomeBaseFragment implements View.OnCli
             }
         }
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             wedTab.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.bg_tab_selected));
             thuTab.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.bg_tab_unselected));
             myEventsTab.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.bg_tab_unselected));
@@ -430,7 +430,7 @@ public class MeetingsListFragment extends HomeBaseFragment implements View.OnCli
             myEventsPaddingBottom = myEventsTab.getPaddingBottom();
         }
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             thuTab.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.bg_tab_selected));
             wedTab.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.bg_tab_unselected));
             myEventsTab.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.bg_tab_unselected));
@@ -495,7 +495,7 @@ public class MeetingsListFragment extends HomeBaseFragment implements View.OnCli
             }
         }
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             myEventsTab.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.bg_tab_selected));
             wedTab.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.bg_tab_unselected));
             thuTab.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.bg_tab_unselected));
