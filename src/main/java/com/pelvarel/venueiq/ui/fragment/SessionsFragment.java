@@ -339,9 +339,8 @@ public class SessionsFragment extends HomeBaseFragment
             }
 
             public int compareStarts(ProgramListData myEvent1, ProgramListData myEvent2) {
-                long long1 = Long.parseLong(myEvent2.getStartDate().toString());
-                int int1 = Long.valueOf(Long.parseLong(myEvent1.getStartDate().toString())).compareTo(long1);
-                return int1;
+                long secondStart = Long.parseLong(myEvent2.getStartDate().toString());
+                return Long.valueOf(Long.parseLong(myEvent1.getStartDate().toString())).compareTo(secondStart);
             }
 
 
@@ -394,13 +393,13 @@ public class SessionsFragment extends HomeBaseFragment
         switch (requestCode) {
             case 211: {
                 Map<String, Integer> perms = new HashMap<>();
-                perms.put(Manifest.permission.READ_CALENDAR, 0);
-                perms.put(Manifest.permission.WRITE_CALENDAR, 0);
+                perms.put(Manifest.permission.READ_CALENDAR, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.WRITE_CALENDAR, PackageManager.PERMISSION_GRANTED);
                 for (int i = 0; i < permissions.length; i++) {
                     perms.put(permissions[i], grantResults[i]);
                 }
-                boolean permsGranted = (perms.get(Manifest.permission.READ_CALENDAR) == 0) &&
-                        (perms.get(Manifest.permission.WRITE_CALENDAR) == 0);
+                boolean permsGranted = (perms.get(Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) &&
+                        (perms.get(Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED);
                 break;
             }
 
