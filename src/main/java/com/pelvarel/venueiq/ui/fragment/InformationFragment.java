@@ -52,14 +52,13 @@ public class InformationFragment extends HomeBaseFragment implements Information
 	private FragmentListPagerAdapter bannerAdapter;
 	private List<BannerImage> bannerImages = new ArrayList<>();
 	private int bannerIndex = 0;
-	private Timer autoScrollTime;
+	private Timer autoScrollTimer;
 	String mapUrl;
 	final long bannerDelayMs = 500;
 	final long bannerPeriodMs = 4000;
 
 	public static InformationFragment newInstance() {
-		InformationFragment infoFrag = new InformationFragment();
-		return infoFrag;
+		return new InformationFragment();
 	}
 
 	@Override
@@ -89,8 +88,8 @@ public class InformationFragment extends HomeBaseFragment implements Information
 
 	@Override
 	public void onDestroy() {
-		if (autoScrollTime != null) {
-			autoScrollTime.cancel();
+		if (autoScrollTimer != null) {
+			autoScrollTimer.cancel();
 		}
 		super.onDestroy();
 	}
@@ -224,8 +223,8 @@ public class InformationFragment extends HomeBaseFragment implements Information
 				}
 			}
 		};
-		autoScrollTime = new Timer();
-		autoScrollTime.schedule(new TimerTask() {
+		autoScrollTimer = new Timer();
+		autoScrollTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				handler.post(autoScrollRunnable);

@@ -56,8 +56,7 @@ public class MeetingsListFragment extends HomeBaseFragment implements View.OnCli
     private int currentTab = 1;
 
     public static MeetingsListFragment newInstance() {
-        MeetingsListFragment fragment = new MeetingsListFragment();
-        return fragment;
+        return new MeetingsListFragment();
     }
 
     @Override

@@ -39,8 +39,7 @@ public class SponsorListFragment extends HomeBaseFragment implements SponsorList
     }
 
     public static SponsorListFragment newInstance() {
-        SponsorListFragment fragment = new SponsorListFragment();
-        return fragment;
+        return new SponsorListFragment();
     }
 
     @Override
@@ -133,8 +132,8 @@ public class SponsorListFragment extends HomeBaseFragment implements SponsorList
     public void onResume() {
         super.onResume();
         if(activity!=null) {
-            VenuIQApplication obj = (VenuIQApplication)activity.getApplication();
-            obj.getFirebaseAnalytics().setCurrentScreen(getActivity(), "Sponsor_List", "Sponsor_List");
+            VenuIQApplication application = (VenuIQApplication)activity.getApplication();
+            application.getFirebaseAnalytics().setCurrentScreen(getActivity(), "Sponsor_List", "Sponsor_List");
         }
     }
 
