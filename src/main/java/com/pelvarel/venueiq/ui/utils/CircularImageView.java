@@ -64,14 +64,13 @@ public class CircularImageView extends ImageView {
 		
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		float left = ((float)canvas.getWidth() - (float)targetBitmap.getWidth())/2;
-		canvas.drawBitmap(targetBitmap, (float)left, (float)0, paint);
+		canvas.drawBitmap(targetBitmap, left, 0, paint);
 
 		return output;
 	}
 	
 	// Scales to the given height, keeping the aspect ratio relative to referenceHeight
 	public static Bitmap scaleBitmap(Bitmap bitmap, int wantedHeight, int referenceHeight) {
-	    Bitmap result = Bitmap.createScaledBitmap(bitmap	, Math.round((float) referenceHeight / bitmap.getHeight() * bitmap.getWidth()), wantedHeight, true);
-	    return result;
+	    return Bitmap.createScaledBitmap(bitmap	, Math.round((float) referenceHeight / bitmap.getHeight() * bitmap.getWidth()), wantedHeight, true);
 	}
 }

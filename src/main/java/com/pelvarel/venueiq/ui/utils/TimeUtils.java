@@ -8,7 +8,7 @@ public class TimeUtils {
 	 public static boolean isWithinFiveSeconds(Date currentTime, Date lastTime){
 	        try {
 	            long valueInSeconds = (currentTime.getTime() - lastTime.getTime()) / (1000) ;
-	            Log.d("TimeUtils", "isMoreThanTwoHour->"+valueInSeconds);
+	            Log.d("TimeUtils", "isWithinFiveSeconds->"+valueInSeconds);
 	            return  valueInSeconds <= 5;
 	        }catch (NullPointerException e) {
 	              e.printStackTrace();
