@@ -17,12 +17,12 @@ public class WrapContentViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return this.isSwipeAllowed(ev) ? super.onTouchEvent(ev) : false;
+        return isSwipeAllowed(ev) && super.onTouchEvent(ev);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return this.isSwipeAllowed(ev) ? super.onInterceptTouchEvent(ev) : false;
+        return isSwipeAllowed(ev) && super.onInterceptTouchEvent(ev);
     }
 
     private boolean isSwipeAllowed(MotionEvent event) {
