@@ -43,7 +43,7 @@ public class AbstractWebViewActivity extends VenuIQBaseActivity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.clearCache(false);
 
-		webViewUrl = onOtpGenerated();
+		webViewUrl = buildContentUrl();
 		if (!StringUtils.isNullOrEmpty(webViewUrl)) {
 			try {
 				showProgressWithMessage(getString(R.string.loading));
@@ -68,7 +68,7 @@ public class AbstractWebViewActivity extends VenuIQBaseActivity {
 	 * Method used create url according to type of content and used it to open it in web view.
 	 * @return construct url for web view is returned
 	 */
-	private String onOtpGenerated() {
+	private String buildContentUrl() {
 		String url = "";
 		switch (abstractType) {
 		case "word":

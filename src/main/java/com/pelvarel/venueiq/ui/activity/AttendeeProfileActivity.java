@@ -162,7 +162,7 @@ public class AttendeeProfileActivity extends VenuIQBaseActivity implements View.
     @Override
     public void onDetailLoaded(ConnectDetailData data) {
         this.connectDetail = data;
-        onOtpGenerated();
+        showDelegateDetail();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class AttendeeProfileActivity extends VenuIQBaseActivity implements View.
         }
     }
 
-    private void onOtpGenerated() {
+    private void showDelegateDetail() {
         nameText.setText(String.format("%s %s", connectDetail.getFirstName(), connectDetail.getLastName()));
         designationText.setText(connectDetail.getDesignation());
         bioText.setText(connectDetail.getBio());

@@ -180,8 +180,8 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
                             Log.d(tag, "createChatRoom---createDialog---Error while creating dialog", e);
                             dismissProgressDialog();
                             showAlertNotCancelable(e.getMessage());
-                            boolean isTokenNotExpired = onOtpGenerated();
-                            if (isTokenNotExpired) {
+                            boolean isTokenExpiring = isTokenExpiring();
+                            if (isTokenExpiring) {
                                 if (((VenuIQApplication) getApplication()).uiHandler == null) {
                                     ((VenuIQApplication) getApplication()).uiHandler = new ChatClient(getApplicationContext());
                                 }
@@ -343,7 +343,7 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
 
     }
 
-    public boolean onOtpGenerated()
+    public boolean isTokenExpiring()
     {
        boolean isExpired = true;
         try {

@@ -63,11 +63,11 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_connect);
         showToolbar(true, true, R.string.ho_connect);
-        onOtpGenerated();
+        setupViews();
         loadData();
     }
 
-    private void onOtpGenerated() {
+    private void setupViews() {
 
         RecyclerView recyclerViewSearch = (RecyclerView) findViewById(R.id.recycler_view_search);
         recyclerViewGuest = (RecyclerView) findViewById(R.id.recycler_view_guest);

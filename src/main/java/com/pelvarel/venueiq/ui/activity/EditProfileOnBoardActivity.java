@@ -163,7 +163,7 @@ public class EditProfileOnBoardActivity extends VenuIQBaseActivity implements Vi
 	@Override
 	public void onProfileLoaded(ConnectDetailModel connectDetailModel) {
 		connectData = connectDetailModel.getResponse().getData();
-		onOtpGenerated();
+		populateProfile();
 	}
 
 	@Override
@@ -177,7 +177,7 @@ public class EditProfileOnBoardActivity extends VenuIQBaseActivity implements Vi
 		});
 	}
 
-	private void onOtpGenerated() {
+	private void populateProfile() {
 		profileId = connectData.getDelegateId();
 		firstNameField.setText(connectData.getFirstName());
 		lastNameField.setText(connectData.getLastName());

@@ -88,7 +88,7 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 				finish();
 				break;
 			case R.id.btn_search:
-				onOtpGenerated();
+				toggleSearchLayout();
 				break;
 			case R.id.btn_toolbar_home:
 				VenuIQUtils.openHomeActivity(this);
@@ -116,7 +116,7 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 		}
 	}
 
-	private void onOtpGenerated() {
+	private void toggleSearchLayout() {
 		if(searchLayout.getVisibility() == View.GONE){
 			searchLayout.setVisibility(View.VISIBLE);
 			searchDivider.setVisibility(View.VISIBLE);
@@ -258,7 +258,7 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 				
 				resultsList.setAdapter(programAdapter);
 				if(!programModel.getResponse().getData().isEmpty()){
-					onOtpGenerated();
+					toggleSearchLayout();
 				}else{
 					showAlertFromResource(R.string.no_result);
 				}
@@ -287,7 +287,7 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 				
 				resultsList.setAdapter(speakerAdapter);
 				if(!speakerModel.getResponse().getData().isEmpty()){
-					onOtpGenerated();
+					toggleSearchLayout();
 				}else{
 					showAlertFromResource(R.string.no_result);
 				}
@@ -314,7 +314,7 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 				
 				resultsList.setAdapter(sponsorAdapter);
 				if(!sponsorModel.getResponse().getData().isEmpty()){
-					onOtpGenerated();
+					toggleSearchLayout();
 				}else{
 					showAlertFromResource(R.string.no_result);
 				}

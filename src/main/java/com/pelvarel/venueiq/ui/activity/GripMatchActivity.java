@@ -122,7 +122,7 @@ public class GripMatchActivity extends VenuIQBaseActivity implements GripMatchCo
         });
     }
 
-    public static void onOtpGenerated() {
+    public static void hideCardBackground() {
         GripMatchAdapter.GripMatchViewHolder holder = cardHolder;
         holder.background.setVisibility(View.GONE);
         cardAdapter.notifyDataSetChanged();

@@ -173,7 +173,7 @@ public class HomeActivity extends VenuIQBaseActivity implements
     }
 
     // the meeting badge tab is selected: refresh its list
-    public void onOtpGenerated() {
+    public void refreshMeetingList() {
         loadDataInFragment();
     }
 

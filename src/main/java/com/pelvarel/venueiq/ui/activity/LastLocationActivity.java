@@ -34,7 +34,7 @@ public class LastLocationActivity extends VenuIQBaseActivity {
         recyclerView.setAdapter(adapter);
     }
 
-    public HallAdapter onOtpGenerated() {
+    public HallAdapter getAdapter() {
         return adapter;
     }
 }

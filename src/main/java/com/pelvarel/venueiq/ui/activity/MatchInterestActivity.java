@@ -150,7 +150,7 @@ public class MatchInterestActivity extends VenuIQBaseActivity implements Connect
         }
     }
 
-    public void onOtpGenerated() {
+    public void submitProfile() {
         presenter.updateProfile(buildProfilePayload());
     }
 

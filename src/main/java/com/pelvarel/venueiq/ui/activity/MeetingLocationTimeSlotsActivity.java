@@ -39,7 +39,7 @@ public class MeetingLocationTimeSlotsActivity extends VenuIQBaseActivity {
         slotsRecycler.setAdapter(slotsAdapter);
     }
 
-    public SlotAdapter onOtpGenerated() {
+    public SlotAdapter getAdapter() {
         return slotsAdapter;
     }
 }

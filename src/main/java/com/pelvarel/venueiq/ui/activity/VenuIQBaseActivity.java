@@ -145,7 +145,7 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
                 if (VenuIQBaseActivity.this instanceof LastLocationActivity) {
                     Intent i = getIntent();
                     Bundle bundle = new Bundle();
-                    bundle.putParcelableArrayList("last_location_data", ((LastLocationActivity) VenuIQBaseActivity.this).onOtpGenerated().getItems());
+                    bundle.putParcelableArrayList("last_location_data", ((LastLocationActivity) VenuIQBaseActivity.this).getAdapter().getItems());
                     i.putExtras(bundle);
                     VenuIQBaseActivity.this.setResult(100, i);
                     finish();
@@ -155,14 +155,14 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
                 if (VenuIQBaseActivity.this instanceof MeetingLocationTimeSlotsActivity) {
                     Intent i = getIntent();
                     Bundle bundle = new Bundle();
-                    bundle.putParcelableArrayList("location_time_data", ((MeetingLocationTimeSlotsActivity) VenuIQBaseActivity.this).onOtpGenerated().getItems());
+                    bundle.putParcelableArrayList("location_time_data", ((MeetingLocationTimeSlotsActivity) VenuIQBaseActivity.this).getAdapter().getItems());
                     i.putExtras(bundle);
                     VenuIQBaseActivity.this.setResult(100, i);
                     finish();
                     return;
                 }
                 if (VenuIQBaseActivity.this instanceof MatchInterestActivity) {
-                    ((MatchInterestActivity) VenuIQBaseActivity.this).onOtpGenerated();
+                    ((MatchInterestActivity) VenuIQBaseActivity.this).submitProfile();
                     return;
                 } else {
                     Log.d(tag, "instance->" + this);
@@ -484,7 +484,7 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
                 }
                 // If the badge tab is selected then refresh
                 if (((HomeActivity) this).tabBarHelper.isSelected()) {
-                    ((HomeActivity) this).onOtpGenerated();
+                    ((HomeActivity) this).refreshMeetingList();
                 }
             }
         }
