@@ -141,7 +141,7 @@ public class AbstractWebViewActivity extends VenuIQBaseActivity {
 		});
 
 		webView.setWebChromeClient(new WebChromeClient());
-		if (Build.VERSION.SDK_INT >= 8)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		webView.loadUrl(url);
 

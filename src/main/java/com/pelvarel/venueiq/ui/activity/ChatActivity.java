@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.pelvarel.util.PreferenceUtils;
 import com.pelvarel.util.DialogUtils;
@@ -140,7 +141,7 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
         } else {
             markAllMessagesAsRead(false);
             dialogId = "";
-            DialogUtils.showToast(ChatActivity.this, getString(R.string.chat_back_msg), 0);
+            DialogUtils.showToast(ChatActivity.this, getString(R.string.chat_back_msg), Toast.LENGTH_SHORT);
         }
     }
 

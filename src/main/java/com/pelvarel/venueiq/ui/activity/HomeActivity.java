@@ -597,15 +597,15 @@ public class HomeActivity extends VenuIQBaseActivity implements
             case 211: {
                 Map<String, Integer> perms = new HashMap<String, Integer>();
                 // Initial
-                perms.put(Manifest.permission.READ_CALENDAR, 0);
-                perms.put(Manifest.permission.WRITE_CALENDAR, 0);
+                perms.put(Manifest.permission.READ_CALENDAR, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.WRITE_CALENDAR, PackageManager.PERMISSION_GRANTED);
                 // Fill with results
                 for (int i = 0; i < permissions.length; i++) {
                     perms.put(permissions[i], grantResults[i]);
                 }
 
-                if (perms.get(Manifest.permission.READ_CALENDAR) == 0
-                        && perms.get(Manifest.permission.WRITE_CALENDAR) == 0) {
+                if (perms.get(Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED
+                        && perms.get(Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
                     // both calendar permissions granted, nothing else to do
                 }
                 break;

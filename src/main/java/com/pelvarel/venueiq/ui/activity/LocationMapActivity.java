@@ -107,7 +107,7 @@ public class LocationMapActivity extends VenuIQBaseActivity {
         mapLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.map_container, null);
         LinearLayout.LayoutParams relativeLayoutParams = new LinearLayout.LayoutParams(screenWidth, screenHeight);
         RelativeLayout.LayoutParams pinImageRelativeLayoutParams = new RelativeLayout.LayoutParams(screenWidth, mapHeight);
-        pinImageRelativeLayoutParams.addRule(10, -1);
+        pinImageRelativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         mapLayout.setLayoutParams(relativeLayoutParams);
         mapLayout.getChildAt(0).setLayoutParams(pinImageRelativeLayoutParams);
         Target mapImageTarget = new Target() {

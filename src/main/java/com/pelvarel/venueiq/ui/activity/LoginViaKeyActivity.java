@@ -4,11 +4,14 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -300,15 +303,15 @@ public class LoginViaKeyActivity extends VenuIQBaseActivity implements View.OnCl
 
     private void createOtpDialog() {
         this.otpDialog = new Dialog(LoginViaKeyActivity.this);
-        this.otpDialog.requestWindowFeature(1);
+        this.otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.otpDialog.setContentView(R.layout.dialog_otp);
         this.otpDialog.setCanceledOnTouchOutside(false);
         this.otpDialog.setCancelable(false);
-        this.otpDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.otpDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.otpDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                return keyCode == 4 && event.getAction() == 1 && !event.isCanceled();
+                return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled();
             }
         });
         this.otpInput = (EditText) this.otpDialog.findViewById(R.id.et_otp);
@@ -324,10 +327,10 @@ public class LoginViaKeyActivity extends VenuIQBaseActivity implements View.OnCl
         WindowManager.LayoutParams loLayParams = new WindowManager.LayoutParams();
         loLayParams.copyFrom(this.otpDialog.getWindow().getAttributes());
         loLayParams.width = getScreenWidth() - ((getScreenWidth() * 10) / 100);
-        loLayParams.height = -2;
-        loLayParams.gravity = 17;
+        loLayParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        loLayParams.gravity = Gravity.CENTER;
         this.otpDialog.getWindow().setAttributes(loLayParams);
-        this.otpDialog.getWindow().setSoftInputMode(4);
+        this.otpDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         this.otpDialog.show();
     }
 
