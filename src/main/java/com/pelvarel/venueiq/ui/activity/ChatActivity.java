@@ -150,7 +150,7 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
     {
         String messageText = messageInput.getText().toString().trim();
         if (!TextUtils.isEmpty(messageText)) {
-            sendMessage(messageText,(QBAttachment) null);
+            sendMessage(messageText, null);
         }
     }
 

@@ -2,7 +2,6 @@ package com.pelvarel.venueiq.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -109,7 +108,7 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
                     return;
                 }
                 Intent intent = new Intent(ConnectActivity.this, AttendeeProfileActivity.class);
-                intent.putExtra("attendee_detail", (Parcelable) connectList.get(position));
+                intent.putExtra("attendee_detail", connectList.get(position));
                 intent.putExtra("from_connect", true);
                 startActivity(intent);
 
@@ -140,7 +139,7 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
                 }
 
                 Intent intent = new Intent(ConnectActivity.this, AttendeeProfileActivity.class);
-                intent.putExtra("attendee_detail", (Parcelable) searchListData.get(position));
+                intent.putExtra("attendee_detail", searchListData.get(position));
                 intent.putExtra("from_connect", true);
                 startActivity(intent);
             }
@@ -576,7 +575,7 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
                                 return;
                             }
                             Intent intent = new Intent(ConnectActivity.this, AttendeeProfileActivity.class);
-                            intent.putExtra("attendee_detail", (Parcelable) guestSearchResults.get(position));
+                            intent.putExtra("attendee_detail", guestSearchResults.get(position));
                             intent.putExtra("from_connect", true);
                             startActivity(intent);
                         }

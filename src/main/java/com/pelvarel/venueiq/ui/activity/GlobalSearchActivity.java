@@ -162,7 +162,7 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 		switch(action){
 			// program list
 			case 7:
-				String pParams = getString(R.string.api_search, Integer.valueOf(Integer.parseInt("73")), searchType.toLowerCase(), Uri.encode(keywordInput.getText().toString().trim()));
+				String pParams = getString(R.string.api_search, Integer.parseInt("73"), searchType.toLowerCase(), Uri.encode(keywordInput.getText().toString().trim()));
 				
 				Log.d(tag, "PROGRAM_LIST URL->" + getString(R.string.api_base_url) + "search?"+pParams);
 				
@@ -180,7 +180,7 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 	
 			// speaker list
 			case 2:
-				String sParams = getString(R.string.api_search, Integer.valueOf(Integer.parseInt("73")), searchType.toLowerCase(), Uri.encode(keywordInput.getText().toString().trim()));
+				String sParams = getString(R.string.api_search, Integer.parseInt("73"), searchType.toLowerCase(), Uri.encode(keywordInput.getText().toString().trim()));
 				
 				Log.d(tag, "SPEAKER_LIST URL->" + getString(R.string.api_base_url) + "search?"+sParams);
 				
@@ -198,7 +198,7 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 				
 			// sponsor list
 			case 6:
-				String spParams = getString(R.string.api_search, Integer.valueOf(Integer.parseInt("73")), searchType.toLowerCase(), Uri.encode(keywordInput.getText().toString().trim()));
+				String spParams = getString(R.string.api_search, Integer.parseInt("73"), searchType.toLowerCase(), Uri.encode(keywordInput.getText().toString().trim()));
 				
 				Log.d(tag, "SPONSOR_LIST URL->" + getString(R.string.api_base_url) + "search?"+spParams);
 				

@@ -54,7 +54,7 @@ public class LocationMapActivity extends VenuIQBaseActivity {
         mapContainer = (LinearLayout) findViewById(R.id.layout_heat_map_container);
         layoutWidth = mapContainer.getWidth();
         layoutHeight = mapContainer.getHeight();
-        locationMap = (LocationMap) getIntent().getParcelableExtra("location_map_data");
+        locationMap = getIntent().getParcelableExtra("location_map_data");
         ((TextView) findViewById(R.id.toolbar_title_map)).setText(locationMap.getHallName());
         createMapAfterLayoutInit();
 

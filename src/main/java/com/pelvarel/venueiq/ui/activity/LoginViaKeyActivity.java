@@ -28,7 +28,6 @@ import com.pelvarel.venueiq.base.BaseView;
 import com.pelvarel.venueiq.auth.AuthContract;
 import com.pelvarel.venueiq.auth.AuthPresenterImpl;
 import com.pelvarel.venueiq.models.linkedin.LinkedInProfile;
-import com.pelvarel.venueiq.models.linkedin.Position;
 import com.pelvarel.venueiq.ui.utils.VenuIQUtils;
 import com.venuiq.americanscms19.R;
 
@@ -285,7 +284,7 @@ public class LoginViaKeyActivity extends VenuIQBaseActivity implements View.OnCl
                 industry = linkedInProfile.getIndustry();
                 summary = linkedInProfile.getSummary();
                 if (linkedInProfile.getPositions().getTotal() > 0) {
-                    company = ((Position) linkedInProfile.getPositions().getValues().get(0)).getTitle() + "\n" + ((Position) linkedInProfile.getPositions().getValues().get(0)).getCompany().getName();
+                    company = linkedInProfile.getPositions().getValues().get(0).getTitle() + "\n" + linkedInProfile.getPositions().getValues().get(0).getCompany().getName();
                 }
                 pictureUrl = linkedInProfile.getPictureUrl();
                 publicProfileUrl = linkedInProfile.getPublicProfileUrl();

@@ -28,7 +28,6 @@ import com.pelvarel.venueiq.base.BaseView;
 import com.pelvarel.venueiq.auth.AuthContract;
 import com.pelvarel.venueiq.auth.AuthPresenterImpl;
 import com.pelvarel.venueiq.models.linkedin.LinkedInProfile;
-import com.pelvarel.venueiq.models.linkedin.Position;
 import com.pelvarel.venueiq.ui.utils.VenuIQUtils;
 import com.venuiq.americanscms19.R;
 
@@ -388,9 +387,9 @@ public class LoginViaOtpActivity extends VenuIQBaseActivity implements View.OnCl
                 summary = linkedInProfile.getSummary();
 
                 if (linkedInProfile.getPositions().getTotal() > 0) {
-                    company = ((Position) linkedInProfile.getPositions().getValues().get(0)).getTitle()
+                    company = linkedInProfile.getPositions().getValues().get(0).getTitle()
                             + "\n"
-                            + ((Position) linkedInProfile.getPositions().getValues().get(0)).getCompany()
+                            + linkedInProfile.getPositions().getValues().get(0).getCompany()
                             .getName();
                 }
 

@@ -28,7 +28,6 @@ import com.pelvarel.venueiq.base.BaseView;
 import com.pelvarel.venueiq.auth.AuthContract;
 import com.pelvarel.venueiq.auth.AuthPresenterImpl;
 import com.pelvarel.venueiq.models.linkedin.LinkedInProfile;
-import com.pelvarel.venueiq.models.linkedin.Position;
 import com.pelvarel.venueiq.ui.utils.VenuIQUtils;
 import com.venuiq.americanscms19.R;
 
@@ -389,8 +388,8 @@ public class LoginViaPasswordActivity extends VenuIQBaseActivity implements View
                 linkedinPhoto = linkedInProfile.getPictureUrl();
                 headline = linkedInProfile.getSummary();
                 if (linkedInProfile.getPositions().getTotal() > 0) {
-                    currentPosition = ((Position) linkedInProfile.getPositions().getValues().get(0)).getTitle() + "\n"
-                                      + ((Position) linkedInProfile.getPositions().getValues().get(0)).getCompany().getName();
+                    currentPosition = linkedInProfile.getPositions().getValues().get(0).getTitle() + "\n"
+                                      + linkedInProfile.getPositions().getValues().get(0).getCompany().getName();
                 }
                 locationName = linkedInProfile.getPictureUrl();
                 profileUrl = linkedInProfile.getPublicProfileUrl();

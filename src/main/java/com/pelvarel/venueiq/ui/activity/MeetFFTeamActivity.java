@@ -2,7 +2,6 @@ package com.pelvarel.venueiq.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -47,7 +46,7 @@ public class MeetFFTeamActivity extends VenuIQBaseActivity {
                                                             showAlertFromResource(R.string.self_user_msg);
                                                         } else {
                                                             Intent intent = new Intent(MeetFFTeamActivity.this, AttendeeProfileActivity.class);
-                                                            intent.putExtra("attendee_detail", (Parcelable) connectList.get(position));
+                                                            intent.putExtra("attendee_detail", connectList.get(position));
                                                             intent.putExtra("from_connect",true);
                                                             startActivity(intent);
                                                         }
