@@ -27,8 +27,8 @@ public class AbstractWebViewActivity extends VenuIQBaseActivity {
 	private String abstractTitle;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_web_view);
 
 		if (getIntent() != null) {
@@ -147,16 +147,16 @@ public class AbstractWebViewActivity extends VenuIQBaseActivity {
 
 	}
 	
-	ProgressDialog progressDialog2;
+	ProgressDialog webProgressDialog;
 	@Override
 	public void showProgressWithMessage(String message) {
 
-		progressDialog2 = ProgressDialog.show(this, null, null, true, false);
-		progressDialog2.setContentView(R.layout.dialog_progress_webview);
-		progressDialog2.setCancelable(true);
-		progressDialog2.setCanceledOnTouchOutside(true);
-		progressDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		ImageView imgView = (ImageView) progressDialog2.findViewById(R.id.progressBar1);
+		webProgressDialog = ProgressDialog.show(this, null, null, true, false);
+		webProgressDialog.setContentView(R.layout.dialog_progress_webview);
+		webProgressDialog.setCancelable(true);
+		webProgressDialog.setCanceledOnTouchOutside(true);
+		webProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		ImageView imgView = (ImageView) webProgressDialog.findViewById(R.id.progressBar1);
 
 		Animation circleAnimation = AnimationUtils.loadAnimation(this, R.anim.progress_anim);
 		circleAnimation.setDuration(1000);
@@ -166,8 +166,8 @@ public class AbstractWebViewActivity extends VenuIQBaseActivity {
 	
 	@Override
 	public void dismissProgressDialog() {
-		if (progressDialog2 != null && progressDialog2.isShowing()) {
-			progressDialog2.dismiss();
+		if (webProgressDialog != null && webProgressDialog.isShowing()) {
+			webProgressDialog.dismiss();
 		}
 	}
 	

@@ -42,8 +42,8 @@ public class AttendeeParticipationActivity extends VenuIQBaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_attendee_participation);
 		showToolbar(true, true, R.string.ap_title);
 		RecyclerView attendeeRecyclerView = (RecyclerView) findViewById(R.id.recycler_attendee_participation);
@@ -77,22 +77,22 @@ public class AttendeeParticipationActivity extends VenuIQBaseActivity {
 			switch (requestCode) {
 			case 21:
 
-				int serverType = Integer.parseInt("73");
-				String timeParams = getString(R.string.api_delegate_server_time, serverType, delegateId);
+				int conferenceId = Integer.parseInt("73");
+				String params = getString(R.string.api_delegate_server_time, conferenceId, delegateId);
 				String url = getString(R.string.api_base_url) + "attendeeParticipation?";
-				url += timeParams;
+				url += params;
 				ApiRequest<AttendeeParticipationModel> request = new ApiRequest<AttendeeParticipationModel>(url,
 						getApiHeaders(), null, AttendeeParticipationModel.class, new VolleyErrorListener(
 								AttendeeParticipationActivity.this, requestCode)) {
 
 					@Override
-					protected void deliverResponse(AttendeeParticipationModel paramObject) {
+					protected void deliverResponse(AttendeeParticipationModel result) {
 
 						if (networkResponse != null && networkResponse.data != null) {
 							String responseValue = new String(networkResponse.data);
 							Log.d(logTag, "response: " + responseValue);
 						}
-						onResult(true, requestCode, paramObject);
+						onResult(true, requestCode, result);
 
 					}
 				};
@@ -106,25 +106,25 @@ public class AttendeeParticipationActivity extends VenuIQBaseActivity {
 	}
 
 	@Override
-	public void onResult(boolean paramBoolean, int paramInt, Object paramObject) {
+	public void onResult(boolean success, int requestCode, Object result) {
 		dismissProgressDialog();
-		if ((!paramBoolean) && ((paramObject instanceof String))) {
+		if ((!success) && ((result instanceof String))) {
 			showRequestFailed();
 			return;
 		}
-		if (!(paramObject instanceof BaseModel)) {
+		if (!(result instanceof BaseModel)) {
 			showRequestFailedDefault();
 			return;
 		}
-		if (!((BaseModel) paramObject).getStatus()) {
-			handleApiError(paramObject);
+		if (!((BaseModel) result).getStatus()) {
+			handleApiError(result);
 			return;
 		}
 
-		switch (paramInt) {
+		switch (requestCode) {
 
 		case 21:
-			AttendeeParticipationModel model = (AttendeeParticipationModel) paramObject;
+			AttendeeParticipationModel model = (AttendeeParticipationModel) result;
 
 			if (!model.getResponse().getStatus()) {
 				showResponseError(model.getResponse());
