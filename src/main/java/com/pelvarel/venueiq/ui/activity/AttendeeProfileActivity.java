@@ -73,7 +73,7 @@ public class AttendeeProfileActivity extends VenuIQBaseActivity implements View.
     private ImageView linkedinButton;
     private ConnectDetailData connectDetail;
     private ConnectPresenter presenter;
-    private String tag2 = this.getClass().getSimpleName();
+    private String logTag = this.getClass().getSimpleName();
     private int delegateId = 0;
     LocationMap location;
     int screenWidth;
@@ -127,9 +127,9 @@ public class AttendeeProfileActivity extends VenuIQBaseActivity implements View.
             delegateId = attendee.getDelegateId();
         }
 
-        int can_chat = PreferenceUtils.getInt(this, "spf_user_data", "can_chat", 1);
+        int canChat = PreferenceUtils.getInt(this, "spf_user_data", "can_chat", 1);
 
-        if (can_chat == 1) {
+        if (canChat == 1) {
             messageButton.setAlpha(1f);
         } else {
             messageButton.setAlpha(0.5f);
@@ -302,7 +302,7 @@ public class AttendeeProfileActivity extends VenuIQBaseActivity implements View.
             case R.id.btn_event: {
                 if (eventButton.getAlpha() == 1.0f) {
                     Intent intent = new Intent(this, AttendeeParticipationActivity.class);
-                    Log.e(tag2, "mDelegateId Attendee->" + delegateId);
+                    Log.e(logTag, "mDelegateId Attendee->" + delegateId);
                     intent.putExtra("delegate_id", delegateId);
                     startActivity(intent);
                 }
@@ -330,8 +330,8 @@ public class AttendeeProfileActivity extends VenuIQBaseActivity implements View.
                     }
                 } else {
                     if (connectDetail != null) {
-                        int can_chat = PreferenceUtils.getInt(this, "spf_user_data", "can_chat", 1);
-                        if (can_chat == 0) {
+                        int canChat = PreferenceUtils.getInt(this, "spf_user_data", "can_chat", 1);
+                        if (canChat == 0) {
                             showAlertNotCancelable(getString(R.string.chat_disabled));
                             return;
                         }
@@ -356,7 +356,7 @@ public class AttendeeProfileActivity extends VenuIQBaseActivity implements View.
             case R.id.btn_meeting:
                 if (meetingButton.getAlpha() == 1.0f) {
                     Intent intent = new Intent(this, SuggestMeetingActivity.class);
-                    Log.e(tag2, "mDelegateId Attendee->" + delegateId);
+                    Log.e(logTag, "mDelegateId Attendee->" + delegateId);
                     intent.putExtra("delegate_id", delegateId);
                     startActivity(intent);
                 } else {
@@ -385,11 +385,11 @@ public class AttendeeProfileActivity extends VenuIQBaseActivity implements View.
         display.getMetrics(metrics);
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
-        Log.d(tag2, "getScreenResolution--->>" + screenWidth + "--" + screenHeight);
+        Log.d(logTag, "getScreenResolution--->>" + screenWidth + "--" + screenHeight);
         float ratio = (location.getHeight() * 100 / location.getWidth());
 
         mapHeight = (int) (screenWidth * ratio) / 100;
-        Log.d(tag2, "getScreenResolution--->>" + screenWidth + "--" + screenHeight + "--" + mapHeight + "--" + ratio);
+        Log.d(logTag, "getScreenResolution--->>" + screenWidth + "--" + screenHeight + "--" + mapHeight + "--" + ratio);
     }
 
     DownloadMapTask mapTask;
@@ -425,11 +425,11 @@ public class AttendeeProfileActivity extends VenuIQBaseActivity implements View.
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void showMap(Bitmap bitmap) {
         if (bitmap != null) {
-            Log.d(tag2, "onPostExecute--->" + bitmap.getWidth() + "--" + bitmap.getHeight() + "--------" + location.getWidth() + "--" + location.getHeight());
+            Log.d(logTag, "onPostExecute--->" + bitmap.getWidth() + "--" + bitmap.getHeight() + "--------" + location.getWidth() + "--" + location.getHeight());
             mapContainer.setBackground(new BitmapDrawable(bitmap));
             ImageView imageView = createMapPin();
             mapContainer.addView(imageView);
-            Log.d(tag2, "onPostExecute--->" + mapContainer.getWidth() + "--" + mapContainer.getHeight());
+            Log.d(logTag, "onPostExecute--->" + mapContainer.getWidth() + "--" + mapContainer.getHeight());
         }
     }
 
@@ -439,7 +439,7 @@ public class AttendeeProfileActivity extends VenuIQBaseActivity implements View.
         int left = (int) left1;
         double top1 = (mapHeight * Double.parseDouble(location.getLongitude()) / 100.00);
         int top = (int) top1;
-        Log.d(tag2, "getMapPin-->" + left1 + "--" + left + "-------" + top1 + "--" + top);
+        Log.d(logTag, "getMapPin-->" + left1 + "--" + left + "-------" + top1 + "--" + top);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(20, 32);
         layoutParams.setMargins(left, top, 0, 0);
         imageView.setBackgroundResource(R.drawable.map);
@@ -487,7 +487,7 @@ public class AttendeeProfileActivity extends VenuIQBaseActivity implements View.
             ContextWrapper cw = new ContextWrapper(getApplicationContext());
             File directory = cw.getDir("images", Context.MODE_PRIVATE);
             File file = new File(directory, getFileNameFromUrl(new URL(fileUrl)));
-            Log.d(tag2, "checkFileExists->" + file.exists());
+            Log.d(logTag, "checkFileExists->" + file.exists());
             return file.exists() ? file : null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -497,7 +497,7 @@ public class AttendeeProfileActivity extends VenuIQBaseActivity implements View.
 
     public String getFileNameFromUrl(URL url) {
         String filename = new File(url.getPath()).getName();
-        Log.d(tag2, "getFilenameFromURL -->" + filename);
+        Log.d(logTag, "getFilenameFromURL -->" + filename);
         return filename;
     }
 
@@ -560,19 +560,19 @@ public class AttendeeProfileActivity extends VenuIQBaseActivity implements View.
 
         protected String download(String... imgUrl) {
             URL url;
-            String url2;
+            String downloadedUrl;
             try {
                 url = new URL(imgUrl[0]);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
                 downloadFile(url);
-                url2 = imgUrl[0];
+                downloadedUrl = imgUrl[0];
             } catch (IOException e) {
                 e.printStackTrace();
-                url2 = null;
+                downloadedUrl = null;
             }
-            return url2;
+            return downloadedUrl;
         }
 
         protected void showDownloaded(String result) {

@@ -317,9 +317,9 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
                 break;
 
             case R.id.layout_message:
-                String invalidName = PreferenceUtils.getString(this, "spf_user_data", "chat_login", "");
-                String invalidId = PreferenceUtils.getString(this, "spf_user_data", "chat_id", "");
-                if (StringUtils.isEmpty(invalidName) || StringUtils.isEmpty(invalidId)) {
+                String chatLogin = PreferenceUtils.getString(this, "spf_user_data", "chat_login", "");
+                String chatId = PreferenceUtils.getString(this, "spf_user_data", "chat_id", "");
+                if (StringUtils.isEmpty(chatLogin) || StringUtils.isEmpty(chatId)) {
                     showAlertNotCancelable(getString(R.string.chat_login_fail_msg));
                 } else {
                     Intent intent = new Intent(this, MessageActivity.class);

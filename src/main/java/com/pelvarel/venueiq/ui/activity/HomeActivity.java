@@ -123,14 +123,14 @@ public class HomeActivity extends VenuIQBaseActivity implements
 
                 String login = PreferenceUtils.getString(HomeActivity.this, "spf_user_data", "chat_login",
                         "");
-                String user_id = PreferenceUtils.getString(HomeActivity.this, "spf_user_data", "chat_id",
+                String chatId = PreferenceUtils.getString(HomeActivity.this, "spf_user_data", "chat_id",
                         "");
                 boolean showDisableMsg = PreferenceUtils.getBoolean(HomeActivity.this, "spf_user_data", "show_chat_disable_alert", true);
 
                 int canChat = PreferenceUtils.getInt(HomeActivity.this, "spf_user_data", "can_chat", 0);
-                Log.d(logTag, "updateVersionData chat login & id --> " + login+"--"+user_id+"--"+showDisableMsg);
+                Log.d(logTag, "updateVersionData chat login & id --> " + login+"--"+chatId+"--"+showDisableMsg);
                 if (canChat == 1){
-                    if (!StringUtils.isEmpty(login) && !StringUtils.isEmpty(user_id)) {
+                    if (!StringUtils.isEmpty(login) && !StringUtils.isEmpty(chatId)) {
                         ((VenuIQApplication) getApplication()).uiHandler = new ChatClient(
                                 getApplicationContext());
                         ((VenuIQApplication) getApplication()).uiHandler.setListener(this);
