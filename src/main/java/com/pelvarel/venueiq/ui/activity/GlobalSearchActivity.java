@@ -170,8 +170,8 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 					@Override
 					protected void deliverResponse(ProgramListModel response) {
 						if(networkResponse!=null && networkResponse.data!=null){
-							String rawXml = new String(networkResponse.data);	
-							Log.d(tag, "response: " +rawXml);
+							String responseText = new String(networkResponse.data);	
+							Log.d(tag, "response: " +responseText);
 						}
 						onResult(true, action, response);
 					}
@@ -188,8 +188,8 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 					@Override
 					protected void deliverResponse(SpeakerListModel response) {
 						if(networkResponse!=null && networkResponse.data!=null){
-							String rawXml = new String(networkResponse.data);	
-							Log.d(tag, "response: " +rawXml);
+							String responseText = new String(networkResponse.data);	
+							Log.d(tag, "response: " +responseText);
 						}
 						onResult(true, action, response);
 					}
@@ -206,8 +206,8 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 					@Override
 					protected void deliverResponse(SponsorListModel response) {
 						if(networkResponse!=null && networkResponse.data!=null){
-							String rawXml = new String(networkResponse.data);	
-							Log.d(tag, "response: " +rawXml);
+							String responseText = new String(networkResponse.data);	
+							Log.d(tag, "response: " +responseText);
 						}
 						onResult(true, action, response);
 					}

@@ -86,9 +86,9 @@ public class LeaderBoardActivity extends VenuIQBaseActivity {
 
                             if (super.networkResponse != null && super.networkResponse.data != null) {
                                 String strResponse = new String(super.networkResponse.data);
-                                Log.d(LeaderBoardActivity.this.className, "response: "+strResponse);
+                                Log.d(className, "response: "+strResponse);
                             }
-                            LeaderBoardActivity.this.onResult(true,apiId,response);
+                            onResult(true,apiId,response);
                         }
                     };
                     RequestManager.addToQueue(request);
@@ -101,10 +101,10 @@ public class LeaderBoardActivity extends VenuIQBaseActivity {
     }
 
     @Override
-    public void onResult(boolean isSucess, int apiId, Object response) {
+    public void onResult(boolean isSuccess, int apiId, Object response) {
         dismissProgressDialog();
 
-        if (!isSucess && response instanceof String) {
+        if (!isSuccess && response instanceof String) {
             showRequestFailed();
             return;
         }

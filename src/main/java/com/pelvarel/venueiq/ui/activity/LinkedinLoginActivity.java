@@ -98,7 +98,7 @@ public class LinkedinLoginActivity extends VenuIQBaseActivity implements View.On
             @Override
             protected void deliverResponse(LinkedInProfileModel profileModel) {
                 Log.d(logTag, "response received: linkedinLogin");
-                LinkedinLoginActivity.this.onResult(true, 116, profileModel);
+                onResult(true, 116, profileModel);
             }
         };
         RequestManager.add(req);

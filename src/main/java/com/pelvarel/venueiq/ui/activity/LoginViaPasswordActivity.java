@@ -40,7 +40,7 @@ public class LoginViaPasswordActivity extends VenuIQBaseActivity implements View
     EditText                      emailField, passwordField;
     TextView                      submitButton, registerButton, linkedinButton, forgotPassButton;
     String                        linkedinData;
-    String                        firstName,lastName, linkedinEmail, linkedinId, linkedinPhoto, currentPosition, headline, locationName, profileUrl,channelId;
+    String                        firstName,lastName, linkedinEmail, headline, linkedinPhoto, currentPosition, summary, locationName, profileUrl,channelId;
 
     AuthPresenterImpl             presenter;
     private Dialog                otpDialog;
@@ -384,9 +384,9 @@ public class LoginViaPasswordActivity extends VenuIQBaseActivity implements View
                 firstName = linkedInProfile.getFirstName();
                 lastName = linkedInProfile.getLastName();
                 linkedinEmail = linkedInProfile.getEmailAddress();
-                linkedinId = linkedInProfile.getHeadline();
+                headline = linkedInProfile.getHeadline();
                 linkedinPhoto = linkedInProfile.getPictureUrl();
-                headline = linkedInProfile.getSummary();
+                summary = linkedInProfile.getSummary();
                 if (linkedInProfile.getPositions().getTotal() > 0) {
                     currentPosition = linkedInProfile.getPositions().getValues().get(0).getTitle() + "\n"
                                       + linkedInProfile.getPositions().getValues().get(0).getCompany().getName();

@@ -78,8 +78,8 @@ public class MeetFFTeamActivity extends VenuIQBaseActivity {
         showProgressWithMessage(getResources().getString(R.string.loading));
         switch(id) {
             case 50:
-                String urlCMFS = getString(R.string.api_server_time, Integer.parseInt("73"), PreferenceUtils.getInt(this, "spf_user_data", "spk_delegate_id", 0));
-                ApiRequest req = new ApiRequest<ConnectListModel>(getString(R.string.api_base_url) + "homeTeamDelegate?" + urlCMFS, getApiHeaders(), null, ConnectListModel.class, new VolleyErrorListener(this, id)) {
+                String params = getString(R.string.api_server_time, Integer.parseInt("73"), PreferenceUtils.getInt(this, "spf_user_data", "spk_delegate_id", 0));
+                ApiRequest req = new ApiRequest<ConnectListModel>(getString(R.string.api_base_url) + "homeTeamDelegate?" + params, getApiHeaders(), null, ConnectListModel.class, new VolleyErrorListener(this, id)) {
                     @Override
                     protected void deliverResponse(ConnectListModel response) {
                         onResult(true, id, response);

@@ -77,7 +77,6 @@ public class MeetingDetailActivity extends VenuIQBaseActivity implements View.On
             timeGroup.removeAllViews();
 
             int marginInPX = getResources().getDimensionPixelOffset(R.dimen.dp_10);
-            getResources().getDimensionPixelOffset(R.dimen.dp_10);
             for (MeetingTime time : meetingData.getTime()) {
                 AppCompatRadioButton radioButton = new AppCompatRadioButton(this);
                 radioButton.setId(time.getId());
