@@ -23,11 +23,11 @@ import org.json.JSONObject;
 import java.util.HashMap;
 
 /**
- * Sign-in with LinkedIn. The LinkedIn service is a plain stand-in here: the user signs in with the
- * email and password of a LinkedIn account that the API stand-in knows ("linkedinLogin"), which
- * replies with the account's LinkedIn profile. The profile goes back to the caller as the JSON
- * String extra "linkedInData" with RESULT_OK; backing out gives RESULT_CANCELED; a failed request
- * gives RESULT_FIRST_USER (the callers then show "request failed").
+ * Sign-in with LinkedIn: the user signs in with the email and password of a LinkedIn account,
+ * which the API ("linkedinLogin") checks and answers with the account's LinkedIn profile. The
+ * profile goes back to the caller as the JSON String extra "linkedInData" with RESULT_OK; backing
+ * out gives RESULT_CANCELED; a failed request gives RESULT_FIRST_USER (the callers then show
+ * "request failed").
  */
 public class LinkedinLoginActivity extends VenuIQBaseActivity implements View.OnClickListener {
 
