@@ -396,10 +396,10 @@ public class AttendeeProfileActivity extends VenuIQBaseActivity implements View.
 
     private void loadMap() {
         if (location != null && !StringUtils.isNullOrEmpty(connectDetail.getLocation().getMapUrl())) {
-            LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(screenWidth, mapHeight);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(screenWidth, mapHeight);
             int marginLeft = 0;
-            p1.setMargins(marginLeft, getResources().getDimensionPixelSize(R.dimen._5sdp), 0, 0);
-            mapContainer.setLayoutParams(p1);
+            layoutParams.setMargins(marginLeft, getResources().getDimensionPixelSize(R.dimen._5sdp), 0, 0);
+            mapContainer.setLayoutParams(layoutParams);
             File file = getCachedFile(location.getMapUrl());
             if (file != null) {
                 showMap(decodeBitmap(file));

@@ -34,8 +34,8 @@ public class BeaconDialogActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_beacon_dialog);
 
-        String hall_beacon_title = getIntent().getStringExtra("hall_beacon_title");
-        String hall_beacon_desc = getIntent().getStringExtra("hall_beacon_desc");
+        String title = getIntent().getStringExtra("hall_beacon_title");
+        String description = getIntent().getStringExtra("hall_beacon_desc");
 
         dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
 
@@ -54,10 +54,10 @@ public class BeaconDialogActivity extends Activity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         TextView headerText = (TextView) dialog.findViewById(R.id.dialog_event_title);
-        headerText.setText(hall_beacon_title);
+        headerText.setText(title);
 
         TextView bodyText = (TextView) dialog.findViewById(R.id.text_dialog);
-        bodyText.setText(hall_beacon_desc);
+        bodyText.setText(description);
 
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override

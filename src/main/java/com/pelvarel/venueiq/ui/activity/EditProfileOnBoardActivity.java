@@ -316,8 +316,7 @@ public class EditProfileOnBoardActivity extends VenuIQBaseActivity implements Vi
 	private String encodeBitmap(Bitmap bitmap) {
 		ByteArrayOutputStream byteArrayBitmapStream = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayBitmapStream);
-		byte[] b = byteArrayBitmapStream.toByteArray();
-		String encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
-		return encodedImage;
+		byte[] imageBytes = byteArrayBitmapStream.toByteArray();
+		return Base64.encodeToString(imageBytes, Base64.DEFAULT);
 	}
 }

@@ -123,8 +123,7 @@ public class GripMatchActivity extends VenuIQBaseActivity implements GripMatchCo
     }
 
     public static void hideCardBackground() {
-        GripMatchAdapter.GripMatchViewHolder holder = cardHolder;
-        holder.background.setVisibility(View.GONE);
+        cardHolder.background.setVisibility(View.GONE);
         cardAdapter.notifyDataSetChanged();
     }
 

@@ -323,12 +323,12 @@ public class LoginViaKeyActivity extends VenuIQBaseActivity implements View.OnCl
     }
 
     private void showOtpDialog() {
-        WindowManager.LayoutParams loLayParams = new WindowManager.LayoutParams();
-        loLayParams.copyFrom(this.otpDialog.getWindow().getAttributes());
-        loLayParams.width = getScreenWidth() - ((getScreenWidth() * 10) / 100);
-        loLayParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        loLayParams.gravity = Gravity.CENTER;
-        this.otpDialog.getWindow().setAttributes(loLayParams);
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+        layoutParams.copyFrom(this.otpDialog.getWindow().getAttributes());
+        layoutParams.width = getScreenWidth() - ((getScreenWidth() * 10) / 100);
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.gravity = Gravity.CENTER;
+        this.otpDialog.getWindow().setAttributes(layoutParams);
         this.otpDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         this.otpDialog.show();
     }
