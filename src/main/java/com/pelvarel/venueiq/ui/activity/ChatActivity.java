@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.pelvarel.util.PreferenceUtils;
 import com.pelvarel.util.DialogUtils;
@@ -140,7 +141,7 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
         } else {
             markAllMessagesAsRead(false);
             dialogId = "";
-            DialogUtils.showToast(ChatActivity.this, getString(R.string.chat_back_msg), 0);
+            DialogUtils.showToast(ChatActivity.this, getString(R.string.chat_back_msg), Toast.LENGTH_SHORT);
         }
     }
 
@@ -149,7 +150,7 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
     {
         String messageText = messageInput.getText().toString().trim();
         if (!TextUtils.isEmpty(messageText)) {
-            sendMessage(messageText,(QBAttachment) null);
+            sendMessage(messageText, null);
         }
     }
 
@@ -180,8 +181,8 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
                             Log.d(tag, "createChatRoom---createDialog---Error while creating dialog", e);
                             dismissProgressDialog();
                             showAlertNotCancelable(e.getMessage());
-                            boolean isTokenNotExpired = onOtpGenerated();
-                            if (isTokenNotExpired) {
+                            boolean isTokenExpiring = isTokenExpiring();
+                            if (isTokenExpiring) {
                                 if (((VenuIQApplication) getApplication()).uiHandler == null) {
                                     ((VenuIQApplication) getApplication()).uiHandler = new ChatClient(getApplicationContext());
                                 }
@@ -343,7 +344,7 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
 
     }
 
-    public boolean onOtpGenerated()
+    public boolean isTokenExpiring()
     {
        boolean isExpired = true;
         try {

@@ -2,7 +2,6 @@ package com.pelvarel.venueiq.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -63,11 +62,11 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_connect);
         showToolbar(true, true, R.string.ho_connect);
-        onOtpGenerated();
+        setupViews();
         loadData();
     }
 
-    private void onOtpGenerated() {
+    private void setupViews() {
 
         RecyclerView recyclerViewSearch = (RecyclerView) findViewById(R.id.recycler_view_search);
         recyclerViewGuest = (RecyclerView) findViewById(R.id.recycler_view_guest);
@@ -109,7 +108,7 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
                     return;
                 }
                 Intent intent = new Intent(ConnectActivity.this, AttendeeProfileActivity.class);
-                intent.putExtra("attendee_detail", (Parcelable) connectList.get(position));
+                intent.putExtra("attendee_detail", connectList.get(position));
                 intent.putExtra("from_connect", true);
                 startActivity(intent);
 
@@ -140,7 +139,7 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
                 }
 
                 Intent intent = new Intent(ConnectActivity.this, AttendeeProfileActivity.class);
-                intent.putExtra("attendee_detail", (Parcelable) searchListData.get(position));
+                intent.putExtra("attendee_detail", searchListData.get(position));
                 intent.putExtra("from_connect", true);
                 startActivity(intent);
             }
@@ -318,9 +317,9 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
                 break;
 
             case R.id.layout_message:
-                String invalidName = PreferenceUtils.getString(this, "spf_user_data", "chat_login", "");
-                String invalidId = PreferenceUtils.getString(this, "spf_user_data", "chat_id", "");
-                if (StringUtils.isEmpty(invalidName) || StringUtils.isEmpty(invalidId)) {
+                String chatLogin = PreferenceUtils.getString(this, "spf_user_data", "chat_login", "");
+                String chatId = PreferenceUtils.getString(this, "spf_user_data", "chat_id", "");
+                if (StringUtils.isEmpty(chatLogin) || StringUtils.isEmpty(chatId)) {
                     showAlertNotCancelable(getString(R.string.chat_login_fail_msg));
                 } else {
                     Intent intent = new Intent(this, MessageActivity.class);
@@ -576,7 +575,7 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
                                 return;
                             }
                             Intent intent = new Intent(ConnectActivity.this, AttendeeProfileActivity.class);
-                            intent.putExtra("attendee_detail", (Parcelable) guestSearchResults.get(position));
+                            intent.putExtra("attendee_detail", guestSearchResults.get(position));
                             intent.putExtra("from_connect", true);
                             startActivity(intent);
                         }

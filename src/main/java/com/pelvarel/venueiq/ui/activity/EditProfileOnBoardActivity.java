@@ -163,7 +163,7 @@ public class EditProfileOnBoardActivity extends VenuIQBaseActivity implements Vi
 	@Override
 	public void onProfileLoaded(ConnectDetailModel connectDetailModel) {
 		connectData = connectDetailModel.getResponse().getData();
-		onOtpGenerated();
+		populateProfile();
 	}
 
 	@Override
@@ -177,7 +177,7 @@ public class EditProfileOnBoardActivity extends VenuIQBaseActivity implements Vi
 		});
 	}
 
-	private void onOtpGenerated() {
+	private void populateProfile() {
 		profileId = connectData.getDelegateId();
 		firstNameField.setText(connectData.getFirstName());
 		lastNameField.setText(connectData.getLastName());
@@ -316,8 +316,7 @@ public class EditProfileOnBoardActivity extends VenuIQBaseActivity implements Vi
 	private String encodeBitmap(Bitmap bitmap) {
 		ByteArrayOutputStream byteArrayBitmapStream = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayBitmapStream);
-		byte[] b = byteArrayBitmapStream.toByteArray();
-		String encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
-		return encodedImage;
+		byte[] imageBytes = byteArrayBitmapStream.toByteArray();
+		return Base64.encodeToString(imageBytes, Base64.DEFAULT);
 	}
 }

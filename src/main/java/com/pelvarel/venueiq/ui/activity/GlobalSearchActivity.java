@@ -88,7 +88,7 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 				finish();
 				break;
 			case R.id.btn_search:
-				onOtpGenerated();
+				toggleSearchLayout();
 				break;
 			case R.id.btn_toolbar_home:
 				VenuIQUtils.openHomeActivity(this);
@@ -116,7 +116,7 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 		}
 	}
 
-	private void onOtpGenerated() {
+	private void toggleSearchLayout() {
 		if(searchLayout.getVisibility() == View.GONE){
 			searchLayout.setVisibility(View.VISIBLE);
 			searchDivider.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 		switch(action){
 			// program list
 			case 7:
-				String pParams = getString(R.string.api_search, Integer.valueOf(Integer.parseInt("73")), searchType.toLowerCase(), Uri.encode(keywordInput.getText().toString().trim()));
+				String pParams = getString(R.string.api_search, Integer.parseInt("73"), searchType.toLowerCase(), Uri.encode(keywordInput.getText().toString().trim()));
 				
 				Log.d(tag, "PROGRAM_LIST URL->" + getString(R.string.api_base_url) + "search?"+pParams);
 				
@@ -170,8 +170,8 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 					@Override
 					protected void deliverResponse(ProgramListModel response) {
 						if(networkResponse!=null && networkResponse.data!=null){
-							String rawXml = new String(networkResponse.data);	
-							Log.d(tag, "response: " +rawXml);
+							String responseText = new String(networkResponse.data);	
+							Log.d(tag, "response: " +responseText);
 						}
 						onResult(true, action, response);
 					}
@@ -180,7 +180,7 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 	
 			// speaker list
 			case 2:
-				String sParams = getString(R.string.api_search, Integer.valueOf(Integer.parseInt("73")), searchType.toLowerCase(), Uri.encode(keywordInput.getText().toString().trim()));
+				String sParams = getString(R.string.api_search, Integer.parseInt("73"), searchType.toLowerCase(), Uri.encode(keywordInput.getText().toString().trim()));
 				
 				Log.d(tag, "SPEAKER_LIST URL->" + getString(R.string.api_base_url) + "search?"+sParams);
 				
@@ -188,8 +188,8 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 					@Override
 					protected void deliverResponse(SpeakerListModel response) {
 						if(networkResponse!=null && networkResponse.data!=null){
-							String rawXml = new String(networkResponse.data);	
-							Log.d(tag, "response: " +rawXml);
+							String responseText = new String(networkResponse.data);	
+							Log.d(tag, "response: " +responseText);
 						}
 						onResult(true, action, response);
 					}
@@ -198,7 +198,7 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 				
 			// sponsor list
 			case 6:
-				String spParams = getString(R.string.api_search, Integer.valueOf(Integer.parseInt("73")), searchType.toLowerCase(), Uri.encode(keywordInput.getText().toString().trim()));
+				String spParams = getString(R.string.api_search, Integer.parseInt("73"), searchType.toLowerCase(), Uri.encode(keywordInput.getText().toString().trim()));
 				
 				Log.d(tag, "SPONSOR_LIST URL->" + getString(R.string.api_base_url) + "search?"+spParams);
 				
@@ -206,8 +206,8 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 					@Override
 					protected void deliverResponse(SponsorListModel response) {
 						if(networkResponse!=null && networkResponse.data!=null){
-							String rawXml = new String(networkResponse.data);	
-							Log.d(tag, "response: " +rawXml);
+							String responseText = new String(networkResponse.data);	
+							Log.d(tag, "response: " +responseText);
 						}
 						onResult(true, action, response);
 					}
@@ -258,7 +258,7 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 				
 				resultsList.setAdapter(programAdapter);
 				if(!programModel.getResponse().getData().isEmpty()){
-					onOtpGenerated();
+					toggleSearchLayout();
 				}else{
 					showAlertFromResource(R.string.no_result);
 				}
@@ -287,7 +287,7 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 				
 				resultsList.setAdapter(speakerAdapter);
 				if(!speakerModel.getResponse().getData().isEmpty()){
-					onOtpGenerated();
+					toggleSearchLayout();
 				}else{
 					showAlertFromResource(R.string.no_result);
 				}
@@ -314,7 +314,7 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 				
 				resultsList.setAdapter(sponsorAdapter);
 				if(!sponsorModel.getResponse().getData().isEmpty()){
-					onOtpGenerated();
+					toggleSearchLayout();
 				}else{
 					showAlertFromResource(R.string.no_result);
 				}

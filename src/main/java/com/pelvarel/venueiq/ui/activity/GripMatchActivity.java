@@ -122,9 +122,8 @@ public class GripMatchActivity extends VenuIQBaseActivity implements GripMatchCo
         });
     }
 
-    public static void onOtpGenerated() {
-        GripMatchAdapter.GripMatchViewHolder holder = cardHolder;
-        holder.background.setVisibility(View.GONE);
+    public static void hideCardBackground() {
+        cardHolder.background.setVisibility(View.GONE);
         cardAdapter.notifyDataSetChanged();
     }
 

@@ -123,14 +123,14 @@ public class HomeActivity extends VenuIQBaseActivity implements
 
                 String login = PreferenceUtils.getString(HomeActivity.this, "spf_user_data", "chat_login",
                         "");
-                String user_id = PreferenceUtils.getString(HomeActivity.this, "spf_user_data", "chat_id",
+                String chatId = PreferenceUtils.getString(HomeActivity.this, "spf_user_data", "chat_id",
                         "");
                 boolean showDisableMsg = PreferenceUtils.getBoolean(HomeActivity.this, "spf_user_data", "show_chat_disable_alert", true);
 
                 int canChat = PreferenceUtils.getInt(HomeActivity.this, "spf_user_data", "can_chat", 0);
-                Log.d(logTag, "updateVersionData chat login & id --> " + login+"--"+user_id+"--"+showDisableMsg);
+                Log.d(logTag, "updateVersionData chat login & id --> " + login+"--"+chatId+"--"+showDisableMsg);
                 if (canChat == 1){
-                    if (!StringUtils.isEmpty(login) && !StringUtils.isEmpty(user_id)) {
+                    if (!StringUtils.isEmpty(login) && !StringUtils.isEmpty(chatId)) {
                         ((VenuIQApplication) getApplication()).uiHandler = new ChatClient(
                                 getApplicationContext());
                         ((VenuIQApplication) getApplication()).uiHandler.setListener(this);
@@ -173,7 +173,7 @@ public class HomeActivity extends VenuIQBaseActivity implements
     }
 
     // the meeting badge tab is selected: refresh its list
-    public void onOtpGenerated() {
+    public void refreshMeetingList() {
         loadDataInFragment();
     }
 
@@ -597,15 +597,15 @@ public class HomeActivity extends VenuIQBaseActivity implements
             case 211: {
                 Map<String, Integer> perms = new HashMap<String, Integer>();
                 // Initial
-                perms.put(Manifest.permission.READ_CALENDAR, 0);
-                perms.put(Manifest.permission.WRITE_CALENDAR, 0);
+                perms.put(Manifest.permission.READ_CALENDAR, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.WRITE_CALENDAR, PackageManager.PERMISSION_GRANTED);
                 // Fill with results
                 for (int i = 0; i < permissions.length; i++) {
                     perms.put(permissions[i], grantResults[i]);
                 }
 
-                if (perms.get(Manifest.permission.READ_CALENDAR) == 0
-                        && perms.get(Manifest.permission.WRITE_CALENDAR) == 0) {
+                if (perms.get(Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED
+                        && perms.get(Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
                     // both calendar permissions granted, nothing else to do
                 }
                 break;

@@ -28,7 +28,6 @@ import com.pelvarel.venueiq.base.BaseView;
 import com.pelvarel.venueiq.auth.AuthContract;
 import com.pelvarel.venueiq.auth.AuthPresenterImpl;
 import com.pelvarel.venueiq.models.linkedin.LinkedInProfile;
-import com.pelvarel.venueiq.models.linkedin.Position;
 import com.pelvarel.venueiq.ui.utils.VenuIQUtils;
 import com.venuiq.americanscms19.R;
 
@@ -41,7 +40,7 @@ public class LoginViaPasswordActivity extends VenuIQBaseActivity implements View
     EditText                      emailField, passwordField;
     TextView                      submitButton, registerButton, linkedinButton, forgotPassButton;
     String                        linkedinData;
-    String                        firstName,lastName, linkedinEmail, linkedinId, linkedinPhoto, currentPosition, headline, locationName, profileUrl,channelId;
+    String                        firstName,lastName, linkedinEmail, headline, linkedinPhoto, currentPosition, summary, locationName, profileUrl,channelId;
 
     AuthPresenterImpl             presenter;
     private Dialog                otpDialog;
@@ -385,12 +384,12 @@ public class LoginViaPasswordActivity extends VenuIQBaseActivity implements View
                 firstName = linkedInProfile.getFirstName();
                 lastName = linkedInProfile.getLastName();
                 linkedinEmail = linkedInProfile.getEmailAddress();
-                linkedinId = linkedInProfile.getHeadline();
+                headline = linkedInProfile.getHeadline();
                 linkedinPhoto = linkedInProfile.getPictureUrl();
-                headline = linkedInProfile.getSummary();
+                summary = linkedInProfile.getSummary();
                 if (linkedInProfile.getPositions().getTotal() > 0) {
-                    currentPosition = ((Position) linkedInProfile.getPositions().getValues().get(0)).getTitle() + "\n"
-                                      + ((Position) linkedInProfile.getPositions().getValues().get(0)).getCompany().getName();
+                    currentPosition = linkedInProfile.getPositions().getValues().get(0).getTitle() + "\n"
+                                      + linkedInProfile.getPositions().getValues().get(0).getCompany().getName();
                 }
                 locationName = linkedInProfile.getPictureUrl();
                 profileUrl = linkedInProfile.getPublicProfileUrl();

@@ -2,7 +2,6 @@ package com.pelvarel.venueiq.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -47,7 +46,7 @@ public class MeetFFTeamActivity extends VenuIQBaseActivity {
                                                             showAlertFromResource(R.string.self_user_msg);
                                                         } else {
                                                             Intent intent = new Intent(MeetFFTeamActivity.this, AttendeeProfileActivity.class);
-                                                            intent.putExtra("attendee_detail", (Parcelable) connectList.get(position));
+                                                            intent.putExtra("attendee_detail", connectList.get(position));
                                                             intent.putExtra("from_connect",true);
                                                             startActivity(intent);
                                                         }
@@ -79,8 +78,8 @@ public class MeetFFTeamActivity extends VenuIQBaseActivity {
         showProgressWithMessage(getResources().getString(R.string.loading));
         switch(id) {
             case 50:
-                String urlCMFS = getString(R.string.api_server_time, Integer.parseInt("73"), PreferenceUtils.getInt(this, "spf_user_data", "spk_delegate_id", 0));
-                ApiRequest req = new ApiRequest<ConnectListModel>(getString(R.string.api_base_url) + "homeTeamDelegate?" + urlCMFS, getApiHeaders(), null, ConnectListModel.class, new VolleyErrorListener(this, id)) {
+                String params = getString(R.string.api_server_time, Integer.parseInt("73"), PreferenceUtils.getInt(this, "spf_user_data", "spk_delegate_id", 0));
+                ApiRequest req = new ApiRequest<ConnectListModel>(getString(R.string.api_base_url) + "homeTeamDelegate?" + params, getApiHeaders(), null, ConnectListModel.class, new VolleyErrorListener(this, id)) {
                     @Override
                     protected void deliverResponse(ConnectListModel response) {
                         onResult(true, id, response);
