@@ -15,7 +15,7 @@ public class BeaconMessage {
     private String title;
     @SerializedName("beacons")
     @Expose
-    private List<Beacon2> beacons;
+    private List<HallBeacon> beacons;
 
     public String getMessage() {
         return message;
@@ -25,7 +25,7 @@ public class BeaconMessage {
         return title;
     }
 
-    public List<Beacon2> getBeacons() {
+    public List<HallBeacon> getBeacons() {
         return beacons;
     }
 

@@ -23,7 +23,7 @@ import com.pelvarel.venueiq.base.BaseView;
 import com.pelvarel.venueiq.sync.SyncContract;
 import com.pelvarel.venueiq.sync.SyncPresenterImpl;
 import com.pelvarel.venueiq.models.conf_configuration.ConfigModel;
-import com.pelvarel.venueiq.models.hall_beacon.Beacon2;
+import com.pelvarel.venueiq.models.hall_beacon.HallBeacon;
 import com.pelvarel.venueiq.models.hall_beacon.HallBeaconModel;
 import com.pelvarel.venueiq.models.version.VersionModel;
 import com.pelvarel.venueiq.push.MyFirebaseMessagingService;
@@ -554,8 +554,8 @@ public class HomeActivity extends VenuIQBaseActivity implements
                     if (hallBeaconModel != null
                             && hallBeaconModel.getResponse().getData().getBeacons()!=null) {
                         Log.d(logTag, "onBeaconServiceConnect--isExit---1-->"+isExit);
-                        List<Beacon2> list = hallBeaconModel.getResponse().getData().getBeacons();
-                        for (Beacon2 beacon2 : list) {
+                        List<HallBeacon> list = hallBeaconModel.getResponse().getData().getBeacons();
+                        for (HallBeacon beacon2 : list) {
                             Log.d(logTag,
                                     "onBeaconServiceConnect--checkBeaconInLocalData-2->"
                                             + beacon2.getMajor() + "=="

@@ -3,7 +3,7 @@ package com.pelvarel.venueiq.models.hall_beacon;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class Beacon2 {
+public class HallBeacon {
 
     @SerializedName("major")
     @Expose
