@@ -7,38 +7,38 @@ public class ConfigStringsModel {
 
     @Expose
     @SerializedName("no_received_meeting")
-    private String stringA;
+    private String noReceivedMeeting;
     @Expose
     @SerializedName("no_sent_meeting")
-    private String stringB;
+    private String noSentMeeting;
     @Expose
     @SerializedName("no_booked_meeting")
-    private String stringC;
+    private String noBookedMeeting;
     @Expose
     @SerializedName("no_agenda")
-    private String stringD;
+    private String noAgenda;
     @Expose
     @SerializedName("no_data")
-    private String stringE;
+    private String noData;
 
     //Getters
-    public String getStringA() {
-        return stringA;
+    public String getNoReceivedMeeting() {
+        return noReceivedMeeting;
     }
 
-    public String getStringB() {
-        return stringB;
+    public String getNoSentMeeting() {
+        return noSentMeeting;
     }
 
-    public String getStringC() {
-        return stringC;
+    public String getNoBookedMeeting() {
+        return noBookedMeeting;
     }
 
-    public String getStringD() {
-        return stringD;
+    public String getNoAgenda() {
+        return noAgenda;
     }
 
-    public String getStringE() {
-        return stringE;
+    public String getNoData() {
+        return noData;
     }
 }

@@ -910,20 +910,20 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
         ConfigStringsModel strings = configModel.getResponse().getConfigData().getAppMessages();
         switch (type) {
             case 0:
-                str = strings.getStringA();
+                str = strings.getNoReceivedMeeting();
                 break;
             case 1:
-                str = strings.getStringB();
+                str = strings.getNoSentMeeting();
                 break;
             case 2:
-                str = strings.getStringC();
+                str = strings.getNoBookedMeeting();
                 break;
             case 3:
-                str = strings.getStringD();
+                str = strings.getNoAgenda();
                 break;
 
             case 4:
-                str = strings.getStringE();
+                str = strings.getNoData();
                 break;
         }
         return str;
