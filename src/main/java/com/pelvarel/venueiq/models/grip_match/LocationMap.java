@@ -34,11 +34,11 @@ public class LocationMap implements Parcelable {
         return hallName;
     }
 
-    public String getLatitude() {
+    public String getMapX() {
         return mapX;
     }
 
-    public String getLongitude() {
+    public String getMapY() {
         return mapY;
     }
 

@@ -435,9 +435,9 @@ public class AttendeeProfileActivity extends VenuIQBaseActivity implements View.
 
     private ImageView createMapPin() {
         ImageView imageView = new ImageView(this);
-        double left1 = (screenWidth * Double.parseDouble(location.getLatitude()) / 100.00);
+        double left1 = (screenWidth * Double.parseDouble(location.getMapX()) / 100.00);
         int left = (int) left1;
-        double top1 = (mapHeight * Double.parseDouble(location.getLongitude()) / 100.00);
+        double top1 = (mapHeight * Double.parseDouble(location.getMapY()) / 100.00);
         int top = (int) top1;
         Log.d(tag2, "getMapPin-->" + left1 + "--" + left + "-------" + top1 + "--" + top);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(20, 32);

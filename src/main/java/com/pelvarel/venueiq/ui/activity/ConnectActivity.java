@@ -118,7 +118,7 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
             @Override
             public void onDetailsClick(int position) {
                 Log.d(logTag, "onLocationClick...");
-                if (!StringUtils.isEmpty(connectList.get(position).getLocation().getLatitude()) && !StringUtils.isEmpty(connectList.get(position).getLocation().getLongitude())) {
+                if (!StringUtils.isEmpty(connectList.get(position).getLocation().getMapX()) && !StringUtils.isEmpty(connectList.get(position).getLocation().getMapY())) {
                     Intent location = new Intent(ConnectActivity.this, LocationMapActivity.class);
                     location.putExtra("location_map_data", connectList.get(position).getLocation());
                     startActivity(location);
@@ -148,7 +148,7 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
             @Override
             public void onDetailsClick(int position) {
                 Log.d(logTag, "onLocationClick");
-                if (!StringUtils.isEmpty(searchListData.get(position).getLocation().getLatitude()) && !StringUtils.isEmpty(searchListData.get(position).getLocation().getLongitude())) {
+                if (!StringUtils.isEmpty(searchListData.get(position).getLocation().getMapX()) && !StringUtils.isEmpty(searchListData.get(position).getLocation().getMapY())) {
                     Intent location = new Intent(ConnectActivity.this, LocationMapActivity.class);
                     location.putExtra("location_map_data", searchListData.get(position).getLocation());
                     startActivity(location);
@@ -584,7 +584,7 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
                         @Override
                         public void onDetailsClick(int position) {
                             Log.d(logTag, "onLocationClick...");
-                            if (!StringUtils.isEmpty(guestSearchResults.get(position).getLocation().getLatitude()) && !StringUtils.isEmpty(guestSearchResults.get(position).getLocation().getLongitude())) {
+                            if (!StringUtils.isEmpty(guestSearchResults.get(position).getLocation().getMapX()) && !StringUtils.isEmpty(guestSearchResults.get(position).getLocation().getMapY())) {
                                 Intent location = new Intent(ConnectActivity.this, LocationMapActivity.class);
                                 location.putExtra("location_map_data", guestSearchResults.get(position).getLocation());
                                 startActivity(location);

@@ -159,8 +159,8 @@ public class LocationMapActivity extends VenuIQBaseActivity {
     }
 
     private RelativeLayout.LayoutParams createMarkerParams() {
-        double mapX = screenWidth * Double.parseDouble(locationMap.getLatitude()) / 100.0;
-        double mapY = mapHeight * Double.parseDouble(locationMap.getLongitude()) / 100.0;
+        double mapX = screenWidth * Double.parseDouble(locationMap.getMapX()) / 100.0;
+        double mapY = mapHeight * Double.parseDouble(locationMap.getMapY()) / 100.0;
         markerX = (int) mapX - 100;
         markerY = (int) mapY - 200;
         markerWidth = 200;

@@ -56,8 +56,8 @@ public class MeetFFTeamActivity extends VenuIQBaseActivity {
                                                     @Override
                                                     public void onDetailsClick(int position) {
                                                         Log.d(logTag, "onLocationClick...");
-                                                        if (!StringUtils.isEmpty(connectList.get(position).getLocation().getLatitude())
-                                                            && !StringUtils.isEmpty(connectList.get(position).getLocation().getLongitude())) {
+                                                        if (!StringUtils.isEmpty(connectList.get(position).getLocation().getMapX())
+                                                            && !StringUtils.isEmpty(connectList.get(position).getLocation().getMapY())) {
                                                             Intent intent = new Intent(MeetFFTeamActivity.this, LocationMapActivity.class);
                                                             intent.putExtra("location_map_data",  connectList.get(position).getLocation());
                                                             startActivity(intent);

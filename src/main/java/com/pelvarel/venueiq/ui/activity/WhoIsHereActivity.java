@@ -127,7 +127,7 @@ public class WhoIsHereActivity extends VenuIQBaseActivity implements View.OnClic
             @Override
             public void onDetailsClick(int pos) {
                 Log.d(TAG,"onLocationClick...");
-                if(!StringUtils.isEmpty(connectList.get(pos).getLocation().getLatitude()) && !StringUtils.isEmpty(connectList.get(pos).getLocation().getLongitude())){
+                if(!StringUtils.isEmpty(connectList.get(pos).getLocation().getMapX()) && !StringUtils.isEmpty(connectList.get(pos).getLocation().getMapY())){
                     Intent toLocMapdIntent = new Intent(WhoIsHereActivity.this,LocationMapActivity.class);
                     toLocMapdIntent.putExtra("location_map_data",connectList.get(pos).getLocation());
                     startActivity(toLocMapdIntent);
@@ -156,7 +156,7 @@ public class WhoIsHereActivity extends VenuIQBaseActivity implements View.OnClic
             public void onDetailsClick(int pos){
                 Log.d(TAG,"onLocationClick");
 
-                if(!StringUtils.isEmpty(searchList.get(pos).getLocation().getLatitude()) && !StringUtils.isEmpty(searchList.get(pos).getLocation().getLongitude())) {
+                if(!StringUtils.isEmpty(searchList.get(pos).getLocation().getMapX()) && !StringUtils.isEmpty(searchList.get(pos).getLocation().getMapY())) {
                     Intent toLocMapdIntent = new Intent(WhoIsHereActivity.this, LocationMapActivity.class);
                     toLocMapdIntent.putExtra("location_map_data", searchList.get(pos).getLocation());
                     startActivity(toLocMapdIntent);

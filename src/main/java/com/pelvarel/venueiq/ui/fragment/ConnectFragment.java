@@ -197,7 +197,7 @@ public class ConnectFragment extends HomeBaseFragment implements View.OnClickLis
 
     private void openLocation(ConnectListData delegate) {
         Log.d(logTag, "onLocationClick...");
-        if (!StringUtils.isEmpty(delegate.getLocation().getLatitude()) && !StringUtils.isEmpty(delegate.getLocation().getLongitude())) {
+        if (!StringUtils.isEmpty(delegate.getLocation().getMapX()) && !StringUtils.isEmpty(delegate.getLocation().getMapY())) {
             Intent location = new Intent(activity, LocationMapActivity.class);
             location.putExtra("location_map_data", delegate.getLocation());
             startActivity(location);
