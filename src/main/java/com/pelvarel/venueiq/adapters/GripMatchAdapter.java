@@ -91,7 +91,7 @@ public class GripMatchAdapter extends BaseAdapter {
 		// Bind the data to elements
 		holder.connectName.setText(item.getName()+ "");
 		holder.connectDesig.setText(item.getDesignation() + "");
-		holder.connectRole.setText(item.getRole() + "");
+		holder.connectRole.setText(item.getCompany() + "");
 		if(!StringUtils.isNullOrEmpty(item.getImage()))
 			Glide.with(activity).load(
 					item.getImage())

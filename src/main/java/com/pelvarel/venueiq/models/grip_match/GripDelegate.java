@@ -58,12 +58,12 @@ public class GripDelegate {
     }
 
 
-    public Integer getStatus()
+    public Integer getMatchStatus()
     {
         return matchStatus;
     }
 
-    public void setStatus(Integer matchStatus) {
+    public void setMatchStatus(Integer matchStatus) {
         this.matchStatus = matchStatus;
     }
 
@@ -75,7 +75,7 @@ public class GripDelegate {
         return name;
     }
 
-    public String getRole() {
+    public String getCompany() {
         return company;
     }
 

@@ -84,7 +84,7 @@ public class GripMatchActivity extends VenuIQBaseActivity implements GripMatchCo
             @Override
             public void onLeftCardExit(Object dataObject) {
                 currentMatch = matches.get(0);
-                currentMatch.getDelegateData().setStatus(0);
+                currentMatch.getDelegateData().setMatchStatus(0);
                 matches.remove(0);
                 cardAdapter.notifyDataSetChanged();
                 // call presenter method
@@ -94,7 +94,7 @@ public class GripMatchActivity extends VenuIQBaseActivity implements GripMatchCo
             @Override
             public void onRightCardExit(Object dataObject) {
                 currentMatch = matches.get(0);
-                currentMatch.getDelegateData().setStatus(1);
+                currentMatch.getDelegateData().setMatchStatus(1);
                 matches.remove(0);
                 cardAdapter.notifyDataSetChanged();
                 // call presenter method
@@ -141,7 +141,7 @@ public class GripMatchActivity extends VenuIQBaseActivity implements GripMatchCo
         JSONObject jsonRequest = new JSONObject();
         try {
             jsonRequest.put("match_delegate_id", currentMatch.getDelegateData().getMatchDelegateId());
-            jsonRequest.put("status", currentMatch.getDelegateData().getStatus());
+            jsonRequest.put("status", currentMatch.getDelegateData().getMatchStatus());
         } catch (JSONException e) {
             e.printStackTrace();
         }
