@@ -12,7 +12,7 @@ public class LeaderBoardResponse extends StatusMessage {
     @Expose
     private List<LeaderEntry> data;
 
-    public List<LeaderEntry> getMessages() {
+    public List<LeaderEntry> getData() {
         return data;
     }
 

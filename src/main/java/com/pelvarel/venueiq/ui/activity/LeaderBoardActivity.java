@@ -128,7 +128,7 @@ public class LeaderBoardActivity extends VenuIQBaseActivity {
                     showResponseError(model.getResponse());
                 } else {
                     leaderboardList.clear();
-                    leaderboardList.addAll(model.getResponse().getMessages());
+                    leaderboardList.addAll(model.getResponse().getData());
                     adapter.notifyDataSetChanged();
                 }
                 break;
