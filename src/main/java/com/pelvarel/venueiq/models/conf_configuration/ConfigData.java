@@ -105,7 +105,7 @@ public class ConfigData {
         return beaconMajor;
     }
 
-    public TwitterConfig getTags() {
+    public TwitterConfig getTwitter() {
         return twitter;
     }
 

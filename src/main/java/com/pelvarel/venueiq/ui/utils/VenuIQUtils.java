@@ -220,13 +220,13 @@ public class VenuIQUtils {
 	}
 
 	public static void saveConfigData(VenuIQBaseActivity context, ConfigModel confModel, boolean isUpdateOnBoard) {
-		Log.d(logTag, "CONF_CONFIGURATION-->"+confModel.getResponse().getConfigData().getTags().getBuzzTags() +"--"+confModel.getResponse().getConfigData().getTags().getShareTags()+	"--"+confModel.getResponse().getConfigData().getMapUrl() );
+		Log.d(logTag, "CONF_CONFIGURATION-->"+confModel.getResponse().getConfigData().getTwitter().getBuzzTags() +"--"+confModel.getResponse().getConfigData().getTwitter().getShareTags()+	"--"+confModel.getResponse().getConfigData().getMapUrl() );
 		PreferenceUtils.savePreference(context, "spf_config_data",
 				"buzz_tags",confModel
-				.getResponse().getConfigData().getTags().getBuzzTags());
+				.getResponse().getConfigData().getTwitter().getBuzzTags());
 		PreferenceUtils.savePreference(context, "spf_config_data",
 				"share_tags", confModel
-						.getResponse().getConfigData().getTags().getShareTags());
+						.getResponse().getConfigData().getTwitter().getShareTags());
 		PreferenceUtils.savePreference(context, "spf_config_data",
 				"map_url", confModel.getResponse().getConfigData().getMapUrl());
 		PreferenceUtils.savePreference(context, "spf_config_data",
