@@ -179,33 +179,33 @@ public class ConnectDetailData implements Parcelable{
     }
 
     protected ConnectDetailData(Parcel in) {
-        this.delegateId = ((Integer) in.readInt());
+        this.delegateId = in.readInt();
 
-        this.conference = ((String) in.readString());
-        this.firstName = ((String) in.readString());
-        this.lastName = ((String) in.readString());
-        this.email = ((String) in.readString());
-        this.company = ((String) in.readString());
+        this.conference = in.readString();
+        this.firstName = in.readString();
+        this.lastName = in.readString();
+        this.email = in.readString();
+        this.company = in.readString();
         this.showParticipation = ((Integer) in.readValue((Integer.class.getClassLoader())));
-        this.designation = ((String) in.readString());
-        this.experience = ((String) in.readString());
-        this.description = ((String) in.readString());
-        this.linkedinProfileUrl = ((String) in.readString());
-        this.linkedinProfileTitle = ((String) in.readString());
-        this.linkedinProfileImage = ((String) in.readString());
-        this.interests = ((String) in.readString());
+        this.designation = in.readString();
+        this.experience = in.readString();
+        this.description = in.readString();
+        this.linkedinProfileUrl = in.readString();
+        this.linkedinProfileTitle = in.readString();
+        this.linkedinProfileImage = in.readString();
+        this.interests = in.readString();
         this.source = ((Integer) in.readValue((Integer.class.getClassLoader())));
         this.chatId = ((Integer) in.readValue((Integer.class.getClassLoader())));
-        this.chatLogin = ((String) in.readString());
-        this.hasVisit = ((String) in.readString());
+        this.chatLogin = in.readString();
+        this.hasVisit = in.readString();
         this.status = ((Integer) in.readValue((Integer.class.getClassLoader())));
-        this.lastLoginTime = ((String) in.readString());
+        this.lastLoginTime = in.readString();
         this.createdAt = ((Integer) in.readValue((Integer.class.getClassLoader())));
         this.updatedAt = ((Integer) in.readValue((Integer.class.getClassLoader())));
-        this.lastLocation = ((String) in.readString());
+        this.lastLocation = in.readString();
         this.isFavourite = (Integer) in.readValue(Integer.class.getClassLoader());
         this.gripMatchStatus = (Integer) in.readValue(Integer.class.getClassLoader());
-        this.image = ((String) in.readString());
+        this.image = in.readString();
         this.canChat= (Integer) in.readValue(Integer.class.getClassLoader());
         this.canCreateMeeting= (Integer) in.readValue(Integer.class.getClassLoader());
         this.location = in.readParcelable(LocationMap.class.getClassLoader());

@@ -131,7 +131,7 @@ public class ConnectListData implements Parcelable {
         updatedAt = (Integer) in.readValue(Integer.class.getClassLoader());
         matchInterest = new ArrayList<Integer>();
         in.readList(matchInterest, Integer.class.getClassLoader());
-        master = (Master) in.readParcelable(Master.class.getClassLoader());
+        master = in.readParcelable(Master.class.getClassLoader());
         lastLocation = in.readString();
         isFavourite = (Integer) in.readValue(Integer.class.getClassLoader());
         gripMatchStatus = (Integer) in.readValue(Integer.class.getClassLoader());
