@@ -69,7 +69,7 @@ public class FeatureFlags {
         return showRecommendation;
     }
 
-    public Integer getIsSurveyFieldExist() {
+    public Integer getShowSurvey() {
         return showSurvey;
     }
 

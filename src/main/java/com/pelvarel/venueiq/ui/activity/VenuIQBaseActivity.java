@@ -869,7 +869,7 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
 
     public int getConfigIntG() {
         ConfigModel configModel = getConfigData();
-        return configModel.getResponse().getConfigData().getFeatureSettings().getIsSurveyFieldExist() == null ? 0 : configModel.getResponse().getConfigData().getFeatureSettings().getIsSurveyFieldExist();
+        return configModel.getResponse().getConfigData().getFeatureSettings().getShowSurvey() == null ? 0 : configModel.getResponse().getConfigData().getFeatureSettings().getShowSurvey();
     }
 
     public int getConfigIntF() {

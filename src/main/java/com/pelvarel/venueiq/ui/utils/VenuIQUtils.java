@@ -273,7 +273,7 @@ public class VenuIQUtils {
 		PreferenceUtils.savePreference(context, "spf_config_data",
 				"is_home_team_field_exist", confModel.getResponse().getConfigData().getFeatureSettings().getIsHomeTeamFieldExist());
 		PreferenceUtils.savePreference(context, "spf_config_data",
-				"is_survey_field_exist", confModel.getResponse().getConfigData().getFeatureSettings().getIsSurveyFieldExist());
+				"is_survey_field_exist", confModel.getResponse().getConfigData().getFeatureSettings().getShowSurvey());
 		
 		PreferenceUtils.savePreference(context, "spf_config_data",
 				"meeting_type", confModel.getResponse().getConfigData().getFeatureSettings().getMeetingType());
