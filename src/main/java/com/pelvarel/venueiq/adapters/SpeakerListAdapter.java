@@ -21,20 +21,20 @@ public class SpeakerListAdapter extends RecyclerView.Adapter {
 
 	private String logTag = getClass().getSimpleName();
 	private Context context;
-	private List<SpeakerListData> speakers, filteredSpeakers;
+	private List<SpeakerListData> speakers, allSpeakers;
 	private final OnSpeakerClickListener listener;
 
 	public SpeakerListAdapter(Context context, List<SpeakerListData> speakers, OnSpeakerClickListener listener) {
 		this.context = context;
 		this.speakers = speakers;
-		filteredSpeakers = new ArrayList<>();
-		filteredSpeakers.addAll(this.speakers);
+		allSpeakers = new ArrayList<>();
+		allSpeakers.addAll(this.speakers);
 		this.listener = listener;
 	}
 
 	public void resetFilter(){
-		filteredSpeakers = new ArrayList<>();
-		filteredSpeakers.addAll(speakers);
+		allSpeakers = new ArrayList<>();
+		allSpeakers.addAll(speakers);
 	}
 
 	@Override
@@ -110,12 +110,12 @@ public class SpeakerListAdapter extends RecyclerView.Adapter {
 	}
 
 	public void filterByName(String name) {
-		Log.d(logTag, "filter-->" + name + "--" + filteredSpeakers.size());
+		Log.d(logTag, "filter-->" + name + "--" + allSpeakers.size());
 		speakers.clear();
 		if(name.length() == 0) {
-			speakers.addAll(filteredSpeakers);
+			speakers.addAll(allSpeakers);
 		} else {
-			for(SpeakerListData speaker: filteredSpeakers){
+			for(SpeakerListData speaker: allSpeakers){
 				Log.d(logTag, "filter--->>" + speaker.getName() + "---" + name);
 				if(speaker.getName().toLowerCase().contains(name.toLowerCase())) {
 					speakers.add(speaker);

@@ -22,21 +22,21 @@ public class SponsorListAdapter extends RecyclerView.Adapter {
 
     private String logTag = SponsorListAdapter.class.getSimpleName();
     private Context context;
-    private List<SponsorListData> sponsors, filteredSponsors;
+    private List<SponsorListData> sponsors, allSponsors;
     private final OnSponsorClickListener listener;
 
     public SponsorListAdapter(Context context, List<SponsorListData> sponsors,
                               OnSponsorClickListener listener) {
         this.context = context;
         this.sponsors = sponsors;
-        filteredSponsors = new ArrayList<>();
-        filteredSponsors.addAll(sponsors);
+        allSponsors = new ArrayList<>();
+        allSponsors.addAll(sponsors);
         this.listener = listener;
     }
 
     public void resetFilter(){
-        filteredSponsors = new ArrayList<>();
-        filteredSponsors.addAll(sponsors);
+        allSponsors = new ArrayList<>();
+        allSponsors.addAll(sponsors);
     }
 
     @Override
@@ -102,12 +102,12 @@ public class SponsorListAdapter extends RecyclerView.Adapter {
     }
 
     public void filterByName(String name) {
-        Log.d(logTag, "filter-->" + name + "--" + filteredSponsors.size());
+        Log.d(logTag, "filter-->" + name + "--" + allSponsors.size());
         sponsors.clear();
         if(name.length() == 0) {
-            sponsors.addAll(filteredSponsors);
+            sponsors.addAll(allSponsors);
         } else {
-            for(SponsorListData sponsor: filteredSponsors){
+            for(SponsorListData sponsor: allSponsors){
                 Log.d(logTag, "filter--->>" + sponsor.getName() + "---" + name);
                 if(sponsor.getName().toLowerCase().contains(name.toLowerCase())) {
                     sponsors.add(sponsor);
