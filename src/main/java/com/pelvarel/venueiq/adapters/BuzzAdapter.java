@@ -44,9 +44,9 @@ public class BuzzAdapter extends BaseAdapter{
     
     private ArrayList<SelectableStatus> tweetsCopy;
     
-    public BuzzAdapter(List<SelectableStatus> tweet, BuzzActivity activity) {
+    public BuzzAdapter(List<SelectableStatus> tweets, BuzzActivity activity) {
         this.activity = activity;
-        this.tweets = tweet;
+        this.tweets = tweets;
         this.inflater = this.activity.getLayoutInflater();
         tweetsCopy = new ArrayList<SelectableStatus>();
         tweetsCopy.addAll(tweets);
@@ -82,24 +82,24 @@ public class BuzzAdapter extends BaseAdapter{
         }
         
         final SelectableStatus status = tweets.get(position);
-        Status rtwt = status.getStatus().getRetweetedStatus();
-        if(rtwt != null){
-        	 	final String thumbField = trimLeadingDot(rtwt.getText());
-                holder.tweetText.setText(thumbField);
-                Log.e(tag, "Tweet Text => "+rtwt.getText());
+        Status retweeted = status.getStatus().getRetweetedStatus();
+        if(retweeted != null){
+        	 	final String text = trimLeadingDot(retweeted.getText());
+                holder.tweetText.setText(text);
+                Log.e(tag, "Tweet Text => "+retweeted.getText());
         }else{
-	        final String thumbField = trimLeadingDot(status.getStatus().getText());
-	        holder.tweetText.setText(thumbField);
+	        final String text = trimLeadingDot(status.getStatus().getText());
+	        holder.tweetText.setText(text);
 	        
 	        Log.e(tag, "Tweet Text => "+status.getStatus().getText());
         }
         
        
-        final Pattern p1 = Pattern.compile("@([A-Za-z0-9_-]+)");
-        final Pattern tags_matcher = Pattern.compile("#([A-Za-z0-9_-]+)");
+        final Pattern mentionPattern = Pattern.compile("@([A-Za-z0-9_-]+)");
+        final Pattern hashtagPattern = Pattern.compile("#([A-Za-z0-9_-]+)");
         Linkify.addLinks(holder.tweetText, Linkify.WEB_URLS);
-        Linkify.addLinks(holder.tweetText,p1,"https://mobile.twitter.com/");
-        Linkify.addLinks(holder.tweetText, tags_matcher, "https://mobile.twitter.com/hashtag/", null, new Linkify.TransformFilter() {
+        Linkify.addLinks(holder.tweetText,mentionPattern,"https://mobile.twitter.com/");
+        Linkify.addLinks(holder.tweetText, hashtagPattern, "https://mobile.twitter.com/hashtag/", null, new Linkify.TransformFilter() {
             public String transformUrl(Matcher match, String url) {
                 return match.group(1);
             }
@@ -107,8 +107,8 @@ public class BuzzAdapter extends BaseAdapter{
         holder.tweetText.setMovementMethod(LinkMovementMethod.getInstance());
         holder.tweetText.setLinkTextColor(Color.parseColor("#223166"));
         
-        Spannable active = (Spannable) holder.tweetText.getText();
-        replaceUrlSpans(active);
+        Spannable spannable = (Spannable) holder.tweetText.getText();
+        replaceUrlSpans(spannable);
         
         if(!StringUtils.isEmpty(status.getStatus().getUser().getProfileImageURL()+"")){
         	Picasso.with(this.activity).load(status.getStatus().getUser().getProfileImageURL()+"").error(R.drawable.user_profile_new)
@@ -169,22 +169,22 @@ public class BuzzAdapter extends BaseAdapter{
     }
 
     public String trimLeadingDot(String tweet) {
-        String _tweet;
+        String trimmed;
         if (tweet.charAt(0) == '.')
-            _tweet = tweet.substring(1);
+            trimmed = tweet.substring(1);
         else
-            _tweet = tweet;
-        return _tweet;
+            trimmed = tweet;
+        return trimmed;
     }
     
-    private void replaceUrlSpans(Spannable active) {
-        URLSpan[] spans = active.getSpans(0, active.length(), URLSpan.class);
+    private void replaceUrlSpans(Spannable spannable) {
+        URLSpan[] spans = spannable.getSpans(0, spannable.length(), URLSpan.class);
         for (URLSpan span : spans) {
-            int start = active.getSpanStart(span);
-            int end = active.getSpanEnd(span);
-            active.removeSpan(span);
+            int start = spannable.getSpanStart(span);
+            int end = spannable.getSpanEnd(span);
+            spannable.removeSpan(span);
             span = new URLSpanNoUnderline(span.getURL());
-            active.setSpan(span, start, end, 0);
+            spannable.setSpan(span, start, end, 0);
         }
     }
     private class URLSpanNoUnderline extends URLSpan {
