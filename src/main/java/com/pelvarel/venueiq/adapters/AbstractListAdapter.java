@@ -48,8 +48,7 @@ public class AbstractListAdapter extends RecyclerView.Adapter {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.abstract_list_row, parent,
                 false);
-        AbstractViewHolder viewHolder = new AbstractViewHolder(view);
-        return viewHolder;
+        return new AbstractViewHolder(view);
     }
 
     public void bindItem(AbstractViewHolder holder, final int position) {

@@ -66,8 +66,7 @@ public class PollListAdapter extends RecyclerView.Adapter {
 		inflater = LayoutInflater.from(parent.getContext());
 
 		View view = inflater.inflate(R.layout.poll_list_row, parent, false);
-		PollViewHolder pollViewHolder = new PollViewHolder(view);
-		return pollViewHolder;
+		return new PollViewHolder(view);
 	}
 
 	public void bindPoll(PollViewHolder holder, int position) {

@@ -55,8 +55,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter {
     public ProgramViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.program_list_row, parent, false);
-        ProgramViewHolder programViewHolder = new ProgramViewHolder(view);
-        return programViewHolder;
+        return new ProgramViewHolder(view);
     }
 
     public void bindProgram(ProgramViewHolder holder, final int position) {

@@ -48,8 +48,7 @@ public class ProgramSpeakerAdapter extends RecyclerView.Adapter {
 	public ProgramSpeakerViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
 
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_speakers, parent, false);
-		ProgramSpeakerViewHolder questionViewHolder = new ProgramSpeakerViewHolder(view);
-		return questionViewHolder;
+		return new ProgramSpeakerViewHolder(view);
 	}
 
 	public void bindSpeaker(ProgramSpeakerViewHolder holder, final int position) {

@@ -23,8 +23,7 @@ public class ScavangerHuntPagerAdapter extends FragmentPagerAdapter{
 
 	@Override
 	public Fragment getItem(int position) {
-		QuestionFragment questionFragment = new QuestionFragment(activity,position,questions);
-		return questionFragment;
+		return new QuestionFragment(activity,position,questions);
 	}
 
 	@Override

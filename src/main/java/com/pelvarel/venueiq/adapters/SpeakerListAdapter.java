@@ -57,8 +57,7 @@ public class SpeakerListAdapter extends RecyclerView.Adapter {
 	public SpeakerListViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
 
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.speaker_list_row, parent, false);
-		SpeakerListViewHolder speakerListViewHolder = new SpeakerListViewHolder(view);
-		return speakerListViewHolder;
+		return new SpeakerListViewHolder(view);
 	}
 
 	public void bindSpeaker(SpeakerListViewHolder holder, final int position) {

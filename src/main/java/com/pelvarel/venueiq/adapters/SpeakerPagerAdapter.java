@@ -29,8 +29,7 @@ public class SpeakerPagerAdapter extends FragmentPagerAdapter{
 	}
 	@Override
 	public Fragment getItem(int position) {
-		SpeakerFragment questionFragment = new SpeakerFragment(context,position,speakers);
-		return questionFragment;
+		return new SpeakerFragment(context,position,speakers);
 	}
 
 	@Override

@@ -59,8 +59,7 @@ public class SponsorListAdapter extends RecyclerView.Adapter {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sponsor_list_row, parent,
                 false);
-        SponsorViewHolder sponsorViewHolder = new SponsorViewHolder(view);
-        return sponsorViewHolder;
+        return new SponsorViewHolder(view);
     }
 
     public void bindSponsor(SponsorViewHolder holder, @SuppressLint("RecyclerView") final int position) {
