@@ -54,8 +54,7 @@ public class HallAdapter extends RecyclerView.Adapter<HallAdapter.HallViewHolder
 			@Override
 			public void onClick(View v) {
 					LinearLayout checkBoxRow = (LinearLayout)v;
-				View relativeLayoutRis = checkBoxRow.getChildAt(0);
-				RelativeLayout relativeLayout = (RelativeLayout)relativeLayoutRis;
+				RelativeLayout relativeLayout = (RelativeLayout) checkBoxRow.getChildAt(0);
 				CheckBox checkBox = (CheckBox)relativeLayout.getChildAt(1);
 				checkBox.performClick();
 			}

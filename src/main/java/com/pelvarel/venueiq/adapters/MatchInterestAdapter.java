@@ -55,8 +55,7 @@ public class MatchInterestAdapter extends RecyclerView.Adapter<MatchInterestAdap
 			@Override
 			public void onClick(View v) {
 					LinearLayout checkBoxRow = (LinearLayout)v;
-				View relativeLayoutRis = checkBoxRow.getChildAt(0);
-				RelativeLayout relativeLayout = (RelativeLayout)relativeLayoutRis;
+				RelativeLayout relativeLayout = (RelativeLayout) checkBoxRow.getChildAt(0);
 				CheckBox checkBox = (CheckBox)relativeLayout.getChildAt(1);
 				checkBox.performClick();
 			}
@@ -67,8 +66,8 @@ public class MatchInterestAdapter extends RecyclerView.Adapter<MatchInterestAdap
 			@Override
 			public void onClick(View v) {
 				CheckBox cb = (CheckBox) v;
-				MatchInterest mn = (MatchInterest) cb.getTag();
-				mn.setSelected(cb.isChecked());
+				MatchInterest interest = (MatchInterest) cb.getTag();
+				interest.setSelected(cb.isChecked());
 				matchInterests.get(position).setSelected(cb.isChecked());
 			}
 		});

@@ -67,8 +67,7 @@ public class SlotAdapter extends RecyclerView.Adapter<SlotAdapter.SlotViewHolder
 				@Override
 				public void onClick(View v) {
 					LinearLayout checkBoxRow = (LinearLayout) v;
-					View relativeLayoutRis = checkBoxRow.getChildAt(1);
-					RelativeLayout relativeLayout = (RelativeLayout) relativeLayoutRis;
+					RelativeLayout relativeLayout = (RelativeLayout) checkBoxRow.getChildAt(1);
 					CheckBox checkBox = (CheckBox) relativeLayout.getChildAt(1);
 					checkBox.performClick();
 				}
