@@ -53,12 +53,12 @@ public class AbstractListAdapter extends RecyclerView.Adapter {
 
     public void bindItem(AbstractViewHolder holder, final int position) {
 
-        AbstractFile speaker = items.get(position);
-        holder.titleText.setText(speaker.getTitle());
-        holder.descriptionText.setText(speaker.getDescription());
+        AbstractFile file = items.get(position);
+        holder.titleText.setText(file.getTitle());
+        holder.descriptionText.setText(file.getDescription());
 
         // Pick the icon that matches the file type
-        switch(speaker.getType()) {
+        switch(file.getType()) {
             case "word":
                 holder.typeIcon.setImageResource(R.drawable.icon_document);
                 break;
