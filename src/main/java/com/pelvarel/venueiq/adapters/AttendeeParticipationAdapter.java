@@ -41,9 +41,9 @@ public class AttendeeParticipationAdapter extends RecyclerView.Adapter <Attendee
         }
     }
 
-    public AttendeeParticipationAdapter(Context context, List<EventInfo> connections, OnItemClickListener listener) {
+    public AttendeeParticipationAdapter(Context context, List<EventInfo> participations, OnItemClickListener listener) {
         this.context = context;
-        this.participations = connections;
+        this.participations = participations;
         this.listener = listener;
     }
 
@@ -67,8 +67,8 @@ public class AttendeeParticipationAdapter extends RecyclerView.Adapter <Attendee
         }else{
             holder.timeView.setVisibility(View.VISIBLE);
             holder.locationView.setVisibility(View.VISIBLE);
-            String timeZone = VenuIQUtils.formatDayDate(Long.parseLong(eventInfo.getStartDate().toString())) + " | "+ VenuIQUtils.formatTime(Long.parseLong(eventInfo.getStartDate().toString()))+" - "+VenuIQUtils.formatTime(Long.parseLong(eventInfo.getEndDate().toString()));
-            holder.timeView.setText(timeZone);
+            String timeText = VenuIQUtils.formatDayDate(Long.parseLong(eventInfo.getStartDate().toString())) + " | "+ VenuIQUtils.formatTime(Long.parseLong(eventInfo.getStartDate().toString()))+" - "+VenuIQUtils.formatTime(Long.parseLong(eventInfo.getEndDate().toString()));
+            holder.timeView.setText(timeText);
             holder.locationView.setText(eventInfo.getLocation());
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
