@@ -133,9 +133,9 @@ public class ChatMessageAdapter extends BaseListAdapter<QBChatMessage> implement
     @SuppressLint("RtlHardcoded")
     private void bindLayout(ChatMessageViewHolder holder, QBChatMessage message) {
         final boolean incoming = isIncoming(message);
-        int layoutStyle = incoming ? Gravity.LEFT : Gravity.RIGHT;
-        holder.container.setGravity(layoutStyle);
-        holder.infoText.setGravity(layoutStyle);
+        int gravity = incoming ? Gravity.LEFT : Gravity.RIGHT;
+        holder.container.setGravity(gravity);
+        holder.infoText.setGravity(gravity);
 
         int bubbleBg = incoming ? R.drawable.incoming_message_bg : R.drawable.outgoing_message_bg;
         holder.bubble.setBackgroundResource(bubbleBg);
