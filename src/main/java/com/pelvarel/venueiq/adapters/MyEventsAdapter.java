@@ -77,9 +77,9 @@ public class MyEventsAdapter extends RecyclerView.Adapter<MyEventsAdapter.MyEven
 					holder.meetingTimeText.setText(data.getStageName());
 				}else{
 					Log.d(logTag, "SpannableString-> "+data.getLocation()+" -- "+data.getStageName());
-					SpannableString ss1=  new SpannableString(data.getLocation()+"\n"+data.getStageName());
-					ss1.setSpan(new StyleSpan(Typeface.BOLD), 0, data.getLocation().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					holder.meetingTimeText.setText(ss1);
+					SpannableString locationAndStage=  new SpannableString(data.getLocation()+"\n"+data.getStageName());
+					locationAndStage.setSpan(new StyleSpan(Typeface.BOLD), 0, data.getLocation().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					holder.meetingTimeText.setText(locationAndStage);
 				}
 				if (ownerMode == 1) {
 					holder.deleteImage.setVisibility(View.VISIBLE);
