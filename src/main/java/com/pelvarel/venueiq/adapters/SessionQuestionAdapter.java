@@ -31,21 +31,21 @@ public class SessionQuestionAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return questions.get(i);
+    public Object getItem(int position) {
+        return questions.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
-        View vi = inflater.inflate(R.layout.question_list_row, null);
-        TextView questionView = (TextView) vi.findViewById(R.id.text_question);
-        TextView likeCountView = (TextView) vi.findViewById(R.id.text_question_like_count);
-        ImageView likeImageView = (ImageView) vi.findViewById(R.id.image_question_like);
+        View row = inflater.inflate(R.layout.question_list_row, null);
+        TextView questionView = (TextView) row.findViewById(R.id.text_question);
+        TextView likeCountView = (TextView) row.findViewById(R.id.text_question_like_count);
+        ImageView likeImageView = (ImageView) row.findViewById(R.id.image_question_like);
         questionView.setText(questions.get(position).getQuestion());
         likeCountView.setText(String.valueOf(questions.get(position).getLikeCount()));
 
@@ -61,7 +61,7 @@ public class SessionQuestionAdapter extends BaseAdapter {
             });
         }
 
-        return vi;
+        return row;
     }
 
     public interface QuestionLikeListener{
