@@ -50,7 +50,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
         holder.position.setText(String.valueOf(position + 1));
         holder.name.setText(leaderEntry.getName());
         holder.level.setText(String.valueOf(leaderEntry.getLevel()));
-        holder.time.setText(String.valueOf(VenuIQUtils.formatElapsedTime(leaderEntry.getElapsedTime()*1000)));
+        holder.time.setText(VenuIQUtils.formatElapsedTime(leaderEntry.getElapsedTime()*1000));
 		if(!StringUtils.isNullOrEmpty(leaderEntry.getImage())) {
 			Picasso.with(context).load(leaderEntry.getImage()).error(R.drawable.user_profile_new).placeholder(R.drawable.user_profile_new).into(holder.avatar);
 		}
