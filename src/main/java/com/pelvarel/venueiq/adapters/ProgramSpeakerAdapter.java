@@ -55,7 +55,7 @@ public class ProgramSpeakerAdapter extends RecyclerView.Adapter {
 		final Speaker speaker = speakers.get(position);
 		holder.nameText.setText(speaker.getName());
 		holder.designationText.setText(speaker.getDesignation());
-		holder.descriptionText.setText(speakers.get(position).getCompany());
+		holder.companyText.setText(speakers.get(position).getCompany());
 
 		if (!StringUtils.isEmpty(speaker.getImage())) {
 			Picasso.with(context).load(speaker.getImage()).error(R.drawable.user_profile_new)
@@ -75,7 +75,7 @@ public class ProgramSpeakerAdapter extends RecyclerView.Adapter {
 
 	public class ProgramSpeakerViewHolder extends RecyclerView.ViewHolder {
 
-		public TextView nameText, designationText, descriptionText;
+		public TextView nameText, designationText, companyText;
 		public ImageView photo;
 
 		public ProgramSpeakerViewHolder(View itemView) {
@@ -83,7 +83,7 @@ public class ProgramSpeakerAdapter extends RecyclerView.Adapter {
 
             nameText = (TextView) itemView.findViewById(R.id.text_question_title);
             designationText = (TextView) itemView.findViewById(R.id.text_question_designation);
-            descriptionText = (TextView) itemView.findViewById(R.id.text_question_desc);
+            companyText = (TextView) itemView.findViewById(R.id.text_question_desc);
             photo = (ImageView) itemView.findViewById(R.id.img_hunt);
 		}
 	}
