@@ -100,15 +100,15 @@ public class MeetingSendReceiveAdapter extends RecyclerView.Adapter<MeetingSendR
 		holder.slotLineOne.setVisibility(View.GONE);
 		holder.slotLineTwo.setVisibility(View.GONE);
 		int count = 0;
-		for (MeetingTime mTime : meeting.getTime()) {
-			if(mTime.getLocationSlot()<1){
+		for (MeetingTime meetingTime : meeting.getTime()) {
+			if(meetingTime.getLocationSlot()<1){
 				holder.locationSlotLayout.setVisibility(View.GONE);
 				holder.standardTimeLayout.setVisibility(View.VISIBLE);
 				if (count == 0) {
 					holder.suggestedTimeOneLayout.setVisibility(View.VISIBLE);
 					
-					holder.timeOneText.setText(mTime.getMeetingTimeText());
-					if(mTime.getClashStatus() ==1){
+					holder.timeOneText.setText(meetingTime.getMeetingTimeText());
+					if(meetingTime.getClashStatus() ==1){
 						holder.clashOneText.setVisibility(View.VISIBLE);
 						holder.clashOneText.setText(clashText);
 					}else{
@@ -118,8 +118,8 @@ public class MeetingSendReceiveAdapter extends RecyclerView.Adapter<MeetingSendR
 				} else if (count == 1) {
 					holder.suggestedTimeTwoLayout.setVisibility(View.VISIBLE);
 					
-					holder.timeTwoText.setText(mTime.getMeetingTimeText());
-					if(mTime.getClashStatus() ==1){
+					holder.timeTwoText.setText(meetingTime.getMeetingTimeText());
+					if(meetingTime.getClashStatus() ==1){
 						holder.clashTwoText.setVisibility(View.VISIBLE);
 						holder.clashTwoText.setText(clashText);
 					}else{
@@ -128,8 +128,8 @@ public class MeetingSendReceiveAdapter extends RecyclerView.Adapter<MeetingSendR
 				} else if (count == 2) {
 					holder.suggestedTimeThreeLayout.setVisibility(View.VISIBLE);
 					
-					holder.timeThreeText.setText(mTime.getMeetingTimeText());
-					if(mTime.getClashStatus() ==1){
+					holder.timeThreeText.setText(meetingTime.getMeetingTimeText());
+					if(meetingTime.getClashStatus() ==1){
 						holder.clashThreeText.setVisibility(View.VISIBLE);
 						holder.clashThreeText.setText(clashText);
 					}else{
@@ -144,9 +144,9 @@ public class MeetingSendReceiveAdapter extends RecyclerView.Adapter<MeetingSendR
 				if(count==0){
 					holder.locationOneLayout.setVisibility(View.VISIBLE);
 					holder.slotLineOne.setVisibility(View.VISIBLE);
-					holder.locationOneText.setText(mTime.getLocationTitle());
-					holder.timeOneValueText.setText(mTime.getMeetingTimeText());
-					if(mTime.getClashStatus() ==1){
+					holder.locationOneText.setText(meetingTime.getLocationTitle());
+					holder.timeOneValueText.setText(meetingTime.getMeetingTimeText());
+					if(meetingTime.getClashStatus() ==1){
 						holder.slotClashOneText.setVisibility(View.VISIBLE);
 						holder.slotClashOneText.setText(clashText);
 					}else{
@@ -155,9 +155,9 @@ public class MeetingSendReceiveAdapter extends RecyclerView.Adapter<MeetingSendR
 				}else if(count==1){
 					holder.locationTwoLayout.setVisibility(View.VISIBLE);
 					holder.slotLineTwo.setVisibility(View.VISIBLE);
-					holder.locationTwoText.setText(mTime.getLocationTitle());
-					holder.timeTwoValueText.setText(mTime.getMeetingTimeText());
-					if(mTime.getClashStatus() ==1){
+					holder.locationTwoText.setText(meetingTime.getLocationTitle());
+					holder.timeTwoValueText.setText(meetingTime.getMeetingTimeText());
+					if(meetingTime.getClashStatus() ==1){
 						holder.slotClashTwoText.setVisibility(View.VISIBLE);
 						holder.slotClashTwoText.setText(clashText);
 					}else{
@@ -165,9 +165,9 @@ public class MeetingSendReceiveAdapter extends RecyclerView.Adapter<MeetingSendR
 					}
 				}else if(count==2){
 					holder.locationThreeLayout.setVisibility(View.VISIBLE);
-					holder.locationThreeText.setText(mTime.getLocationTitle());
-					holder.timeThreeValueText.setText(mTime.getMeetingTimeText());
-					if(mTime.getClashStatus() ==1){
+					holder.locationThreeText.setText(meetingTime.getLocationTitle());
+					holder.timeThreeValueText.setText(meetingTime.getMeetingTimeText());
+					if(meetingTime.getClashStatus() ==1){
 						holder.slotClashThreeText.setVisibility(View.VISIBLE);
 						holder.slotClashThreeText.setText(clashText);
 					}else{
