@@ -80,7 +80,7 @@ public class ConnectListAdapter extends RecyclerView.Adapter<ConnectListAdapter.
         holder.designationText.setText(connect.getDesignation());
         holder.roleText.setText(connect.getCompany());
 
-        if (connect.getShowParticipation().intValue() == 1 && activity.getConfigIntI() == 1) {
+        if (connect.getShowParticipation().intValue() == 1 && activity.getUseGateway() == 1) {
             if(connect.getLocation()!=null) {
                 holder.locationText.setVisibility(View.VISIBLE);
                 if (!StringUtils.isEmpty(connect.getLocation().getHallName())){

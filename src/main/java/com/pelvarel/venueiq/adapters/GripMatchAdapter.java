@@ -101,7 +101,7 @@ public class GripMatchAdapter extends BaseAdapter {
 			holder.profileImage.setImageResource(R.drawable.user_profile_new);
 		}
 
-		if(item.getLastSeen()!=null && activity.getConfigIntI() == 1) {
+		if(item.getLastSeen()!=null && activity.getUseGateway() == 1) {
             holder.lastSeen.setVisibility(View.VISIBLE);
 
             if(!StringUtils.isNullOrEmpty(item.getLastSeen().getHallName()))

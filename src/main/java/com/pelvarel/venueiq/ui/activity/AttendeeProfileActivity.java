@@ -137,7 +137,7 @@ public class AttendeeProfileActivity extends VenuIQBaseActivity implements View.
 
         int canCreateMeeting = PreferenceUtils.getInt(this, "spf_user_data", "can_create_meeting", 1);
 
-        if (canCreateMeeting == 1 && getConfigIntH() == 1) {
+        if (canCreateMeeting == 1 && getShowMeeting() == 1) {
             meetingButton.setAlpha(1f);
         } else {
             meetingButton.setAlpha(0.5f);
@@ -249,7 +249,7 @@ public class AttendeeProfileActivity extends VenuIQBaseActivity implements View.
                     .into(profileImage);
         }
 
-        if (connectDetail.getParticipation() == 1 && getConfigIntI() == 1) {
+        if (connectDetail.getParticipation() == 1 && getUseGateway() == 1) {
             if (!StringUtils.isNullOrEmpty(connectDetail.getLocation().getMapUrl())) {
                 location = connectDetail.getLocation();
                 mapContainer.setVisibility(View.VISIBLE);

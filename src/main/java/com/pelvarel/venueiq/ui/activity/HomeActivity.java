@@ -220,7 +220,7 @@ public class HomeActivity extends VenuIQBaseActivity implements
 
         bottomBar = (BottomBar) findViewById(R.id.bottom_bar);
 
-        if (getConfigIntH() == 1) {
+        if (getShowMeeting() == 1) {
             bottomBar.setItems(R.xml.bottombar_tabs);
         } else {
             bottomBar.setItems(R.xml.bottombar_tabs_without_meeting);
@@ -284,7 +284,7 @@ public class HomeActivity extends VenuIQBaseActivity implements
         comingFromSplash = getIntent().getBooleanExtra("from_splash", false);
         Log.d(logTag, "mIsComingFromSplash ->" + comingFromSplash);
 
-        if (getConfigIntM() == 1) {
+        if (getUseStaticBeacon() == 1) {
             startBeaconScanIfConfigured();
         }
 
@@ -454,7 +454,7 @@ public class HomeActivity extends VenuIQBaseActivity implements
             }
         }
         if (comingFromSplash) {
-            if (getConfigIntM() == 1) {
+            if (getUseStaticBeacon() == 1) {
                 VenuIQUtils.checkBleAndLocation(HomeActivity.this);
             }
         }

@@ -123,7 +123,7 @@ public class MeetingDetailActivity extends VenuIQBaseActivity implements View.On
             textSuggest.setAlpha(.5f);
         }
 
-        int isCancelBackendMeeting = getConfigIntD();
+        int isCancelBackendMeeting = getCancelBackendMeeting();
         Log.d(tag, "isCancelBackendMeeting-->" + isCancelBackendMeeting +
                 " -- " + meetingData.getIsCreatedByAdmin());
         if (isCancelBackendMeeting == 1) {

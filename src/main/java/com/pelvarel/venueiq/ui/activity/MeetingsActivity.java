@@ -79,7 +79,7 @@ public class MeetingsActivity extends VenuIQBaseActivity implements View.OnClick
         receivedList.setLayoutManager(llManagerReceived);
         receivedList.setItemAnimator(new DefaultItemAnimator());
         receivedAdapter = new MeetingSendReceiveAdapter(MeetingsActivity.this, receivedMeetings,
-                 getConfigIntD(),
+                 getCancelBackendMeeting(),
                 new MeetingSendReceiveAdapter.MeetingSendReceiveListener() {
                     @Override
                     public void onAcceptClick(MeetingSendReceiveData meeting, int position) {
@@ -115,7 +115,7 @@ public class MeetingsActivity extends VenuIQBaseActivity implements View.OnClick
         sentList.setLayoutManager(llManagerSend);
         sentList.setItemAnimator(new DefaultItemAnimator());
         sentAdapter = new MeetingSendReceiveAdapter(MeetingsActivity.this, sentMeetings,
-                 getConfigIntD(),
+                 getCancelBackendMeeting(),
                 new MeetingSendReceiveAdapter.MeetingSendReceiveListener() {
                     @Override
                     public void onAcceptClick(MeetingSendReceiveData meeting, int position) {
@@ -147,7 +147,7 @@ public class MeetingsActivity extends VenuIQBaseActivity implements View.OnClick
         LinearLayoutManager llManagerBooked = new LinearLayoutManager(this);
         bookedList.setLayoutManager(llManagerBooked);
         bookedList.setItemAnimator(new DefaultItemAnimator());
-        bookedAdapter = new MyMeetingsAdapter(bookedMeetings, getConfigIntD(), new MyMeetingsAdapter.MyMeetingClickListener() {
+        bookedAdapter = new MyMeetingsAdapter(bookedMeetings, getCancelBackendMeeting(), new MyMeetingsAdapter.MyMeetingClickListener() {
             @Override
             public void onItemClick(MyMeetingData meeting, int position) {
             }

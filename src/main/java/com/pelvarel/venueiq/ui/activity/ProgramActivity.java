@@ -89,7 +89,7 @@ public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickL
         });
         programRecycler.setAdapter(programAdapter);
 
-        myEventsAdapter = new MyEventsAdapter(this, myEvents, getConfigIntD(),
+        myEventsAdapter = new MyEventsAdapter(this, myEvents, getCancelBackendMeeting(),
                 new MyEventsAdapter.MyEventsClickListener() {
                     @Override
                     public void onEventClick(int index, boolean isCancelClick) {

@@ -473,7 +473,7 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
     }
 
     public void updateMeetingBadgeSelection() {
-        if (getConfigIntC() == 1 && this instanceof HomeActivity) {
+        if (getShowSentReceivedMeeting() == 1 && this instanceof HomeActivity) {
             // update meeting request count badge
             int count = PreferenceUtils.getInt(this, "spf_version_data", "meeting_count", 0);
             if (((HomeActivity) this).tabBarHelper != null) {
@@ -493,7 +493,7 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
 
     public void updateMeetingBadge() {
 
-        if (getConfigIntC() == 1 && this instanceof HomeActivity) {
+        if (getShowSentReceivedMeeting() == 1 && this instanceof HomeActivity) {
             // update meeting request count badge
             int count = PreferenceUtils.getInt(this, "spf_version_data", "meeting_count", 0);
             if (((HomeActivity) this).tabBarHelper != null) {
@@ -841,48 +841,48 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
         return configModel;
     }
 
-    public int getConfigIntC() {
-        int countC = 0;
+    public int getShowSentReceivedMeeting() {
+        int showSentReceived = 0;
         ConfigModel configModel = getConfigData();
 
         if (configModel != null)
-            countC = configModel.getResponse().getConfigData().getFeatureSettings().getShowSentReceivedMeeting();
-        return countC;
+            showSentReceived = configModel.getResponse().getConfigData().getFeatureSettings().getShowSentReceivedMeeting();
+        return showSentReceived;
     }
 
-    public int getConfigIntD() {
+    public int getCancelBackendMeeting() {
         return getConfigData().getResponse().getConfigData().getFeatureSettings().getCancelBackendMeeting();
     }
 
-    public int getConfigIntE() {
+    public int getAbstractActive() {
         ConfigModel configModel = getConfigData();
 
         return configModel.getResponse().getConfigData().getFeatureSettings().getAbstractActive() == null ? 0 : configModel.getResponse().getConfigData().getFeatureSettings().getAbstractActive();
     }
 
-    public int getConfigIntJ() {
+    public int getIsHomeTeamFieldExist() {
         ConfigModel configModel = getConfigData();
 
         return configModel.getResponse().getConfigData().getFeatureSettings().getIsHomeTeamFieldExist() == null ? 0 : configModel.getResponse().getConfigData().getFeatureSettings().getIsHomeTeamFieldExist();
 
     }
 
-    public int getConfigIntG() {
+    public int getIsSurveyFieldExist() {
         ConfigModel configModel = getConfigData();
         return configModel.getResponse().getConfigData().getFeatureSettings().getIsSurveyFieldExist() == null ? 0 : configModel.getResponse().getConfigData().getFeatureSettings().getIsSurveyFieldExist();
     }
 
-    public int getConfigIntF() {
+    public int getShowRecommendation() {
         ConfigModel configModel = getConfigData();
         return configModel.getResponse().getConfigData().getFeatureSettings().getShowRecommendation() == null ? 0 : configModel.getResponse().getConfigData().getFeatureSettings().getShowRecommendation();
     }
 
-    public int getConfigIntI() {
+    public int getUseGateway() {
         ConfigModel configModel = getConfigData();
         return configModel.getResponse().getConfigData().getFeatureSettings().getUseGateway() == null ? 0 : configModel.getResponse().getConfigData().getFeatureSettings().getUseGateway();
     }
 
-    public int getConfigIntH() {
+    public int getShowMeeting() {
         ConfigModel configModel = getConfigData();
         return configModel.getResponse().getConfigData().getFeatureSettings().getShowMeeting() == null ? 0 : configModel.getResponse().getConfigData().getFeatureSettings().getShowMeeting();
     }
@@ -893,7 +893,7 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
                 PreferenceUtils.getInt(this, "spf_config_data", "register_on_grip", 0);
     }
 
-    public int getConfigIntM() {
+    public int getUseStaticBeacon() {
 
         ConfigModel configModel = getConfigData();
         assert configModel != null;

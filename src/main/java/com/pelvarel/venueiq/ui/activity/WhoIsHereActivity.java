@@ -92,7 +92,7 @@ public class WhoIsHereActivity extends VenuIQBaseActivity implements View.OnClic
         TextView reset = (TextView) findViewById(R.id.text_reset);
 
 
-        if (getConfigIntI() == 1) {
+        if (getUseGateway() == 1) {
             lastLocationInput.setVisibility(View.VISIBLE);
         }else
             lastLocationInput.setVisibility(View.INVISIBLE);

@@ -122,7 +122,7 @@ public class ConnectFragment extends HomeBaseFragment implements View.OnClickLis
         lastLocationInput = (EditText) view.findViewById(R.id.et_last_location);
         companyInput = (EditText) view.findViewById(R.id.et_company);
 
-        if (activity.getConfigIntI() == 1) {
+        if (activity.getUseGateway() == 1) {
             lastLocationInput.setVisibility(View.VISIBLE);
         } else
             lastLocationInput.setVisibility(View.INVISIBLE);

@@ -235,25 +235,25 @@ public class InformationFragment extends HomeBaseFragment implements Information
 
 	private void buildMenuItems() {
 		Setting item = new Setting();
-		if (activity.getConfigIntJ() == 1) {
+		if (activity.getIsHomeTeamFieldExist() == 1) {
 			item = new Setting();
 			item.setName(getString(R.string.ia_hometeam));
 			item.setKey("home_team");
 			menuItems.add(item);
 		}
-		if (activity.getConfigIntE() == 1) {
+		if (activity.getAbstractActive() == 1) {
 			item = new Setting();
 			item.setName(getString(R.string.abstract_title));
 			item.setKey("abstracts");
 			menuItems.add(item);
 		}
-		if (activity.getConfigIntG() == 1) {
+		if (activity.getIsSurveyFieldExist() == 1) {
 			item = new Setting();
 			item.setName(getString(R.string.ia_survey));
 			item.setKey("survey");
 			menuItems.add(item);
 		}
-		if (activity.getConfigIntF() == 1) {
+		if (activity.getShowRecommendation() == 1) {
 			item = new Setting();
 			item.setName(getString(R.string.recommendations));
 			item.setKey("recommendation");

@@ -104,7 +104,7 @@ public class MeetingsListFragment extends HomeBaseFragment implements View.OnCli
         LinearLayoutManager receivedLinearLayoutManager = new LinearLayoutManager(activity);
         receivedRecycler.setLayoutManager(receivedLinearLayoutManager);
         receivedRecycler.setItemAnimator(new DefaultItemAnimator());
-        receivedAdapter = new MeetingSendReceiveAdapter(activity,receivedList, activity.getConfigIntD(),
+        receivedAdapter = new MeetingSendReceiveAdapter(activity,receivedList, activity.getCancelBackendMeeting(),
                 new MeetingSendReceiveAdapter.MeetingSendReceiveListener() {
 
             @Override
@@ -142,7 +142,7 @@ public class MeetingsListFragment extends HomeBaseFragment implements View.OnCli
         LinearLayoutManager sendLinearLayoutManager = new LinearLayoutManager(activity);
         sendRecycler.setLayoutManager(sendLinearLayoutManager);
         sendRecycler.setItemAnimator(new DefaultItemAnimator());
-        sendAdapter = new MeetingSendReceiveAdapter(activity,sendList, activity.getConfigIntD(),
+        sendAdapter = new MeetingSendReceiveAdapter(activity,sendList, activity.getCancelBackendMeeting(),
                 new MeetingSendReceiveAdapter.MeetingSendReceiveListener() {
 
             @Override
@@ -175,7 +175,7 @@ public class MeetingsListFragment extends HomeBaseFragment implements View.OnCli
         LinearLayoutManager bookedLinearLayoutManager = new LinearLayoutManager(activity);
         bookedRecycler.setLayoutManager(bookedLinearLayoutManager);
         bookedRecycler.setItemAnimator(new DefaultItemAnimator());
-        bookedAdapter = new MyMeetingsAdapter(bookedList, activity.getConfigIntD(),
+        bookedAdapter = new MyMeetingsAdapter(bookedList, activity.getCancelBackendMeeting(),
                 new MyMeetingsAdapter.MyMeetingClickListener() {
             @Override
             public void onItemClick(MyMeetingData data, int position) {
@@ -207,7 +207,7 @@ public class MeetingsListFragment extends HomeBaseFragment implements View.OnCli
     }
 
     private void refreshTabs() {
-        if (activity.getConfigIntC() == 1) {
+        if (activity.getShowSentReceivedMeeting() == 1) {
             if (PreferenceUtils.getInt(activity, "spf_user_data", "can_create_meeting", 1) == 1) {
 
                 tabContainer.setWeightSum(3.0f);

@@ -132,7 +132,7 @@ public class SessionsFragment extends HomeBaseFragment
         });
         programList.setAdapter(programAdapter);
         programList.getRecycledViewPool().clear();
-        myEventsAdapter = new MyEventsAdapter(activity, myEvents, activity.getConfigIntD(), new MyEventsAdapter.MyEventsClickListener() {
+        myEventsAdapter = new MyEventsAdapter(activity, myEvents, activity.getCancelBackendMeeting(), new MyEventsAdapter.MyEventsClickListener() {
             @Override
             public void onEventClick(int position, boolean isFavorite) {
                 if (!myEvents.get(position).getName().equalsIgnoreCase(getString(R.string.no_agenda_added))) {
