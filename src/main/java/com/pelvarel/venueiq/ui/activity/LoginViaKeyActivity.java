@@ -85,7 +85,7 @@ public class LoginViaKeyActivity extends VenuIQBaseActivity implements View.OnCl
         linkedinButton.setOnClickListener(this);
         resendButton.setOnClickListener(this);
 
-        if( isConfigFeatureEnabled() ) {
+        if( isLinkedinLoginEnabled() ) {
             findViewById(R.id.linkedin_container).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.linkedin_container).setVisibility(View.GONE);

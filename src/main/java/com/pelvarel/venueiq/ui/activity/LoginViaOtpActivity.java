@@ -69,7 +69,7 @@ public class LoginViaOtpActivity extends VenuIQBaseActivity implements View.OnCl
         registerButton.setOnClickListener(this);
         linkedinButton.setOnClickListener(this);
 
-        if (isConfigFeatureEnabled()) {
+        if (isLinkedinLoginEnabled()) {
             findViewById(R.id.linkedin_container).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.linkedin_container).setVisibility(View.GONE);

@@ -73,7 +73,7 @@ public class LoginViaPasswordActivity extends VenuIQBaseActivity implements View
         linkedinButton.setOnClickListener(this);
         forgotPassButton.setOnClickListener(this);
 
-        if(isConfigFeatureEnabled())
+        if(isLinkedinLoginEnabled())
         {
             findViewById(R.id.linkedin_container).setVisibility(View.VISIBLE);
         }else

@@ -54,10 +54,10 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
     View messageLayout;
     TextView counterView;
     private Toolbar toolbar;
-    protected boolean hasFlagC;
-    protected boolean hasFlagE;
-    protected boolean hasFlagB;
-    protected boolean hasFlagD;
+    protected boolean hasFacebookSharing;
+    protected boolean hasTwitterSharing;
+    protected boolean hasLinkedinSharing;
+    protected boolean hasGoogleSharing;
     private boolean isResumed;
     private String tag = VenuIQBaseActivity.class.getSimpleName();
     float dragOffsetX;
@@ -751,75 +751,75 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
         return false;
     }
 
-    protected boolean isConfigFeatureEnabled() {
+    protected boolean isLinkedinLoginEnabled() {
         ConfigModel model = getConfigData();
         if (model == null) {
             return false;
         }
-        int flag_A = model.getResponse().getConfigData().getSocial().getSocialLoginEnabledInApp();
-        return flag_A == 1 && model.getResponse().getConfigData().getSocial().getLinkedin().getLogin() == 1;
+        int socialLoginEnabled = model.getResponse().getConfigData().getSocial().getSocialLoginEnabledInApp();
+        return socialLoginEnabled == 1 && model.getResponse().getConfigData().getSocial().getLinkedin().getLogin() == 1;
     }
 
 
-    protected void loadFlagD() {
+    protected void loadGoogleSharing() {
         ConfigModel configModel = getConfigData();
         if (configModel == null) {
-            hasFlagD = false;
+            hasGoogleSharing = false;
             return;
         }
-        int flag_D = configModel.getResponse().getConfigData().getSocial().getGoogle().getSharing();
-        if (flag_D == 1) {
-            hasFlagD = true;
+        int googleSharing = configModel.getResponse().getConfigData().getSocial().getGoogle().getSharing();
+        if (googleSharing == 1) {
+            hasGoogleSharing = true;
         } else {
-            hasFlagD = false;
+            hasGoogleSharing = false;
         }
     }
 
-    protected void loadFlagB() {
+    protected void loadLinkedinSharing() {
         ConfigModel configModel = getConfigData();
         if (configModel == null) {
-            hasFlagB = false;
+            hasLinkedinSharing = false;
             return;
         }
-        int flag_B = configModel.getResponse().getConfigData().getSocial().getLinkedin().getSharing();
-        if (flag_B == 1) {
-            hasFlagB = true;
+        int linkedinSharing = configModel.getResponse().getConfigData().getSocial().getLinkedin().getSharing();
+        if (linkedinSharing == 1) {
+            hasLinkedinSharing = true;
         } else {
-            hasFlagB = false;
+            hasLinkedinSharing = false;
         }
     }
 
-    protected void loadFlagE() {
+    protected void loadTwitterSharing() {
         ConfigModel configModel = getConfigData();
         if (configModel == null) {
-            hasFlagE = false;
+            hasTwitterSharing = false;
             return;
         }
-        int flag_E = configModel.getResponse().getConfigData().getSocial().getTwitter().getSharing();
-        if (flag_E == 1) {
-            hasFlagE = true;
+        int twitterSharing = configModel.getResponse().getConfigData().getSocial().getTwitter().getSharing();
+        if (twitterSharing == 1) {
+            hasTwitterSharing = true;
         } else {
-            hasFlagE = false;
+            hasTwitterSharing = false;
         }
     }
 
-    protected void loadFlagC() {
+    protected void loadFacebookSharing() {
         ConfigModel configModel = getConfigData();
         if (configModel == null) {
-            hasFlagC = false;
+            hasFacebookSharing = false;
             return;
         }
-        int flag_C = configModel.getResponse().getConfigData().getSocial().getFacebook().getSharing();
-        if (flag_C == 1) {
-            hasFlagC = true;
+        int facebookSharing = configModel.getResponse().getConfigData().getSocial().getFacebook().getSharing();
+        if (facebookSharing == 1) {
+            hasFacebookSharing = true;
         } else {
-            hasFlagC = false;
+            hasFacebookSharing = false;
         }
     }
 
     protected void updateRefreshVisibility() {
 
-        if (!hasFlagC && !hasFlagD && !hasFlagE && !hasFlagB) {
+        if (!hasFacebookSharing && !hasGoogleSharing && !hasTwitterSharing && !hasLinkedinSharing) {
             refreshButton.setVisibility(View.GONE);
         } else {
             refreshButton.setVisibility(View.VISIBLE);
