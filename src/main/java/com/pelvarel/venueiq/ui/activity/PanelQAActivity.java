@@ -105,7 +105,7 @@ public class PanelQAActivity extends VenuIQBaseActivity implements SwipeRefreshL
         switch (v.getId()) {
             case R.id.text_most_popular:
                 sortByPopular = true;
-                onOtpGenerated();
+                selectMostPopularTab();
                 resortAndNotify();
                 break;
             case R.id.text_recently_asked:
@@ -122,7 +122,7 @@ public class PanelQAActivity extends VenuIQBaseActivity implements SwipeRefreshL
 
         }
     }
-     private void onOtpGenerated() {
+     private void selectMostPopularTab() {
 
          int mostPopularLeft = 0;
          int mostPopularTop = 0;

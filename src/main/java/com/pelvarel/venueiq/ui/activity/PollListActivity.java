@@ -65,7 +65,7 @@ public class PollListActivity extends VenuIQBaseActivity implements View.OnClick
     }
 
 
-    public void onOtpGenerated() {
+    public void refreshPolls() {
         loadData(30);
     }
 

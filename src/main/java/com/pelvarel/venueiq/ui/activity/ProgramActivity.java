@@ -208,7 +208,7 @@ public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickL
             case R.id.text_my_events:
                 searchView.setQuery("", false);
                 searchView.setVisibility(View.GONE);
-                onOtpGenerated();
+                selectMyEventsTab();
                 programRecycler.setVisibility(View.GONE);
                 myEventsRecycler.setVisibility(View.VISIBLE);
                 presenter.refreshSessions();
@@ -226,7 +226,7 @@ public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickL
     }
 
 
-    private void onOtpGenerated() {
+    private void selectMyEventsTab() {
         int paddingLeft = 0;
         int paddingTop = 0;
         int paddingRight = 0;

@@ -107,7 +107,7 @@ public class ProgramDetailActivity extends VenuIQBaseActivity implements View.On
     }
 
     // toolbar share button
-    public void onOtpGenerated() {
+    public void shareSession() {
         if (session == null) {
             return;
         }

@@ -231,17 +231,17 @@ public class ReSuggestMeetingActivity extends VenuIQBaseActivity  implements Vie
 
             case R.id.edit_text_time_one:
                 selectedTimeIndex = 1;
-                onOtpGenerated();
+                showDatePicker();
                 break;
 
             case R.id.edit_text_time_two:
                 selectedTimeIndex = 2;
-                onOtpGenerated();
+                showDatePicker();
                 break;
 
             case R.id.edit_text_time_three:
                 selectedTimeIndex = 3;
-                onOtpGenerated();
+                showDatePicker();
                 break;
 
             case R.id.img_cross_one:
@@ -318,7 +318,7 @@ public class ReSuggestMeetingActivity extends VenuIQBaseActivity  implements Vie
         return isVaild;
     }
 
-    public void onOtpGenerated() {
+    public void showDatePicker() {
 
         Calendar calendar = null;
 

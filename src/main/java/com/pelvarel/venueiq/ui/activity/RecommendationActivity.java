@@ -110,7 +110,7 @@ public class RecommendationActivity extends VenuIQBaseActivity  implements View.
 		recommendations.clear();
 		recommendations.addAll(recommendationItems);
 		if(!recommendations.isEmpty()){
-			onOtpGenerated();
+			addFields();
 			submitButton.setVisibility(View.VISIBLE);
 		}else{
 			VenuIQUtils.showOkDialog(this, noRecommendationremarks, new DialogInterface.OnClickListener() {
@@ -128,11 +128,11 @@ public class RecommendationActivity extends VenuIQBaseActivity  implements View.
 	public void onRecommendationSaved() {
 
 		fieldContainer.removeAllViews();
-		onOtpGenerated();
+		addFields();
 
 	}
 
-	private void onOtpGenerated() {
+	private void addFields() {
 
 		int size=recommendations.size();
 		int index=1;

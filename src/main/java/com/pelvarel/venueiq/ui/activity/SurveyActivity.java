@@ -122,7 +122,7 @@ public class SurveyActivity extends VenuIQBaseActivity implements
                 descriptionView.setVisibility(View.VISIBLE);
                 titleView2.setText(survey.getSurveyName());
                 descriptionView.setText(survey.getDescription());
-                onOtpGenerated();
+                addQuestionViews();
                 submitButton.setVisibility(View.VISIBLE);
             } else {
                 VenuIQUtils.showOkDialog(this, message,
@@ -148,7 +148,7 @@ public class SurveyActivity extends VenuIQBaseActivity implements
                 });
     }
 
-    private void onOtpGenerated() {
+    private void addQuestionViews() {
         int numberOfFields = questions.size();
         int position = 1;
         for (SurveyQuestion question : questions) {

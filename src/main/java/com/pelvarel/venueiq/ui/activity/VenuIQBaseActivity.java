@@ -104,11 +104,11 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
             @Override
             public void onClick(View view) {
                 if( VenuIQBaseActivity.this instanceof PollListActivity){
-                    ((PollListActivity) VenuIQBaseActivity.this).onOtpGenerated();
+                    ((PollListActivity) VenuIQBaseActivity.this).refreshPolls();
                     return;
                 }
                 if( VenuIQBaseActivity.this instanceof ProgramDetailActivity){
-                    ((ProgramDetailActivity) VenuIQBaseActivity.this).onOtpGenerated();
+                    ((ProgramDetailActivity) VenuIQBaseActivity.this).shareSession();
                     return;
                 }
             }

@@ -214,7 +214,7 @@ public class WhoIsHereActivity extends VenuIQBaseActivity implements View.OnClic
             case R.id.text_reset:
                 searchListLayout.setVisibility(View.GONE);
                 searchLayout.setVisibility(View.VISIBLE);
-                onOtpGenerated();
+                resetSearchForm();
                 break;
             case R.id.checkbox_row:
                 selectedCheckBox.performClick();
@@ -232,7 +232,7 @@ public class WhoIsHereActivity extends VenuIQBaseActivity implements View.OnClic
         }
     }
 
-    private void onOtpGenerated(){
+    private void resetSearchForm(){
         nameInput.setText("");
         jobTitleInput.setText("");
         lastLocationInput.setText("");
