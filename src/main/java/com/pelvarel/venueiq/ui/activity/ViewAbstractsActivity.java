@@ -221,7 +221,7 @@ public class ViewAbstractsActivity extends VenuIQBaseActivity implements
 		super.onBackPressed();
 	}
 
-	private ProgressDialog progressDialog5;
+	private ProgressDialog downloadProgressDialog;
 	class DownloadFileTask extends AsyncTask<String, String, String> {
 
 		@Override
@@ -291,8 +291,8 @@ public class ViewAbstractsActivity extends VenuIQBaseActivity implements
 		}
 
 		protected void updateProgress(String... progress) {
-			if (progressDialog5 != null && progressDialog5.isShowing() && !ViewAbstractsActivity.this.isFinishing())
-				progressDialog5.setProgress(Integer.parseInt(progress[0]));
+			if (downloadProgressDialog != null && downloadProgressDialog.isShowing() && !ViewAbstractsActivity.this.isFinishing())
+				downloadProgressDialog.setProgress(Integer.parseInt(progress[0]));
 		}
 
 		protected void openDownloadedFile(String url){
@@ -335,14 +335,14 @@ public class ViewAbstractsActivity extends VenuIQBaseActivity implements
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
 			case 0:
-				progressDialog5 = new ProgressDialog(this);
-				progressDialog5.setMessage(downloadingMessage);
-				progressDialog5.setIndeterminate(false);
-				progressDialog5.setProgress(0);
-				progressDialog5.setMax(100);
-				progressDialog5.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-				progressDialog5.setCancelable(true);
-				progressDialog5.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				downloadProgressDialog = new ProgressDialog(this);
+				downloadProgressDialog.setMessage(downloadingMessage);
+				downloadProgressDialog.setIndeterminate(false);
+				downloadProgressDialog.setProgress(0);
+				downloadProgressDialog.setMax(100);
+				downloadProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+				downloadProgressDialog.setCancelable(true);
+				downloadProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
 						if (downloadTask != null && downloadTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -350,9 +350,9 @@ public class ViewAbstractsActivity extends VenuIQBaseActivity implements
 						}
 					}
 				});
-				progressDialog5.show();
-				progressDialog5.setProgressNumberFormat(null);
-				return progressDialog5;
+				downloadProgressDialog.show();
+				downloadProgressDialog.setProgressNumberFormat(null);
+				return downloadProgressDialog;
 			default:
 				return null;
 		}

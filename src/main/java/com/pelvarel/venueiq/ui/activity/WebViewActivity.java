@@ -21,7 +21,7 @@ import com.venuiq.americanscms19.R;
 
 public class WebViewActivity extends VenuIQBaseActivity{
 
-    ProgressDialog progressDialog6;
+    ProgressDialog webProgressDialog;
 
     private VideoEnabledWebView webView;
     private VideoChromeClient chromeClient;
@@ -147,12 +147,12 @@ public class WebViewActivity extends VenuIQBaseActivity{
 
     @Override
     public void showProgressWithMessage(String msg) {
-        progressDialog6 = ProgressDialog.show(this, null, null, true, false);
-        progressDialog6.setContentView(R.layout.dialog_progress_webview);
-        progressDialog6.setCancelable(true);
-        progressDialog6.setCanceledOnTouchOutside(true);
-        progressDialog6.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        ImageView progressBar1 = (ImageView)progressDialog6.findViewById(R.id.progressBar1);
+        webProgressDialog = ProgressDialog.show(this, null, null, true, false);
+        webProgressDialog.setContentView(R.layout.dialog_progress_webview);
+        webProgressDialog.setCancelable(true);
+        webProgressDialog.setCanceledOnTouchOutside(true);
+        webProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        ImageView progressBar1 = (ImageView)webProgressDialog.findViewById(R.id.progressBar1);
         Animation scaleAnimation = AnimationUtils.loadAnimation(this,R.anim.progress_anim);
         scaleAnimation.setDuration(1000);
         progressBar1.setAnimation(scaleAnimation);
@@ -160,8 +160,8 @@ public class WebViewActivity extends VenuIQBaseActivity{
 
     @Override
     public void dismissProgressDialog() {
-        if (progressDialog6 != null && progressDialog6.isShowing()) {
-            progressDialog6.dismiss();
+        if (webProgressDialog != null && webProgressDialog.isShowing()) {
+            webProgressDialog.dismiss();
         }
     }
 }
