@@ -39,7 +39,7 @@ import java.util.Locale;
 import java.util.Map;
 
 public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickListener, ProgramListContract.ProgramListDisplay {
-    private String tag5 = getClass().getSimpleName();
+    private String logTag = getClass().getSimpleName();
     TextView tabPrograms, tabMyEvents;
     private RecyclerView programRecycler, myEventsRecycler;
     MySearchView searchView;
@@ -95,7 +95,7 @@ public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickL
                     public void onEventClick(int index, boolean isCancelClick) {
 
                         if (!myEvents.get(index).getName().equalsIgnoreCase(getString(R.string.no_agenda_added))) {
-                            Log.d(tag5, "my events click-->" + isCancelClick);
+                            Log.d(logTag, "my events click-->" + isCancelClick);
                             if (!isCancelClick) {
                                 Intent intent = new Intent(ProgramActivity.this, ProgramDetailActivity.class);
                                 intent.putExtra("session_id", myEvents.get(index).getSessionId());
@@ -116,7 +116,7 @@ public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickL
                                     VenuIQUtils.showOkCancelDialog(ProgramActivity.this, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            Log.d(tag5, "onCancel --> ");
+                                            Log.d(logTag, "onCancel --> ");
                                             if (which == -1) {
                                                 presenter.cancelMeeting(selectedEvent.getSessionId());
                                             }
@@ -147,7 +147,7 @@ public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickL
         searchView.setOnBackPressListener(new MySearchView.OnBackPressListener() {
             @Override
             public void onBackPressed() {
-                Log.d(tag5, "mSearchView.setOnBackPressListener");
+                Log.d(logTag, "mSearchView.setOnBackPressListener");
                 ProgramActivity.this.onBackPressed();
             }
         });
@@ -168,7 +168,7 @@ public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        Log.d(tag5, "onBackPressed");
+        Log.d(logTag, "onBackPressed");
         super.onBackPressed();
     }
 
@@ -289,7 +289,7 @@ public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickL
             for (int i = 0; i < dateOptions.size(); i++) {
                 if (currdate.equals(sdf.parse(dateOptions.get(i)))) {
                     foundequal = true;
-                    Log.d(tag5, "equals");
+                    Log.d(logTag, "equals");
                     String currentDate = dateOptions.get(i);
                     String toSet = dateOptions.get(i);
                     tabPrograms.setText(toSet);
@@ -301,11 +301,11 @@ public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickL
 
             }
             boolean foundBefore = false;
-            Log.d(tag5, "applyDefaultDateFilter-->" + foundequal + "==" + foundBefore + "==" + foundBefore);
+            Log.d(logTag, "applyDefaultDateFilter-->" + foundequal + "==" + foundBefore + "==" + foundBefore);
             if (!foundequal) {
                 for (int i = 0; i < dateOptions.size(); i++) {
                     if (currdate.before(sdf.parse(dateOptions.get(i)))) {
-                        Log.d(tag5, "before");
+                        Log.d(logTag, "before");
                         foundBefore = true;
                         String currentDate = dateOptions.get(i);
                         tabPrograms.setText(currentDate);

@@ -39,9 +39,9 @@ import org.json.JSONObject;
 
 public class SurveyActivity extends VenuIQBaseActivity implements
         View.OnClickListener, SurveyContract.SurveyCallbacks {
-    private TextView titleView2, descriptionView;
+    private TextView surveyTitleView, descriptionView;
     private TextView submitButton;
-    private String tag8 = getClass().getSimpleName();
+    private String logTag = getClass().getSimpleName();
     private int maxInputLength = 255;
     private int maxLines = 3;
     private int maxTextAreaLength = 1000;
@@ -64,7 +64,7 @@ public class SurveyActivity extends VenuIQBaseActivity implements
 
         questionContainer = (LinearLayout) findViewById(R.id.layout_container);
         submitButton = (TextView) findViewById(R.id.btn_submit);
-        titleView2 = (TextView) findViewById(R.id.survey_title);
+        surveyTitleView = (TextView) findViewById(R.id.survey_title);
         descriptionView = (TextView) findViewById(R.id.survey_description);
         submitButton.setVisibility(View.GONE);
         submitButton.setText(getString(R.string.submit));
@@ -82,7 +82,7 @@ public class SurveyActivity extends VenuIQBaseActivity implements
                 presenter.saveSurvey(payload);
             }
         } else {
-            Log.d(tag8, "onClick-->" + v.getTag(R.id.tag_name) + "=="
+            Log.d(logTag, "onClick-->" + v.getTag(R.id.tag_name) + "=="
                     + v.getTag(R.id.tag_type));
             String label = (String) v.getTag(R.id.tag_label);
             String type = (String) v.getTag(R.id.tag_type);
@@ -118,9 +118,9 @@ public class SurveyActivity extends VenuIQBaseActivity implements
             questions.clear();
             questions.addAll(survey.getQuestions());
             if (!questions.isEmpty()) {
-                titleView2.setVisibility(View.VISIBLE);
+                surveyTitleView.setVisibility(View.VISIBLE);
                 descriptionView.setVisibility(View.VISIBLE);
-                titleView2.setText(survey.getSurveyName());
+                surveyTitleView.setText(survey.getSurveyName());
                 descriptionView.setText(survey.getDescription());
                 addQuestionViews();
                 submitButton.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class SurveyActivity extends VenuIQBaseActivity implements
         if (type.equalsIgnoreCase("textbox") || type.equalsIgnoreCase("email")
                 || type.equalsIgnoreCase("mobile")
                 || type.equalsIgnoreCase("password")) {
-            Log.d(tag8, "createCustomField-->" + isLast);
+            Log.d(logTag, "createCustomField-->" + isLast);
 
             relativeLayout = (RelativeLayout) getLayoutInflater().inflate(
                     R.layout.layout_text_box, null);
@@ -195,7 +195,7 @@ public class SurveyActivity extends VenuIQBaseActivity implements
             } else {
                 editText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
             }
-            Log.d(tag8, "fieldType --> " + type + "---password");
+            Log.d(logTag, "fieldType --> " + type + "---password");
 
             if (type.equalsIgnoreCase("email")) {
                 InputFilter[] fArray = new InputFilter[1];
@@ -223,7 +223,7 @@ public class SurveyActivity extends VenuIQBaseActivity implements
             relativeLayout.setTag(R.id.tag_required, question.getRequired());
             questionContainer.addView(relativeLayout);
         } else if (type.equalsIgnoreCase("textarea")) {
-            Log.d(tag8, "createCustomField-->" + isLast);
+            Log.d(logTag, "createCustomField-->" + isLast);
             relativeLayout = (RelativeLayout) getLayoutInflater().inflate(
                     R.layout.layout_text_box, null);
             relativeParams = new RelativeLayout.LayoutParams(
@@ -362,7 +362,7 @@ public class SurveyActivity extends VenuIQBaseActivity implements
 
     private void showSelectBoxDialog(String title, List<String> options,
             String selected, final TextView textView) {
-        Log.d(tag8, "showSelectBoxDialog-->" + options.size());
+        Log.d(logTag, "showSelectBoxDialog-->" + options.size());
         final CharSequence[] items = options
                 .toArray(new CharSequence[options.size()]);
         int selectItem = options.indexOf(selected);
@@ -373,7 +373,7 @@ public class SurveyActivity extends VenuIQBaseActivity implements
                     @Override
                     public void onClick(DialogInterface dialog, int item) {
                         String selection = String.valueOf(items[item]);
-                        Log.d(tag8, "selection-->" + selection);
+                        Log.d(logTag, "selection-->" + selection);
                     }
                 });
         builder.setPositiveButton(getResources().getString(R.string.ok),
@@ -384,7 +384,7 @@ public class SurveyActivity extends VenuIQBaseActivity implements
                         if (lw.getCheckedItemPosition() != ListView.INVALID_POSITION) {
                             Object selItem = lw.getAdapter().getItem(
                                     lw.getCheckedItemPosition());
-                            Log.d(tag8, "selection-->" + selItem);
+                            Log.d(logTag, "selection-->" + selItem);
                             textView.setText(selItem.toString());
                         }
                     }
@@ -446,7 +446,7 @@ public class SurveyActivity extends VenuIQBaseActivity implements
                         rl = (RelativeLayout) child;
                         TextView textView = (TextView) rl.getChildAt(2);
                         String select = textView.getText().toString();
-                        Log.d(tag8, "SelectBox-->>" + select + "--" + label);
+                        Log.d(logTag, "SelectBox-->>" + select + "--" + label);
                         if (StringUtils.isEmpty(select)
                                 || select.equalsIgnoreCase(getString(R.string.select_option))) {
                             String msg = String.format(getResources()
@@ -673,7 +673,7 @@ public class SurveyActivity extends VenuIQBaseActivity implements
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Log.d(tag8, "getSaveSurveyPayload --> " + payload.toString());
+        Log.d(logTag, "getSaveSurveyPayload --> " + payload.toString());
         return payload.toString();
     }
 }
