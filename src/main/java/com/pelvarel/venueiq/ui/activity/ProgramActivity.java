@@ -106,7 +106,7 @@ public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickL
                                     VenuIQUtils.showOkCancelDialog(ProgramActivity.this, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            if (which == -1) {
+                                            if (which == DialogInterface.BUTTON_POSITIVE) {
                                                 presenter.unregisterSession(selectedEvent.getSessionId(), selectedEvent.getTrackName());
                                             }
 
@@ -117,7 +117,7 @@ public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickL
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             Log.d(logTag, "onCancel --> ");
-                                            if (which == -1) {
+                                            if (which == DialogInterface.BUTTON_POSITIVE) {
                                                 presenter.cancelMeeting(selectedEvent.getSessionId());
                                             }
 
@@ -235,7 +235,7 @@ public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickL
         int padding2Top = 0;
         int padding2Right = 0;
         int padding2Bottom = 0;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 
             paddingLeft = tabPrograms.getPaddingLeft();
             paddingTop = tabPrograms.getPaddingTop();
@@ -247,14 +247,14 @@ public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickL
             padding2Right = tabMyEvents.getPaddingRight();
             padding2Bottom = tabMyEvents.getPaddingBottom();
         }
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             tabMyEvents.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.bg_tab_selected));
             tabPrograms.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.bg_tab_unselected));
         } else {
             tabMyEvents.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_tab_selected));
             tabPrograms.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_tab_unselected));
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             tabPrograms.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
             tabMyEvents.setPadding(padding2Left, padding2Top, padding2Right, padding2Bottom);
         }
@@ -338,7 +338,7 @@ public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickL
     }
 
     private void requestCalendarPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> notGranted = new ArrayList<String>();
             List<String> permissionsToAsk = new ArrayList<String>();
             if (!addIfNotGranted(permissionsToAsk, Manifest.permission.READ_CALENDAR))
@@ -351,7 +351,7 @@ public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickL
                     for (int i = 1; i < notGranted.size(); i++) message += ", " + notGranted.get(i);
                     VenuIQUtils.showOkDialog(this, message,
                             new DialogInterface.OnClickListener() {
-                                @TargetApi(23)
+                                @TargetApi(Build.VERSION_CODES.M)
                                 public void onClick(DialogInterface dialog, int id) {
                                     ProgramActivity.this.requestPermissions(
                                             permissionsToAsk.toArray(new String[permissionsToAsk.size()]),

@@ -333,7 +333,7 @@ public class RecommendationActivity extends VenuIQBaseActivity  implements View.
 		        new android.content.DialogInterface.OnClickListener() {
 		            public void onClick(DialogInterface dialog, int which) {
 		                ListView lw = ((AlertDialog) dialog).getListView();
-						if (lw.getCheckedItemPosition() != -1) {
+						if (lw.getCheckedItemPosition() != ListView.INVALID_POSITION) {
 							Object checkedItem = lw.getAdapter().getItem(lw.getCheckedItemPosition());
 							Log.d(TAG, "selection-->" + checkedItem);
 							selectBox.setText(checkedItem.toString());

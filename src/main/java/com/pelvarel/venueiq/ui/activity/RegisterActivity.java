@@ -473,7 +473,7 @@ public class RegisterActivity extends VenuIQBaseActivity implements View.OnClick
         builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 ListView mList = ((android.app.AlertDialog) dialog).getListView();
-                if (mList.getCheckedItemPosition() != -1) {
+                if (mList.getCheckedItemPosition() != ListView.INVALID_POSITION) {
                     Object obSelectedVal = mList.getAdapter().getItem(mList.getCheckedItemPosition());
                     Log.d(logTag, "selection-->" + obSelectedVal);
                     selectBoxText.setText(obSelectedVal.toString());

@@ -279,7 +279,7 @@ public class SuggestMeetingActivity extends VenuIQBaseActivity implements View.O
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 Log.d(tag, "onDateSet --> " + Build.VERSION.SDK_INT);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (view.isShown()) {
                         showTimePicker(year, monthOfYear + 1, dayOfMonth);
                     }
@@ -309,7 +309,7 @@ public class SuggestMeetingActivity extends VenuIQBaseActivity implements View.O
         TimePickerDialog tpd = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (view.isShown()) {
                         setSelectedDateTime(hourOfDay, minute, year, month, day);
                     }

@@ -343,7 +343,7 @@ public class WhoIsHereActivity extends VenuIQBaseActivity implements View.OnClic
         int pl=0,pt=0,pr=0,pb=0;
         int pl1=0,pt1=0,pr1=0,pb1=0;
         int pl2=0,pt2=0,pr2=0,pb2=0;
-        if(Build.VERSION.SDK_INT<21) {
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) {
             pl = tabAll.getPaddingLeft();
             pt = tabAll.getPaddingTop();
             pr = tabAll.getPaddingRight();
@@ -362,7 +362,7 @@ public class WhoIsHereActivity extends VenuIQBaseActivity implements View.OnClic
         tabAll.setBackground(ContextCompat.getDrawable(this,R.drawable.bg_tab_selected));
         tabMatches.setBackground(ContextCompat.getDrawable(this,R.drawable.bg_tab_unselected));
         tabSearch.setBackground(ContextCompat.getDrawable(this,R.drawable.bg_tab_unselected));
-        if(Build.VERSION.SDK_INT<21) {//restore the padding saved before setBackground
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) {//restore the padding saved before setBackground
             tabAll.setPadding(pl, pt, pr, pb);
             tabMatches.setPadding(pl1, pt1, pr1, pb1);
             tabSearch.setPadding(pl2, pt2, pr2, pb2);
@@ -382,7 +382,7 @@ public class WhoIsHereActivity extends VenuIQBaseActivity implements View.OnClic
         int pl=0,pt=0,pr=0,pb=0;
         int pl1=0,pt1=0,pr1=0,pb1=0;
         int pl2=0,pt2=0,pr2=0,pb2=0;
-        if(Build.VERSION.SDK_INT<21) {
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) {
             pl = tabAll.getPaddingLeft();
             pt = tabAll.getPaddingTop();
             pr = tabAll.getPaddingRight();
@@ -402,7 +402,7 @@ public class WhoIsHereActivity extends VenuIQBaseActivity implements View.OnClic
         tabAll.setBackground(ContextCompat.getDrawable(this,R.drawable.bg_tab_unselected));
         tabMatches.setBackground(ContextCompat.getDrawable(this,R.drawable.bg_tab_unselected));
 
-        if(Build.VERSION.SDK_INT<21) {//restore the padding saved before setBackground
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) {//restore the padding saved before setBackground
             tabAll.setPadding(pl, pt, pr, pb);
             tabMatches.setPadding(pl1, pt1, pr1, pb1);
             tabSearch.setPadding(pl2, pt2, pr2, pb2);
