@@ -64,7 +64,7 @@ public class PanelQAActivity extends VenuIQBaseActivity implements SwipeRefreshL
 
         @Override
         public void afterTextChanged(Editable s) {
-            questionCount.setText(String.valueOf(s.length()+"/140"));
+            questionCount.setText(s.length()+"/140");
         }
     };
 

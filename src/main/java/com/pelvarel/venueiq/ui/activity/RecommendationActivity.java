@@ -147,7 +147,7 @@ public class RecommendationActivity extends VenuIQBaseActivity  implements View.
 
 	private void addField(RecommendationItem item, boolean isLast) {
 
-		int margin = (int)getResources().getDimensionPixelOffset(R.dimen._10sdp);
+		int margin = getResources().getDimensionPixelOffset(R.dimen._10sdp);
         String fieldType=item.getType();
 		if(fieldType.equalsIgnoreCase("textbox")|| fieldType.equalsIgnoreCase("email")|| fieldType.equalsIgnoreCase("mobile") || fieldType.equalsIgnoreCase("password")){
 			Log.d(TAG, "createCustomField-->" + isLast);

@@ -271,7 +271,7 @@ public class RegisterActivity extends VenuIQBaseActivity implements View.OnClick
 
     private void addFormField(RegistrationField field, boolean isLast) {
 
-        int topMargin = (int) getResources().getDimensionPixelOffset(R.dimen._10sdp);
+        int topMargin = getResources().getDimensionPixelOffset(R.dimen._10sdp);
         String fieldType = field.getType();
 
         if (fieldType.equalsIgnoreCase("textbox") ||  fieldType.equalsIgnoreCase("email") || fieldType.equalsIgnoreCase("mobile")

@@ -119,11 +119,11 @@ public class ScavangerHuntDetailsActivity extends VenuIQBaseActivity implements 
                         @Override
                         protected void deliverResponse(StoreHuntResultModel response) {
 
-                            if (super.networkResponse != null && super.networkResponse.data != null) {
-                                String strResponse = new String(super.networkResponse.data);
-                                Log.d(ScavangerHuntDetailsActivity.this.className, "response: " + strResponse);
+                            if (networkResponse != null && networkResponse.data != null) {
+                                String strResponse = new String(networkResponse.data);
+                                Log.d(className, "response: " + strResponse);
                             }
-                            ScavangerHuntDetailsActivity.this.onResult(true, apiId, response);
+                            onResult(true, apiId, response);
                         }
                     };
                     RequestManager.addToQueue(request);

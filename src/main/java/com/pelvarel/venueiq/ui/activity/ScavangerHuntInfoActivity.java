@@ -83,11 +83,11 @@ public class ScavangerHuntInfoActivity extends VenuIQBaseActivity implements Vie
                         @Override
                         protected void deliverResponse(ScavangerHuntModel response) {
 
-                            if (super.networkResponse != null && super.networkResponse.data != null) {
-                                String strResponse = new String(super.networkResponse.data);
-                                Log.d(ScavangerHuntInfoActivity.this.className, "response: " + strResponse);
+                            if (networkResponse != null && networkResponse.data != null) {
+                                String strResponse = new String(networkResponse.data);
+                                Log.d(className, "response: " + strResponse);
                             }
-                            ScavangerHuntInfoActivity.this.onResult(true, apiId, response);
+                            onResult(true, apiId, response);
                         }
                     };
                     RequestManager.addToQueue(request);

@@ -164,7 +164,7 @@ public class SurveyActivity extends VenuIQBaseActivity implements
     private void addQuestionView(SurveyQuestion question, boolean isLast) {
         RelativeLayout.LayoutParams relativeParams = null;
         RelativeLayout relativeLayout = null;
-        int layoutMargin = (int) getResources().getDimensionPixelOffset(
+        int layoutMargin = getResources().getDimensionPixelOffset(
                 R.dimen._10sdp);
         String type = question.getType();
         if (type.equalsIgnoreCase("textbox") || type.equalsIgnoreCase("email")

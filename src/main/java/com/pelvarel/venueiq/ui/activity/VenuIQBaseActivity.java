@@ -688,7 +688,7 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
     }
 
     public void showRequestFailed() {
-        showAlert(getString(R.string.app_name), getString(com.venuiq.americanscms19.R.string.request_fail));
+        showAlert(getString(R.string.app_name), getString(R.string.request_fail));
     }
 
     public void showRequestFailedDefault() {
