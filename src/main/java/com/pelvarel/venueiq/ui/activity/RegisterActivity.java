@@ -236,10 +236,10 @@ public class RegisterActivity extends VenuIQBaseActivity implements View.OnClick
     private void populateFields() {
         fieldList = new ArrayList<>();
         fieldList = getConfigData().getResponse().getConfigData().getRegistrationSettings().getFields();
-        int c = fieldList.size();
+        int fieldCount = fieldList.size();
         int i = 1;
         for (RegistrationField field : fieldList) {
-            addFormField(field, c == i);
+            addFormField(field, fieldCount == i);
             i++;
         }
 
@@ -627,16 +627,16 @@ public class RegisterActivity extends VenuIQBaseActivity implements View.OnClick
             for (int idx = 0; idx < childCount; idx++) {
                 if (fieldCount > 2) break;
                 View child = formContainer.getChildAt(idx);
-                Object on = child.getTag(R.id.tag_type);
+                Object typeTag = child.getTag(R.id.tag_type);
                 String fieldType = "";
                 String fieldKey = "";
-                if (on != null) {
+                if (typeTag != null) {
                     fieldType = (String) child.getTag(R.id.tag_type);
                     fieldKey = (String) child.getTag(R.id.tag_name);
                     String fieldName = (String) child.getTag(R.id.tag_label);
 
                 }
-                if (on != null) {
+                if (typeTag != null) {
                     if (fieldType.equalsIgnoreCase("textbox") || fieldType.equalsIgnoreCase("email")) {
                         String fieldVal = ((EditText) ((RelativeLayout) child).getChildAt(2)).getText().toString().trim();
                         if (fieldKey.equalsIgnoreCase("first_name")) {
@@ -682,17 +682,17 @@ public class RegisterActivity extends VenuIQBaseActivity implements View.OnClick
             int childCount = formContainer.getChildCount();
             for (int idx = 0; idx < childCount; idx++) {
                 View child = formContainer.getChildAt(idx);
-                Object on = child.getTag(R.id.tag_type);
+                Object typeTag = child.getTag(R.id.tag_type);
                 String fieldType = "";
                 String fieldKey = "";
                 String fieldName = "";
-                if (on != null) {
+                if (typeTag != null) {
                     fieldType = (String) child.getTag(R.id.tag_type);
                     fieldKey = (String) child.getTag(R.id.tag_name);
                     fieldName = (String) child.getTag(R.id.tag_label);
 
                 }
-                if (on != null) {
+                if (typeTag != null) {
                     if (fieldType.equalsIgnoreCase("textbox") || fieldType.equalsIgnoreCase("email")
                             || fieldType.equalsIgnoreCase("mobile") || fieldType.equalsIgnoreCase("textarea")
                             || fieldType.equalsIgnoreCase("password")) {

@@ -35,8 +35,8 @@ public class ResendLoginKeyActivity extends VenuIQBaseActivity implements View.O
 
 		findViewById(R.id.btn_submit).setOnClickListener(this);
 
-		int hasSR = PreferenceUtils.getInt(this, "spf_config_data", "has_sponsor_representative", 0);
-		if(hasSR == 0) {
+		int hasSponsorRepresentative = PreferenceUtils.getInt(this, "spf_config_data", "has_sponsor_representative", 0);
+		if(hasSponsorRepresentative == 0) {
 			roleGroup.setVisibility(View.GONE);
 			findViewById(R.id.text_label_radio).setVisibility(View.GONE);
 			findViewById(R.id.asterick_radio).setVisibility(View.GONE);
