@@ -887,7 +887,7 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
         return configModel.getResponse().getConfigData().getFeatureSettings().getShowMeeting() == null ? 0 : configModel.getResponse().getConfigData().getFeatureSettings().getShowMeeting();
     }
 
-    public int getRegisterOnGripCount() {
+    public int getRegisterOnGrip() {
         ConfigModel configModel = getConfigData();
         return configModel.getResponse().getConfigData().getRegistrationSettings().getRegisterOnGrip() == null ? 0 :
                 PreferenceUtils.getInt(this, "spf_config_data", "register_on_grip", 0);

@@ -297,7 +297,7 @@ public class InformationFragment extends HomeBaseFragment implements Information
 			menuItems.add(item);
 		}
 
-		if (activity.getRegisterOnGripCount() == 1) {
+		if (activity.getRegisterOnGrip() == 1) {
 			item = new Setting();
 			item.setName(getString(R.string.about_grip));
 			item.setKey("about_grip");
