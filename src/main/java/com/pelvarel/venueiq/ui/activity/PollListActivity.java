@@ -135,20 +135,20 @@ public class PollListActivity extends VenuIQBaseActivity implements View.OnClick
     }
 
     @Override
-    public void onResult(boolean statusOfRequest, int requestCode, Object s) {
+    public void onResult(boolean statusOfRequest, int requestCode, Object response) {
         dismissProgressDialog();
-        if(!statusOfRequest && s instanceof String){  // request failed
+        if(!statusOfRequest && response instanceof String){  // request failed
             showRequestFailed();
-        } else if (!(s instanceof BaseModel)) { // un normal
+        } else if (!(response instanceof BaseModel)) { // un normal
             showRequestFailedDefault();
         }
-        else if (((BaseModel) s).getStatus() == false) { // Service error
-            handleApiError(s);
-            Log.e(logTag,"ServiceErr->"+((BaseModel) s).getMessage());
+        else if (((BaseModel) response).getStatus() == false) { // Service error
+            handleApiError(response);
+            Log.e(logTag,"ServiceErr->"+((BaseModel) response).getMessage());
         }else {
             switch (requestCode) {
                 case 30:
-                    pollModel = (PollListModel) s;
+                    pollModel = (PollListModel) response;
                     if (pollModel.getResponse().getStatus() == false) {
                         showResponseError(pollModel.getResponse());
                         return;
@@ -156,7 +156,7 @@ public class PollListActivity extends VenuIQBaseActivity implements View.OnClick
                     updatePollList();
                     break;
                 case 31:
-                    pollModel = (PollListModel) s;
+                    pollModel = (PollListModel) response;
                     if (pollModel.getResponse().getStatus() == false) {
                         showResponseError(pollModel.getResponse());
                         return;

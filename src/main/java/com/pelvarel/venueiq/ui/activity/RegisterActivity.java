@@ -457,11 +457,11 @@ public class RegisterActivity extends VenuIQBaseActivity implements View.OnClick
         }
     }
 
-    private void showSelectBoxDialog(String title, List<String> optionsList, String type, final TextView selectBoxText) {
+    private void showSelectBoxDialog(String title, List<String> optionsList, String selectedValue, final TextView selectBoxText) {
         Log.d(logTag, "showSelectBoxDialog-->" + optionsList.size());
         final CharSequence[] items = optionsList.toArray(new CharSequence[optionsList.size()]);
 
-        final int checkedItem = optionsList.indexOf(type);
+        final int checkedItem = optionsList.indexOf(selectedValue);
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
         builder.setTitle(title);
         builder.setSingleChoiceItems(items, checkedItem, new DialogInterface.OnClickListener() {
