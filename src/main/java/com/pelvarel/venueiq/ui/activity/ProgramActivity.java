@@ -290,7 +290,6 @@ public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickL
                 if (currdate.equals(sdf.parse(dateOptions.get(i)))) {
                     foundequal = true;
                     Log.d(logTag, "equals");
-                    String currentDate = dateOptions.get(i);
                     String toSet = dateOptions.get(i);
                     tabPrograms.setText(toSet);
                     programAdapter.filterByEventAndTitle(toSet, "");

@@ -136,8 +136,8 @@ public class WhoIsHereActivity extends VenuIQBaseActivity implements View.OnClic
         });
         connectRecycler.setAdapter(connectAdapter);
 
-        LinearLayoutManager linearLayoutManager_ = new LinearLayoutManager(this);
-        recyclerViewSearch.setLayoutManager(linearLayoutManager_);
+        LinearLayoutManager searchLayoutManager = new LinearLayoutManager(this);
+        recyclerViewSearch.setLayoutManager(searchLayoutManager);
         recyclerViewSearch.setItemAnimator(new DefaultItemAnimator());
         searchAdapter = new ConnectListAdapter(this,searchList,new ConnectListAdapter.ConnectListListener(){
 
