@@ -39,7 +39,7 @@ import java.util.Locale;
 import java.util.Map;
 
 public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickListener, ProgramListContract.ProgramListDisplay {
-    private String tag5 = getClass().getSimpleName();
+    private String logTag = getClass().getSimpleName();
     TextView tabPrograms, tabMyEvents;
     private RecyclerView programRecycler, myEventsRecycler;
     MySearchView searchView;
@@ -89,13 +89,13 @@ public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickL
         });
         programRecycler.setAdapter(programAdapter);
 
-        myEventsAdapter = new MyEventsAdapter(this, myEvents, getConfigIntD(),
+        myEventsAdapter = new MyEventsAdapter(this, myEvents, getCancelBackendMeeting(),
                 new MyEventsAdapter.MyEventsClickListener() {
                     @Override
                     public void onEventClick(int index, boolean isCancelClick) {
 
                         if (!myEvents.get(index).getName().equalsIgnoreCase(getString(R.string.no_agenda_added))) {
-                            Log.d(tag5, "my events click-->" + isCancelClick);
+                            Log.d(logTag, "my events click-->" + isCancelClick);
                             if (!isCancelClick) {
                                 Intent intent = new Intent(ProgramActivity.this, ProgramDetailActivity.class);
                                 intent.putExtra("session_id", myEvents.get(index).getSessionId());
@@ -106,7 +106,7 @@ public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickL
                                     VenuIQUtils.showOkCancelDialog(ProgramActivity.this, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            if (which == -1) {
+                                            if (which == DialogInterface.BUTTON_POSITIVE) {
                                                 presenter.unregisterSession(selectedEvent.getSessionId(), selectedEvent.getTrackName());
                                             }
 
@@ -116,8 +116,8 @@ public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickL
                                     VenuIQUtils.showOkCancelDialog(ProgramActivity.this, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            Log.d(tag5, "onCancel --> ");
-                                            if (which == -1) {
+                                            Log.d(logTag, "onCancel --> ");
+                                            if (which == DialogInterface.BUTTON_POSITIVE) {
                                                 presenter.cancelMeeting(selectedEvent.getSessionId());
                                             }
 
@@ -147,7 +147,7 @@ public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickL
         searchView.setOnBackPressListener(new MySearchView.OnBackPressListener() {
             @Override
             public void onBackPressed() {
-                Log.d(tag5, "mSearchView.setOnBackPressListener");
+                Log.d(logTag, "mSearchView.setOnBackPressListener");
                 ProgramActivity.this.onBackPressed();
             }
         });
@@ -168,7 +168,7 @@ public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        Log.d(tag5, "onBackPressed");
+        Log.d(logTag, "onBackPressed");
         super.onBackPressed();
     }
 
@@ -208,7 +208,7 @@ public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickL
             case R.id.text_my_events:
                 searchView.setQuery("", false);
                 searchView.setVisibility(View.GONE);
-                onOtpGenerated();
+                selectMyEventsTab();
                 programRecycler.setVisibility(View.GONE);
                 myEventsRecycler.setVisibility(View.VISIBLE);
                 presenter.refreshSessions();
@@ -226,7 +226,7 @@ public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickL
     }
 
 
-    private void onOtpGenerated() {
+    private void selectMyEventsTab() {
         int paddingLeft = 0;
         int paddingTop = 0;
         int paddingRight = 0;
@@ -235,7 +235,7 @@ public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickL
         int padding2Top = 0;
         int padding2Right = 0;
         int padding2Bottom = 0;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 
             paddingLeft = tabPrograms.getPaddingLeft();
             paddingTop = tabPrograms.getPaddingTop();
@@ -247,14 +247,14 @@ public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickL
             padding2Right = tabMyEvents.getPaddingRight();
             padding2Bottom = tabMyEvents.getPaddingBottom();
         }
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             tabMyEvents.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.bg_tab_selected));
             tabPrograms.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.bg_tab_unselected));
         } else {
             tabMyEvents.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_tab_selected));
             tabPrograms.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_tab_unselected));
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             tabPrograms.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
             tabMyEvents.setPadding(padding2Left, padding2Top, padding2Right, padding2Bottom);
         }
@@ -289,8 +289,7 @@ public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickL
             for (int i = 0; i < dateOptions.size(); i++) {
                 if (currdate.equals(sdf.parse(dateOptions.get(i)))) {
                     foundequal = true;
-                    Log.d(tag5, "equals");
-                    String currentDate = dateOptions.get(i);
+                    Log.d(logTag, "equals");
                     String toSet = dateOptions.get(i);
                     tabPrograms.setText(toSet);
                     programAdapter.filterByEventAndTitle(toSet, "");
@@ -301,11 +300,11 @@ public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickL
 
             }
             boolean foundBefore = false;
-            Log.d(tag5, "applyDefaultDateFilter-->" + foundequal + "==" + foundBefore + "==" + foundBefore);
+            Log.d(logTag, "applyDefaultDateFilter-->" + foundequal + "==" + foundBefore + "==" + foundBefore);
             if (!foundequal) {
                 for (int i = 0; i < dateOptions.size(); i++) {
                     if (currdate.before(sdf.parse(dateOptions.get(i)))) {
-                        Log.d(tag5, "before");
+                        Log.d(logTag, "before");
                         foundBefore = true;
                         String currentDate = dateOptions.get(i);
                         tabPrograms.setText(currentDate);
@@ -338,7 +337,7 @@ public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickL
     }
 
     private void requestCalendarPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> notGranted = new ArrayList<String>();
             List<String> permissionsToAsk = new ArrayList<String>();
             if (!addIfNotGranted(permissionsToAsk, Manifest.permission.READ_CALENDAR))
@@ -351,7 +350,7 @@ public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickL
                     for (int i = 1; i < notGranted.size(); i++) message += ", " + notGranted.get(i);
                     VenuIQUtils.showOkDialog(this, message,
                             new DialogInterface.OnClickListener() {
-                                @TargetApi(23)
+                                @TargetApi(Build.VERSION_CODES.M)
                                 public void onClick(DialogInterface dialog, int id) {
                                     ProgramActivity.this.requestPermissions(
                                             permissionsToAsk.toArray(new String[permissionsToAsk.size()]),

@@ -110,7 +110,7 @@ public class RecommendationActivity extends VenuIQBaseActivity  implements View.
 		recommendations.clear();
 		recommendations.addAll(recommendationItems);
 		if(!recommendations.isEmpty()){
-			onOtpGenerated();
+			addFields();
 			submitButton.setVisibility(View.VISIBLE);
 		}else{
 			VenuIQUtils.showOkDialog(this, noRecommendationremarks, new DialogInterface.OnClickListener() {
@@ -128,11 +128,11 @@ public class RecommendationActivity extends VenuIQBaseActivity  implements View.
 	public void onRecommendationSaved() {
 
 		fieldContainer.removeAllViews();
-		onOtpGenerated();
+		addFields();
 
 	}
 
-	private void onOtpGenerated() {
+	private void addFields() {
 
 		int size=recommendations.size();
 		int index=1;
@@ -147,7 +147,7 @@ public class RecommendationActivity extends VenuIQBaseActivity  implements View.
 
 	private void addField(RecommendationItem item, boolean isLast) {
 
-		int margin = (int)getResources().getDimensionPixelOffset(R.dimen._10sdp);
+		int margin = getResources().getDimensionPixelOffset(R.dimen._10sdp);
         String fieldType=item.getType();
 		if(fieldType.equalsIgnoreCase("textbox")|| fieldType.equalsIgnoreCase("email")|| fieldType.equalsIgnoreCase("mobile") || fieldType.equalsIgnoreCase("password")){
 			Log.d(TAG, "createCustomField-->" + isLast);
@@ -333,7 +333,7 @@ public class RecommendationActivity extends VenuIQBaseActivity  implements View.
 		        new android.content.DialogInterface.OnClickListener() {
 		            public void onClick(DialogInterface dialog, int which) {
 		                ListView lw = ((AlertDialog) dialog).getListView();
-						if (lw.getCheckedItemPosition() != -1) {
+						if (lw.getCheckedItemPosition() != ListView.INVALID_POSITION) {
 							Object checkedItem = lw.getAdapter().getItem(lw.getCheckedItemPosition());
 							Log.d(TAG, "selection-->" + checkedItem);
 							selectBox.setText(checkedItem.toString());

@@ -236,10 +236,10 @@ public class RegisterActivity extends VenuIQBaseActivity implements View.OnClick
     private void populateFields() {
         fieldList = new ArrayList<>();
         fieldList = getConfigData().getResponse().getConfigData().getRegistrationSettings().getFields();
-        int c = fieldList.size();
+        int fieldCount = fieldList.size();
         int i = 1;
         for (RegistrationField field : fieldList) {
-            addFormField(field, c == i);
+            addFormField(field, fieldCount == i);
             i++;
         }
 
@@ -271,7 +271,7 @@ public class RegisterActivity extends VenuIQBaseActivity implements View.OnClick
 
     private void addFormField(RegistrationField field, boolean isLast) {
 
-        int topMargin = (int) getResources().getDimensionPixelOffset(R.dimen._10sdp);
+        int topMargin = getResources().getDimensionPixelOffset(R.dimen._10sdp);
         String fieldType = field.getType();
 
         if (fieldType.equalsIgnoreCase("textbox") ||  fieldType.equalsIgnoreCase("email") || fieldType.equalsIgnoreCase("mobile")
@@ -457,11 +457,11 @@ public class RegisterActivity extends VenuIQBaseActivity implements View.OnClick
         }
     }
 
-    private void showSelectBoxDialog(String title, List<String> optionsList, String type, final TextView selectBoxText) {
+    private void showSelectBoxDialog(String title, List<String> optionsList, String selectedValue, final TextView selectBoxText) {
         Log.d(logTag, "showSelectBoxDialog-->" + optionsList.size());
         final CharSequence[] items = optionsList.toArray(new CharSequence[optionsList.size()]);
 
-        final int checkedItem = optionsList.indexOf(type);
+        final int checkedItem = optionsList.indexOf(selectedValue);
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
         builder.setTitle(title);
         builder.setSingleChoiceItems(items, checkedItem, new DialogInterface.OnClickListener() {
@@ -473,7 +473,7 @@ public class RegisterActivity extends VenuIQBaseActivity implements View.OnClick
         builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 ListView mList = ((android.app.AlertDialog) dialog).getListView();
-                if (mList.getCheckedItemPosition() != -1) {
+                if (mList.getCheckedItemPosition() != ListView.INVALID_POSITION) {
                     Object obSelectedVal = mList.getAdapter().getItem(mList.getCheckedItemPosition());
                     Log.d(logTag, "selection-->" + obSelectedVal);
                     selectBoxText.setText(obSelectedVal.toString());
@@ -627,16 +627,16 @@ public class RegisterActivity extends VenuIQBaseActivity implements View.OnClick
             for (int idx = 0; idx < childCount; idx++) {
                 if (fieldCount > 2) break;
                 View child = formContainer.getChildAt(idx);
-                Object on = child.getTag(R.id.tag_type);
+                Object typeTag = child.getTag(R.id.tag_type);
                 String fieldType = "";
                 String fieldKey = "";
-                if (on != null) {
+                if (typeTag != null) {
                     fieldType = (String) child.getTag(R.id.tag_type);
                     fieldKey = (String) child.getTag(R.id.tag_name);
                     String fieldName = (String) child.getTag(R.id.tag_label);
 
                 }
-                if (on != null) {
+                if (typeTag != null) {
                     if (fieldType.equalsIgnoreCase("textbox") || fieldType.equalsIgnoreCase("email")) {
                         String fieldVal = ((EditText) ((RelativeLayout) child).getChildAt(2)).getText().toString().trim();
                         if (fieldKey.equalsIgnoreCase("first_name")) {
@@ -682,17 +682,17 @@ public class RegisterActivity extends VenuIQBaseActivity implements View.OnClick
             int childCount = formContainer.getChildCount();
             for (int idx = 0; idx < childCount; idx++) {
                 View child = formContainer.getChildAt(idx);
-                Object on = child.getTag(R.id.tag_type);
+                Object typeTag = child.getTag(R.id.tag_type);
                 String fieldType = "";
                 String fieldKey = "";
                 String fieldName = "";
-                if (on != null) {
+                if (typeTag != null) {
                     fieldType = (String) child.getTag(R.id.tag_type);
                     fieldKey = (String) child.getTag(R.id.tag_name);
                     fieldName = (String) child.getTag(R.id.tag_label);
 
                 }
-                if (on != null) {
+                if (typeTag != null) {
                     if (fieldType.equalsIgnoreCase("textbox") || fieldType.equalsIgnoreCase("email")
                             || fieldType.equalsIgnoreCase("mobile") || fieldType.equalsIgnoreCase("textarea")
                             || fieldType.equalsIgnoreCase("password")) {

@@ -39,9 +39,9 @@ import org.json.JSONObject;
 
 public class SurveyActivity extends VenuIQBaseActivity implements
         View.OnClickListener, SurveyContract.SurveyCallbacks {
-    private TextView titleView2, descriptionView;
+    private TextView surveyTitleView, descriptionView;
     private TextView submitButton;
-    private String tag8 = getClass().getSimpleName();
+    private String logTag = getClass().getSimpleName();
     private int maxInputLength = 255;
     private int maxLines = 3;
     private int maxTextAreaLength = 1000;
@@ -64,7 +64,7 @@ public class SurveyActivity extends VenuIQBaseActivity implements
 
         questionContainer = (LinearLayout) findViewById(R.id.layout_container);
         submitButton = (TextView) findViewById(R.id.btn_submit);
-        titleView2 = (TextView) findViewById(R.id.survey_title);
+        surveyTitleView = (TextView) findViewById(R.id.survey_title);
         descriptionView = (TextView) findViewById(R.id.survey_description);
         submitButton.setVisibility(View.GONE);
         submitButton.setText(getString(R.string.submit));
@@ -82,7 +82,7 @@ public class SurveyActivity extends VenuIQBaseActivity implements
                 presenter.saveSurvey(payload);
             }
         } else {
-            Log.d(tag8, "onClick-->" + v.getTag(R.id.tag_name) + "=="
+            Log.d(logTag, "onClick-->" + v.getTag(R.id.tag_name) + "=="
                     + v.getTag(R.id.tag_type));
             String label = (String) v.getTag(R.id.tag_label);
             String type = (String) v.getTag(R.id.tag_type);
@@ -118,11 +118,11 @@ public class SurveyActivity extends VenuIQBaseActivity implements
             questions.clear();
             questions.addAll(survey.getQuestions());
             if (!questions.isEmpty()) {
-                titleView2.setVisibility(View.VISIBLE);
+                surveyTitleView.setVisibility(View.VISIBLE);
                 descriptionView.setVisibility(View.VISIBLE);
-                titleView2.setText(survey.getSurveyName());
+                surveyTitleView.setText(survey.getSurveyName());
                 descriptionView.setText(survey.getDescription());
-                onOtpGenerated();
+                addQuestionViews();
                 submitButton.setVisibility(View.VISIBLE);
             } else {
                 VenuIQUtils.showOkDialog(this, message,
@@ -148,7 +148,7 @@ public class SurveyActivity extends VenuIQBaseActivity implements
                 });
     }
 
-    private void onOtpGenerated() {
+    private void addQuestionViews() {
         int numberOfFields = questions.size();
         int position = 1;
         for (SurveyQuestion question : questions) {
@@ -164,13 +164,13 @@ public class SurveyActivity extends VenuIQBaseActivity implements
     private void addQuestionView(SurveyQuestion question, boolean isLast) {
         RelativeLayout.LayoutParams relativeParams = null;
         RelativeLayout relativeLayout = null;
-        int layoutMargin = (int) getResources().getDimensionPixelOffset(
+        int layoutMargin = getResources().getDimensionPixelOffset(
                 R.dimen._10sdp);
         String type = question.getType();
         if (type.equalsIgnoreCase("textbox") || type.equalsIgnoreCase("email")
                 || type.equalsIgnoreCase("mobile")
                 || type.equalsIgnoreCase("password")) {
-            Log.d(tag8, "createCustomField-->" + isLast);
+            Log.d(logTag, "createCustomField-->" + isLast);
 
             relativeLayout = (RelativeLayout) getLayoutInflater().inflate(
                     R.layout.layout_text_box, null);
@@ -195,7 +195,7 @@ public class SurveyActivity extends VenuIQBaseActivity implements
             } else {
                 editText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
             }
-            Log.d(tag8, "fieldType --> " + type + "---password");
+            Log.d(logTag, "fieldType --> " + type + "---password");
 
             if (type.equalsIgnoreCase("email")) {
                 InputFilter[] fArray = new InputFilter[1];
@@ -223,7 +223,7 @@ public class SurveyActivity extends VenuIQBaseActivity implements
             relativeLayout.setTag(R.id.tag_required, question.getRequired());
             questionContainer.addView(relativeLayout);
         } else if (type.equalsIgnoreCase("textarea")) {
-            Log.d(tag8, "createCustomField-->" + isLast);
+            Log.d(logTag, "createCustomField-->" + isLast);
             relativeLayout = (RelativeLayout) getLayoutInflater().inflate(
                     R.layout.layout_text_box, null);
             relativeParams = new RelativeLayout.LayoutParams(
@@ -362,7 +362,7 @@ public class SurveyActivity extends VenuIQBaseActivity implements
 
     private void showSelectBoxDialog(String title, List<String> options,
             String selected, final TextView textView) {
-        Log.d(tag8, "showSelectBoxDialog-->" + options.size());
+        Log.d(logTag, "showSelectBoxDialog-->" + options.size());
         final CharSequence[] items = options
                 .toArray(new CharSequence[options.size()]);
         int selectItem = options.indexOf(selected);
@@ -373,7 +373,7 @@ public class SurveyActivity extends VenuIQBaseActivity implements
                     @Override
                     public void onClick(DialogInterface dialog, int item) {
                         String selection = String.valueOf(items[item]);
-                        Log.d(tag8, "selection-->" + selection);
+                        Log.d(logTag, "selection-->" + selection);
                     }
                 });
         builder.setPositiveButton(getResources().getString(R.string.ok),
@@ -384,7 +384,7 @@ public class SurveyActivity extends VenuIQBaseActivity implements
                         if (lw.getCheckedItemPosition() != ListView.INVALID_POSITION) {
                             Object selItem = lw.getAdapter().getItem(
                                     lw.getCheckedItemPosition());
-                            Log.d(tag8, "selection-->" + selItem);
+                            Log.d(logTag, "selection-->" + selItem);
                             textView.setText(selItem.toString());
                         }
                     }
@@ -446,7 +446,7 @@ public class SurveyActivity extends VenuIQBaseActivity implements
                         rl = (RelativeLayout) child;
                         TextView textView = (TextView) rl.getChildAt(2);
                         String select = textView.getText().toString();
-                        Log.d(tag8, "SelectBox-->>" + select + "--" + label);
+                        Log.d(logTag, "SelectBox-->>" + select + "--" + label);
                         if (StringUtils.isEmpty(select)
                                 || select.equalsIgnoreCase(getString(R.string.select_option))) {
                             String msg = String.format(getResources()
@@ -673,7 +673,7 @@ public class SurveyActivity extends VenuIQBaseActivity implements
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Log.d(tag8, "getSaveSurveyPayload --> " + payload.toString());
+        Log.d(logTag, "getSaveSurveyPayload --> " + payload.toString());
         return payload.toString();
     }
 }

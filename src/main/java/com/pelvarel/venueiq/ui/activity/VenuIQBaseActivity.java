@@ -54,10 +54,10 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
     View messageLayout;
     TextView counterView;
     private Toolbar toolbar;
-    protected boolean hasFlagC;
-    protected boolean hasFlagE;
-    protected boolean hasFlagB;
-    protected boolean hasFlagD;
+    protected boolean hasFacebookSharing;
+    protected boolean hasTwitterSharing;
+    protected boolean hasLinkedinSharing;
+    protected boolean hasGoogleSharing;
     private boolean isResumed;
     private String tag = VenuIQBaseActivity.class.getSimpleName();
     float dragOffsetX;
@@ -104,11 +104,11 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
             @Override
             public void onClick(View view) {
                 if( VenuIQBaseActivity.this instanceof PollListActivity){
-                    ((PollListActivity) VenuIQBaseActivity.this).onOtpGenerated();
+                    ((PollListActivity) VenuIQBaseActivity.this).refreshPolls();
                     return;
                 }
                 if( VenuIQBaseActivity.this instanceof ProgramDetailActivity){
-                    ((ProgramDetailActivity) VenuIQBaseActivity.this).onOtpGenerated();
+                    ((ProgramDetailActivity) VenuIQBaseActivity.this).shareSession();
                     return;
                 }
             }
@@ -473,7 +473,7 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
     }
 
     public void updateMeetingBadgeSelection() {
-        if (getConfigIntC() == 1 && this instanceof HomeActivity) {
+        if (getShowSentReceivedMeeting() == 1 && this instanceof HomeActivity) {
             // update meeting request count badge
             int count = PreferenceUtils.getInt(this, "spf_version_data", "meeting_count", 0);
             if (((HomeActivity) this).tabBarHelper != null) {
@@ -493,7 +493,7 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
 
     public void updateMeetingBadge() {
 
-        if (getConfigIntC() == 1 && this instanceof HomeActivity) {
+        if (getShowSentReceivedMeeting() == 1 && this instanceof HomeActivity) {
             // update meeting request count badge
             int count = PreferenceUtils.getInt(this, "spf_version_data", "meeting_count", 0);
             if (((HomeActivity) this).tabBarHelper != null) {
@@ -688,7 +688,7 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
     }
 
     public void showRequestFailed() {
-        showAlert(getString(R.string.app_name), getString(com.venuiq.americanscms19.R.string.request_fail));
+        showAlert(getString(R.string.app_name), getString(R.string.request_fail));
     }
 
     public void showRequestFailedDefault() {
@@ -751,75 +751,75 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
         return false;
     }
 
-    protected boolean isConfigFeatureEnabled() {
+    protected boolean isLinkedinLoginEnabled() {
         ConfigModel model = getConfigData();
         if (model == null) {
             return false;
         }
-        int flag_A = model.getResponse().getConfigData().getSocial().getSocialLoginEnabledInApp();
-        return flag_A == 1 && model.getResponse().getConfigData().getSocial().getLinkedin().getLogin() == 1;
+        int socialLoginEnabled = model.getResponse().getConfigData().getSocial().getSocialLoginEnabledInApp();
+        return socialLoginEnabled == 1 && model.getResponse().getConfigData().getSocial().getLinkedin().getLogin() == 1;
     }
 
 
-    protected void loadFlagD() {
+    protected void loadGoogleSharing() {
         ConfigModel configModel = getConfigData();
         if (configModel == null) {
-            hasFlagD = false;
+            hasGoogleSharing = false;
             return;
         }
-        int flag_D = configModel.getResponse().getConfigData().getSocial().getGoogle().getSharing();
-        if (flag_D == 1) {
-            hasFlagD = true;
+        int googleSharing = configModel.getResponse().getConfigData().getSocial().getGoogle().getSharing();
+        if (googleSharing == 1) {
+            hasGoogleSharing = true;
         } else {
-            hasFlagD = false;
+            hasGoogleSharing = false;
         }
     }
 
-    protected void loadFlagB() {
+    protected void loadLinkedinSharing() {
         ConfigModel configModel = getConfigData();
         if (configModel == null) {
-            hasFlagB = false;
+            hasLinkedinSharing = false;
             return;
         }
-        int flag_B = configModel.getResponse().getConfigData().getSocial().getLinkedin().getSharing();
-        if (flag_B == 1) {
-            hasFlagB = true;
+        int linkedinSharing = configModel.getResponse().getConfigData().getSocial().getLinkedin().getSharing();
+        if (linkedinSharing == 1) {
+            hasLinkedinSharing = true;
         } else {
-            hasFlagB = false;
+            hasLinkedinSharing = false;
         }
     }
 
-    protected void loadFlagE() {
+    protected void loadTwitterSharing() {
         ConfigModel configModel = getConfigData();
         if (configModel == null) {
-            hasFlagE = false;
+            hasTwitterSharing = false;
             return;
         }
-        int flag_E = configModel.getResponse().getConfigData().getSocial().getTwitter().getSharing();
-        if (flag_E == 1) {
-            hasFlagE = true;
+        int twitterSharing = configModel.getResponse().getConfigData().getSocial().getTwitter().getSharing();
+        if (twitterSharing == 1) {
+            hasTwitterSharing = true;
         } else {
-            hasFlagE = false;
+            hasTwitterSharing = false;
         }
     }
 
-    protected void loadFlagC() {
+    protected void loadFacebookSharing() {
         ConfigModel configModel = getConfigData();
         if (configModel == null) {
-            hasFlagC = false;
+            hasFacebookSharing = false;
             return;
         }
-        int flag_C = configModel.getResponse().getConfigData().getSocial().getFacebook().getSharing();
-        if (flag_C == 1) {
-            hasFlagC = true;
+        int facebookSharing = configModel.getResponse().getConfigData().getSocial().getFacebook().getSharing();
+        if (facebookSharing == 1) {
+            hasFacebookSharing = true;
         } else {
-            hasFlagC = false;
+            hasFacebookSharing = false;
         }
     }
 
     protected void updateRefreshVisibility() {
 
-        if (!hasFlagC && !hasFlagD && !hasFlagE && !hasFlagB) {
+        if (!hasFacebookSharing && !hasGoogleSharing && !hasTwitterSharing && !hasLinkedinSharing) {
             refreshButton.setVisibility(View.GONE);
         } else {
             refreshButton.setVisibility(View.VISIBLE);
@@ -841,59 +841,59 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
         return configModel;
     }
 
-    public int getConfigIntC() {
-        int countC = 0;
+    public int getShowSentReceivedMeeting() {
+        int showSentReceived = 0;
         ConfigModel configModel = getConfigData();
 
         if (configModel != null)
-            countC = configModel.getResponse().getConfigData().getFeatureSettings().getShowSentReceivedMeeting();
-        return countC;
+            showSentReceived = configModel.getResponse().getConfigData().getFeatureSettings().getShowSentReceivedMeeting();
+        return showSentReceived;
     }
 
-    public int getConfigIntD() {
+    public int getCancelBackendMeeting() {
         return getConfigData().getResponse().getConfigData().getFeatureSettings().getCancelBackendMeeting();
     }
 
-    public int getConfigIntE() {
+    public int getAbstractActive() {
         ConfigModel configModel = getConfigData();
 
         return configModel.getResponse().getConfigData().getFeatureSettings().getAbstractActive() == null ? 0 : configModel.getResponse().getConfigData().getFeatureSettings().getAbstractActive();
     }
 
-    public int getConfigIntJ() {
+    public int getIsHomeTeamFieldExist() {
         ConfigModel configModel = getConfigData();
 
         return configModel.getResponse().getConfigData().getFeatureSettings().getIsHomeTeamFieldExist() == null ? 0 : configModel.getResponse().getConfigData().getFeatureSettings().getIsHomeTeamFieldExist();
 
     }
 
-    public int getConfigIntG() {
+    public int getIsSurveyFieldExist() {
         ConfigModel configModel = getConfigData();
         return configModel.getResponse().getConfigData().getFeatureSettings().getShowSurvey() == null ? 0 : configModel.getResponse().getConfigData().getFeatureSettings().getShowSurvey();
     }
 
-    public int getConfigIntF() {
+    public int getShowRecommendation() {
         ConfigModel configModel = getConfigData();
         return configModel.getResponse().getConfigData().getFeatureSettings().getShowRecommendation() == null ? 0 : configModel.getResponse().getConfigData().getFeatureSettings().getShowRecommendation();
     }
 
-    public int getConfigIntI() {
+    public int getUseGateway() {
         ConfigModel configModel = getConfigData();
         return configModel.getResponse().getConfigData().getFeatureSettings().getUseGateway() == null ? 0 : configModel.getResponse().getConfigData().getFeatureSettings().getUseGateway();
     }
 
-    public int getConfigIntH() {
+    public int getShowMeeting() {
         ConfigModel configModel = getConfigData();
         return configModel.getResponse().getConfigData().getFeatureSettings().getShowMeeting() == null ? 0 : configModel.getResponse().getConfigData().getFeatureSettings().getShowMeeting();
     }
 
-    public int getRegisterOnGripCount() {
+    public int getRegisterOnGrip() {
         ConfigModel configModel = getConfigData();
         return configModel.getResponse().getConfigData().getRegistrationSettings().getRegisterOnGrip() == null ? 0 :
                 PreferenceUtils.getInt(this, "spf_config_data", "register_on_grip", 0);
     }
 
-    public int getConfigIntM() {
+    public int getUseStaticBeacon() {
 
         ConfigModel configModel = getConfigData();
         assert configModel != null;

@@ -92,7 +92,7 @@ public class WhoIsHereActivity extends VenuIQBaseActivity implements View.OnClic
         TextView reset = (TextView) findViewById(R.id.text_reset);
 
 
-        if (getConfigIntI() == 1) {
+        if (getUseGateway() == 1) {
             lastLocationInput.setVisibility(View.VISIBLE);
         }else
             lastLocationInput.setVisibility(View.INVISIBLE);
@@ -136,8 +136,8 @@ public class WhoIsHereActivity extends VenuIQBaseActivity implements View.OnClic
         });
         connectRecycler.setAdapter(connectAdapter);
 
-        LinearLayoutManager linearLayoutManager_ = new LinearLayoutManager(this);
-        recyclerViewSearch.setLayoutManager(linearLayoutManager_);
+        LinearLayoutManager searchLayoutManager = new LinearLayoutManager(this);
+        recyclerViewSearch.setLayoutManager(searchLayoutManager);
         recyclerViewSearch.setItemAnimator(new DefaultItemAnimator());
         searchAdapter = new ConnectListAdapter(this,searchList,new ConnectListAdapter.ConnectListListener(){
 
@@ -214,7 +214,7 @@ public class WhoIsHereActivity extends VenuIQBaseActivity implements View.OnClic
             case R.id.text_reset:
                 searchListLayout.setVisibility(View.GONE);
                 searchLayout.setVisibility(View.VISIBLE);
-                onOtpGenerated();
+                resetSearchForm();
                 break;
             case R.id.checkbox_row:
                 selectedCheckBox.performClick();
@@ -232,7 +232,7 @@ public class WhoIsHereActivity extends VenuIQBaseActivity implements View.OnClic
         }
     }
 
-    private void onOtpGenerated(){
+    private void resetSearchForm(){
         nameInput.setText("");
         jobTitleInput.setText("");
         lastLocationInput.setText("");
@@ -343,7 +343,7 @@ public class WhoIsHereActivity extends VenuIQBaseActivity implements View.OnClic
         int pl=0,pt=0,pr=0,pb=0;
         int pl1=0,pt1=0,pr1=0,pb1=0;
         int pl2=0,pt2=0,pr2=0,pb2=0;
-        if(Build.VERSION.SDK_INT<21) {
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) {
             pl = tabAll.getPaddingLeft();
             pt = tabAll.getPaddingTop();
             pr = tabAll.getPaddingRight();
@@ -362,7 +362,7 @@ public class WhoIsHereActivity extends VenuIQBaseActivity implements View.OnClic
         tabAll.setBackground(ContextCompat.getDrawable(this,R.drawable.bg_tab_selected));
         tabMatches.setBackground(ContextCompat.getDrawable(this,R.drawable.bg_tab_unselected));
         tabSearch.setBackground(ContextCompat.getDrawable(this,R.drawable.bg_tab_unselected));
-        if(Build.VERSION.SDK_INT<21) {//restore the padding saved before setBackground
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) {//restore the padding saved before setBackground
             tabAll.setPadding(pl, pt, pr, pb);
             tabMatches.setPadding(pl1, pt1, pr1, pb1);
             tabSearch.setPadding(pl2, pt2, pr2, pb2);
@@ -382,7 +382,7 @@ public class WhoIsHereActivity extends VenuIQBaseActivity implements View.OnClic
         int pl=0,pt=0,pr=0,pb=0;
         int pl1=0,pt1=0,pr1=0,pb1=0;
         int pl2=0,pt2=0,pr2=0,pb2=0;
-        if(Build.VERSION.SDK_INT<21) {
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) {
             pl = tabAll.getPaddingLeft();
             pt = tabAll.getPaddingTop();
             pr = tabAll.getPaddingRight();
@@ -402,7 +402,7 @@ public class WhoIsHereActivity extends VenuIQBaseActivity implements View.OnClic
         tabAll.setBackground(ContextCompat.getDrawable(this,R.drawable.bg_tab_unselected));
         tabMatches.setBackground(ContextCompat.getDrawable(this,R.drawable.bg_tab_unselected));
 
-        if(Build.VERSION.SDK_INT<21) {//restore the padding saved before setBackground
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) {//restore the padding saved before setBackground
             tabAll.setPadding(pl, pt, pr, pb);
             tabMatches.setPadding(pl1, pt1, pr1, pb1);
             tabSearch.setPadding(pl2, pt2, pr2, pb2);
