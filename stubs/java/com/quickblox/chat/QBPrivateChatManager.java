@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.quickblox.chat.model.QBChatMessage;
 import com.quickblox.chat.model.QBDialog;
-import com.quickblox.core.b_2;
+import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.exception.QBResponseException;
 
 import org.jivesoftware.smack.SmackException;
@@ -26,22 +26,22 @@ public class QBPrivateChatManager {
     /**
      * Finds the private dialog with the dialog's occupants, or creates it.
      */
-    public void a(QBDialog dialog, final b_2<QBDialog> callback) {
+    public void a(QBDialog dialog, final QBEntityCallback<QBDialog> callback) {
         JSONObject body = new JSONObject();
         try {
             body.put("occupants", new JSONArray(dialog.getOccupants()));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        h.call("POST", "dialog", body, new b_2<JSONObject>() {
+        h.call("POST", "dialog", body, new QBEntityCallback<JSONObject>() {
             @Override
-            public void a(JSONObject result, Bundle params) {
-                callback.a(h.dialog(result), params);
+            public void onSuccess(JSONObject result, Bundle params) {
+                callback.onSuccess(h.dialog(result), params);
             }
 
             @Override
-            public void a(QBResponseException error) {
-                callback.a(error);
+            public void onError(QBResponseException error) {
+                callback.onError(error);
             }
         });
     }
@@ -62,13 +62,13 @@ public class QBPrivateChatManager {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        h.call("POST", "message", body, new b_2<JSONObject>() {
+        h.call("POST", "message", body, new QBEntityCallback<JSONObject>() {
             @Override
-            public void a(JSONObject result, Bundle params) {
+            public void onSuccess(JSONObject result, Bundle params) {
             }
 
             @Override
-            public void a(QBResponseException error) {
+            public void onError(QBResponseException error) {
                 Log.d("QBPrivateChatManager", "message not sent: " + error.getMessage());
             }
         });

@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.quickblox.chat.model.QBChatMessage;
 import com.quickblox.chat.model.QBDialog;
 import com.quickblox.chat.model.QBDialogType;
-import com.quickblox.core.b_2;
+import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.e.f;
 import com.quickblox.core.exception.BaseServiceException;
 import com.quickblox.core.exception.QBResponseException;
@@ -62,7 +62,7 @@ public class h {
     /**
      * Signs in to the chat service at this address (ending with '/') and answers the chat user.
      */
-    public void login(final String serviceUrl, String login, String password, final b_2<QBUser> callback) {
+    public void login(final String serviceUrl, String login, String password, final QBEntityCallback<QBUser> callback) {
         JSONObject body = new JSONObject();
         try {
             body.put("login", login);
@@ -70,20 +70,20 @@ public class h {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        request("POST", serviceUrl + "session", null, body, new b_2<JSONObject>() {
+        request("POST", serviceUrl + "session", null, body, new QBEntityCallback<JSONObject>() {
             @Override
-            public void a(JSONObject session, android.os.Bundle params) {
+            public void onSuccess(JSONObject session, android.os.Bundle params) {
                 BaseService.getBaseService().setSession(serviceUrl, session.optString("token"),
                         new Date(session.optLong("expires")));
                 chatManager = new QBPrivateChatManager();
                 QBUser user = new QBUser();
                 user.setId(session.optInt("user_id"));
-                callback.a(user, params);
+                callback.onSuccess(user, params);
             }
 
             @Override
-            public void a(QBResponseException error) {
-                callback.a(error);
+            public void onError(QBResponseException error) {
+                callback.onError(error);
             }
         });
     }
@@ -96,13 +96,13 @@ public class h {
             throw new SmackException.NotConnectedException();
         }
         chatManager = null;
-        call("POST", "logout", new JSONObject(), new b_2<JSONObject>() {
+        call("POST", "logout", new JSONObject(), new QBEntityCallback<JSONObject>() {
             @Override
-            public void a(JSONObject result, android.os.Bundle params) {
+            public void onSuccess(JSONObject result, android.os.Bundle params) {
             }
 
             @Override
-            public void a(QBResponseException error) {
+            public void onError(QBResponseException error) {
             }
         });
         BaseService.getBaseService().setSession(null, null, null);
@@ -111,22 +111,22 @@ public class h {
     /**
      * Marks messages of a dialog as read (all of them when messageIds is null).
      */
-    public static void a(String dialogId, java.util.List<String> messageIds, final b_2<Void> callback) {
+    public static void a(String dialogId, java.util.List<String> messageIds, final QBEntityCallback<Void> callback) {
         JSONObject body = new JSONObject();
         try {
             body.put("dialog_id", dialogId);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        call("POST", "read", body, new b_2<JSONObject>() {
+        call("POST", "read", body, new QBEntityCallback<JSONObject>() {
             @Override
-            public void a(JSONObject result, android.os.Bundle params) {
-                callback.a(null, params);
+            public void onSuccess(JSONObject result, android.os.Bundle params) {
+                callback.onSuccess(null, params);
             }
 
             @Override
-            public void a(QBResponseException error) {
-                callback.a(error);
+            public void onError(QBResponseException error) {
+                callback.onError(error);
             }
         });
     }
@@ -134,22 +134,22 @@ public class h {
     /**
      * Loads a page of a dialog's history, newest first.
      */
-    public static void a(QBDialog dialog, f requestBuilder, final b_2<ArrayList<QBChatMessage>> callback) {
+    public static void a(QBDialog dialog, f requestBuilder, final QBEntityCallback<ArrayList<QBChatMessage>> callback) {
         call("GET", "messages?dialog_id=" + encode(dialog.getDialogId()) + "&skip=" + requestBuilder.getSkip()
-                + "&limit=" + requestBuilder.getLimit(), null, new b_2<JSONObject>() {
+                + "&limit=" + requestBuilder.getLimit(), null, new QBEntityCallback<JSONObject>() {
             @Override
-            public void a(JSONObject result, android.os.Bundle params) {
+            public void onSuccess(JSONObject result, android.os.Bundle params) {
                 ArrayList<QBChatMessage> messages = new ArrayList<QBChatMessage>();
                 JSONArray items = result.optJSONArray("items");
                 for (int i = 0; items != null && i < items.length(); i++) {
                     messages.add(message(items.optJSONObject(i)));
                 }
-                callback.a(messages, params);
+                callback.onSuccess(messages, params);
             }
 
             @Override
-            public void a(QBResponseException error) {
-                callback.a(error);
+            public void onError(QBResponseException error) {
+                callback.onError(error);
             }
         });
     }
@@ -157,21 +157,21 @@ public class h {
     /**
      * Loads the signed-in user's dialogs of this type.
      */
-    public static void getChatDialogs(QBDialogType type, f requestBuilder, final b_2<ArrayList<QBDialog>> callback) {
-        call("GET", "dialogs?limit=" + requestBuilder.getLimit(), null, new b_2<JSONObject>() {
+    public static void getChatDialogs(QBDialogType type, f requestBuilder, final QBEntityCallback<ArrayList<QBDialog>> callback) {
+        call("GET", "dialogs?limit=" + requestBuilder.getLimit(), null, new QBEntityCallback<JSONObject>() {
             @Override
-            public void a(JSONObject result, android.os.Bundle params) {
+            public void onSuccess(JSONObject result, android.os.Bundle params) {
                 ArrayList<QBDialog> dialogs = new ArrayList<QBDialog>();
                 JSONArray items = result.optJSONArray("items");
                 for (int i = 0; items != null && i < items.length(); i++) {
                     dialogs.add(dialog(items.optJSONObject(i)));
                 }
-                callback.a(dialogs, params);
+                callback.onSuccess(dialogs, params);
             }
 
             @Override
-            public void a(QBResponseException error) {
-                callback.a(error);
+            public void onError(QBResponseException error) {
+                callback.onError(error);
             }
         });
     }
@@ -209,7 +209,7 @@ public class h {
     }
 
     /** A call of the signed-in chat user; fails with {@link #NO_CHAT_SESSION} without a session. */
-    static void call(String method, String path, JSONObject body, b_2<JSONObject> callback) {
+    static void call(String method, String path, JSONObject body, QBEntityCallback<JSONObject> callback) {
         try {
             String token = BaseService.getBaseService().getToken();
             request(method, BaseService.getBaseService().getServiceUrl() + path, token, body, callback);
@@ -219,7 +219,7 @@ public class h {
     }
 
     private static void request(final String method, final String url, final String token, final JSONObject body,
-            final b_2<JSONObject> callback) {
+            final QBEntityCallback<JSONObject> callback) {
         worker.execute(new Runnable() {
             @Override
             public void run() {
@@ -247,7 +247,7 @@ public class h {
                     mainThread.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.a(reply, new android.os.Bundle());
+                            callback.onSuccess(reply, new android.os.Bundle());
                         }
                     });
                 } catch (IOException | JSONException e) {
@@ -268,11 +268,11 @@ public class h {
         return out.toString("UTF-8");
     }
 
-    static void fail(final b_2<?> callback, final String message) {
+    static void fail(final QBEntityCallback<?> callback, final String message) {
         mainThread.post(new Runnable() {
             @Override
             public void run() {
-                callback.a(new QBResponseException(message));
+                callback.onError(new QBResponseException(message));
             }
         });
     }

@@ -22,7 +22,7 @@ import com.quickblox.chat.model.QBAttachment;
 import com.quickblox.chat.model.QBChatMessage;
 import com.quickblox.chat.model.QBDialog;
 import com.quickblox.chat.model.QBDialogType;
-import com.quickblox.core.b_2;
+import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.e.f;
 import com.quickblox.core.exception.BaseServiceException;
 import com.quickblox.core.exception.QBResponseException;
@@ -165,9 +165,9 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
                     Log.d(tag, "createChatRoom--chatid--->" + friendChatId +"---"+ chatId);
                     occupantIdsList.add(Integer.parseInt(chatId));
                     dialog.setOccupantsIds(occupantIdsList);
-                    com.quickblox.chat.h.c().j().a(dialog, new b_2<QBDialog>() {
+                    com.quickblox.chat.h.c().j().a(dialog, new QBEntityCallback<QBDialog>() {
                         @Override
-                        public void a(QBDialog qbDialog, Bundle bundle) {
+                        public void onSuccess(QBDialog qbDialog, Bundle bundle) {
                             dialog = qbDialog;
                             Log.d(tag, "Dialog created" + qbDialog.toString());
                             chatSender = new PrivateChatSender(ChatActivity.this, friendChatId);
@@ -176,7 +176,7 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
                         }
 
                         @Override
-                        public void a(QBResponseException e) {
+                        public void onError(QBResponseException e) {
                             Log.d(tag, "createChatRoom---createDialog---Error while creating dialog", e);
                             dismissProgressDialog();
                             showAlertNotCancelable(e.getMessage());
@@ -195,15 +195,15 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
 
     public void markAllMessagesAsRead(final boolean loadHistory) {
                 com.quickblox.chat.h.a(dialogId, null,
-                        new b_2<Void>() {
+                        new QBEntityCallback<Void>() {
                             @Override
-                            public void a(Void object, Bundle bundle) {
+                            public void onSuccess(Void object, Bundle bundle) {
                                 Log.d(tag, "markAllMessagesAsRead -- onSuccess() "+loadHistory);
                                 if (loadHistory) loadChatHistory();
                             }
 
                             @Override
-                            public void a(QBResponseException error) {
+                            public void onError(QBResponseException error) {
                                 Log.d(tag, "markAllMessagesAsRead -- onError() "+loadHistory);
                                 error.printStackTrace();
                                 if (loadHistory) loadChatHistory();
@@ -219,9 +219,9 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
         messagesGetBuilder.a(0);
         messagesGetBuilder.b(50);
         messagesGetBuilder.a("date_sent");
-        com.quickblox.chat.h.a(dialog, messagesGetBuilder, new b_2<ArrayList<QBChatMessage>>() {
+        com.quickblox.chat.h.a(dialog, messagesGetBuilder, new QBEntityCallback<ArrayList<QBChatMessage>>() {
             @Override
-            public void a(ArrayList<QBChatMessage> qbChatList, Bundle bundle) {
+            public void onSuccess(ArrayList<QBChatMessage> qbChatList, Bundle bundle) {
                 Log.d(tag, "getChatHistory-->success");
                 Log.d(tag, "Message=:>" + qbChatList.toString());
                 showMessages(qbChatList);
@@ -229,7 +229,7 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
             }
 
             @Override
-            public void a(QBResponseException e) {
+            public void onError(QBResponseException e) {
                 Log.d(tag, "error while getting history=>", e);
                 dismissProgressDialog();
             }
@@ -244,9 +244,9 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
             messagesGetBuilder.a(offSet);
             messagesGetBuilder.b(50);
             messagesGetBuilder.a("date_sent");
-            com.quickblox.chat.h.a(dialog, messagesGetBuilder, new b_2<ArrayList<QBChatMessage>>() {
+            com.quickblox.chat.h.a(dialog, messagesGetBuilder, new QBEntityCallback<ArrayList<QBChatMessage>>() {
                 @Override
-                public void a(ArrayList<QBChatMessage> qbChatList, Bundle bundle) {
+                public void onSuccess(ArrayList<QBChatMessage> qbChatList, Bundle bundle) {
                     Log.d(tag, "getChatHistory-->success");
                     Log.d(tag, "Message=:>" + qbChatList.toString());
                     showMessages(qbChatList);
@@ -255,7 +255,7 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
                 }
 
                 @Override
-                public void a(QBResponseException e) {
+                public void onError(QBResponseException e) {
                     Log.d(tag, "error while getting history=>", e);
                     dismissProgressDialog();
                     swipeRefreshLayout.setRefreshing(false);

@@ -13,7 +13,7 @@ import com.pelvarel.venueiq.adapters.DialogAdapter;
 import com.pelvarel.venueiq.application.VenuIQApplication;
 import com.quickblox.chat.model.QBDialog;
 import com.quickblox.chat.model.QBDialogType;
-import com.quickblox.core.b_2;
+import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.e.f;
 import com.quickblox.core.exception.QBResponseException;
 import com.venuiq.americanscms19.R;
@@ -85,15 +85,15 @@ public class MessageActivity extends VenuIQBaseActivity {
         showLoadingDialog();
         f requestBuilder = new f();
         requestBuilder.b(100);
-        com.quickblox.chat.h.getChatDialogs(QBDialogType.PRIVATE, requestBuilder, new b_2<ArrayList<QBDialog>>() {
+        com.quickblox.chat.h.getChatDialogs(QBDialogType.PRIVATE, requestBuilder, new QBEntityCallback<ArrayList<QBDialog>>() {
             @Override
-            public void a(ArrayList<QBDialog> result, Bundle bundle) {
+            public void onSuccess(ArrayList<QBDialog> result, Bundle bundle) {
                 dismissProgressDialog();
                 showDialogs(result);
             }
 
             @Override
-            public void a(QBResponseException e) {
+            public void onError(QBResponseException e) {
                 Log.d(tag, "loadDialogs-->error", e);
                 dismissProgressDialog();
                 showDialogs(new ArrayList<QBDialog>());

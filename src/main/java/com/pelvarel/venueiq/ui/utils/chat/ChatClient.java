@@ -12,7 +12,7 @@ import com.pelvarel.util.PreferenceUtils;
 import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.application.VenuIQApplication;
 import com.quickblox.chat.model.QBChatMessage;
-import com.quickblox.core.b_2;
+import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.exception.BaseServiceException;
 import com.quickblox.core.exception.QBResponseException;
 import com.quickblox.core.server.BaseService;
@@ -78,9 +78,9 @@ public class ChatClient {
         }
 
         String password = PreferenceUtils.getString(context, "spf_user_data", "chat_password", "");
-        com.quickblox.chat.h.c().login(context.getString(R.string.chat_base_url), login, password, new b_2<QBUser>() {
+        com.quickblox.chat.h.c().login(context.getString(R.string.chat_base_url), login, password, new QBEntityCallback<QBUser>() {
             @Override
-            public void a(QBUser user, Bundle params) {
+            public void onSuccess(QBUser user, Bundle params) {
                 try {
                     PreferenceUtils.putString(context, "spf_user_data", "qb_token", BaseService.getBaseService().getToken());
                 } catch (BaseServiceException e) {
@@ -93,7 +93,7 @@ public class ChatClient {
             }
 
             @Override
-            public void a(QBResponseException e) {
+            public void onError(QBResponseException e) {
                 onLoginFailed(e.getMessage());
             }
         });

@@ -8,11 +8,11 @@ import com.quickblox.core.exception.QBResponseException;
 /**
  * Callback of a QuickBlox request: one of the two methods is called, on the main thread.
  */
-public interface b_2<T> {
+public interface QBEntityCallback<T> {
 
     /** The request succeeded with this result. */
-    void a(T result, Bundle params);
+    void onSuccess(T result, Bundle params);
 
     /** The request failed. */
-    void a(QBResponseException error);
+    void onError(QBResponseException error);
 }
