@@ -8,7 +8,7 @@ import com.quickblox.chat.model.QBChatMessage;
 import com.quickblox.chat.model.QBDialog;
 import com.quickblox.chat.model.QBDialogType;
 import com.quickblox.core.QBEntityCallback;
-import com.quickblox.core.e.f;
+import com.quickblox.core.request.QBRequestGetBuilder;
 import com.quickblox.core.exception.BaseServiceException;
 import com.quickblox.core.exception.QBResponseException;
 import com.quickblox.core.server.BaseService;
@@ -134,7 +134,7 @@ public class h {
     /**
      * Loads a page of a dialog's history, newest first.
      */
-    public static void a(QBDialog dialog, f requestBuilder, final QBEntityCallback<ArrayList<QBChatMessage>> callback) {
+    public static void a(QBDialog dialog, QBRequestGetBuilder requestBuilder, final QBEntityCallback<ArrayList<QBChatMessage>> callback) {
         call("GET", "messages?dialog_id=" + encode(dialog.getDialogId()) + "&skip=" + requestBuilder.getSkip()
                 + "&limit=" + requestBuilder.getLimit(), null, new QBEntityCallback<JSONObject>() {
             @Override
@@ -157,7 +157,7 @@ public class h {
     /**
      * Loads the signed-in user's dialogs of this type.
      */
-    public static void getChatDialogs(QBDialogType type, f requestBuilder, final QBEntityCallback<ArrayList<QBDialog>> callback) {
+    public static void getChatDialogs(QBDialogType type, QBRequestGetBuilder requestBuilder, final QBEntityCallback<ArrayList<QBDialog>> callback) {
         call("GET", "dialogs?limit=" + requestBuilder.getLimit(), null, new QBEntityCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result, android.os.Bundle params) {

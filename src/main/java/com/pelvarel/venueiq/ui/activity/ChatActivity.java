@@ -23,7 +23,7 @@ import com.quickblox.chat.model.QBChatMessage;
 import com.quickblox.chat.model.QBDialog;
 import com.quickblox.chat.model.QBDialogType;
 import com.quickblox.core.QBEntityCallback;
-import com.quickblox.core.e.f;
+import com.quickblox.core.request.QBRequestGetBuilder;
 import com.quickblox.core.exception.BaseServiceException;
 import com.quickblox.core.exception.QBResponseException;
 import com.quickblox.core.server.BaseService;
@@ -215,10 +215,10 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
     private void loadChatHistory()
     {
         Log.d(tag,"getChatHistory-->"+dialog.getName()+"=="+dialog.getType()+"=="+dialog.getDialogId()+"=="+dialog.getRoomJid());
-        f messagesGetBuilder = new f();
-        messagesGetBuilder.a(0);
-        messagesGetBuilder.b(50);
-        messagesGetBuilder.a("date_sent");
+        QBRequestGetBuilder messagesGetBuilder = new QBRequestGetBuilder();
+        messagesGetBuilder.setSkip(0);
+        messagesGetBuilder.setLimit(50);
+        messagesGetBuilder.sortDesc("date_sent");
         com.quickblox.chat.h.a(dialog, messagesGetBuilder, new QBEntityCallback<ArrayList<QBChatMessage>>() {
             @Override
             public void onSuccess(ArrayList<QBChatMessage> qbChatList, Bundle bundle) {
@@ -240,10 +240,10 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
     {
         if(dialog != null) {
             Log.d(tag,"getChatHistory-->"+dialog.getName()+"=="+dialog.getType()+"=="+dialog.getDialogId()+"=="+dialog.getRoomJid());
-            f messagesGetBuilder = new f();
-            messagesGetBuilder.a(offSet);
-            messagesGetBuilder.b(50);
-            messagesGetBuilder.a("date_sent");
+            QBRequestGetBuilder messagesGetBuilder = new QBRequestGetBuilder();
+            messagesGetBuilder.setSkip(offSet);
+            messagesGetBuilder.setLimit(50);
+            messagesGetBuilder.sortDesc("date_sent");
             com.quickblox.chat.h.a(dialog, messagesGetBuilder, new QBEntityCallback<ArrayList<QBChatMessage>>() {
                 @Override
                 public void onSuccess(ArrayList<QBChatMessage> qbChatList, Bundle bundle) {

@@ -14,7 +14,7 @@ import com.pelvarel.venueiq.application.VenuIQApplication;
 import com.quickblox.chat.model.QBDialog;
 import com.quickblox.chat.model.QBDialogType;
 import com.quickblox.core.QBEntityCallback;
-import com.quickblox.core.e.f;
+import com.quickblox.core.request.QBRequestGetBuilder;
 import com.quickblox.core.exception.QBResponseException;
 import com.venuiq.americanscms19.R;
 
@@ -83,8 +83,8 @@ public class MessageActivity extends VenuIQBaseActivity {
             return;
         }
         showLoadingDialog();
-        f requestBuilder = new f();
-        requestBuilder.b(100);
+        QBRequestGetBuilder requestBuilder = new QBRequestGetBuilder();
+        requestBuilder.setLimit(100);
         com.quickblox.chat.h.getChatDialogs(QBDialogType.PRIVATE, requestBuilder, new QBEntityCallback<ArrayList<QBDialog>>() {
             @Override
             public void onSuccess(ArrayList<QBDialog> result, Bundle bundle) {

@@ -1,22 +1,22 @@
 /* Stand-in for the QuickBlox chat SDK (not served here): only the members this app calls. */
-package com.quickblox.core.e;
+package com.quickblox.core.request;
 
 /**
  * Paging and sorting of a list request (chat history).
  */
-public class f {
+public class QBRequestGetBuilder {
 
     private int skip = 0;
     private int limit = 100;
     private String sortDescendingBy;
 
     /** Skips this many items. */
-    public void a(int skip) {
+    public void setSkip(int skip) {
         this.skip = skip;
     }
 
     /** Returns at most this many items. */
-    public void b(int limit) {
+    public void setLimit(int limit) {
         this.limit = limit;
     }
 
@@ -29,7 +29,7 @@ public class f {
     }
 
     /** Sorts by this field, newest (largest) first. */
-    public void a(String field) {
+    public void sortDesc(String field) {
         this.sortDescendingBy = field;
     }
 }
