@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The signed-in user's private dialogs (see {@link h#j()}).
+ * The signed-in user's private dialogs (see {@link QBChatService#getPrivateChatManager()}).
  */
 public class QBPrivateChatManager {
 
@@ -26,17 +26,17 @@ public class QBPrivateChatManager {
     /**
      * Finds the private dialog with the dialog's occupants, or creates it.
      */
-    public void a(QBDialog dialog, final QBEntityCallback<QBDialog> callback) {
+    public void createDialog(QBDialog dialog, final QBEntityCallback<QBDialog> callback) {
         JSONObject body = new JSONObject();
         try {
             body.put("occupants", new JSONArray(dialog.getOccupants()));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        h.call("POST", "dialog", body, new QBEntityCallback<JSONObject>() {
+        QBChatService.call("POST", "dialog", body, new QBEntityCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result, Bundle params) {
-                callback.onSuccess(h.dialog(result), params);
+                callback.onSuccess(QBChatService.dialog(result), params);
             }
 
             @Override
@@ -51,7 +51,7 @@ public class QBPrivateChatManager {
      */
     public void sendMessage(int recipientId, QBChatMessage message)
             throws XMPPException, SmackException.NotConnectedException {
-        if (h.c().j() != this) {
+        if (QBChatService.getInstance().getPrivateChatManager() != this) {
             throw new SmackException.NotConnectedException();
         }
         JSONObject body = new JSONObject();
@@ -62,7 +62,7 @@ public class QBPrivateChatManager {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        h.call("POST", "message", body, new QBEntityCallback<JSONObject>() {
+        QBChatService.call("POST", "message", body, new QBEntityCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result, Bundle params) {
             }

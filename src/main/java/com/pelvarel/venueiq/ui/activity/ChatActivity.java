@@ -18,6 +18,7 @@ import com.pelvarel.venueiq.ui.utils.chat.ChatClient;
 import com.pelvarel.venueiq.ui.utils.chat.ChatSender;
 import com.pelvarel.venueiq.ui.utils.chat.OnLoadMoreListener;
 import com.pelvarel.venueiq.ui.utils.chat.PrivateChatSender;
+import com.quickblox.chat.QBChatService;
 import com.quickblox.chat.model.QBAttachment;
 import com.quickblox.chat.model.QBChatMessage;
 import com.quickblox.chat.model.QBDialog;
@@ -154,7 +155,7 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
     }
 
             private void createChatRoom() {
-                if(com.quickblox.chat.h.c().j() != null) {
+                if(QBChatService.getInstance().getPrivateChatManager() != null) {
                     showLoadingDialog();
                     dialog = new QBDialog();
                     dialog.setName(friendName);
@@ -165,7 +166,7 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
                     Log.d(tag, "createChatRoom--chatid--->" + friendChatId +"---"+ chatId);
                     occupantIdsList.add(Integer.parseInt(chatId));
                     dialog.setOccupantsIds(occupantIdsList);
-                    com.quickblox.chat.h.c().j().a(dialog, new QBEntityCallback<QBDialog>() {
+                    QBChatService.getInstance().getPrivateChatManager().createDialog(dialog, new QBEntityCallback<QBDialog>() {
                         @Override
                         public void onSuccess(QBDialog qbDialog, Bundle bundle) {
                             dialog = qbDialog;
@@ -194,7 +195,7 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
 
 
     public void markAllMessagesAsRead(final boolean loadHistory) {
-                com.quickblox.chat.h.a(dialogId, null,
+                QBChatService.markMessagesAsRead(dialogId, null,
                         new QBEntityCallback<Void>() {
                             @Override
                             public void onSuccess(Void object, Bundle bundle) {
@@ -219,7 +220,7 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
         messagesGetBuilder.setSkip(0);
         messagesGetBuilder.setLimit(50);
         messagesGetBuilder.sortDesc("date_sent");
-        com.quickblox.chat.h.a(dialog, messagesGetBuilder, new QBEntityCallback<ArrayList<QBChatMessage>>() {
+        QBChatService.getDialogMessages(dialog, messagesGetBuilder, new QBEntityCallback<ArrayList<QBChatMessage>>() {
             @Override
             public void onSuccess(ArrayList<QBChatMessage> qbChatList, Bundle bundle) {
                 Log.d(tag, "getChatHistory-->success");
@@ -244,7 +245,7 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
             messagesGetBuilder.setSkip(offSet);
             messagesGetBuilder.setLimit(50);
             messagesGetBuilder.sortDesc("date_sent");
-            com.quickblox.chat.h.a(dialog, messagesGetBuilder, new QBEntityCallback<ArrayList<QBChatMessage>>() {
+            QBChatService.getDialogMessages(dialog, messagesGetBuilder, new QBEntityCallback<ArrayList<QBChatMessage>>() {
                 @Override
                 public void onSuccess(ArrayList<QBChatMessage> qbChatList, Bundle bundle) {
                     Log.d(tag, "getChatHistory-->success");

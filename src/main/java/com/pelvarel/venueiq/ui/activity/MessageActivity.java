@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.pelvarel.util.PreferenceUtils;
 import com.pelvarel.venueiq.adapters.DialogAdapter;
 import com.pelvarel.venueiq.application.VenuIQApplication;
+import com.quickblox.chat.QBChatService;
 import com.quickblox.chat.model.QBDialog;
 import com.quickblox.chat.model.QBDialogType;
 import com.quickblox.core.QBEntityCallback;
@@ -77,7 +78,7 @@ public class MessageActivity extends VenuIQBaseActivity {
     }
 
     private void loadDialogs() {
-        if (com.quickblox.chat.h.c().j() == null) {
+        if (QBChatService.getInstance().getPrivateChatManager() == null) {
             // not signed in to chat: no conversations to show
             showDialogs(new ArrayList<QBDialog>());
             return;
@@ -85,7 +86,7 @@ public class MessageActivity extends VenuIQBaseActivity {
         showLoadingDialog();
         QBRequestGetBuilder requestBuilder = new QBRequestGetBuilder();
         requestBuilder.setLimit(100);
-        com.quickblox.chat.h.getChatDialogs(QBDialogType.PRIVATE, requestBuilder, new QBEntityCallback<ArrayList<QBDialog>>() {
+        QBChatService.getChatDialogs(QBDialogType.PRIVATE, requestBuilder, new QBEntityCallback<ArrayList<QBDialog>>() {
             @Override
             public void onSuccess(ArrayList<QBDialog> result, Bundle bundle) {
                 dismissProgressDialog();

@@ -11,6 +11,7 @@ import android.util.Log;
 import com.pelvarel.util.PreferenceUtils;
 import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.application.VenuIQApplication;
+import com.quickblox.chat.QBChatService;
 import com.quickblox.chat.model.QBChatMessage;
 import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.exception.BaseServiceException;
@@ -32,7 +33,7 @@ public class ChatClient {
     private String tag = getClass().getSimpleName();
 
     /** The chat connection; null until a chat sign-in exists. */
-    public com.quickblox.chat.h connection;
+    public QBChatService connection;
 
     private Context context;
     private Handler handler = new Handler(Looper.getMainLooper());
@@ -78,7 +79,7 @@ public class ChatClient {
         }
 
         String password = PreferenceUtils.getString(context, "spf_user_data", "chat_password", "");
-        com.quickblox.chat.h.c().login(context.getString(R.string.chat_base_url), login, password, new QBEntityCallback<QBUser>() {
+        QBChatService.getInstance().login(context.getString(R.string.chat_base_url), login, password, new QBEntityCallback<QBUser>() {
             @Override
             public void onSuccess(QBUser user, Bundle params) {
                 try {
@@ -88,7 +89,7 @@ public class ChatClient {
                     return;
                 }
                 ((VenuIQApplication) context).setQbUser(user);
-                connection = com.quickblox.chat.h.c();
+                connection = QBChatService.getInstance();
                 onLoggedIn();
             }
 

@@ -3,6 +3,7 @@ package com.pelvarel.venueiq.ui.utils.chat;
 import android.util.Log;
 
 import com.pelvarel.venueiq.ui.activity.ChatActivity;
+import com.quickblox.chat.QBChatService;
 import com.quickblox.chat.QBPrivateChatManager;
 import com.quickblox.chat.model.QBChatMessage;
 
@@ -26,7 +27,7 @@ public class PrivateChatSender implements ChatSender {
 
     @Override
     public void send(QBChatMessage message) throws XMPPException, SmackException.NotConnectedException {
-        QBPrivateChatManager chatManager = com.quickblox.chat.h.c().j();
+        QBPrivateChatManager chatManager = QBChatService.getInstance().getPrivateChatManager();
         if (chatManager == null) {
             // not signed in to chat
             throw new SmackException.NotConnectedException();

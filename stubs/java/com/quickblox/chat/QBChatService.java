@@ -35,27 +35,27 @@ import java.util.concurrent.Executors;
  * The chat service, reached over HTTP at the address given at sign-in. Every request runs on a worker thread and
  * answers its callback on the main thread.
  */
-public class h {
+public class QBChatService {
 
     static final String NO_CHAT_SESSION = "No chat session";
 
-    private static final h instance = new h();
+    private static final QBChatService instance = new QBChatService();
     private static final ExecutorService worker = Executors.newSingleThreadExecutor();
     private static final Handler mainThread = new Handler(Looper.getMainLooper());
 
     private QBPrivateChatManager chatManager;
 
-    private h() {
+    private QBChatService() {
     }
 
-    public static h c() {
+    public static QBChatService getInstance() {
         return instance;
     }
 
     /**
      * The private dialogs of the signed-in chat user, or null when nobody is signed in to chat.
      */
-    public QBPrivateChatManager j() {
+    public QBPrivateChatManager getPrivateChatManager() {
         return chatManager;
     }
 
@@ -111,7 +111,8 @@ public class h {
     /**
      * Marks messages of a dialog as read (all of them when messageIds is null).
      */
-    public static void a(String dialogId, java.util.List<String> messageIds, final QBEntityCallback<Void> callback) {
+    public static void markMessagesAsRead(String dialogId, java.util.List<String> messageIds,
+            final QBEntityCallback<Void> callback) {
         JSONObject body = new JSONObject();
         try {
             body.put("dialog_id", dialogId);
@@ -134,7 +135,8 @@ public class h {
     /**
      * Loads a page of a dialog's history, newest first.
      */
-    public static void a(QBDialog dialog, QBRequestGetBuilder requestBuilder, final QBEntityCallback<ArrayList<QBChatMessage>> callback) {
+    public static void getDialogMessages(QBDialog dialog, QBRequestGetBuilder requestBuilder,
+            final QBEntityCallback<ArrayList<QBChatMessage>> callback) {
         call("GET", "messages?dialog_id=" + encode(dialog.getDialogId()) + "&skip=" + requestBuilder.getSkip()
                 + "&limit=" + requestBuilder.getLimit(), null, new QBEntityCallback<JSONObject>() {
             @Override
@@ -157,7 +159,8 @@ public class h {
     /**
      * Loads the signed-in user's dialogs of this type.
      */
-    public static void getChatDialogs(QBDialogType type, QBRequestGetBuilder requestBuilder, final QBEntityCallback<ArrayList<QBDialog>> callback) {
+    public static void getChatDialogs(QBDialogType type, QBRequestGetBuilder requestBuilder,
+            final QBEntityCallback<ArrayList<QBDialog>> callback) {
         call("GET", "dialogs?limit=" + requestBuilder.getLimit(), null, new QBEntityCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result, android.os.Bundle params) {
