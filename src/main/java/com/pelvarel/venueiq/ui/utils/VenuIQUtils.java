@@ -25,7 +25,7 @@ import com.pelvarel.venueiq.ui.activity.HomeActivity;
 import com.pelvarel.venueiq.ui.activity.OnBoardActivity;
 import com.pelvarel.venueiq.ui.activity.SplashActivity;
 import com.pelvarel.venueiq.ui.activity.VenuIQBaseActivity;
-import com.quickblox.core.c.b;
+import com.quickblox.core.io.IOUtils;
 import com.venuiq.americanscms19.R;
 
 import java.io.BufferedReader;
@@ -462,7 +462,7 @@ public class VenuIQUtils {
         } catch (IOException e) {
             Log.e("login activity", "Can not read file: " + e.toString());
         }finally{
-        	b.a(inputStream);
+        	IOUtils.closeQuietly(inputStream);
         }
 		return ret;
 	}

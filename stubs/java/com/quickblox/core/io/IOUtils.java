@@ -1,5 +1,5 @@
 /* Stand-in for the QuickBlox chat SDK (not served here): only the members this app calls. */
-package com.quickblox.core.c;
+package com.quickblox.core.io;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -7,12 +7,12 @@ import java.io.IOException;
 /**
  * I/O helper.
  */
-public class b {
+public class IOUtils {
 
     /**
      * Closes quietly: a null stream is ignored, and so is an error on close.
      */
-    public static void a(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable == null) {
             return;
         }
