@@ -21,7 +21,7 @@ import java.io.IOException;
 public class BottomBar extends LinearLayout {
 
     private OnTabSelectListener onTabSelectListener;
-    private e selectedTab;
+    private BottomBarTab selectedTab;
 
     public BottomBar(Context context) {
         this(context, null);
@@ -53,7 +53,7 @@ public class BottomBar extends LinearLayout {
             parser.close();
         }
         if (getChildCount() > 0) {
-            selectTab((e) getChildAt(0), false);
+            selectTab((BottomBarTab) getChildAt(0), false);
         }
     }
 
@@ -82,7 +82,7 @@ public class BottomBar extends LinearLayout {
                 title = resId != 0 ? getResources().getText(resId) : parser.getAttributeValue(i);
             }
         }
-        final e tab = new e(getContext(), id, title, iconResId);
+        final BottomBarTab tab = new BottomBarTab(getContext(), id, title, iconResId);
         tab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public class BottomBar extends LinearLayout {
         addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
     }
 
-    private void selectTab(e tab, boolean notify) {
+    private void selectTab(BottomBarTab tab, boolean notify) {
         if (tab == selectedTab) {
             return;
         }

@@ -36,6 +36,7 @@ import com.pelvarel.venueiq.ui.fragment.SponsorListFragment;
 import com.pelvarel.venueiq.ui.utils.VenuIQUtils;
 import com.pelvarel.venueiq.ui.utils.chat.ChatClient;
 import com.roughike.bottombar.BottomBar;
+import com.roughike.bottombar.BottomBarTab;
 import com.roughike.bottombar.OnTabSelectListener;
 import com.venuiq.americanscms19.R;
 
@@ -196,7 +197,7 @@ public class HomeActivity extends VenuIQBaseActivity implements
     }
 
     BottomBar bottomBar;
-    com.roughike.bottombar.e tabBarHelper;
+    BottomBarTab tabBarHelper;
 
     FragmentManager fragmentManager;
     HomeBaseFragment currentFragment;
@@ -226,7 +227,7 @@ public class HomeActivity extends VenuIQBaseActivity implements
             bottomBar.setItems(R.xml.bottombar_tabs_without_meeting);
         }
         // the meetings tab carries the meeting request badge (null without that tab)
-        tabBarHelper = (com.roughike.bottombar.e) bottomBar.findViewById(R.id.tab_meetings);
+        tabBarHelper = (BottomBarTab) bottomBar.findViewById(R.id.tab_meetings);
 
         bottomBar.setOnTabSelectListener(new OnTabSelectListener() {
             @Override

@@ -12,11 +12,11 @@ import android.widget.TextView;
  * One tab of a {@link BottomBar}: icon, title and badge. Its view id is the tab's id, so
  * {@code bottomBar.findViewById(tabId)} finds it; isSelected() tells whether it is the selected tab.
  */
-public class e extends LinearLayout {
+public class BottomBarTab extends LinearLayout {
 
     private final TextView badgeView;
 
-    e(Context context, int tabId, CharSequence title, int iconResId) {
+    BottomBarTab(Context context, int tabId, CharSequence title, int iconResId) {
         super(context);
         setId(tabId);
         setOrientation(VERTICAL);
