@@ -18,17 +18,17 @@ public class Beacon {
     }
 
     /** The major. */
-    public Identifier d() {
+    public Identifier getId2() {
         return major;
     }
 
     /** The minor. */
-    public Identifier e() {
+    public Identifier getId3() {
         return minor;
     }
 
     /** Distance in metres. */
-    public double h() {
+    public double getDistance() {
         return distance;
     }
 

@@ -52,7 +52,7 @@ public class BeaconManager {
     }
 
     /** Binds: the consumer's onBeaconServiceConnect() follows on the main thread. */
-    public void a(final BeaconConsumer consumer) {
+    public void bind(final BeaconConsumer consumer) {
         if (consumers.contains(consumer)) {
             return;
         }
@@ -68,7 +68,7 @@ public class BeaconManager {
     }
 
     /** Unbinds; ranging stops when the last consumer is gone. */
-    public void b(BeaconConsumer consumer) {
+    public void unbind(BeaconConsumer consumer) {
         consumers.remove(consumer);
         if (consumers.isEmpty()) {
             rangedRegions.clear();
@@ -77,16 +77,16 @@ public class BeaconManager {
     }
 
     /** Whether the consumer is bound. */
-    public boolean c(BeaconConsumer consumer) {
+    public boolean isBound(BeaconConsumer consumer) {
         return consumers.contains(consumer);
     }
 
     /** Background mode (slower scans on a device); it changes nothing here. */
-    public void c(boolean backgroundMode) {
+    public void setBackgroundMode(boolean backgroundMode) {
     }
 
     /** The notifier told of the beacons in range. */
-    public void a(RangeNotifier rangeNotifier) {
+    public void setRangeNotifier(RangeNotifier rangeNotifier) {
         this.rangeNotifier = rangeNotifier;
     }
 
@@ -95,7 +95,7 @@ public class BeaconManager {
      *
      * @throws RemoteException when nothing is bound to the beacon service
      */
-    public void a(Region region) throws RemoteException {
+    public void startRangingBeaconsInRegion(Region region) throws RemoteException {
         if (consumers.isEmpty()) {
             throw new RemoteException("The BeaconManager is not bound to the service");
         }

@@ -20,7 +20,7 @@ public class Region {
     }
 
     boolean matches(Beacon beacon) {
-        return matches(major, beacon.d()) && matches(minor, beacon.e());
+        return matches(major, beacon.getId2()) && matches(minor, beacon.getId3());
     }
 
     private static boolean matches(Identifier wanted, Identifier actual) {

@@ -403,7 +403,7 @@ public class HomeActivity extends VenuIQBaseActivity implements
 
     @Override
     protected void onDestroy() {
-        beaconManager.b(this);
+        beaconManager.unbind(this);
         super.onDestroy();
     }
 
@@ -416,8 +416,8 @@ public class HomeActivity extends VenuIQBaseActivity implements
     protected void onResume() {
         super.onResume();
         ((VenuIQApplication) getApplication()).enabled=true;
-        if (beaconManager.c(this)) {
-            beaconManager.c(false);
+        if (beaconManager.isBound(this)) {
+            beaconManager.setBackgroundMode(false);
         }
 
         refreshUserImage();
@@ -426,8 +426,8 @@ public class HomeActivity extends VenuIQBaseActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        if (beaconManager.c(this)) {
-            beaconManager.c(true);
+        if (beaconManager.isBound(this)) {
+            beaconManager.setBackgroundMode(true);
         }
     }
 
@@ -460,21 +460,21 @@ public class HomeActivity extends VenuIQBaseActivity implements
             }
         }
         beaconManager.a(false);
-        beaconManager.a(HomeActivity.this);
+        beaconManager.bind(HomeActivity.this);
     }
 
     @Override
     public void onBeaconServiceConnect() {
         Log.d(logTag, "onBeaconServiceConnect---------------------------------------------------------------------------------");
-        beaconManager.a(new RangeNotifier() {
+        beaconManager.setRangeNotifier(new RangeNotifier() {
             @Override
             public void didRangeBeaconsInRegion(Collection<Beacon> beacons, Region region) {
                 if (beacons.size() > 0) {
 
                     TreeMap<Double, Beacon> values = new TreeMap<Double, Beacon>();
                     for (Beacon beacon : beacons) {
-                        if (beacon.h() < 1.5) {
-                            values.put(beacon.h(), beacon);
+                        if (beacon.getDistance() < 1.5) {
+                            values.put(beacon.getDistance(), beacon);
                         }
                     }
 
@@ -509,8 +509,8 @@ public class HomeActivity extends VenuIQBaseActivity implements
                                     return;
 
                                 Beacon beacon = values.firstEntry().getValue();
-                                minUuid = String.valueOf(beacon.d());
-                                minMajor = String.valueOf(beacon.e());
+                                minUuid = String.valueOf(beacon.getId2());
+                                minMajor = String.valueOf(beacon.getId3());
                                 Log.d(logTag, "onBeaconServiceConnect--map is not empty");
                                 checkBeaconInLocalData(minUuid, minMajor);
                             }
@@ -532,7 +532,7 @@ public class HomeActivity extends VenuIQBaseActivity implements
             Identifier id1 = Identifier.parse(speakerBeaconMajor);
             Identifier id2 = Identifier.parse(speakerBeaconUuid);
             Region region = new Region("myRangingUniqueId", id2, id1, null);
-            beaconManager.a(region);
+            beaconManager.startRangingBeaconsInRegion(region);
         } catch (RemoteException remoteException) {
             remoteException.printStackTrace();
         } catch (Exception e) {
