@@ -17,12 +17,12 @@ public class CropImage {
     public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
 
     /** Starts building the request to pick a picture. */
-    public static ActivityBuilder a() {
+    public static ActivityBuilder activity() {
         return new ActivityBuilder();
     }
 
     /** The picked picture, from the result intent (the picker's: its data is the picture). */
-    public static ActivityResult a(Intent data) {
+    public static ActivityResult getActivityResult(Intent data) {
         Uri uri = data != null ? data.getData() : null;
         return new ActivityResult(uri, uri == null ? new Exception("No picture was picked") : null);
     }
@@ -36,12 +36,12 @@ public class CropImage {
         }
 
         /** Guidelines. */
-        public ActivityBuilder a(CropImageView.c guidelines) {
+        public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
             return this;
         }
 
         /** Aspect ratio. */
-        public ActivityBuilder a(int aspectRatioX, int aspectRatioY) {
+        public ActivityBuilder setAspectRatio(int aspectRatioX, int aspectRatioY) {
             return this;
         }
 
@@ -54,7 +54,7 @@ public class CropImage {
         }
 
         /** Opens the picker; its result reaches the activity's onActivityResult. */
-        public void a(Activity activity) {
+        public void start(Activity activity) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
             intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -76,12 +76,12 @@ public class CropImage {
         }
 
         /** The picture. */
-        public Uri b() {
+        public Uri getUri() {
             return uri;
         }
 
         /** Why there is no picture. */
-        public Exception c() {
+        public Exception getError() {
             return error;
         }
     }

@@ -146,12 +146,12 @@ public class EditProfileOnBoardActivity extends VenuIQBaseActivity implements Vi
 				break;
 
 			case R.id.image_profile:
-				CropImage.a()
-						.a(CropImageView.c.ON)
-						.a(300, 300)
+				CropImage.activity()
+						.setGuidelines(CropImageView.Guidelines.ON)
+						.setAspectRatio(300, 300)
 						.b(false)
 						.a(false)
-						.a(this);
+						.start(this);
 				break;
 
 			case R.id.text_update_linkedin_profile:
@@ -230,14 +230,14 @@ public class EditProfileOnBoardActivity extends VenuIQBaseActivity implements Vi
 
 		Log.d(logTag, "onActivityResult --> " + requestCode + "--" + resultCode);
 		if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
-			CropImage.ActivityResult result = CropImage.a(intent);
+			CropImage.ActivityResult result = CropImage.getActivityResult(intent);
 			if (resultCode == RESULT_OK) {
-				Uri resultUri = result.b();
+				Uri resultUri = result.getUri();
 				profileImage.setImageURI(resultUri);
 				profileImageName = profileImage.getDrawable() == null ? null : new File(resultUri.getPath()).getName();
 				Log.d(logTag, "CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE RESULT_OK -->" + resultUri);
 			} else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-				Exception error = result.c();
+				Exception error = result.getError();
 				error.printStackTrace();
 				Log.d(logTag, "CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE RESULT_ERROR -->" + error);
 			}

@@ -134,12 +134,12 @@ public class MyProfileActivity extends VenuIQBaseActivity implements View.OnClic
                 break;
 
             case R.id.image_profile:
-                CropImage.a()
-                        .a(CropImageView.c.ON)
-                        .a(300, 300)
+                CropImage.activity()
+                        .setGuidelines(CropImageView.Guidelines.ON)
+                        .setAspectRatio(300, 300)
                         .b(false)
                         .a(false)
-                        .a(this);
+                        .start(this);
                 break;
         }
     }
@@ -153,12 +153,12 @@ public class MyProfileActivity extends VenuIQBaseActivity implements View.OnClic
             populateProfile();
             showAlertNotCancelable(data.getStringExtra("key_msg"));
         } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
-            CropImage.ActivityResult result = CropImage.a(data);
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                Uri resultUri = result.b();
+                Uri resultUri = result.getUri();
                 presenter.uploadProfileImage(resultUri);
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                Exception error = result.c();
+                Exception error = result.getError();
                 Log.d(logTag, "CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE RESULT_ERROR -->" + error);
             }
         }
