@@ -1,4 +1,4 @@
-// Stand-in for the VenueIQ REST API (the real service can't be had here): connect's endpoints (jobs 16-19):
+// Stand-in for the VenueIQ REST API (the real service can't be had here): connect's endpoints:
 // delegates list, search, favourites, delegate detail, participation, grip matches, home team.
 package com.pelvarel.venueiq.standin;
 

@@ -1,5 +1,4 @@
-// Stand-in for the VenueIQ REST API (the real service can't be had here): the survey and the recommendation
-// forms (jobs 27, 28).
+// Stand-in for the VenueIQ REST API (the real service can't be had here): the survey and the recommendation forms.
 package com.pelvarel.venueiq.standin;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in for the VenueIQ REST API (the real service can't be had here): the home screen's endpoints (jobs 8, 31, 32).
+// Stand-in for the VenueIQ REST API (the real service can't be had here): the home screen's endpoints.
 package com.pelvarel.venueiq.standin;
 
 import com.google.gson.JsonArray;

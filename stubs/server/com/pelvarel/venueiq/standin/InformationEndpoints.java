@@ -1,4 +1,4 @@
-// Stand-in for the VenueIQ REST API (the real service can't be had here): the Information tab's endpoints (jobs 24-26, 29).
+// Stand-in for the VenueIQ REST API (the real service can't be had here): the Information tab's endpoints.
 package com.pelvarel.venueiq.standin;
 
 import com.google.gson.JsonArray;

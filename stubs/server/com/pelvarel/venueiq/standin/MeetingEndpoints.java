@@ -1,4 +1,4 @@
-// Stand-in for the VenueIQ REST API (the real service can't be had here): the meetings endpoints (jobs 21, 22, and the programme's My events of job 9).
+// Stand-in for the VenueIQ REST API (the real service can't be had here): the meetings endpoints, and the programme's My events.
 package com.pelvarel.venueiq.standin;
 
 import com.google.gson.JsonArray;

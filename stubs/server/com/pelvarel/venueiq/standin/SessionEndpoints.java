@@ -1,4 +1,4 @@
-// Stand-in for the VenueIQ REST API (the real service can't be had here): the programme's endpoints (jobs 9, 10).
+// Stand-in for the VenueIQ REST API (the real service can't be had here): the programme's endpoints.
 package com.pelvarel.venueiq.standin;
 
 import com.google.gson.JsonArray;

@@ -1,5 +1,5 @@
-// Stand-in for the VenueIQ REST API (the real service can't be had here): a session's polls, questions and documents
-// (jobs 11-13), and the document files themselves, served at the stand-in's own address.
+// Stand-in for the VenueIQ REST API (the real service can't be had here): a session's polls, questions and documents,
+// and the document files themselves, served at the stand-in's own address.
 package com.pelvarel.venueiq.standin;
 
 import com.google.gson.JsonArray;

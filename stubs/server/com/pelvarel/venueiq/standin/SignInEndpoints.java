@@ -1,4 +1,4 @@
-// Stand-in for the VenueIQ REST API (the real service can't be had here): the sign-in endpoints (jobs 2-7),
+// Stand-in for the VenueIQ REST API (the real service can't be had here): the sign-in endpoints,
 // and a plain stand-in for the LinkedIn sign-in service (linkedinLogin) that LinkedinLoginActivity calls.
 package com.pelvarel.venueiq.standin;
 

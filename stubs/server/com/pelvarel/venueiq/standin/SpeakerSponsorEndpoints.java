@@ -1,4 +1,4 @@
-// Stand-in for the VenueIQ REST API (the real service can't be had here): speakers, sponsors and the global search (jobs 14, 15, 30).
+// Stand-in for the VenueIQ REST API (the real service can't be had here): speakers, sponsors and the global search.
 package com.pelvarel.venueiq.standin;
 
 import com.google.gson.JsonArray;
