@@ -19,12 +19,13 @@ import com.pelvarel.venueiq.ui.utils.chat.ChatClient;
 import com.pelvarel.venueiq.ui.utils.chat.ChatSender;
 import com.pelvarel.venueiq.ui.utils.chat.OnLoadMoreListener;
 import com.pelvarel.venueiq.ui.utils.chat.PrivateChatSender;
+import com.quickblox.chat.QBChatService;
 import com.quickblox.chat.model.QBAttachment;
 import com.quickblox.chat.model.QBChatMessage;
 import com.quickblox.chat.model.QBDialog;
 import com.quickblox.chat.model.QBDialogType;
-import com.quickblox.core.b_2;
-import com.quickblox.core.e.f;
+import com.quickblox.core.QBEntityCallback;
+import com.quickblox.core.request.QBRequestGetBuilder;
 import com.quickblox.core.exception.BaseServiceException;
 import com.quickblox.core.exception.QBResponseException;
 import com.quickblox.core.server.BaseService;
@@ -155,7 +156,7 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
     }
 
             private void createChatRoom() {
-                if(com.quickblox.chat.h.c().j() != null) {
+                if(QBChatService.getInstance().getPrivateChatManager() != null) {
                     showLoadingDialog();
                     dialog = new QBDialog();
                     dialog.setName(friendName);
@@ -166,9 +167,9 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
                     Log.d(tag, "createChatRoom--chatid--->" + friendChatId +"---"+ chatId);
                     occupantIdsList.add(Integer.parseInt(chatId));
                     dialog.setOccupantsIds(occupantIdsList);
-                    com.quickblox.chat.h.c().j().a(dialog, new b_2<QBDialog>() {
+                    QBChatService.getInstance().getPrivateChatManager().createDialog(dialog, new QBEntityCallback<QBDialog>() {
                         @Override
-                        public void a(QBDialog qbDialog, Bundle bundle) {
+                        public void onSuccess(QBDialog qbDialog, Bundle bundle) {
                             dialog = qbDialog;
                             Log.d(tag, "Dialog created" + qbDialog.toString());
                             chatSender = new PrivateChatSender(ChatActivity.this, friendChatId);
@@ -177,7 +178,7 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
                         }
 
                         @Override
-                        public void a(QBResponseException e) {
+                        public void onError(QBResponseException e) {
                             Log.d(tag, "createChatRoom---createDialog---Error while creating dialog", e);
                             dismissProgressDialog();
                             showAlertNotCancelable(e.getMessage());
@@ -195,16 +196,16 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
 
 
     public void markAllMessagesAsRead(final boolean loadHistory) {
-                com.quickblox.chat.h.a(dialogId, null,
-                        new b_2<Void>() {
+                QBChatService.markMessagesAsRead(dialogId, null,
+                        new QBEntityCallback<Void>() {
                             @Override
-                            public void a(Void object, Bundle bundle) {
+                            public void onSuccess(Void object, Bundle bundle) {
                                 Log.d(tag, "markAllMessagesAsRead -- onSuccess() "+loadHistory);
                                 if (loadHistory) loadChatHistory();
                             }
 
                             @Override
-                            public void a(QBResponseException error) {
+                            public void onError(QBResponseException error) {
                                 Log.d(tag, "markAllMessagesAsRead -- onError() "+loadHistory);
                                 error.printStackTrace();
                                 if (loadHistory) loadChatHistory();
@@ -216,13 +217,13 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
     private void loadChatHistory()
     {
         Log.d(tag,"getChatHistory-->"+dialog.getName()+"=="+dialog.getType()+"=="+dialog.getDialogId()+"=="+dialog.getRoomJid());
-        f messagesGetBuilder = new f();
-        messagesGetBuilder.a(0);
-        messagesGetBuilder.b(50);
-        messagesGetBuilder.a("date_sent");
-        com.quickblox.chat.h.a(dialog, messagesGetBuilder, new b_2<ArrayList<QBChatMessage>>() {
+        QBRequestGetBuilder messagesGetBuilder = new QBRequestGetBuilder();
+        messagesGetBuilder.setSkip(0);
+        messagesGetBuilder.setLimit(50);
+        messagesGetBuilder.sortDesc("date_sent");
+        QBChatService.getDialogMessages(dialog, messagesGetBuilder, new QBEntityCallback<ArrayList<QBChatMessage>>() {
             @Override
-            public void a(ArrayList<QBChatMessage> qbChatList, Bundle bundle) {
+            public void onSuccess(ArrayList<QBChatMessage> qbChatList, Bundle bundle) {
                 Log.d(tag, "getChatHistory-->success");
                 Log.d(tag, "Message=:>" + qbChatList.toString());
                 showMessages(qbChatList);
@@ -230,7 +231,7 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
             }
 
             @Override
-            public void a(QBResponseException e) {
+            public void onError(QBResponseException e) {
                 Log.d(tag, "error while getting history=>", e);
                 dismissProgressDialog();
             }
@@ -241,13 +242,13 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
     {
         if(dialog != null) {
             Log.d(tag,"getChatHistory-->"+dialog.getName()+"=="+dialog.getType()+"=="+dialog.getDialogId()+"=="+dialog.getRoomJid());
-            f messagesGetBuilder = new f();
-            messagesGetBuilder.a(offSet);
-            messagesGetBuilder.b(50);
-            messagesGetBuilder.a("date_sent");
-            com.quickblox.chat.h.a(dialog, messagesGetBuilder, new b_2<ArrayList<QBChatMessage>>() {
+            QBRequestGetBuilder messagesGetBuilder = new QBRequestGetBuilder();
+            messagesGetBuilder.setSkip(offSet);
+            messagesGetBuilder.setLimit(50);
+            messagesGetBuilder.sortDesc("date_sent");
+            QBChatService.getDialogMessages(dialog, messagesGetBuilder, new QBEntityCallback<ArrayList<QBChatMessage>>() {
                 @Override
-                public void a(ArrayList<QBChatMessage> qbChatList, Bundle bundle) {
+                public void onSuccess(ArrayList<QBChatMessage> qbChatList, Bundle bundle) {
                     Log.d(tag, "getChatHistory-->success");
                     Log.d(tag, "Message=:>" + qbChatList.toString());
                     showMessages(qbChatList);
@@ -256,7 +257,7 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
                 }
 
                 @Override
-                public void a(QBResponseException e) {
+                public void onError(QBResponseException e) {
                     Log.d(tag, "error while getting history=>", e);
                     dismissProgressDialog();
                     swipeRefreshLayout.setRefreshing(false);

@@ -11,10 +11,11 @@ import android.widget.TextView;
 import com.pelvarel.util.PreferenceUtils;
 import com.pelvarel.venueiq.adapters.DialogAdapter;
 import com.pelvarel.venueiq.application.VenuIQApplication;
+import com.quickblox.chat.QBChatService;
 import com.quickblox.chat.model.QBDialog;
 import com.quickblox.chat.model.QBDialogType;
-import com.quickblox.core.b_2;
-import com.quickblox.core.e.f;
+import com.quickblox.core.QBEntityCallback;
+import com.quickblox.core.request.QBRequestGetBuilder;
 import com.quickblox.core.exception.QBResponseException;
 import com.venuiq.americanscms19.R;
 
@@ -77,23 +78,23 @@ public class MessageActivity extends VenuIQBaseActivity {
     }
 
     private void loadDialogs() {
-        if (com.quickblox.chat.h.c().j() == null) {
+        if (QBChatService.getInstance().getPrivateChatManager() == null) {
             // not signed in to chat: no conversations to show
             showDialogs(new ArrayList<QBDialog>());
             return;
         }
         showLoadingDialog();
-        f requestBuilder = new f();
-        requestBuilder.b(100);
-        com.quickblox.chat.h.getChatDialogs(QBDialogType.PRIVATE, requestBuilder, new b_2<ArrayList<QBDialog>>() {
+        QBRequestGetBuilder requestBuilder = new QBRequestGetBuilder();
+        requestBuilder.setLimit(100);
+        QBChatService.getChatDialogs(QBDialogType.PRIVATE, requestBuilder, new QBEntityCallback<ArrayList<QBDialog>>() {
             @Override
-            public void a(ArrayList<QBDialog> result, Bundle bundle) {
+            public void onSuccess(ArrayList<QBDialog> result, Bundle bundle) {
                 dismissProgressDialog();
                 showDialogs(result);
             }
 
             @Override
-            public void a(QBResponseException e) {
+            public void onError(QBResponseException e) {
                 Log.d(tag, "loadDialogs-->error", e);
                 dismissProgressDialog();
                 showDialogs(new ArrayList<QBDialog>());

@@ -11,8 +11,9 @@ import android.util.Log;
 import com.pelvarel.util.PreferenceUtils;
 import com.pelvarel.util.StringUtils;
 import com.pelvarel.venueiq.application.VenuIQApplication;
+import com.quickblox.chat.QBChatService;
 import com.quickblox.chat.model.QBChatMessage;
-import com.quickblox.core.b_2;
+import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.exception.BaseServiceException;
 import com.quickblox.core.exception.QBResponseException;
 import com.quickblox.core.server.BaseService;
@@ -32,7 +33,7 @@ public class ChatClient {
     private String tag = getClass().getSimpleName();
 
     /** The chat connection; null until a chat sign-in exists. */
-    public com.quickblox.chat.h connection;
+    public QBChatService connection;
 
     private Context context;
     private Handler handler = new Handler(Looper.getMainLooper());
@@ -78,9 +79,9 @@ public class ChatClient {
         }
 
         String password = PreferenceUtils.getString(context, "spf_user_data", "chat_password", "");
-        com.quickblox.chat.h.c().login(context.getString(R.string.chat_base_url), login, password, new b_2<QBUser>() {
+        QBChatService.getInstance().login(context.getString(R.string.chat_base_url), login, password, new QBEntityCallback<QBUser>() {
             @Override
-            public void a(QBUser user, Bundle params) {
+            public void onSuccess(QBUser user, Bundle params) {
                 try {
                     PreferenceUtils.putString(context, "spf_user_data", "qb_token", BaseService.getBaseService().getToken());
                 } catch (BaseServiceException e) {
@@ -88,12 +89,12 @@ public class ChatClient {
                     return;
                 }
                 ((VenuIQApplication) context).setQbUser(user);
-                connection = com.quickblox.chat.h.c();
+                connection = QBChatService.getInstance();
                 onLoggedIn();
             }
 
             @Override
-            public void a(QBResponseException e) {
+            public void onError(QBResponseException e) {
                 onLoginFailed(e.getMessage());
             }
         });
