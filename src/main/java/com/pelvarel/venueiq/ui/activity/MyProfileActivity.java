@@ -16,8 +16,8 @@ import com.pelvarel.venueiq.base.BaseView;
 import com.pelvarel.venueiq.models.my_profile.ConnectDetailModel;
 import com.pelvarel.venueiq.models.my_profile.ConnectListData;
 import com.pelvarel.venueiq.models.my_profile.MatchInterest;
-import com.pelvarel.venueiq.profile2.ProfileContract;
-import com.pelvarel.venueiq.profile2.ProfileEditPresenter;
+import com.pelvarel.venueiq.myprofile.ProfileContract;
+import com.pelvarel.venueiq.myprofile.ProfileEditPresenter;
 import com.squareup.picasso.Picasso;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -26,7 +26,7 @@ import com.venuiq.americanscms19.R;
 import java.util.ArrayList;
 
 // The signed-in delegate's own profile: shown, edited (MatchInterestActivity) and its picture changed
-public class MyProfileActivity extends VenuIQBaseActivity implements View.OnClickListener, ProfileContract.ProfileDisplay {
+public class MyProfileActivity extends VenuIQBaseActivity implements View.OnClickListener, ProfileContract.ProfileView {
 
     private String logTag = getClass().getSimpleName();
     private TextView nameText;

@@ -1,4 +1,4 @@
-package com.pelvarel.venueiq.profile2;
+package com.pelvarel.venueiq.myprofile;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -24,17 +24,17 @@ import java.io.InputStream;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProfileEditPresenter implements ResponseListener, ProfileContract.ProfileView {
+public class ProfileEditPresenter implements ResponseListener, ProfileContract.ProfilePresenter {
 
     private String tag = getClass().getSimpleName();
     private VenuIQBaseActivity activity;
-    private ProfileContract.ProfileDisplay presenter;
+    private ProfileContract.ProfileView view;
     private Uri imageUri;
 
-    public ProfileEditPresenter(VenuIQBaseActivity activity, ProfileContract.ProfileDisplay presenter) {
+    public ProfileEditPresenter(VenuIQBaseActivity activity, ProfileContract.ProfileView view) {
         this.activity = activity;
-        this.presenter = presenter;
-        this.presenter.setPresenter(this);
+        this.view = view;
+        this.view.setPresenter(this);
     }
 
     public void loadProfile() {
@@ -162,7 +162,7 @@ public class ProfileEditPresenter implements ResponseListener, ProfileContract.P
                     if (!response.getResponse().getStatus()) {
                         activity.showResponseError(response.getResponse());
                     } else {
-                        presenter.showProfile(response, false);
+                        view.showProfile(response, false);
                     }
                     break;
                 }
@@ -172,7 +172,7 @@ public class ProfileEditPresenter implements ResponseListener, ProfileContract.P
                     if (!response.getResponse().getStatus()) {
                         activity.showResponseError(response.getResponse());
                     } else {
-                        presenter.showProfile(response, true);
+                        view.showProfile(response, true);
                     }
                     break;
                 }

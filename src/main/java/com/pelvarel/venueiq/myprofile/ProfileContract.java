@@ -1,4 +1,4 @@
-package com.pelvarel.venueiq.profile2;
+package com.pelvarel.venueiq.myprofile;
 
 import com.pelvarel.venueiq.base.BaseView;
 import com.pelvarel.venueiq.base.Callback;
@@ -6,11 +6,11 @@ import com.pelvarel.venueiq.models.my_profile.ConnectDetailModel;
 
 public interface ProfileContract {
 
-    interface ProfileView extends BaseView {
+    interface ProfilePresenter extends BaseView {
 
     }
 
-    interface ProfileDisplay extends Callback<BaseView> {
+    interface ProfileView extends Callback<BaseView> {
         void showProfile(ConnectDetailModel profile, boolean isUpdateProfile);
     }
 }
