@@ -12,7 +12,7 @@ public interface MeetingContract
         void showMessage(String message);
     }
 
-    interface MeetingView extends BaseView{
+    interface Presenter extends BaseView{
 
     }
 }

@@ -18,7 +18,7 @@ import com.venuiq.americanscms19.R;
 
 import java.util.List;
 
-public class MeetingPresenter implements ResultListener, MeetingContract.MeetingView
+public class MeetingPresenter implements ResultListener, MeetingContract.Presenter
 {
     private MeetingContract.MeetingCallbacks callbacks;
     private VenuIQBaseActivity activity;

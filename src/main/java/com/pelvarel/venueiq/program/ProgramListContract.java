@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface ProgramListContract {
 
-    interface ProgramListView extends BaseView {
+    interface Presenter extends BaseView {
 
         void refreshSessions();
 

@@ -41,7 +41,7 @@ import java.util.TimeZone;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProgramListPresenter implements ResponseListener, ProgramListContract.ProgramListView {
+public class ProgramListPresenter implements ResponseListener, ProgramListContract.Presenter {
 
     private String tag = getClass().getSimpleName();
     private int sessionId = 0;

@@ -14,7 +14,7 @@ import com.pelvarel.venueiq.ui.activity.VenuIQBaseActivity;
 import com.pelvarel.venueiq.ui.utils.VolleyErrorListener;
 import com.venuiq.americanscms19.R;
 
-public class SessionDocumentsPresenter implements ResultListener, SessionContract.SessionView
+public class SessionDocumentsPresenter implements ResultListener, SessionContract.Presenter
 {
     private SessionContract.SessionCallbacks callbacks;
     private VenuIQBaseActivity activity;

@@ -14,7 +14,7 @@ public interface SessionContract
         void showDocuments(List<Object> documents, String message);
     }
 
-    interface SessionView extends BaseView{
+    interface Presenter extends BaseView{
 
     }
 }

@@ -12,7 +12,7 @@ public interface SurveyContract
         void showMessage(String message);
     }
 
-    interface SurveyView extends BaseView{
+    interface Presenter extends BaseView{
 
     }
 }

@@ -13,7 +13,7 @@ import com.pelvarel.venueiq.ui.activity.VenuIQBaseActivity;
 import com.pelvarel.venueiq.ui.utils.VolleyErrorListener;
 import com.venuiq.americanscms19.R;
 
-public class SurveyPresenter implements ResultListener, SurveyContract.SurveyView
+public class SurveyPresenter implements ResultListener, SurveyContract.Presenter
 {
     private SurveyContract.SurveyCallbacks callbacks;
     private VenuIQBaseActivity activity;

@@ -11,7 +11,7 @@ public interface ConfigContract {
         public void onConfigLoaded(ConfigModel model);
     }
 
-    interface ConfigView extends BaseView {
+    interface Presenter extends BaseView {
 
         public void onConfigRequested();
     }

@@ -13,7 +13,7 @@ import com.pelvarel.venueiq.ui.utils.VenuIQUtils;
 import com.pelvarel.venueiq.ui.utils.VolleyErrorListener;
 import com.venuiq.americanscms19.R;
 
-public class ConfigPresenter implements ResponseListener, ConfigContract.ConfigView {
+public class ConfigPresenter implements ResponseListener, ConfigContract.Presenter {
 
     private VenuIQBaseActivity activity;
     private ConfigContract.ConfigCallback view;

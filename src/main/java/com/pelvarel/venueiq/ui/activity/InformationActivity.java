@@ -15,7 +15,7 @@ import com.venuiq.americanscms19.R;
 public class InformationActivity extends VenuIQBaseActivity implements View.OnClickListener,ConfigContract.ConfigCallback {
 
     String className = InformationActivity.class.getSimpleName();
-    private ConfigContract.ConfigView presenter;
+    private ConfigContract.Presenter presenter;
 
     @Override
     protected void onResume(){
@@ -25,7 +25,7 @@ public class InformationActivity extends VenuIQBaseActivity implements View.OnCl
     }
     @Override
     public void setPresenter(BaseView view) {
-        presenter = (ConfigContract.ConfigView) view;
+        presenter = (ConfigContract.Presenter) view;
     }
 
     @Override

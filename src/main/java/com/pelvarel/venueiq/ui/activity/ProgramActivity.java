@@ -49,11 +49,11 @@ public class ProgramActivity extends VenuIQBaseActivity implements View.OnClickL
     private String selectedDate;
     private ProgramListData selectedEvent;
 
-    private ProgramListContract.ProgramListView presenter;
+    private ProgramListContract.Presenter presenter;
 
     @Override
     public void setPresenter(BaseView baseView) {
-        presenter = (ProgramListContract.ProgramListView) baseView;
+        presenter = (ProgramListContract.Presenter) baseView;
     }
 
     List<ProgramListData> programs = new ArrayList<>();

@@ -16,7 +16,7 @@ import com.venuiq.americanscms19.R;
  */
 public class SplashActivity extends VenuIQBaseActivity implements ConfigContract.ConfigCallback {
 
-    private ConfigContract.ConfigView presenter;
+    private ConfigContract.Presenter presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +28,7 @@ public class SplashActivity extends VenuIQBaseActivity implements ConfigContract
 
     @Override
     public void setPresenter(BaseView presenter) {
-        this.presenter = (ConfigContract.ConfigView) presenter;
+        this.presenter = (ConfigContract.Presenter) presenter;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class InformationFragment extends HomeBaseFragment implements Information
 		ConfigContract.ConfigCallback {
 
 	private View rootView;
-	private ConfigContract.ConfigView presenter;
+	private ConfigContract.Presenter presenter;
 	RecyclerView recyclerView;
 	List<Setting> menuItems = new ArrayList<>();
 	private ImageView leftNavButton, rightNavButton;
@@ -74,7 +74,7 @@ public class InformationFragment extends HomeBaseFragment implements Information
 
 	@Override
 	public void setPresenter(BaseView baseView) {
-		this.presenter = (ConfigContract.ConfigView) baseView;
+		this.presenter = (ConfigContract.Presenter) baseView;
 	}
 
 	@Override
