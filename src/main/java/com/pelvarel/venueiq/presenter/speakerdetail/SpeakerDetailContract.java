@@ -5,7 +5,7 @@ import com.pelvarel.venueiq.base.Callback;
 import com.pelvarel.venueiq.models.speaker_details.SpeakerDetailModel;
 
 public interface SpeakerDetailContract {
-    interface View2 extends Callback<BaseView> {
+    interface SpeakerDetailView extends Callback<BaseView> {
         void showSpeakerDetail(SpeakerDetailModel speakerDetailModel);
     }
 

@@ -17,11 +17,11 @@ public class SpeakerDetailPresenter implements ResponseListener, SpeakerDetailCo
 
     private String tag = getClass().getSimpleName();
 
-    private SpeakerDetailContract.View2 view;
+    private SpeakerDetailContract.SpeakerDetailView view;
     private VenuIQBaseActivity activity;
     private int speakerId;
 
-    public SpeakerDetailPresenter(VenuIQBaseActivity activity, SpeakerDetailContract.View2 speakerDetailView) {
+    public SpeakerDetailPresenter(VenuIQBaseActivity activity, SpeakerDetailContract.SpeakerDetailView speakerDetailView) {
         this.activity = activity;
         view = speakerDetailView;
         this.view.setPresenter(this);

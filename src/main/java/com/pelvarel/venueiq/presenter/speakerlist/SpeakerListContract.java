@@ -7,7 +7,7 @@ import com.pelvarel.venueiq.models.speaker_list.SpeakerListData;
 import java.util.List;
 
 public interface SpeakerListContract {
-    interface View2 extends Callback<BaseView> {
+    interface SpeakerListView extends Callback<BaseView> {
 
         void showSpeakerList(List<SpeakerListData> speakers);
 

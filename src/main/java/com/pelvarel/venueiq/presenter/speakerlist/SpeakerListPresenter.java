@@ -26,10 +26,10 @@ public class SpeakerListPresenter implements ResponseListener, SpeakerListContra
 
     private String tag = getClass().getSimpleName();
 
-    private SpeakerListContract.View2 view;
+    private SpeakerListContract.SpeakerListView view;
     private VenuIQBaseActivity activity;
 
-    public SpeakerListPresenter(VenuIQBaseActivity activity, SpeakerListContract.View2 speakerListView) {
+    public SpeakerListPresenter(VenuIQBaseActivity activity, SpeakerListContract.SpeakerListView speakerListView) {
         this.activity = activity;
         view = speakerListView;
         this.view.setPresenter(this);

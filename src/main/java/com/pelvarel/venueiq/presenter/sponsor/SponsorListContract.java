@@ -7,7 +7,7 @@ import com.pelvarel.venueiq.models.sponsor_list.SponsorListData;
 import java.util.List;
 
 public interface SponsorListContract {
-    interface View2 extends Callback<BaseView> {
+    interface SponsorListView extends Callback<BaseView> {
 
         void showSponsorList(List<SponsorListData> sponsors);
 

@@ -27,13 +27,13 @@ public class SponsorListPresenter implements ResponseListener, SponsorListContra
 
     private String tag = getClass().getSimpleName();
 
-    private SponsorListContract.View2 view;
+    private SponsorListContract.SponsorListView view;
     private VenuIQBaseActivity activity;
     private int sponsorId;
 
-    public SponsorListPresenter(VenuIQBaseActivity activity, SponsorListContract.View2 screenListView) {
+    public SponsorListPresenter(VenuIQBaseActivity activity, SponsorListContract.SponsorListView sponsorListView) {
         this.activity = activity;
-        view = screenListView;
+        view = sponsorListView;
         this.view.setPresenter(this);
     }
 

@@ -17,7 +17,7 @@ import com.squareup.picasso.Picasso;
 import com.venuiq.americanscms19.R;
 
 public class SpeakerDetailActivity extends VenuIQBaseActivity implements View.OnClickListener,
-        SpeakerDetailContract.View2 {
+        SpeakerDetailContract.SpeakerDetailView {
 
     private SpeakerListData speaker;
     private ImageView photoView;

@@ -21,7 +21,7 @@ import com.venuiq.americanscms19.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SpeakerListActivity extends VenuIQBaseActivity implements SpeakerListContract.View2 {
+public class SpeakerListActivity extends VenuIQBaseActivity implements SpeakerListContract.SpeakerListView {
 
     private String tag = getClass().getSimpleName();
     List<SpeakerListData> speakers = new ArrayList<>();

@@ -26,7 +26,7 @@ import com.venuiq.americanscms19.R;
 import java.util.List;
 
 public class SponsorsDetailsActivity extends VenuIQBaseActivity implements View.OnClickListener,
-        SponsorListContract.View2 {
+        SponsorListContract.SponsorListView {
 
     String tag = SponsorsDetailsActivity.class.getSimpleName();
     private SponsorListData sponsor;

@@ -25,7 +25,7 @@ import com.venuiq.americanscms19.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SponsorListFragment extends HomeBaseFragment implements SponsorListContract.View2{
+public class SponsorListFragment extends HomeBaseFragment implements SponsorListContract.SponsorListView{
     String TAG = SponsorListFragment.class.getSimpleName();
     private SponsorListPresenter presenter;
     private View rootView;
