@@ -11,13 +11,13 @@ public interface ConnectListContract {
     interface ConnectListView extends Callback<BaseView> {
         void showData(List<ConnectListData> connectList, int totalRecord);
 
-        void showFavourites(List<ConnectListData> connectList);
+        void showSearchResults(List<ConnectListData> connectList);
 
-        void showPage(List<ConnectListData> connectList, boolean isFirstSearch, int startRecord, int totalRecord);
+        void showPage(List<ConnectListData> connectList, boolean isFirstPage, int totalRecord, int rowCount);
 
         void setListEnabled(boolean status);
 
-        void showList(List<ConnectListData> connectList);
+        void showFavourites(List<ConnectListData> connectList);
     }
 
     interface ConnectListPresenter extends BaseView {

@@ -152,9 +152,9 @@ public class ConnectListPresenterImpl implements ResponseListener, ConnectListCo
                     });
                     break;
                 case 64: // favourites
-                    String preSpeakerUrlParam = activity.getString(R.string.api_show_favourites, 1);
-                    String preSpeakerUrl = activity.getString(R.string.api_base_url) + "showFavourite?" + preSpeakerUrlParam;
-                    RequestManager.addToRequestQueue(new ApiRequest<ConnectListModel>(preSpeakerUrl, activity.getApiHeaders(), null, ConnectListModel.class, new VolleyErrorListener(this, requestType)) {
+                    String favouritesUrlParam = activity.getString(R.string.api_show_favourites, 1);
+                    String favouritesUrl = activity.getString(R.string.api_base_url) + "showFavourite?" + favouritesUrlParam;
+                    RequestManager.addToRequestQueue(new ApiRequest<ConnectListModel>(favouritesUrl, activity.getApiHeaders(), null, ConnectListModel.class, new VolleyErrorListener(this, requestType)) {
                         @Override
                         protected void deliverResponse(ConnectListModel model) {
                             if ((networkResponse != null) && (networkResponse.data != null)) {
@@ -221,7 +221,7 @@ public class ConnectListPresenterImpl implements ResponseListener, ConnectListCo
                     if (!searchModel.getResponse().getStatus()) {
                         activity.showResponseError(searchModel.getResponse());
                     } else if (!searchModel.getResponse().getData().isEmpty()) {
-                        view.showFavourites(searchModel.getResponse().getData());
+                        view.showSearchResults(searchModel.getResponse().getData());
                     } else {
                         DialogUtils.showToast(activity, activity.getString(R.string.no_data_found));
                     }
@@ -231,9 +231,9 @@ public class ConnectListPresenterImpl implements ResponseListener, ConnectListCo
                     if (!favouritesModel.getResponse().getStatus()) {
                         activity.showResponseError(favouritesModel.getResponse());
                     } else if (!favouritesModel.getResponse().getData().isEmpty()) {
-                        view.showList(favouritesModel.getResponse().getData());
+                        view.showFavourites(favouritesModel.getResponse().getData());
                     } else {
-                        view.showList(favouritesModel.getResponse().getData());
+                        view.showFavourites(favouritesModel.getResponse().getData());
                         VenuIQUtils.showOkDialog(activity, favouritesModel.getResponse().getMessage(), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -272,9 +272,9 @@ public class ConnectListPresenterImpl implements ResponseListener, ConnectListCo
     private void saveConnectListToFile() {
         Gson gson = new Gson();
         try {
-            String connectConnectData = gson.toJson(connectListModel);
-            Log.d(tag, "saveConnectDataInFile-->" + connectConnectData);
-            VenuIQUtils.writeJsonFile(activity, connectConnectData, "connect_file");
+            String connectListJson = gson.toJson(connectListModel);
+            Log.d(tag, "saveConnectDataInFile-->" + connectListJson);
+            VenuIQUtils.writeJsonFile(activity, connectListJson, "connect_file");
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }

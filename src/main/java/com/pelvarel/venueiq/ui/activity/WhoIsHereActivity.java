@@ -301,12 +301,12 @@ public class WhoIsHereActivity extends VenuIQBaseActivity implements View.OnClic
     }
 
     @Override
-    public void showList(List<ConnectListData> list) {
+    public void showFavourites(List<ConnectListData> list) {
 
     }
 
     @Override
-    public void showFavourites(List<ConnectListData> list) {
+    public void showSearchResults(List<ConnectListData> list) {
         searchLayout.setVisibility(View.GONE);
         searchListLayout.setVisibility(View.VISIBLE);
         searchList.clear();

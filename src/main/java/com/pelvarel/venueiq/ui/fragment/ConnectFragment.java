@@ -370,11 +370,11 @@ public class ConnectFragment extends HomeBaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void showList(List<ConnectListData> list) {
+    public void showFavourites(List<ConnectListData> list) {
     }
 
     @Override
-    public void showFavourites(List<ConnectListData> list) {
+    public void showSearchResults(List<ConnectListData> list) {
         searchLayout.setVisibility(View.GONE);
         searchListLayout.setVisibility(View.VISIBLE);
         searchList.clear();
