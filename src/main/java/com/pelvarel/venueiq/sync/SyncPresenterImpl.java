@@ -157,15 +157,15 @@ public class SyncPresenterImpl implements ResponseListener, SyncContract.SyncPre
                             activity.getChatHeaders(), null, TotalCount.class,
                             new VolleyErrorListener(SyncPresenterImpl.this, requestCode)) {
                         @Override
-                        protected void deliverResponse(TotalCount hallBeaconModel) {
-                            if (hallBeaconModel != null) {
-                                Log.d(tag, "Chat Count=>" + hallBeaconModel.getTotal());
+                        protected void deliverResponse(TotalCount totalCount) {
+                            if (totalCount != null) {
+                                Log.d(tag, "Chat Count=>" + totalCount.getTotal());
                                 try {
 
-                                    if (hallBeaconModel.getTotal() > 0) {
+                                    if (totalCount.getTotal() > 0) {
                                         PreferenceUtils.putInt(activity,
                                                 "spf_chat_count_data", "chat_count",
-                                                hallBeaconModel.getTotal());
+                                                totalCount.getTotal());
                                         view.onChatCountUpdated();
                                     } else {
                                         PreferenceUtils.putInt(activity,
@@ -178,7 +178,7 @@ public class SyncPresenterImpl implements ResponseListener, SyncContract.SyncPre
                                 }
 
                             }
-                            SyncPresenterImpl.this.onResponse(true, requestCode, hallBeaconModel);
+                            SyncPresenterImpl.this.onResponse(true, requestCode, totalCount);
 
                         }
                     };
@@ -257,22 +257,22 @@ public class SyncPresenterImpl implements ResponseListener, SyncContract.SyncPre
                     }
                     break;
                 case 4:
-                    VersionModel model1 = (VersionModel) response;
-                    if (!model1.getResponse().getStatus()) {
-                        activity.showResponseError(model1.getResponse());
+                    VersionModel versionModel = (VersionModel) response;
+                    if (!versionModel.getResponse().getStatus()) {
+                        activity.showResponseError(versionModel.getResponse());
                         view.onVersionLoaded(null);
 
                     } else {
-                        view.onVersionLoaded(model1);
+                        view.onVersionLoaded(versionModel);
                     }
                     break;
                 case 26:
                     view.setBeaconLoading(false);
-                    HallBeaconModel model2 = (HallBeaconModel) response;
-                    if (!model2.getResponse().getStatus()) {
+                    HallBeaconModel beaconModel = (HallBeaconModel) response;
+                    if (!beaconModel.getResponse().getStatus()) {
                         view.onBeaconLoaded(null);
                     } else {
-                        view.onBeaconLoaded(model2);
+                        view.onBeaconLoaded(beaconModel);
                     }
                     break;
             }
