@@ -18,7 +18,7 @@ public class GripMatchPresenterImpl implements ResponseListener, GripMatchContra
     private VenuIQBaseActivity activity;
     private GripMatchContract.GripMatchView view;
     private String tag = getClass().getSimpleName();
-    String matchData;
+    String payload;
 
     public GripMatchPresenterImpl(VenuIQBaseActivity activity, GripMatchContract.GripMatchView view) {
         this.activity = activity;
@@ -27,7 +27,7 @@ public class GripMatchPresenterImpl implements ResponseListener, GripMatchContra
     }
 
     public void submitAction(String payload) {
-        this.matchData = payload;
+        this.payload = payload;
         sendRequest(41);
     }
 
@@ -68,7 +68,7 @@ public class GripMatchPresenterImpl implements ResponseListener, GripMatchContra
             case 41: // match action
 
                 ApiRequest req1 = new ApiRequest<DummyModel>(activity.getString(R.string.api_base_url) + "gripMatchAction",
-                        activity.getApiHeaders(), matchData, DummyModel.class,
+                        activity.getApiHeaders(), payload, DummyModel.class,
                         new VolleyErrorListener(GripMatchPresenterImpl.this, requestCode)) {
                     @Override
                     protected void deliverResponse(DummyModel baseModel) {
@@ -118,11 +118,11 @@ public class GripMatchPresenterImpl implements ResponseListener, GripMatchContra
                 }
                 break;
             case 41:
-                DummyModel model1 = (DummyModel) response;
-                if (!model1.getResponse().getStatus()) {
-                    activity.showResponseError(model1.getResponse());
+                DummyModel actionModel = (DummyModel) response;
+                if (!actionModel.getResponse().getStatus()) {
+                    activity.showResponseError(actionModel.getResponse());
                 } else {
-                    view.onMatchActionDone(model1.getResponse().getMessage());
+                    view.onMatchActionDone(actionModel.getResponse().getMessage());
                 }
                 break;
         }

@@ -86,7 +86,7 @@ public class MeetingPresenter implements ResultListener, MeetingContract.Present
 
                 path = activity.getString(R.string.api_base_url) + "createMeeting";
 
-                ApiRequest<DummyModel> request1 = new ApiRequest<DummyModel>(path,
+                ApiRequest<DummyModel> createRequest = new ApiRequest<DummyModel>(path,
                         activity.getApiHeaders(), requestBody, DummyModel.class,
                         new VolleyErrorListener(this, requestType)) {
                     @Override
@@ -99,14 +99,14 @@ public class MeetingPresenter implements ResultListener, MeetingContract.Present
                     }
                 };
 
-                RequestManager.addRequest(request1);
+                RequestManager.addRequest(createRequest);
                 break;
 
             case 57:
 
                 path = activity.getString(R.string.api_base_url) + "suggestMeeting";
 
-                ApiRequest<DummyModel> request2 = new ApiRequest<DummyModel>(path,
+                ApiRequest<DummyModel> suggestRequest = new ApiRequest<DummyModel>(path,
                         activity.getApiHeaders(), suggestBody, DummyModel.class,
                         new VolleyErrorListener(this, requestType)) {
                     @Override
@@ -119,7 +119,7 @@ public class MeetingPresenter implements ResultListener, MeetingContract.Present
                     }
                 };
 
-                RequestManager.addRequest(request2);
+                RequestManager.addRequest(suggestRequest);
                 break;
         }
     }
@@ -184,13 +184,13 @@ public class MeetingPresenter implements ResultListener, MeetingContract.Present
                 break;
 
             case 57:
-                DummyModel dummyModel1 = (DummyModel) response;
-                if (!dummyModel1.getResponse().getStatus()) {
-                    activity.showResponseError(dummyModel1.getResponse());
+                DummyModel suggestModel = (DummyModel) response;
+                if (!suggestModel.getResponse().getStatus()) {
+                    activity.showResponseError(suggestModel.getResponse());
                     return;
                 }
 
-                callbacks.showMessage(dummyModel1.getResponse().getMessage());
+                callbacks.showMessage(suggestModel.getResponse().getMessage());
                 break;
         }
     }

@@ -70,7 +70,7 @@ public class RecommendationPresenterImpl implements ResultListener, Recommendati
             case 58: // save recommendation
                 path = activity.getString(R.string.api_base_url) + "saveRecommendation";
 
-                ApiRequest<DummyModel> request1 = new ApiRequest<DummyModel>(path,
+                ApiRequest<DummyModel> saveRequest = new ApiRequest<DummyModel>(path,
                         activity.getApiHeaders(), requestBody, DummyModel.class,
                         new VolleyErrorListener(this, requestType)) {
                     @Override
@@ -83,7 +83,7 @@ public class RecommendationPresenterImpl implements ResultListener, Recommendati
                     }
                 };
 
-                RequestManager.addRequest(request1);
+                RequestManager.addRequest(saveRequest);
                 break;
         }
     }

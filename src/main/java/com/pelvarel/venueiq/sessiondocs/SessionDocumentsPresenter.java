@@ -59,10 +59,10 @@ public class SessionDocumentsPresenter implements ResultListener, SessionContrac
         switch (requestType){
             case 60:
 
-                String params1 = activity.getString(R.string.api_get_documents, documentPage, documentPageSize);
-                path = activity.getString(R.string.api_base_url) + "getDocuments?" + params1;
+                String documentsParams = activity.getString(R.string.api_get_documents, documentPage, documentPageSize);
+                path = activity.getString(R.string.api_base_url) + "getDocuments?" + documentsParams;
 
-                ApiRequest<ViewAbstractForSessionModel> request3 = new ApiRequest<ViewAbstractForSessionModel>(path,
+                ApiRequest<ViewAbstractForSessionModel> documentsRequest = new ApiRequest<ViewAbstractForSessionModel>(path,
                         activity.getApiHeaders(), null, ViewAbstractForSessionModel.class,
                         new VolleyErrorListener(this, requestType)) {
                     @Override
@@ -75,7 +75,7 @@ public class SessionDocumentsPresenter implements ResultListener, SessionContrac
                     }
                 };
 
-                RequestManager.addRequest(request3);
+                RequestManager.addRequest(documentsRequest);
                 break;
 
             case 51:
@@ -83,7 +83,7 @@ public class SessionDocumentsPresenter implements ResultListener, SessionContrac
                 String params = activity.getString(R.string.api_program_detail, sessionId);
                 path = activity.getString(R.string.api_base_url) + "sessionAttachment?" + params;
 
-                ApiRequest<ViewAbstractForSessionModel> request1 = new ApiRequest<ViewAbstractForSessionModel>(path,
+                ApiRequest<ViewAbstractForSessionModel> sessionRequest = new ApiRequest<ViewAbstractForSessionModel>(path,
                         activity.getApiHeaders(), null, ViewAbstractForSessionModel.class,
                         new VolleyErrorListener(this, requestType)) {
                     @Override
@@ -96,7 +96,7 @@ public class SessionDocumentsPresenter implements ResultListener, SessionContrac
                     }
                 };
 
-                RequestManager.addRequest(request1);
+                RequestManager.addRequest(sessionRequest);
                 break;
 
             case 52:
@@ -157,24 +157,24 @@ public class SessionDocumentsPresenter implements ResultListener, SessionContrac
                 callbacks.showSessionDetails(model.getResponse());
                 break;
             case 60:
-                ViewAbstractForSessionModel model1 = (ViewAbstractForSessionModel) response;
+                ViewAbstractForSessionModel documentsModel = (ViewAbstractForSessionModel) response;
 
-                if (!model1.getResponse().getStatus()){
-                    activity.showResponseError(model1.getResponse());
+                if (!documentsModel.getResponse().getStatus()){
+                    activity.showResponseError(documentsModel.getResponse());
                     return;
                 }
 
-                callbacks.showSessionDetails(model1.getResponse());
+                callbacks.showSessionDetails(documentsModel.getResponse());
                 break;
             case 52:
-                ViewAbstractModel model2 = (ViewAbstractModel) response;
+                ViewAbstractModel attachmentsModel = (ViewAbstractModel) response;
 
-                if (!model2.getResponse().getStatus()){
-                    activity.showResponseError(model2.getResponse());
+                if (!attachmentsModel.getResponse().getStatus()){
+                    activity.showResponseError(attachmentsModel.getResponse());
                     return;
                 }
 
-                callbacks.showDocuments(model2.getResponse().getDocuments(), model2.getResponse().getMessage());
+                callbacks.showDocuments(attachmentsModel.getResponse().getDocuments(), attachmentsModel.getResponse().getMessage());
                 break;
         }
     }

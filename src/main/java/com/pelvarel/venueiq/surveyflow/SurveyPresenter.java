@@ -72,7 +72,7 @@ public class SurveyPresenter implements ResultListener, SurveyContract.Presenter
 
                 path = activity.getString(R.string.api_base_url) + "saveSurvey";
 
-                ApiRequest<DummyModel> request1 = new ApiRequest<DummyModel>(path,
+                ApiRequest<DummyModel> saveRequest = new ApiRequest<DummyModel>(path,
                         activity.getApiHeaders(), requestBody, DummyModel.class,
                         new VolleyErrorListener(this, requestType)) {
                     @Override
@@ -85,7 +85,7 @@ public class SurveyPresenter implements ResultListener, SurveyContract.Presenter
                     }
                 };
 
-                RequestManager.addRequest(request1);
+                RequestManager.addRequest(saveRequest);
                 break;
         }
     }
@@ -128,13 +128,13 @@ public class SurveyPresenter implements ResultListener, SurveyContract.Presenter
                 break;
 
             case 56:
-                DummyModel dummyModel1 = (DummyModel) response;
-                if (!dummyModel1.getResponse().getStatus()) {
-                    activity.showResponseError(dummyModel1.getResponse());
+                DummyModel saveModel = (DummyModel) response;
+                if (!saveModel.getResponse().getStatus()) {
+                    activity.showResponseError(saveModel.getResponse());
                     return;
                 }
 
-                callbacks.showMessage(dummyModel1.getResponse().getMessage());
+                callbacks.showMessage(saveModel.getResponse().getMessage());
                 break;
         }
     }
