@@ -19,9 +19,9 @@ public class SpeakerListStore extends BaseDbHelper
 {
 	private String tag = SpeakerListStore.class.getSimpleName();
 
-	public SpeakerListStore(Application app, String appName)
+	public SpeakerListStore(Application app, String dbName)
 	{
-		super(app, appName);
+		super(app, dbName);
 	}
 
 	// Doubles single quotes so a value can sit inside a quoted SQL literal
@@ -138,7 +138,7 @@ public class SpeakerListStore extends BaseDbHelper
 	public ArrayList<SpeakerListData> getSpeakers()
 	{
 		Cursor c = null;
-		ArrayList<SpeakerListData> SpeakerDatas = new ArrayList<SpeakerListData>();
+		ArrayList<SpeakerListData> speakers = new ArrayList<SpeakerListData>();
 		try 
 		{
 			c = database.rawQuery("Select * from speakerListTable", null);
@@ -184,7 +184,7 @@ public class SpeakerListStore extends BaseDbHelper
 						Log.d(tag, "Error while decoding", e);
 					}
 
-					SpeakerDatas.add(speakerData);
+					speakers.add(speakerData);
 
 				} while (c.moveToNext());
 			}
@@ -195,7 +195,7 @@ public class SpeakerListStore extends BaseDbHelper
 		{
 			closeCursor(c);
 		}
-		return SpeakerDatas;
+		return speakers;
 	}
 
 	/////////////////////////////////////////////////////////////

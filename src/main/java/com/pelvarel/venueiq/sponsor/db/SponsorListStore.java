@@ -20,9 +20,9 @@ public class SponsorListStore extends BaseDbHelper
 
 	private String tag = SponsorListStore.class.getSimpleName();
 
-	public SponsorListStore(Application app, String appName)
+	public SponsorListStore(Application app, String dbName)
 	{
-		super(app, appName);
+		super(app, dbName);
 
 	}
 
@@ -47,8 +47,8 @@ public class SponsorListStore extends BaseDbHelper
 					+ "'sponsor_desc','sponsor_website','sponsor_logo','sponsor_fb','sponsor_twitter',"
 					+ "'sponsor_google_plus','sponsor_order','hall_detail',"
 					+ "'has_attachment','deleted','updated_at') " + " VALUES ");
-			int sponsorListRoomsDataSize = sponsorListData.size();
-			for (int i = 0; i < sponsorListRoomsDataSize; i++) 
+			int sponsorListSize = sponsorListData.size();
+			for (int i = 0; i < sponsorListSize; i++) 
 			{
 				SponsorListData sponsorData = sponsorListData.get(i);
 
@@ -69,7 +69,7 @@ public class SponsorListStore extends BaseDbHelper
 					Log.d(tag, "Error while encoding", e);
 				}
 				
-				if (sponsorListRoomsDataSize - 1 == i) {
+				if (sponsorListSize - 1 == i) {
 					insertQuery.append("(" + selectQuery + ", '"
 							+ sponsorData.getSponsorId() + "', '"
 							+ escape(sponsorData.getCategory()) + "', '"
@@ -141,7 +141,7 @@ public class SponsorListStore extends BaseDbHelper
 	public ArrayList<SponsorListData> getSponsors()
 	{
 		Cursor c = null;
-		ArrayList<SponsorListData> sponsorDatas = new ArrayList<SponsorListData>();
+		ArrayList<SponsorListData> sponsors = new ArrayList<SponsorListData>();
 		try
 		{
 			c = database.rawQuery("Select * from sponsorListTable", null);
@@ -184,7 +184,7 @@ public class SponsorListStore extends BaseDbHelper
 						Log.d(tag, "Error while decoding", e);
 					}
 
-					sponsorDatas.add(sponsorData);
+					sponsors.add(sponsorData);
 				} while (c.moveToNext());
 			}
 		} catch (Exception e) 
@@ -194,7 +194,7 @@ public class SponsorListStore extends BaseDbHelper
 		{
 			closeCursor(c);
 		}
-		return sponsorDatas;
+		return sponsors;
 	}
 
 	/////////////////////////////////////////////////////////////
