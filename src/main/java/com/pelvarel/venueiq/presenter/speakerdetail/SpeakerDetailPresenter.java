@@ -41,10 +41,10 @@ public class SpeakerDetailPresenter implements ResponseListener, SpeakerDetailCo
 
             switch (requestId) {
                 case 9: // speaker detail
-                    String querString = activity.getString(R.string.api_speaker_detail_list,
+                    String queryString = activity.getString(R.string.api_speaker_detail_list,
                             Integer.parseInt("73"), speakerId);
                     RequestManager.addToQueue(
-                            new ApiRequest<SpeakerDetailModel>(activity.getString(R.string.api_base_url) + "speakerDetail?" + querString,
+                            new ApiRequest<SpeakerDetailModel>(activity.getString(R.string.api_base_url) + "speakerDetail?" + queryString,
                                     activity.getApiHeaders(), null, SpeakerDetailModel.class,
                                     new VolleyErrorListener(this,requestId)){
                                 @Override

@@ -79,10 +79,10 @@ public class SpeakerListPresenter implements ResponseListener, SpeakerListContra
             switch (requestId) {
                 case 2: // speaker list
                     int version = PreferenceUtils.getInt(activity, "spf_version_data", "speaker_local_version", 0);
-                    String querString = activity.getString(R.string.api_sponsor_list,
+                    String queryString = activity.getString(R.string.api_sponsor_list,
                             Integer.parseInt("73"), version);
                     RequestManager.addToQueue(
-                            new ApiRequest<SpeakerListModel>(activity.getString(R.string.api_base_url) + "speakerList?" + querString,
+                            new ApiRequest<SpeakerListModel>(activity.getString(R.string.api_base_url) + "speakerList?" + queryString,
                                     activity.getApiHeaders(), null, SpeakerListModel.class,
                                     new VolleyErrorListener(this, requestId)) {
                                 @Override

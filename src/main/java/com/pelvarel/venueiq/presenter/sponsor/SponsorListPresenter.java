@@ -87,10 +87,10 @@ public class SponsorListPresenter implements ResponseListener, SponsorListContra
             switch (requestId) {
                 case 6: // sponsor list
                     int version = PreferenceUtils.getInt(activity, "spf_version_data", "sponsor_local_version", 0);
-                    String querString = activity.getString(R.string.api_sponsor_list,
+                    String queryString = activity.getString(R.string.api_sponsor_list,
                             Integer.parseInt("73"), version);
                     RequestManager.addToQueue(
-                            new ApiRequest<SponsorListModel>(activity.getString(R.string.api_base_url) + "sponsorList?" + querString,
+                            new ApiRequest<SponsorListModel>(activity.getString(R.string.api_base_url) + "sponsorList?" + queryString,
                                     activity.getApiHeaders(), null, SponsorListModel.class,
                                     new VolleyErrorListener(this, requestId)) {
                                 @Override
@@ -106,10 +106,10 @@ public class SponsorListPresenter implements ResponseListener, SponsorListContra
                             });
                     break;
                 case 59: // sponsor detail
-                    String querStringSponsorDetail = activity.getString(R.string.api_sponsor_detail,
+                    String sponsorDetailQuery = activity.getString(R.string.api_sponsor_detail,
                             Integer.parseInt("73"), sponsorId);
                     RequestManager.addToQueue(
-                            new ApiRequest<SponsorDetailModel>(activity.getString(R.string.api_base_url) + "sponsorDetail?" + querStringSponsorDetail,
+                            new ApiRequest<SponsorDetailModel>(activity.getString(R.string.api_base_url) + "sponsorDetail?" + sponsorDetailQuery,
                                     activity.getApiHeaders(), null, SponsorDetailModel.class,
                                     new VolleyErrorListener(this,requestId)){
                                 @Override
