@@ -127,7 +127,7 @@ public class HomeTest {
         assertTrue(app.getSharedPreferences("spf_user_data", 0).getAll().isEmpty());
         assertTrue(app.getSharedPreferences("spf_version_data", 0).getAll().isEmpty());
         assertFalse(new File(app.getFilesDir(), "config_file".hashCode() + ".json").exists());
-        assertNull(((VenuIQApplication) app).uiHandler);
+        assertNull(((VenuIQApplication) app).chatClient);
     }
 
     @Test

@@ -133,7 +133,7 @@ public final class SignedIn {
     private static boolean settled(HomeActivity home) {
         Dialog latest = ShadowDialog.getLatestDialog();
         return home.getSharedPreferences("spf_version_data", Context.MODE_PRIVATE).contains("program_server_version")
-                && (((VenuIQApplication) home.getApplication()).uiHandler == null
+                && (((VenuIQApplication) home.getApplication()).chatClient == null
                 || !PreferenceUtils.getString(home, "spf_user_data", "qb_token", "").isEmpty())
                 && !(latest instanceof ProgressDialog && latest.isShowing());
     }

@@ -21,7 +21,7 @@ import java.util.List;
 public class VenuIQApplication extends Application implements Application.ActivityLifecycleCallbacks {
 
     /** The app-wide chat connection, made when the chat signs in. */
-    public ChatClient uiHandler;
+    public ChatClient chatClient;
 
     /** Delegate list cache of the connect screen and its paging state. */
     public ConnectListModel connectListModel;

@@ -103,8 +103,8 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
-        if (((VenuIQApplication) getApplication()).uiHandler != null) {
-            ((VenuIQApplication) getApplication()).uiHandler.removeListener(this);
+        if (((VenuIQApplication) getApplication()).chatClient != null) {
+            ((VenuIQApplication) getApplication()).chatClient.removeListener(this);
         }
         super.onDestroy();
     }
@@ -182,10 +182,10 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
                             showAlertNotCancelable(e.getMessage());
                             boolean isTokenNotExpired = onOtpGenerated();
                             if (isTokenNotExpired) {
-                                if (((VenuIQApplication) getApplication()).uiHandler == null) {
-                                    ((VenuIQApplication) getApplication()).uiHandler = new ChatClient(getApplicationContext());
+                                if (((VenuIQApplication) getApplication()).chatClient == null) {
+                                    ((VenuIQApplication) getApplication()).chatClient = new ChatClient(getApplicationContext());
                                 }
-                                ((VenuIQApplication) getApplication()).uiHandler.addListener(ChatActivity.this);
+                                ((VenuIQApplication) getApplication()).chatClient.addListener(ChatActivity.this);
                             }
                         }
                     });

@@ -118,8 +118,8 @@ public class HomeActivity extends VenuIQBaseActivity implements
                 }
             }
 
-            Log.d(logTag, "updateVersionData "+((VenuIQApplication) getApplication()).uiHandler);
-            if (((VenuIQApplication) getApplication()).uiHandler == null) {
+            Log.d(logTag, "updateVersionData "+((VenuIQApplication) getApplication()).chatClient);
+            if (((VenuIQApplication) getApplication()).chatClient == null) {
 
                 String login = PreferenceUtils.getString(HomeActivity.this, "spf_user_data", "chat_login",
                         "");
@@ -131,9 +131,9 @@ public class HomeActivity extends VenuIQBaseActivity implements
                 Log.d(logTag, "updateVersionData chat login & id --> " + login+"--"+user_id+"--"+showDisableMsg);
                 if (canChat == 1){
                     if (!StringUtils.isEmpty(login) && !StringUtils.isEmpty(user_id)) {
-                        ((VenuIQApplication) getApplication()).uiHandler = new ChatClient(
+                        ((VenuIQApplication) getApplication()).chatClient = new ChatClient(
                                 getApplicationContext());
-                        ((VenuIQApplication) getApplication()).uiHandler.setListener(this);
+                        ((VenuIQApplication) getApplication()).chatClient.setListener(this);
                     } else {
                         if (!showDisableMsg) {
                             loadDataInFragment();

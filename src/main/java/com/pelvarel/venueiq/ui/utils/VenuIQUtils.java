@@ -91,15 +91,15 @@ public class VenuIQUtils {
 	}
 
 	public static void logout(VenuIQBaseActivity context) {
-		if (((VenuIQApplication) context.getApplication()).uiHandler != null) {
+		if (((VenuIQApplication) context.getApplication()).chatClient != null) {
 			try {
-				if (((VenuIQApplication) context.getApplication()).uiHandler.connection != null)
-					((VenuIQApplication) context.getApplication()).uiHandler.connection
+				if (((VenuIQApplication) context.getApplication()).chatClient.connection != null)
+					((VenuIQApplication) context.getApplication()).chatClient.connection
 							.disconnect();			
 			} catch (SmackException.NotConnectedException e) {
 				e.printStackTrace();
 			}
-			((VenuIQApplication) context.getApplication()).uiHandler = null;
+			((VenuIQApplication) context.getApplication()).chatClient = null;
 		}
 
 		PreferenceUtils

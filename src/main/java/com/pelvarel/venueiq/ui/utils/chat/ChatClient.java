@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app-wide chat sign-in (kept as VenuIQApplication.uiHandler). It signs in with the delegate's chat
+ * The app-wide chat sign-in (kept as VenuIQApplication.chatClient). It signs in with the delegate's chat
  * credentials (spf_user_data chat_login / chat_id), keeps the chat token (qb_token) and the chat user, and tells its
  * listeners on the main thread how it went.
  */
