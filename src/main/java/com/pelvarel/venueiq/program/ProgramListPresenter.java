@@ -90,7 +90,7 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
 
             public int compareByStartDate(ProgramListData f1, ProgramListData f2) {
                 Long time2 = Long.parseLong(f2.getStartDate().toString());
-                Long time1 = Long.valueOf(Long.parseLong(f1.getStartDate().toString()));
+                Long time1 = Long.parseLong(f1.getStartDate().toString());
                 return time1.compareTo(time2);
             }
         });
@@ -160,16 +160,16 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
             ProgramCategoryModel responseObj = gson.fromJson(objData,
                     ProgramCategoryModel.class);
             if (!responseObj.getResponse().getData().getSessionIds().isEmpty()) {
-                List<Integer> categeroyList = responseObj.getResponse().getData().getSessionIds();
+                List<Integer> categorySessionIds = responseObj.getResponse().getData().getSessionIds();
 
                 for (ProgramListData sessionObj : tempList) {
 
-                    int checkSessionState = categeroyList.indexOf(sessionObj.getSessionId());
+                    int sessionIndex = categorySessionIds.indexOf(sessionObj.getSessionId());
 
                     Log.d(tag, "getProgramCategoryData-->" + sessionObj.getSessionId() + " ## " +
-                            checkSessionState + " ## "+sessionObj.getSessionDay());
+                            sessionIndex + " ## "+sessionObj.getSessionDay());
 
-                    if (checkSessionState != -1) {
+                    if (sessionIndex != -1) {
                         sessionObj.setTimeLabel(VenuIQUtils.formatTime(Long.parseLong(sessionObj.getStartDate().toString()))
                                 + " - " + VenuIQUtils.formatTime(Long.parseLong(sessionObj.getEndDate().toString())));
                         sessionObj.setStageName(VenuIQUtils.formatDate(Long.parseLong(sessionObj.getStartDate().toString())));
@@ -562,7 +562,7 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
 
     private void storeSessions(ProgramListModel programList) {
         final List<ProgramListData> storeList = new ArrayList<>();
-        final ArrayList deleteList = new ArrayList<>();
+        final ArrayList<Integer> deleteList = new ArrayList<>();
         for (ProgramListData session : programList.getResponse().getData()) {
 
             if (session.getDeleted() == 0) {
@@ -592,9 +592,9 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
         });
     }
 
-    private boolean deleteCalendarEvent(String mCalendareventId) {
+    private boolean deleteCalendarEvent(String eventId) {
 
-        int iNumRowsDeleted = 0;
+        int rowsDeleted = 0;
         ContentValues values = new ContentValues();
 
         values.put(CalendarContract.Events.CALENDAR_ID, 1);
@@ -603,18 +603,18 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
 
         Uri eventsUri = Uri.parse("content://com.android.calendar/events");
         Uri deleteUri = ContentUris.withAppendedId(eventsUri,
-                Long.valueOf(mCalendareventId));
+                Long.valueOf(eventId));
 
         try {
-            iNumRowsDeleted = activity.getContentResolver().delete(deleteUri,
+            rowsDeleted = activity.getContentResolver().delete(deleteUri,
                     null, null);
         } catch (Exception e) {
             e.printStackTrace();
             DialogUtils.showToast(activity, activity.getString(R.string.error_calendar));
         }
 
-        Log.e("", "iNumRowsDeleted = " + iNumRowsDeleted);
+        Log.e("", "rowsDeleted = " + rowsDeleted);
 
-        return iNumRowsDeleted > 0;
+        return rowsDeleted > 0;
     }
 }
