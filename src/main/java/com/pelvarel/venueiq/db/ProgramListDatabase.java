@@ -241,9 +241,9 @@ public class ProgramListDatabase extends BaseDbHelper{
 	 * Delete programs by session ids. the array element should be sessionId of program item to be delete
 	 * 
 	 * @param programList the program list array containinng session_id only
-	 * @param listner the listner
+	 * @param listener the listener
 	 */
-	public void deleteProgramsBySessionIds(ArrayList<Integer> programList, DbResultListener listner) {
+	public void deleteProgramsBySessionIds(ArrayList<Integer> programList, DbResultListener listener) {
 
 		if (!programList.isEmpty()) {
 			int count = programList.size();
@@ -252,33 +252,33 @@ public class ProgramListDatabase extends BaseDbHelper{
 				Log.d(tableName, "final program Delete Query-->"+ DELETE_SQL);
 				try {
 					database.execSQL(DELETE_SQL);				
-					listner.onComplete(true);
+					listener.onComplete(true);
 				} catch (Exception e) {
 					e.printStackTrace();
-					listner.onComplete(false);
+					listener.onComplete(false);
 				}
 			}else{
-				listner.onComplete(false);
+				listener.onComplete(false);
 			}
 		} else {
-			listner.onComplete(false);
+			listener.onComplete(false);
 		}
 	}
 
 	/**
 	 * Update register status.
 	 *
-	 * @param flag the flag
+	 * @param isRegistered 1 if registered, else 0
 	 * @param sessionId the session id
 	 * @param trackName the calendar id
 	 */
-	public void updateRegisterStatus(int flag, int sessionId,String trackName) {
+	public void updateRegisterStatus(int isRegistered, int sessionId,String trackName) {
 
 		StringBuffer bufQuery = new StringBuffer();
 		bufQuery.append("UPDATE programListTable SET is_registered = ?, calendar_id = ? WHERE session_id = ?");	   
 		Log.d(tableName, "final updateEventRegisterStatus Query-->"+ bufQuery);
 		try {
-			database.execSQL(bufQuery.toString(), new Object[] { flag, trackName, sessionId });				
+			database.execSQL(bufQuery.toString(), new Object[] { isRegistered, trackName, sessionId });				
 		} catch (Exception e) {
 			e.printStackTrace();		
 		}
