@@ -46,13 +46,13 @@ public abstract class ApiRequest<T> extends BaseJsonRequest<T> {
      * @param payload
      * @param clazz
      * @param errorListener
-     * @param gsonBuilder
+     * @param gson
      */
     public ApiRequest( String url, Map<String, String> headerParam, String payload,
-            Class<T> clazz, Response.ErrorListener errorListener, Gson gsonBuilder) {
+            Class<T> clazz, Response.ErrorListener errorListener, Gson gson) {
         super(url, headerParam, payload, errorListener);
         this.clazz = clazz;
-        this.gson = gsonBuilder;
+        this.gson = gson;
     }
 
     @Override

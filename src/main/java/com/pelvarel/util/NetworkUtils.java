@@ -20,7 +20,6 @@ public class NetworkUtils {
         if (connectivityManager == null) {
             return null;
         }
-        NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
-        return activeNetInfo;
+        return connectivityManager.getActiveNetworkInfo();
     }
 }
