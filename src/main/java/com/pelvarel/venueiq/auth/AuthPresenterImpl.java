@@ -162,7 +162,7 @@ public class AuthPresenterImpl implements ResponseListener, AuthContract.AuthPre
                 break;
 
             default: // otp, password and login key requests
-                ApiRequest req1 = new ApiRequest<OTPModel>(activity.getString(R.string.api_base_url) + getEndpoint(requestCode),
+                ApiRequest otpRequest = new ApiRequest<OTPModel>(activity.getString(R.string.api_base_url) + getEndpoint(requestCode),
                         activity.getApiHeaders(), buildPayload(requestCode), OTPModel.class,
                         new VolleyErrorListener(AuthPresenterImpl.this, requestCode)) {
                     @Override
@@ -174,7 +174,7 @@ public class AuthPresenterImpl implements ResponseListener, AuthContract.AuthPre
                         AuthPresenterImpl.this.onResponse(true, requestCode, otpModel);
                     }
                 };
-                RequestManager.add(req1);
+                RequestManager.add(otpRequest);
                 break;
         }
     }

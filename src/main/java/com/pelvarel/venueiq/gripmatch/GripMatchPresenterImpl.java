@@ -67,7 +67,7 @@ public class GripMatchPresenterImpl implements ResponseListener, GripMatchContra
 
             case 41: // match action
 
-                ApiRequest req1 = new ApiRequest<DummyModel>(activity.getString(R.string.api_base_url) + "gripMatchAction",
+                ApiRequest actionRequest = new ApiRequest<DummyModel>(activity.getString(R.string.api_base_url) + "gripMatchAction",
                         activity.getApiHeaders(), payload, DummyModel.class,
                         new VolleyErrorListener(GripMatchPresenterImpl.this, requestCode)) {
                     @Override
@@ -80,7 +80,7 @@ public class GripMatchPresenterImpl implements ResponseListener, GripMatchContra
 
                     }
                 };
-                RequestManager.add(req1);
+                RequestManager.add(actionRequest);
 
                 break;
         }

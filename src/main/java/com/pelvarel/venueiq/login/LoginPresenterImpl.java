@@ -93,7 +93,7 @@ public class LoginPresenterImpl implements ResponseListener, LoginContract.Login
                 break;
 
             case 2: // register
-                ApiRequest req1 = new ApiRequest<LoginModel>(activity.getString(R.string.api_base_url) + "register",
+                ApiRequest registerRequest = new ApiRequest<LoginModel>(activity.getString(R.string.api_base_url) + "register",
                         activity.getApiHeaders(), payload, LoginModel.class,
                         new VolleyErrorListener(LoginPresenterImpl.this, requestCode)) {
                     @Override
@@ -103,12 +103,12 @@ public class LoginPresenterImpl implements ResponseListener, LoginContract.Login
                         LoginPresenterImpl.this.onResponse(true, requestCode, loginModel);
                     }
                 };
-                RequestManager.add(req1);
+                RequestManager.add(registerRequest);
                 break;
 
             case 3: // mobile otp
             case 4: // verify mobile
-                ApiRequest req2 = new ApiRequest<OTPModel>(activity.getString(R.string.api_base_url) + (requestCode == 3 ? "sendMobileOtp" : "verifyMobile"),
+                ApiRequest mobileOtpRequest = new ApiRequest<OTPModel>(activity.getString(R.string.api_base_url) + (requestCode == 3 ? "sendMobileOtp" : "verifyMobile"),
                         activity.getApiHeaders(), buildMobileOtpPayload(requestCode == 4), OTPModel.class,
                         new VolleyErrorListener(LoginPresenterImpl.this, requestCode)) {
                     @Override
@@ -120,7 +120,7 @@ public class LoginPresenterImpl implements ResponseListener, LoginContract.Login
                         LoginPresenterImpl.this.onResponse(true, requestCode, otpModel);
                     }
                 };
-                RequestManager.add(req2);
+                RequestManager.add(mobileOtpRequest);
                 break;
         }
     }

@@ -77,7 +77,7 @@ public class MeetingsPresenterImpl implements ResponseListener, MeetingsContract
                 break;
 
             case 36: // cancel meeting
-                ApiRequest req1 = new ApiRequest<DummyModel>(activity.getString(R.string.api_base_url) + "cancelMeeting",
+                ApiRequest cancelRequest = new ApiRequest<DummyModel>(activity.getString(R.string.api_base_url) + "cancelMeeting",
                         activity.getApiHeaders(), buildCancelPayload(), DummyModel.class,
                         new VolleyErrorListener(MeetingsPresenterImpl.this, requestCode)) {
                     @Override
@@ -89,7 +89,7 @@ public class MeetingsPresenterImpl implements ResponseListener, MeetingsContract
                         MeetingsPresenterImpl.this.onResponse(true, requestCode, dummyModel);
                     }
                 };
-                RequestManager.add(req1);
+                RequestManager.add(cancelRequest);
                 break;
         }
     }

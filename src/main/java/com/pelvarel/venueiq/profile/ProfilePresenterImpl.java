@@ -45,9 +45,9 @@ public class ProfilePresenterImpl implements ResponseListener, ProfileContract.P
 
         switch (requestCode) {
             case 17: // load profile
-                String str = activity.getString(R.string.api_conf, Integer
+                String confParam = activity.getString(R.string.api_conf, Integer
                         .parseInt("73"));
-                ApiRequest req = new ApiRequest<ConnectDetailModel>(activity.getString(R.string.api_base_url) + "getEditProfileData?" + str,
+                ApiRequest req = new ApiRequest<ConnectDetailModel>(activity.getString(R.string.api_base_url) + "getEditProfileData?" + confParam,
                         activity.getApiHeaders(),  null, ConnectDetailModel.class,
                         new VolleyErrorListener(ProfilePresenterImpl.this, requestCode)) {
                     @Override
@@ -64,7 +64,7 @@ public class ProfilePresenterImpl implements ResponseListener, ProfileContract.P
                 break;
 
             case 20: // save profile
-                ApiRequest req1 = new ApiRequest<ConnectDetailModel>(activity.getString(R.string.api_base_url) + "editProfile",
+                ApiRequest saveRequest = new ApiRequest<ConnectDetailModel>(activity.getString(R.string.api_base_url) + "editProfile",
                         activity.getApiHeaders(), payload, ConnectDetailModel.class,
                         new VolleyErrorListener(ProfilePresenterImpl.this, requestCode)) {
                     @Override
@@ -77,7 +77,7 @@ public class ProfilePresenterImpl implements ResponseListener, ProfileContract.P
 
                     }
                 };
-                RequestManager.add(req1);
+                RequestManager.add(saveRequest);
                 break;
         }
     }

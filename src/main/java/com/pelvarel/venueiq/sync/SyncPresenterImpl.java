@@ -110,7 +110,7 @@ public class SyncPresenterImpl implements ResponseListener, SyncContract.SyncPre
 
             case 23: // push settings
                 activity.showLoadingDialog();
-                ApiRequest req1 = new ApiRequest<LoginModel>(activity.getString(R.string.api_base_url) + "updateSetting",
+                ApiRequest settingRequest = new ApiRequest<LoginModel>(activity.getString(R.string.api_base_url) + "updateSetting",
                         activity.getApiHeaders(), buildPushPayload(), LoginModel.class,
                         new VolleyErrorListener(SyncPresenterImpl.this, requestCode)) {
                     @Override
@@ -123,17 +123,17 @@ public class SyncPresenterImpl implements ResponseListener, SyncContract.SyncPre
 
                     }
                 };
-                RequestManager.add(req1);
+                RequestManager.add(settingRequest);
                 break;
 
             case 26: // hall beacon message
                 view.setBeaconLoading(true);
-                String qParam1 = activity.getString(R.string.api_hall_beacon, Integer
+                String beaconParam = activity.getString(R.string.api_hall_beacon, Integer
                                 .parseInt("73"),
                         PreferenceUtils.getInt(activity,
                                 "spf_user_data", "spk_delegate_id", 0),
                         major, minor);
-                ApiRequest req2 = new ApiRequest<HallBeaconModel>(activity.getString(R.string.api_base_url) + "beaconMessage?" + qParam1,
+                ApiRequest beaconRequest = new ApiRequest<HallBeaconModel>(activity.getString(R.string.api_base_url) + "beaconMessage?" + beaconParam,
                         activity.getApiHeaders(),  null, HallBeaconModel.class,
                         new VolleyErrorListener(SyncPresenterImpl.this, requestCode)) {
                     @Override
@@ -146,14 +146,14 @@ public class SyncPresenterImpl implements ResponseListener, SyncContract.SyncPre
 
                     }
                 };
-                RequestManager.add(req2);
+                RequestManager.add(beaconRequest);
                 break;
 
             case 19: // unread chat count
                 String qBToken = PreferenceUtils.getString(activity, "spf_user_data",
                         "qb_token", "");
                 if(!StringUtils.isEmpty(qBToken)) {
-                    ApiRequest req3 = new ApiRequest<TotalCount>(activity.getString(R.string.chat_base_url) + "Message/unread.json",
+                    ApiRequest chatCountRequest = new ApiRequest<TotalCount>(activity.getString(R.string.chat_base_url) + "Message/unread.json",
                             activity.getChatHeaders(), null, TotalCount.class,
                             new VolleyErrorListener(SyncPresenterImpl.this, requestCode)) {
                         @Override
@@ -182,7 +182,7 @@ public class SyncPresenterImpl implements ResponseListener, SyncContract.SyncPre
 
                         }
                     };
-                    RequestManager.add(req3);
+                    RequestManager.add(chatCountRequest);
                 }
                 break;
         }

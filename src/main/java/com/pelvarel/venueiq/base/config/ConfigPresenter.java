@@ -40,9 +40,9 @@ public class ConfigPresenter implements ResponseListener, ConfigContract.Present
 
         switch (requestCode) {
             case 1: // conference configuration
-                String str = activity.getString(R.string.api_conf, Integer
+                String confParam = activity.getString(R.string.api_conf, Integer
                         .parseInt("73"));
-                ApiRequest req = new ApiRequest<ConfigModel>(activity.getString(R.string.api_base_url) + "confConfiguration?" + str,
+                ApiRequest req = new ApiRequest<ConfigModel>(activity.getString(R.string.api_base_url) + "confConfiguration?" + confParam,
                         activity.getApiHeaders(), null, ConfigModel.class,
                         new VolleyErrorListener(ConfigPresenter.this, requestCode)) {
                     @Override

@@ -63,7 +63,7 @@ public class ConnectPresenter implements ResponseListener, ConnectContract.Prese
                 break;
 
             case 39: // mark favourite
-                ApiRequest req1 = new ApiRequest<DummyModel>(activity.getString(R.string.api_base_url) + "favouriteDelegate",
+                ApiRequest favouriteRequest = new ApiRequest<DummyModel>(activity.getString(R.string.api_base_url) + "favouriteDelegate",
                         activity.getApiHeaders(), payload, DummyModel.class,
                         new VolleyErrorListener(ConnectPresenter.this, requestCode)) {
                     @Override
@@ -75,7 +75,7 @@ public class ConnectPresenter implements ResponseListener, ConnectContract.Prese
                         ConnectPresenter.this.onResponse(true, requestCode, baseModel);
                     }
                 };
-                RequestManager.add(req1);
+                RequestManager.add(favouriteRequest);
                 break;
         }
     }
