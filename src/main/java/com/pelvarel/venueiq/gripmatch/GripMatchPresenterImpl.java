@@ -101,7 +101,7 @@ public class GripMatchPresenterImpl implements ResponseListener, GripMatchContra
             return;
         }
 
-        if (response instanceof BaseModel && ((BaseModel) response).getStatus() == false) {
+        if (response instanceof BaseModel && !((BaseModel) response).getStatus()) {
             activity.handleApiError(response);
             Log.e(tag,"ServiceErr->"+((BaseModel) response).getMessage());
             return;
@@ -111,7 +111,7 @@ public class GripMatchPresenterImpl implements ResponseListener, GripMatchContra
 
             case 40:
                 GripMatchModel model = (GripMatchModel) response;
-                if (model.getResponse().getStatus() == false) {
+                if (!model.getResponse().getStatus()) {
                     activity.showResponseError(model.getResponse());
                 } else {
                     view.onMatchesLoaded(model.getResponse().getData());

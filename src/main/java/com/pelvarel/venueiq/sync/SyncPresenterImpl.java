@@ -224,7 +224,7 @@ public class SyncPresenterImpl implements ResponseListener, SyncContract.SyncPre
                 return;
             }
 
-            if (response instanceof BaseModel && ((BaseModel) response).getStatus() == false) {
+            if (response instanceof BaseModel && !((BaseModel) response).getStatus()) {
                 if (requestCode != 26 && requestCode != 23)
                     activity.handleApiError(response);
                 if (requestCode == 4) {

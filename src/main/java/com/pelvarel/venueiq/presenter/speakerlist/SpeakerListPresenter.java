@@ -105,7 +105,7 @@ public class SpeakerListPresenter implements ResponseListener, SpeakerListContra
     @Override
     public void onResponse(boolean success, int requestId, Object responseObject) {
         activity.dismissProgressDialog();
-        if (success == false && responseObject instanceof String) {
+        if (!success && responseObject instanceof String) {
             activity.showRequestFailed();
         } else if (!(responseObject instanceof BaseModel)) {
             // response parsing issue
