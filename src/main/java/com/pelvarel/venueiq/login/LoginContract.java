@@ -11,7 +11,7 @@ public interface LoginContract {
 
         public void onMobileOtpSent();
 
-        public void onOtpGenerated();
+        public void onRegistered();
 
         public void onMobileVerified();
     }

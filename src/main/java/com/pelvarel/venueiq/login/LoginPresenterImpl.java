@@ -152,7 +152,7 @@ public class LoginPresenterImpl implements ResponseListener, LoginContract.Login
                     return;
                 }
                 VenuIQUtils.saveLoginData(activity, loginModel);
-                view.onOtpGenerated();
+                view.onRegistered();
                 break;
 
             default:

@@ -217,7 +217,7 @@ public class RegisterActivity extends VenuIQBaseActivity implements View.OnClick
     }
 
     @Override
-    public void onOtpGenerated() {
+    public void onRegistered() {
         if (isLoginPending()) {
             onMobileOtpSent();
         } else {
