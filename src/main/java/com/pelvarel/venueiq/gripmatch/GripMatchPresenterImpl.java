@@ -18,7 +18,7 @@ public class GripMatchPresenterImpl implements ResponseListener, GripMatchContra
     private VenuIQBaseActivity activity;
     private GripMatchContract.GripMatchView view;
     private String tag = getClass().getSimpleName();
-    String matchData;
+    String payload;
 
     public GripMatchPresenterImpl(VenuIQBaseActivity activity, GripMatchContract.GripMatchView view) {
         this.activity = activity;
@@ -27,7 +27,7 @@ public class GripMatchPresenterImpl implements ResponseListener, GripMatchContra
     }
 
     public void submitAction(String payload) {
-        this.matchData = payload;
+        this.payload = payload;
         sendRequest(41);
     }
 
@@ -67,8 +67,8 @@ public class GripMatchPresenterImpl implements ResponseListener, GripMatchContra
 
             case 41: // match action
 
-                ApiRequest req1 = new ApiRequest<DummyModel>(activity.getString(R.string.api_base_url) + "gripMatchAction",
-                        activity.getApiHeaders(), matchData, DummyModel.class,
+                ApiRequest actionRequest = new ApiRequest<DummyModel>(activity.getString(R.string.api_base_url) + "gripMatchAction",
+                        activity.getApiHeaders(), payload, DummyModel.class,
                         new VolleyErrorListener(GripMatchPresenterImpl.this, requestCode)) {
                     @Override
                     protected void deliverResponse(DummyModel baseModel) {
@@ -80,7 +80,7 @@ public class GripMatchPresenterImpl implements ResponseListener, GripMatchContra
 
                     }
                 };
-                RequestManager.add(req1);
+                RequestManager.add(actionRequest);
 
                 break;
         }
@@ -101,7 +101,7 @@ public class GripMatchPresenterImpl implements ResponseListener, GripMatchContra
             return;
         }
 
-        if (response instanceof BaseModel && ((BaseModel) response).getStatus() == false) {
+        if (response instanceof BaseModel && !((BaseModel) response).getStatus()) {
             activity.handleApiError(response);
             Log.e(tag,"ServiceErr->"+((BaseModel) response).getMessage());
             return;
@@ -111,18 +111,18 @@ public class GripMatchPresenterImpl implements ResponseListener, GripMatchContra
 
             case 40:
                 GripMatchModel model = (GripMatchModel) response;
-                if (model.getResponse().getStatus() == false) {
+                if (!model.getResponse().getStatus()) {
                     activity.showResponseError(model.getResponse());
                 } else {
                     view.onMatchesLoaded(model.getResponse().getData());
                 }
                 break;
             case 41:
-                DummyModel model1 = (DummyModel) response;
-                if (!model1.getResponse().getStatus()) {
-                    activity.showResponseError(model1.getResponse());
+                DummyModel actionModel = (DummyModel) response;
+                if (!actionModel.getResponse().getStatus()) {
+                    activity.showResponseError(actionModel.getResponse());
                 } else {
-                    view.onMatchActionDone(model1.getResponse().getMessage());
+                    view.onMatchActionDone(actionModel.getResponse().getMessage());
                 }
                 break;
         }

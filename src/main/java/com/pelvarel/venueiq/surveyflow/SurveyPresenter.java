@@ -13,7 +13,7 @@ import com.pelvarel.venueiq.ui.activity.VenuIQBaseActivity;
 import com.pelvarel.venueiq.ui.utils.VolleyErrorListener;
 import com.venuiq.americanscms19.R;
 
-public class SurveyPresenter implements ResultListener, SurveyContract.SurveyView
+public class SurveyPresenter implements ResultListener, SurveyContract.Presenter
 {
     private SurveyContract.SurveyCallbacks callbacks;
     private VenuIQBaseActivity activity;
@@ -72,7 +72,7 @@ public class SurveyPresenter implements ResultListener, SurveyContract.SurveyVie
 
                 path = activity.getString(R.string.api_base_url) + "saveSurvey";
 
-                ApiRequest<DummyModel> request1 = new ApiRequest<DummyModel>(path,
+                ApiRequest<DummyModel> saveRequest = new ApiRequest<DummyModel>(path,
                         activity.getApiHeaders(), requestBody, DummyModel.class,
                         new VolleyErrorListener(this, requestType)) {
                     @Override
@@ -85,7 +85,7 @@ public class SurveyPresenter implements ResultListener, SurveyContract.SurveyVie
                     }
                 };
 
-                RequestManager.addRequest(request1);
+                RequestManager.addRequest(saveRequest);
                 break;
         }
     }
@@ -128,13 +128,13 @@ public class SurveyPresenter implements ResultListener, SurveyContract.SurveyVie
                 break;
 
             case 56:
-                DummyModel dummyModel1 = (DummyModel) response;
-                if (!dummyModel1.getResponse().getStatus()) {
-                    activity.showResponseError(dummyModel1.getResponse());
+                DummyModel saveModel = (DummyModel) response;
+                if (!saveModel.getResponse().getStatus()) {
+                    activity.showResponseError(saveModel.getResponse());
                     return;
                 }
 
-                callbacks.showMessage(dummyModel1.getResponse().getMessage());
+                callbacks.showMessage(saveModel.getResponse().getMessage());
                 break;
         }
     }

@@ -110,7 +110,7 @@ public class SyncPresenterImpl implements ResponseListener, SyncContract.SyncPre
 
             case 23: // push settings
                 activity.showLoadingDialog();
-                ApiRequest req1 = new ApiRequest<LoginModel>(activity.getString(R.string.api_base_url) + "updateSetting",
+                ApiRequest settingRequest = new ApiRequest<LoginModel>(activity.getString(R.string.api_base_url) + "updateSetting",
                         activity.getApiHeaders(), buildPushPayload(), LoginModel.class,
                         new VolleyErrorListener(SyncPresenterImpl.this, requestCode)) {
                     @Override
@@ -123,17 +123,17 @@ public class SyncPresenterImpl implements ResponseListener, SyncContract.SyncPre
 
                     }
                 };
-                RequestManager.add(req1);
+                RequestManager.add(settingRequest);
                 break;
 
             case 26: // hall beacon message
                 view.setBeaconLoading(true);
-                String qParam1 = activity.getString(R.string.api_hall_beacon, Integer
+                String beaconParam = activity.getString(R.string.api_hall_beacon, Integer
                                 .parseInt("73"),
                         PreferenceUtils.getInt(activity,
                                 "spf_user_data", "spk_delegate_id", 0),
                         major, minor);
-                ApiRequest req2 = new ApiRequest<HallBeaconModel>(activity.getString(R.string.api_base_url) + "beaconMessage?" + qParam1,
+                ApiRequest beaconRequest = new ApiRequest<HallBeaconModel>(activity.getString(R.string.api_base_url) + "beaconMessage?" + beaconParam,
                         activity.getApiHeaders(),  null, HallBeaconModel.class,
                         new VolleyErrorListener(SyncPresenterImpl.this, requestCode)) {
                     @Override
@@ -146,26 +146,26 @@ public class SyncPresenterImpl implements ResponseListener, SyncContract.SyncPre
 
                     }
                 };
-                RequestManager.add(req2);
+                RequestManager.add(beaconRequest);
                 break;
 
             case 19: // unread chat count
                 String qBToken = PreferenceUtils.getString(activity, "spf_user_data",
                         "qb_token", "");
                 if(!StringUtils.isEmpty(qBToken)) {
-                    ApiRequest req3 = new ApiRequest<TotalCount>(activity.getString(R.string.chat_base_url) + "Message/unread.json",
+                    ApiRequest chatCountRequest = new ApiRequest<TotalCount>(activity.getString(R.string.chat_base_url) + "Message/unread.json",
                             activity.getChatHeaders(), null, TotalCount.class,
                             new VolleyErrorListener(SyncPresenterImpl.this, requestCode)) {
                         @Override
-                        protected void deliverResponse(TotalCount hallBeaconModel) {
-                            if (hallBeaconModel != null) {
-                                Log.d(tag, "Chat Count=>" + hallBeaconModel.getTotal());
+                        protected void deliverResponse(TotalCount totalCount) {
+                            if (totalCount != null) {
+                                Log.d(tag, "Chat Count=>" + totalCount.getTotal());
                                 try {
 
-                                    if (hallBeaconModel.getTotal() > 0) {
+                                    if (totalCount.getTotal() > 0) {
                                         PreferenceUtils.putInt(activity,
                                                 "spf_chat_count_data", "chat_count",
-                                                hallBeaconModel.getTotal());
+                                                totalCount.getTotal());
                                         view.onChatCountUpdated();
                                     } else {
                                         PreferenceUtils.putInt(activity,
@@ -178,11 +178,11 @@ public class SyncPresenterImpl implements ResponseListener, SyncContract.SyncPre
                                 }
 
                             }
-                            SyncPresenterImpl.this.onResponse(true, requestCode, hallBeaconModel);
+                            SyncPresenterImpl.this.onResponse(true, requestCode, totalCount);
 
                         }
                     };
-                    RequestManager.add(req3);
+                    RequestManager.add(chatCountRequest);
                 }
                 break;
         }
@@ -224,7 +224,7 @@ public class SyncPresenterImpl implements ResponseListener, SyncContract.SyncPre
                 return;
             }
 
-            if (response instanceof BaseModel && ((BaseModel) response).getStatus() == false) {
+            if (response instanceof BaseModel && !((BaseModel) response).getStatus()) {
                 if (requestCode != 26 && requestCode != 23)
                     activity.handleApiError(response);
                 if (requestCode == 4) {
@@ -257,22 +257,22 @@ public class SyncPresenterImpl implements ResponseListener, SyncContract.SyncPre
                     }
                     break;
                 case 4:
-                    VersionModel model1 = (VersionModel) response;
-                    if (!model1.getResponse().getStatus()) {
-                        activity.showResponseError(model1.getResponse());
+                    VersionModel versionModel = (VersionModel) response;
+                    if (!versionModel.getResponse().getStatus()) {
+                        activity.showResponseError(versionModel.getResponse());
                         view.onVersionLoaded(null);
 
                     } else {
-                        view.onVersionLoaded(model1);
+                        view.onVersionLoaded(versionModel);
                     }
                     break;
                 case 26:
                     view.setBeaconLoading(false);
-                    HallBeaconModel model2 = (HallBeaconModel) response;
-                    if (!model2.getResponse().getStatus()) {
+                    HallBeaconModel beaconModel = (HallBeaconModel) response;
+                    if (!beaconModel.getResponse().getStatus()) {
                         view.onBeaconLoaded(null);
                     } else {
-                        view.onBeaconLoaded(model2);
+                        view.onBeaconLoaded(beaconModel);
                     }
                     break;
             }

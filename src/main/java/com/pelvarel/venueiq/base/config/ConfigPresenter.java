@@ -13,7 +13,7 @@ import com.pelvarel.venueiq.ui.utils.VenuIQUtils;
 import com.pelvarel.venueiq.ui.utils.VolleyErrorListener;
 import com.venuiq.americanscms19.R;
 
-public class ConfigPresenter implements ResponseListener, ConfigContract.ConfigView {
+public class ConfigPresenter implements ResponseListener, ConfigContract.Presenter {
 
     private VenuIQBaseActivity activity;
     private ConfigContract.ConfigCallback view;
@@ -40,9 +40,9 @@ public class ConfigPresenter implements ResponseListener, ConfigContract.ConfigV
 
         switch (requestCode) {
             case 1: // conference configuration
-                String str = activity.getString(R.string.api_conf, Integer
+                String confParam = activity.getString(R.string.api_conf, Integer
                         .parseInt("73"));
-                ApiRequest req = new ApiRequest<ConfigModel>(activity.getString(R.string.api_base_url) + "confConfiguration?" + str,
+                ApiRequest req = new ApiRequest<ConfigModel>(activity.getString(R.string.api_base_url) + "confConfiguration?" + confParam,
                         activity.getApiHeaders(), null, ConfigModel.class,
                         new VolleyErrorListener(ConfigPresenter.this, requestCode)) {
                     @Override

@@ -17,11 +17,11 @@ public class SpeakerDetailPresenter implements ResponseListener, SpeakerDetailCo
 
     private String tag = getClass().getSimpleName();
 
-    private SpeakerDetailContract.View2 view;
+    private SpeakerDetailContract.SpeakerDetailView view;
     private VenuIQBaseActivity activity;
     private int speakerId;
 
-    public SpeakerDetailPresenter(VenuIQBaseActivity activity, SpeakerDetailContract.View2 speakerDetailView) {
+    public SpeakerDetailPresenter(VenuIQBaseActivity activity, SpeakerDetailContract.SpeakerDetailView speakerDetailView) {
         this.activity = activity;
         view = speakerDetailView;
         this.view.setPresenter(this);
@@ -41,10 +41,10 @@ public class SpeakerDetailPresenter implements ResponseListener, SpeakerDetailCo
 
             switch (requestId) {
                 case 9: // speaker detail
-                    String querString = activity.getString(R.string.api_speaker_detail_list,
+                    String queryString = activity.getString(R.string.api_speaker_detail_list,
                             Integer.parseInt("73"), speakerId);
                     RequestManager.addToQueue(
-                            new ApiRequest<SpeakerDetailModel>(activity.getString(R.string.api_base_url) + "speakerDetail?" + querString,
+                            new ApiRequest<SpeakerDetailModel>(activity.getString(R.string.api_base_url) + "speakerDetail?" + queryString,
                                     activity.getApiHeaders(), null, SpeakerDetailModel.class,
                                     new VolleyErrorListener(this,requestId)){
                                 @Override
@@ -67,7 +67,7 @@ public class SpeakerDetailPresenter implements ResponseListener, SpeakerDetailCo
     @Override
     public void onResponse(boolean success, int requestId, Object responseObject) {
         activity.dismissProgressDialog();
-        if (success == false && responseObject instanceof String) {
+        if (!success && responseObject instanceof String) {
             activity.showRequestFailed();
         } else if (!(responseObject instanceof BaseModel)) {
             // response parsing issue

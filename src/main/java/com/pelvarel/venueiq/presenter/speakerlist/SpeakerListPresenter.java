@@ -26,10 +26,10 @@ public class SpeakerListPresenter implements ResponseListener, SpeakerListContra
 
     private String tag = getClass().getSimpleName();
 
-    private SpeakerListContract.View2 view;
+    private SpeakerListContract.SpeakerListView view;
     private VenuIQBaseActivity activity;
 
-    public SpeakerListPresenter(VenuIQBaseActivity activity, SpeakerListContract.View2 speakerListView) {
+    public SpeakerListPresenter(VenuIQBaseActivity activity, SpeakerListContract.SpeakerListView speakerListView) {
         this.activity = activity;
         view = speakerListView;
         this.view.setPresenter(this);
@@ -79,10 +79,10 @@ public class SpeakerListPresenter implements ResponseListener, SpeakerListContra
             switch (requestId) {
                 case 2: // speaker list
                     int version = PreferenceUtils.getInt(activity, "spf_version_data", "speaker_local_version", 0);
-                    String querString = activity.getString(R.string.api_sponsor_list,
+                    String queryString = activity.getString(R.string.api_sponsor_list,
                             Integer.parseInt("73"), version);
                     RequestManager.addToQueue(
-                            new ApiRequest<SpeakerListModel>(activity.getString(R.string.api_base_url) + "speakerList?" + querString,
+                            new ApiRequest<SpeakerListModel>(activity.getString(R.string.api_base_url) + "speakerList?" + queryString,
                                     activity.getApiHeaders(), null, SpeakerListModel.class,
                                     new VolleyErrorListener(this, requestId)) {
                                 @Override
@@ -105,7 +105,7 @@ public class SpeakerListPresenter implements ResponseListener, SpeakerListContra
     @Override
     public void onResponse(boolean success, int requestId, Object responseObject) {
         activity.dismissProgressDialog();
-        if (success == false && responseObject instanceof String) {
+        if (!success && responseObject instanceof String) {
             activity.showRequestFailed();
         } else if (!(responseObject instanceof BaseModel)) {
             // response parsing issue

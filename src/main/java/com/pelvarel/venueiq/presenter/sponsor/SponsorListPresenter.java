@@ -27,13 +27,13 @@ public class SponsorListPresenter implements ResponseListener, SponsorListContra
 
     private String tag = getClass().getSimpleName();
 
-    private SponsorListContract.View2 view;
+    private SponsorListContract.SponsorListView view;
     private VenuIQBaseActivity activity;
     private int sponsorId;
 
-    public SponsorListPresenter(VenuIQBaseActivity activity, SponsorListContract.View2 screenListView) {
+    public SponsorListPresenter(VenuIQBaseActivity activity, SponsorListContract.SponsorListView sponsorListView) {
         this.activity = activity;
-        view = screenListView;
+        view = sponsorListView;
         this.view.setPresenter(this);
     }
 
@@ -87,10 +87,10 @@ public class SponsorListPresenter implements ResponseListener, SponsorListContra
             switch (requestId) {
                 case 6: // sponsor list
                     int version = PreferenceUtils.getInt(activity, "spf_version_data", "sponsor_local_version", 0);
-                    String querString = activity.getString(R.string.api_sponsor_list,
+                    String queryString = activity.getString(R.string.api_sponsor_list,
                             Integer.parseInt("73"), version);
                     RequestManager.addToQueue(
-                            new ApiRequest<SponsorListModel>(activity.getString(R.string.api_base_url) + "sponsorList?" + querString,
+                            new ApiRequest<SponsorListModel>(activity.getString(R.string.api_base_url) + "sponsorList?" + queryString,
                                     activity.getApiHeaders(), null, SponsorListModel.class,
                                     new VolleyErrorListener(this, requestId)) {
                                 @Override
@@ -106,10 +106,10 @@ public class SponsorListPresenter implements ResponseListener, SponsorListContra
                             });
                     break;
                 case 59: // sponsor detail
-                    String querStringSponsorDetail = activity.getString(R.string.api_sponsor_detail,
+                    String sponsorDetailQuery = activity.getString(R.string.api_sponsor_detail,
                             Integer.parseInt("73"), sponsorId);
                     RequestManager.addToQueue(
-                            new ApiRequest<SponsorDetailModel>(activity.getString(R.string.api_base_url) + "sponsorDetail?" + querStringSponsorDetail,
+                            new ApiRequest<SponsorDetailModel>(activity.getString(R.string.api_base_url) + "sponsorDetail?" + sponsorDetailQuery,
                                     activity.getApiHeaders(), null, SponsorDetailModel.class,
                                     new VolleyErrorListener(this,requestId)){
                                 @Override
@@ -132,7 +132,7 @@ public class SponsorListPresenter implements ResponseListener, SponsorListContra
     @Override
     public void onResponse(boolean success, int requestId, Object responseObject) {
         activity.dismissProgressDialog();
-        if (success == false && responseObject instanceof String) {
+        if (!success && responseObject instanceof String) {
             activity.showRequestFailed();
         } else if (!(responseObject instanceof BaseModel)) {
             // response parsing issue

@@ -105,8 +105,8 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
-        if (((VenuIQApplication) getApplication()).uiHandler != null) {
-            ((VenuIQApplication) getApplication()).uiHandler.removeListener(this);
+        if (((VenuIQApplication) getApplication()).chatClient != null) {
+            ((VenuIQApplication) getApplication()).chatClient.removeListener(this);
         }
         super.onDestroy();
     }
@@ -184,10 +184,10 @@ public class ChatActivity extends VenuIQBaseActivity implements View.OnClickList
                             showAlertNotCancelable(e.getMessage());
                             boolean isTokenExpiring = isTokenExpiring();
                             if (isTokenExpiring) {
-                                if (((VenuIQApplication) getApplication()).uiHandler == null) {
-                                    ((VenuIQApplication) getApplication()).uiHandler = new ChatClient(getApplicationContext());
+                                if (((VenuIQApplication) getApplication()).chatClient == null) {
+                                    ((VenuIQApplication) getApplication()).chatClient = new ChatClient(getApplicationContext());
                                 }
-                                ((VenuIQApplication) getApplication()).uiHandler.addListener(ChatActivity.this);
+                                ((VenuIQApplication) getApplication()).chatClient.addListener(ChatActivity.this);
                             }
                         }
                     });

@@ -119,8 +119,8 @@ public class HomeActivity extends VenuIQBaseActivity implements
                 }
             }
 
-            Log.d(logTag, "updateVersionData "+((VenuIQApplication) getApplication()).uiHandler);
-            if (((VenuIQApplication) getApplication()).uiHandler == null) {
+            Log.d(logTag, "updateVersionData "+((VenuIQApplication) getApplication()).chatClient);
+            if (((VenuIQApplication) getApplication()).chatClient == null) {
 
                 String login = PreferenceUtils.getString(HomeActivity.this, "spf_user_data", "chat_login",
                         "");
@@ -132,9 +132,9 @@ public class HomeActivity extends VenuIQBaseActivity implements
                 Log.d(logTag, "updateVersionData chat login & id --> " + login+"--"+chatId+"--"+showDisableMsg);
                 if (canChat == 1){
                     if (!StringUtils.isEmpty(login) && !StringUtils.isEmpty(chatId)) {
-                        ((VenuIQApplication) getApplication()).uiHandler = new ChatClient(
+                        ((VenuIQApplication) getApplication()).chatClient = new ChatClient(
                                 getApplicationContext());
-                        ((VenuIQApplication) getApplication()).uiHandler.setListener(this);
+                        ((VenuIQApplication) getApplication()).chatClient.setListener(this);
                     } else {
                         if (!showDisableMsg) {
                             loadDataInFragment();
