@@ -22,16 +22,4 @@ public class RequestManager {
     public static <T> Request<T> add(Request<T> request) {
         return requestQueue.add(request);
     }
-
-    public static <T> Request<T> addRequest(Request<T> request) {
-        return add(request);
-    }
-
-    public static <T> Request<T> addToQueue(Request<T> request) {
-        return add(request);
-    }
-
-    public static <T> Request<T> addToRequestQueue(Request<T> request) {
-        return add(request);
-    }
 }

@@ -75,20 +75,12 @@ public class DialogUtils {
 		toast.show();
 	}
 
-	public static void showMessage(Activity activity, String message) {
-		showToast(activity, message);
-	}
-
 	public static void showAlert(Activity activity, String message) {
 		if (activity.isFinishing()) {
 			return;
 		}
 		new AlertDialog.Builder(activity).setMessage(message)
 				.setPositiveButton(android.R.string.ok, null).show();
-	}
-
-	public static void showAlertDialog(Activity activity, String message) {
-		showAlert(activity, message);
 	}
 
 }

@@ -24,26 +24,6 @@ public class PreferenceUtils {
         return prefs(context, file).getBoolean(key, defValue);
     }
 
-    public static int get(Context context, String file, String key, int defValue) {
-        return getInt(context, file, key, defValue);
-    }
-
-    public static String get(Context context, String file, String key, String defValue) {
-        return getString(context, file, key, defValue);
-    }
-
-    public static int getPreference(Context context, String file, String key, int defValue) {
-        return getInt(context, file, key, defValue);
-    }
-
-    public static String getPreference(Context context, String file, String key, String defValue) {
-        return getString(context, file, key, defValue);
-    }
-
-    public static boolean getPreference(Context context, String file, String key, boolean defValue) {
-        return getBoolean(context, file, key, defValue);
-    }
-
     public static void putInt(Context context, String file, String key, int value) {
         prefs(context, file).edit().putInt(key, value).apply();
     }

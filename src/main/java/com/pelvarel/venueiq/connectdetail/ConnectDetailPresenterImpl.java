@@ -37,7 +37,7 @@ public class ConnectDetailPresenterImpl implements ResponseListener, ConnectDeta
             activity.showLoadingDialog();
             switch (requestType) {
                 case 20: // edit profile
-                    RequestManager.addToRequestQueue(new ApiRequest<ConnectDetailModel>(activity.getString(R.string.api_base_url) + "editProfile", activity.getApiHeaders(), profileJson, ConnectDetailModel.class, new VolleyErrorListener(this, requestType)) {
+                    RequestManager.add(new ApiRequest<ConnectDetailModel>(activity.getString(R.string.api_base_url) + "editProfile", activity.getApiHeaders(), profileJson, ConnectDetailModel.class, new VolleyErrorListener(this, requestType)) {
                         @Override
                         protected void deliverResponse(ConnectDetailModel model) {
                             if ((networkResponse != null) && (networkResponse.data != null)) {

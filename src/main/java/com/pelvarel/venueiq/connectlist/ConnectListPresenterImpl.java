@@ -127,7 +127,7 @@ public class ConnectListPresenterImpl implements ResponseListener, ConnectListCo
                                     "spk_delegate_id",
                                     0));
                     String url = activity.getString(R.string.api_base_url) + "conferenceDelegate?" + urlParam;
-                    RequestManager.addToRequestQueue(new ApiRequest<ConnectListModel>(url, activity.getApiHeaders(), null, ConnectListModel.class, new VolleyErrorListener(this, requestType)) {
+                    RequestManager.add(new ApiRequest<ConnectListModel>(url, activity.getApiHeaders(), null, ConnectListModel.class, new VolleyErrorListener(this, requestType)) {
                         @Override
                         protected void deliverResponse(ConnectListModel model) {
                             if ((networkResponse != null) && (networkResponse.data != null)) {
@@ -140,7 +140,7 @@ public class ConnectListPresenterImpl implements ResponseListener, ConnectListCo
                     break;
                 case 38: // search
                     url = activity.getString(R.string.api_base_url) + "searchDelegate?" + searchQuery;
-                    RequestManager.addToRequestQueue(new ApiRequest<ConnectListModel>(url, activity.getApiHeaders(), null, ConnectListModel.class, new VolleyErrorListener(this, requestType)) {
+                    RequestManager.add(new ApiRequest<ConnectListModel>(url, activity.getApiHeaders(), null, ConnectListModel.class, new VolleyErrorListener(this, requestType)) {
                         @Override
                         protected void deliverResponse(ConnectListModel model) {
                             if ((networkResponse != null) && (networkResponse.data != null)) {
@@ -154,7 +154,7 @@ public class ConnectListPresenterImpl implements ResponseListener, ConnectListCo
                 case 64: // favourites
                     String favouritesUrlParam = activity.getString(R.string.api_show_favourites, 1);
                     String favouritesUrl = activity.getString(R.string.api_base_url) + "showFavourite?" + favouritesUrlParam;
-                    RequestManager.addToRequestQueue(new ApiRequest<ConnectListModel>(favouritesUrl, activity.getApiHeaders(), null, ConnectListModel.class, new VolleyErrorListener(this, requestType)) {
+                    RequestManager.add(new ApiRequest<ConnectListModel>(favouritesUrl, activity.getApiHeaders(), null, ConnectListModel.class, new VolleyErrorListener(this, requestType)) {
                         @Override
                         protected void deliverResponse(ConnectListModel model) {
                             if ((networkResponse != null) && (networkResponse.data != null)) {
@@ -169,7 +169,7 @@ public class ConnectListPresenterImpl implements ResponseListener, ConnectListCo
 
                     url = activity.getString(R.string.api_base_url) + "conferenceDelegate?page=" + page;
                     Log.d(tag, "CONNECT_LIST_PAGINATION--->>" + url);
-                    RequestManager.addToRequestQueue(new ApiRequest<ConnectListModel>(url, activity.getApiHeaders(), buildRequestPayload(), ConnectListModel.class, new VolleyErrorListener(this, requestType)) {
+                    RequestManager.add(new ApiRequest<ConnectListModel>(url, activity.getApiHeaders(), buildRequestPayload(), ConnectListModel.class, new VolleyErrorListener(this, requestType)) {
                         @Override
                         protected void deliverResponse(ConnectListModel model) {
                             ConnectListPresenterImpl.this.onResponse(true, requestType, model);

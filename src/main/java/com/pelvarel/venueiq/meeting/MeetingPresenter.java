@@ -79,7 +79,7 @@ public class MeetingPresenter implements ResultListener, MeetingContract.Present
                     }
                 };
 
-                RequestManager.addRequest(request);
+                RequestManager.add(request);
                 break;
 
             case 33:
@@ -99,7 +99,7 @@ public class MeetingPresenter implements ResultListener, MeetingContract.Present
                     }
                 };
 
-                RequestManager.addRequest(createRequest);
+                RequestManager.add(createRequest);
                 break;
 
             case 57:
@@ -119,7 +119,7 @@ public class MeetingPresenter implements ResultListener, MeetingContract.Present
                     }
                 };
 
-                RequestManager.addRequest(suggestRequest);
+                RequestManager.add(suggestRequest);
                 break;
         }
     }

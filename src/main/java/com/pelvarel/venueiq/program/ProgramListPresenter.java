@@ -440,7 +440,7 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
                         ProgramListDatabase programData = new ProgramListDatabase(activity.getApplication(), "programListTable");
                         programData.updateRegisterStatus(0, sessionId, "0");
 
-                        DialogUtils.showMessage(activity, response.getResponse().getMessage());
+                        DialogUtils.showToast(activity, response.getResponse().getMessage());
                         refreshSessions();
                     }
                     break;

@@ -64,7 +64,7 @@ public class RecommendationPresenterImpl implements ResultListener, Recommendati
                     }
                 };
 
-                RequestManager.addRequest(request);
+                RequestManager.add(request);
                 break;
 
             case 58: // save recommendation
@@ -83,7 +83,7 @@ public class RecommendationPresenterImpl implements ResultListener, Recommendati
                     }
                 };
 
-                RequestManager.addRequest(saveRequest);
+                RequestManager.add(saveRequest);
                 break;
         }
     }

@@ -75,7 +75,7 @@ public class SessionDocumentsPresenter implements ResultListener, SessionContrac
                     }
                 };
 
-                RequestManager.addRequest(documentsRequest);
+                RequestManager.add(documentsRequest);
                 break;
 
             case 51:
@@ -96,7 +96,7 @@ public class SessionDocumentsPresenter implements ResultListener, SessionContrac
                     }
                 };
 
-                RequestManager.addRequest(sessionRequest);
+                RequestManager.add(sessionRequest);
                 break;
 
             case 52:
@@ -115,7 +115,7 @@ public class SessionDocumentsPresenter implements ResultListener, SessionContrac
                     }
                 };
 
-                RequestManager.addRequest(request);
+                RequestManager.add(request);
                 break;
         }
     }

@@ -66,7 +66,7 @@ public class SurveyPresenter implements ResultListener, SurveyContract.Presenter
                     }
                 };
 
-                RequestManager.addRequest(request);
+                RequestManager.add(request);
                 break;
             case 56:
 
@@ -85,7 +85,7 @@ public class SurveyPresenter implements ResultListener, SurveyContract.Presenter
                     }
                 };
 
-                RequestManager.addRequest(saveRequest);
+                RequestManager.add(saveRequest);
                 break;
         }
     }

@@ -43,7 +43,7 @@ public class SpeakerDetailPresenter implements ResponseListener, SpeakerDetailCo
                 case 9: // speaker detail
                     String queryString = activity.getString(R.string.api_speaker_detail_list,
                             Integer.parseInt("73"), speakerId);
-                    RequestManager.addToQueue(
+                    RequestManager.add(
                             new ApiRequest<SpeakerDetailModel>(activity.getString(R.string.api_base_url) + "speakerDetail?" + queryString,
                                     activity.getApiHeaders(), null, SpeakerDetailModel.class,
                                     new VolleyErrorListener(this,requestId)){

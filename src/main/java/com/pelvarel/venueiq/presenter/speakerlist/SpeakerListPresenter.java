@@ -81,7 +81,7 @@ public class SpeakerListPresenter implements ResponseListener, SpeakerListContra
                     int version = PreferenceUtils.getInt(activity, "spf_version_data", "speaker_local_version", 0);
                     String queryString = activity.getString(R.string.api_sponsor_list,
                             Integer.parseInt("73"), version);
-                    RequestManager.addToQueue(
+                    RequestManager.add(
                             new ApiRequest<SpeakerListModel>(activity.getString(R.string.api_base_url) + "speakerList?" + queryString,
                                     activity.getApiHeaders(), null, SpeakerListModel.class,
                                     new VolleyErrorListener(this, requestId)) {

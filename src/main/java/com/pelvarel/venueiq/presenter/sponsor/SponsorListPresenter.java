@@ -89,7 +89,7 @@ public class SponsorListPresenter implements ResponseListener, SponsorListContra
                     int version = PreferenceUtils.getInt(activity, "spf_version_data", "sponsor_local_version", 0);
                     String queryString = activity.getString(R.string.api_sponsor_list,
                             Integer.parseInt("73"), version);
-                    RequestManager.addToQueue(
+                    RequestManager.add(
                             new ApiRequest<SponsorListModel>(activity.getString(R.string.api_base_url) + "sponsorList?" + queryString,
                                     activity.getApiHeaders(), null, SponsorListModel.class,
                                     new VolleyErrorListener(this, requestId)) {
@@ -108,7 +108,7 @@ public class SponsorListPresenter implements ResponseListener, SponsorListContra
                 case 59: // sponsor detail
                     String sponsorDetailQuery = activity.getString(R.string.api_sponsor_detail,
                             Integer.parseInt("73"), sponsorId);
-                    RequestManager.addToQueue(
+                    RequestManager.add(
                             new ApiRequest<SponsorDetailModel>(activity.getString(R.string.api_base_url) + "sponsorDetail?" + sponsorDetailQuery,
                                     activity.getApiHeaders(), null, SponsorDetailModel.class,
                                     new VolleyErrorListener(this,requestId)){

@@ -97,7 +97,7 @@ public class AttendeeParticipationActivity extends VenuIQBaseActivity {
 					}
 				};
 
-				RequestManager.addToRequestQueue(request);
+				RequestManager.add(request);
 
 				break;
 			}

@@ -415,7 +415,7 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
                     }
                 };
 
-                RequestManager.addToRequestQueue(connectModelApiRequest);
+                RequestManager.add(connectModelApiRequest);
                 break;
 
             case 16:
@@ -432,7 +432,7 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
                     }
                 };
 
-                RequestManager.addToRequestQueue(paginationConnectApiRequest);
+                RequestManager.add(paginationConnectApiRequest);
                 break;
 
             case 62:
@@ -456,7 +456,7 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
                     }
                 };
 
-                RequestManager.addToRequestQueue(searchGuestApiRequest);
+                RequestManager.add(searchGuestApiRequest);
                 break;
         }
     }

@@ -166,7 +166,7 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 				
 				Log.d(tag, "PROGRAM_LIST URL->" + getString(R.string.api_base_url) + "search?"+pParams);
 				
-				RequestManager.addRequest(new ApiRequest<ProgramListModel>(getString(R.string.api_base_url) + "search?"+pParams, getApiHeaders(), null, ProgramListModel.class, new VolleyErrorListener(this, action)) {
+				RequestManager.add(new ApiRequest<ProgramListModel>(getString(R.string.api_base_url) + "search?"+pParams, getApiHeaders(), null, ProgramListModel.class, new VolleyErrorListener(this, action)) {
 					@Override
 					protected void deliverResponse(ProgramListModel response) {
 						if(networkResponse!=null && networkResponse.data!=null){
@@ -184,7 +184,7 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 				
 				Log.d(tag, "SPEAKER_LIST URL->" + getString(R.string.api_base_url) + "search?"+sParams);
 				
-				RequestManager.addRequest(new ApiRequest<SpeakerListModel>(getString(R.string.api_base_url) + "search?"+sParams, getApiHeaders(), null, SpeakerListModel.class, new VolleyErrorListener(this, action)) {
+				RequestManager.add(new ApiRequest<SpeakerListModel>(getString(R.string.api_base_url) + "search?"+sParams, getApiHeaders(), null, SpeakerListModel.class, new VolleyErrorListener(this, action)) {
 					@Override
 					protected void deliverResponse(SpeakerListModel response) {
 						if(networkResponse!=null && networkResponse.data!=null){
@@ -202,7 +202,7 @@ public class GlobalSearchActivity extends VenuIQBaseActivity implements View.OnC
 				
 				Log.d(tag, "SPONSOR_LIST URL->" + getString(R.string.api_base_url) + "search?"+spParams);
 				
-				RequestManager.addRequest(new ApiRequest<SponsorListModel>(getString(R.string.api_base_url) + "search?"+spParams, getApiHeaders(), null, SponsorListModel.class, new VolleyErrorListener(this, action)) {
+				RequestManager.add(new ApiRequest<SponsorListModel>(getString(R.string.api_base_url) + "search?"+spParams, getApiHeaders(), null, SponsorListModel.class, new VolleyErrorListener(this, action)) {
 					@Override
 					protected void deliverResponse(SponsorListModel response) {
 						if(networkResponse!=null && networkResponse.data!=null){

@@ -39,7 +39,7 @@ public class InformationActivity extends VenuIQBaseActivity implements View.OnCl
         showToolbar(true, true, R.string.ia_title);
 
 
-        String mapUrl = PreferenceUtils.get(InformationActivity.this, "spf_config_data", "map_url","");
+        String mapUrl = PreferenceUtils.getString(InformationActivity.this, "spf_config_data", "map_url","");
         new ConfigPresenter(InformationActivity.this, this);
         if (StringUtils.isEmpty(mapUrl)) {
             presenter.onConfigRequested();

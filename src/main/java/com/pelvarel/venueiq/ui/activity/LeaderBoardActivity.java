@@ -58,7 +58,7 @@ public class LeaderBoardActivity extends VenuIQBaseActivity {
 
         JSONObject jsonObj = new JSONObject();
         try {
-            jsonObj.put("scavenger_hunt_id",PreferenceUtils.get(LeaderBoardActivity.this,
+            jsonObj.put("scavenger_hunt_id",PreferenceUtils.getInt(LeaderBoardActivity.this,
                     "spf_hunt_data","pref_key_sca_id",0));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -91,7 +91,7 @@ public class LeaderBoardActivity extends VenuIQBaseActivity {
                             onResult(true,apiId,response);
                         }
                     };
-                    RequestManager.addToQueue(request);
+                    RequestManager.add(request);
                     break;
 
                 default:

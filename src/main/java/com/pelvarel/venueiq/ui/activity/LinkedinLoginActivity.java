@@ -53,9 +53,9 @@ public class LinkedinLoginActivity extends VenuIQBaseActivity implements View.On
         switch (v.getId()) {
             case R.id.btn_linkedin_signin:
                 if (!StringUtils.isValidEmail(emailField.getText().toString().trim(), false)) {
-                    DialogUtils.showMessage(this, getString(R.string.va_email));
+                    DialogUtils.showToast(this, getString(R.string.va_email));
                 } else if (StringUtils.isEmpty(passwordField.getText().toString())) {
-                    DialogUtils.showMessage(this, getString(R.string.va_linkedin_password));
+                    DialogUtils.showToast(this, getString(R.string.va_linkedin_password));
                 } else {
                     KeyboardUtils.hideKeyboard(this, passwordField);
                     sendRequest();

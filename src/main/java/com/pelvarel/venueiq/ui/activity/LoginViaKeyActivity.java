@@ -97,7 +97,7 @@ public class LoginViaKeyActivity extends VenuIQBaseActivity implements View.OnCl
     }
 
     private void showRegisterButton() {
-        int inAppReg =  PreferenceUtils.get(LoginViaKeyActivity.this, "spf_config_data", "in_app_registration",0);
+        int inAppReg =  PreferenceUtils.getInt(LoginViaKeyActivity.this, "spf_config_data", "in_app_registration",0);
         if( inAppReg == 1 ) {
             registerButton.setVisibility(View.VISIBLE);
         }
@@ -226,11 +226,11 @@ public class LoginViaKeyActivity extends VenuIQBaseActivity implements View.OnCl
             jsonObj.put("conference_id", "73");
             jsonObj.put("key", keyInput.getText().toString().trim());
             jsonObj.put("device_type", "android");
-            String deviceToken = PreferenceUtils.get(this, "spf_ua_data", "registration_token", "");
+            String deviceToken = PreferenceUtils.getString(this, "spf_ua_data", "registration_token", "");
             if(!StringUtils.isEmpty(deviceToken)){
                 jsonObj.put("device_token", deviceToken);
             }
-            channelId = PreferenceUtils.get(this, "spf_ua_data", "channel_id", "");
+            channelId = PreferenceUtils.getString(this, "spf_ua_data", "channel_id", "");
             if(!StringUtils.isEmpty(channelId)){
                 jsonObj.put("ua_apid", channelId);
             }
@@ -252,11 +252,11 @@ public class LoginViaKeyActivity extends VenuIQBaseActivity implements View.OnCl
             jsonObj.put("device_type", "android");
             jsonObj.put("login_type", "linkedin");
             jsonObj.put("social_data",new JSONObject(linkedinData));
-            String deviceToken = PreferenceUtils.get(this, "spf_ua_data", "registration_token", "");
+            String deviceToken = PreferenceUtils.getString(this, "spf_ua_data", "registration_token", "");
             if(!StringUtils.isEmpty(deviceToken)){
                 jsonObj.put("device_token", deviceToken);
             }
-            channelId = PreferenceUtils.get(this, "spf_ua_data", "channel_id", "");
+            channelId = PreferenceUtils.getString(this, "spf_ua_data", "channel_id", "");
             if(!StringUtils.isEmpty(channelId)){
                 jsonObj.put("ua_apid", channelId);
             }

@@ -82,7 +82,7 @@ public class LoginViaOtpActivity extends VenuIQBaseActivity implements View.OnCl
     }
 
     private void showRegisterButtonIfEnabled() {
-        int isRegisterEnabled = PreferenceUtils.getPreference(this,
+        int isRegisterEnabled = PreferenceUtils.getInt(this,
                 "spf_config_data", "in_app_registration", 0);
         if (isRegisterEnabled == 1) {
             registerButton.setVisibility(View.VISIBLE);
@@ -107,7 +107,7 @@ public class LoginViaOtpActivity extends VenuIQBaseActivity implements View.OnCl
                 switch (actionId & EditorInfo.IME_MASK_ACTION) {
                     case EditorInfo.IME_ACTION_DONE:
                         if (StringUtils.isEmpty(otpField.getText().toString().trim())) {
-                            DialogUtils.showMessage(LoginViaOtpActivity.this,
+                            DialogUtils.showToast(LoginViaOtpActivity.this,
                                     getString(R.string.va_otp));
                         } else {
                             KeyboardUtils.hideKeyboard(LoginViaOtpActivity.this, otpField);
@@ -125,7 +125,7 @@ public class LoginViaOtpActivity extends VenuIQBaseActivity implements View.OnCl
             public void onClick(View v) {
                 if (StringUtils.isEmpty(otpField.getText().toString().trim())) {
                     DialogUtils
-                            .showMessage(LoginViaOtpActivity.this, getString(R.string.va_otp));
+                            .showToast(LoginViaOtpActivity.this, getString(R.string.va_otp));
                 } else {
                     KeyboardUtils.hideKeyboard(LoginViaOtpActivity.this, otpField);
                     showLoadingDialog();
@@ -167,7 +167,7 @@ public class LoginViaOtpActivity extends VenuIQBaseActivity implements View.OnCl
                 switch (actionId & EditorInfo.IME_MASK_ACTION) {
                     case EditorInfo.IME_ACTION_DONE:
                         if (StringUtils.isEmpty(otpField.getText().toString().trim())) {
-                            DialogUtils.showMessage(LoginViaOtpActivity.this,
+                            DialogUtils.showToast(LoginViaOtpActivity.this,
                                     getString(R.string.va_otp));
                         } else {
                             KeyboardUtils.hideKeyboard(LoginViaOtpActivity.this, otpField);
@@ -185,7 +185,7 @@ public class LoginViaOtpActivity extends VenuIQBaseActivity implements View.OnCl
             public void onClick(View v) {
                 if (StringUtils.isEmpty(otpField.getText().toString().trim())) {
                     DialogUtils
-                            .showMessage(LoginViaOtpActivity.this, getString(R.string.va_otp));
+                            .showToast(LoginViaOtpActivity.this, getString(R.string.va_otp));
                 } else {
                     KeyboardUtils.hideKeyboard(LoginViaOtpActivity.this, otpField);
                     presenter.verifyMobile(getLoginData().getMobileNumber(), otpField.getText().toString().trim());
@@ -270,7 +270,7 @@ public class LoginViaOtpActivity extends VenuIQBaseActivity implements View.OnCl
         boolean valid = false;
         if (StringUtils.isEmpty(emailField.getText().toString().trim())
                 || !StringUtils.isValidEmail(emailField.getText().toString().trim(), false)) {
-            DialogUtils.showMessage(this, getResources().getString(R.string.va_email));
+            DialogUtils.showToast(this, getResources().getString(R.string.va_email));
         } else {
             valid = true;
         }
@@ -310,13 +310,13 @@ public class LoginViaOtpActivity extends VenuIQBaseActivity implements View.OnCl
             object.put("device_type", "android");
             object.put("login_type", "email");
 
-            String deviceToken = PreferenceUtils.getPreference(this,
+            String deviceToken = PreferenceUtils.getString(this,
                     "spf_ua_data", "registration_token", "");
             if (StringUtils.isEmpty(deviceToken) == false) {
                 object.put("device_token", deviceToken);
             }
 
-            channelId = PreferenceUtils.getPreference(this, "spf_ua_data",
+            channelId = PreferenceUtils.getString(this, "spf_ua_data",
                     "channel_id", "");
             if (StringUtils.isEmpty(channelId) == false) {
                 object.put("ua_apid", channelId);
@@ -344,13 +344,13 @@ public class LoginViaOtpActivity extends VenuIQBaseActivity implements View.OnCl
             object.put("login_type", "linkedin");
             object.put("social_data", new JSONObject(linkedinData));
 
-            String deviceToken = PreferenceUtils.getPreference(this,
+            String deviceToken = PreferenceUtils.getString(this,
                     "spf_ua_data", "registration_token", "");
             if (StringUtils.isEmpty(deviceToken) == false) {
                 object.put("device_token", deviceToken);
             }
 
-            channelId = PreferenceUtils.getPreference(this, "spf_ua_data",
+            channelId = PreferenceUtils.getString(this, "spf_ua_data",
                     "channel_id", "");
             if (StringUtils.isEmpty(channelId) == false) {
                 object.put("ua_apid", channelId);

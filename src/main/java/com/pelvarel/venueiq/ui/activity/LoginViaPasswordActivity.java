@@ -97,9 +97,9 @@ public class LoginViaPasswordActivity extends VenuIQBaseActivity implements View
             case R.id.btn_submit:
 
                 if (!StringUtils.isValidEmail(emailField.getText().toString().trim(), false)) {
-                    DialogUtils.showMessage(this, getResources().getString(R.string.va_email));
+                    DialogUtils.showToast(this, getResources().getString(R.string.va_email));
                 } else if (passwordField.getText().toString().length() < 6) {
-                    DialogUtils.showMessage(this, getResources().getString(R.string.va_password));
+                    DialogUtils.showToast(this, getResources().getString(R.string.va_password));
                 } else {
                     presenter.login(buildLoginPayload());
                 }
@@ -149,7 +149,7 @@ public class LoginViaPasswordActivity extends VenuIQBaseActivity implements View
                 switch (actionId & EditorInfo.IME_MASK_ACTION) {
                     case EditorInfo.IME_ACTION_DONE:
                         if (!StringUtils.isValidEmail(forgotEmailField.getText().toString().trim(), false)) {
-                            DialogUtils.showMessage(LoginViaPasswordActivity.this, getString(R.string.va_email));
+                            DialogUtils.showToast(LoginViaPasswordActivity.this, getString(R.string.va_email));
                         } else {
                             KeyboardUtils.hideKeyboard(LoginViaPasswordActivity.this, forgotEmailField);
                             presenter.requestForgotPasswordOtp(forgotEmailField.getText().toString().trim());
@@ -164,7 +164,7 @@ public class LoginViaPasswordActivity extends VenuIQBaseActivity implements View
             @Override
             public void onClick(View v) {
                 if (!StringUtils.isValidEmail(forgotEmailField.getText().toString().trim(), false)) {
-                    DialogUtils.showMessage(LoginViaPasswordActivity.this, getString(R.string.va_email));
+                    DialogUtils.showToast(LoginViaPasswordActivity.this, getString(R.string.va_email));
                 } else {
                     KeyboardUtils.hideKeyboard(LoginViaPasswordActivity.this, forgotEmailField);
                     presenter.requestForgotPasswordOtp(forgotEmailField.getText().toString().trim());
@@ -197,7 +197,7 @@ public class LoginViaPasswordActivity extends VenuIQBaseActivity implements View
                 switch (actionId & EditorInfo.IME_MASK_ACTION) {
                     case EditorInfo.IME_ACTION_DONE:
                         if (StringUtils.isEmpty(otpField.getText().toString().trim())) {
-                            DialogUtils.showMessage(LoginViaPasswordActivity.this, getString(R.string.va_otp));
+                            DialogUtils.showToast(LoginViaPasswordActivity.this, getString(R.string.va_otp));
                         } else {
                             KeyboardUtils.hideKeyboard(LoginViaPasswordActivity.this, otpField);
                             presenter.verifyMobile(getLoginData().getMobileNumber(), otpField.getText().toString().trim());
@@ -212,7 +212,7 @@ public class LoginViaPasswordActivity extends VenuIQBaseActivity implements View
             @Override
             public void onClick(View v) {
                 if (StringUtils.isEmpty(otpField.getText().toString().trim())) {
-                    DialogUtils.showMessage(LoginViaPasswordActivity.this, getString(R.string.va_otp));
+                    DialogUtils.showToast(LoginViaPasswordActivity.this, getString(R.string.va_otp));
                 } else {
                     KeyboardUtils.hideKeyboard(LoginViaPasswordActivity.this, otpField);
                     presenter.verifyMobile(getLoginData().getMobileNumber(), otpField.getText().toString().trim());
@@ -262,14 +262,14 @@ public class LoginViaPasswordActivity extends VenuIQBaseActivity implements View
             @Override
             public void onClick(View v) {
                 if (newPasswordField.getText().toString().length() < 6) {
-                    DialogUtils.showMessage(LoginViaPasswordActivity.this, getResources().getString(R.string.va_password));
+                    DialogUtils.showToast(LoginViaPasswordActivity.this, getResources().getString(R.string.va_password));
                 } else if (StringUtils.isEmpty(confirmPasswordField.getText().toString().trim())) {
-                    DialogUtils.showMessage(LoginViaPasswordActivity.this, getString(R.string.va_confirm_pass));
+                    DialogUtils.showToast(LoginViaPasswordActivity.this, getString(R.string.va_confirm_pass));
                 } else if (!confirmPasswordField.getText().toString().trim().equals(newPasswordField.getText().toString().trim())) {
-                    DialogUtils.showMessage(LoginViaPasswordActivity.this, getString(R.string.va_new_confirm_pass_mismatch));
+                    DialogUtils.showToast(LoginViaPasswordActivity.this, getString(R.string.va_new_confirm_pass_mismatch));
                 } else {
                     if (StringUtils.isEmpty(otpField.getText().toString().trim())) {
-                        DialogUtils.showMessage(LoginViaPasswordActivity.this, getString(R.string.va_otp));
+                        DialogUtils.showToast(LoginViaPasswordActivity.this, getString(R.string.va_otp));
                     } else {
                         KeyboardUtils.hideKeyboard(LoginViaPasswordActivity.this, otpField);
                         presenter.resetPassword(newPasswordField.getText().toString().trim(), otpField.getText().toString().trim());

@@ -89,7 +89,7 @@ public class MeetFFTeamActivity extends VenuIQBaseActivity {
                         }
                     }
                 };
-                RequestManager.addToQueue(req);
+                RequestManager.add(req);
                 break;
 
             default:

@@ -228,7 +228,7 @@ public class MeetingDetailActivity extends VenuIQBaseActivity implements View.On
                         onResult(true, actionId, responseObject);
                     }
                 };
-                RequestManager.addRequest(cancelMeetingRequest);
+                RequestManager.add(cancelMeetingRequest);
                 break;
             case 37:
                 ApiRequest<DummyModel> approveMeetingRequest = new ApiRequest<DummyModel>(
@@ -246,7 +246,7 @@ public class MeetingDetailActivity extends VenuIQBaseActivity implements View.On
                         onResult(true, actionId, responseObject);
                     }
                 };
-                RequestManager.addRequest(approveMeetingRequest);
+                RequestManager.add(approveMeetingRequest);
                 break;
         }
 

@@ -117,7 +117,7 @@ public class PanelQAActivity extends VenuIQBaseActivity implements SwipeRefreshL
                 if (questionInput.getText().length() > 0)
                     loadData(11);
                 else
-                    DialogUtils.showMessage(this, getResources().getString(R.string.pqa_question));
+                    DialogUtils.showToast(this, getResources().getString(R.string.pqa_question));
                 break;
 
         }
@@ -222,7 +222,7 @@ public class PanelQAActivity extends VenuIQBaseActivity implements SwipeRefreshL
         switch (requestCode) {
             case 11:
                 url = getString(R.string.api_base_url) + "postSessionQuestion";
-                RequestManager.addRequest(new ApiRequest<PostQuestionModel>
+                RequestManager.add(new ApiRequest<PostQuestionModel>
                         (url,
                                 getApiHeaders(), buildRequestBody(requestCode),
                                 PostQuestionModel.class, new VolleyErrorListener(this, requestCode)) {
@@ -239,7 +239,7 @@ public class PanelQAActivity extends VenuIQBaseActivity implements SwipeRefreshL
                 break;
             case 12:
                 url = getString(R.string.api_base_url) + "likeSessionQuestion";
-                RequestManager.addRequest(new ApiRequest<LikeQuestionModel>
+                RequestManager.add(new ApiRequest<LikeQuestionModel>
                         (url,
                                 getApiHeaders(), buildRequestBody(requestCode),
                                 LikeQuestionModel.class, new VolleyErrorListener(this, requestCode)) {
@@ -265,7 +265,7 @@ public class PanelQAActivity extends VenuIQBaseActivity implements SwipeRefreshL
 
                 url = getString(R.string.api_base_url) + "sessionQuestion?" + param;
 
-                RequestManager.addRequest(new ApiRequest<GetQuestionModel>
+                RequestManager.add(new ApiRequest<GetQuestionModel>
                         (url,
                                 getApiHeaders(), null,
                                 GetQuestionModel.class, new VolleyErrorListener(this, requestCode)) {

@@ -102,7 +102,7 @@ public class PollListActivity extends VenuIQBaseActivity implements View.OnClick
                 case 30:
                     String params = getString(R.string.api_poll_list, sessionId, PreferenceUtils.getInt(this, "spf_user_data", "spk_delegate_id",0), Integer.parseInt("73"));
                     url = getString(R.string.api_base_url) + "listSessionPoll?" + params;
-                    RequestManager.addRequest(new ApiRequest<PollListModel>(url, getApiHeaders(), null, PollListModel.class, new VolleyErrorListener(this, requestCode)) {
+                    RequestManager.add(new ApiRequest<PollListModel>(url, getApiHeaders(), null, PollListModel.class, new VolleyErrorListener(this, requestCode)) {
                         @Override
                         protected void deliverResponse(PollListModel model) {
                             if (networkResponse != null && networkResponse.data!=null) {
@@ -115,7 +115,7 @@ public class PollListActivity extends VenuIQBaseActivity implements View.OnClick
                     break;
                 case 31:
                     url=getString(R.string.api_base_url) + "pollVote";
-                    RequestManager.addRequest(new ApiRequest<PollListModel>(url,
+                    RequestManager.add(new ApiRequest<PollListModel>(url,
                             getApiHeaders(), buildVotePayload(), PollListModel.class, new VolleyErrorListener(this, requestCode)) {
                         @Override
                         protected void deliverResponse(PollListModel model) {

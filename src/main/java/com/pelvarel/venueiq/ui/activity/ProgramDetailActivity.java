@@ -202,7 +202,7 @@ public class ProgramDetailActivity extends VenuIQBaseActivity implements View.On
         switch (requestCode) {
             case 13: // session detail
                 url = getString(R.string.api_base_url) + "sessionDetail?" + getString(R.string.api_program_detail, sessionId);
-                RequestManager.addRequest(new ApiRequest<ProgramDetailModel>(url, getApiHeaders(), null,
+                RequestManager.add(new ApiRequest<ProgramDetailModel>(url, getApiHeaders(), null,
                         ProgramDetailModel.class, new VolleyErrorListener(this, requestCode)) {
                     @Override
                     protected void deliverResponse(ProgramDetailModel model) {
@@ -216,7 +216,7 @@ public class ProgramDetailActivity extends VenuIQBaseActivity implements View.On
                 break;
             case 14: // register or withdraw
                 url = getString(R.string.api_base_url) + "sessionRegistration";
-                RequestManager.addRequest(new ApiRequest<SessionRegistrationModel>(url, getApiHeaders(),
+                RequestManager.add(new ApiRequest<SessionRegistrationModel>(url, getApiHeaders(),
                         buildRegistrationPayload(), SessionRegistrationModel.class, new VolleyErrorListener(this, requestCode)) {
                     @Override
                     protected void deliverResponse(SessionRegistrationModel model) {

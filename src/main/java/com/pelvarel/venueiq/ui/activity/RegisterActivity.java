@@ -105,7 +105,7 @@ public class RegisterActivity extends VenuIQBaseActivity implements View.OnClick
                 switch (actionId & EditorInfo.IME_MASK_ACTION) {
                     case EditorInfo.IME_ACTION_DONE:
                         if (StringUtils.isEmpty(otpEditText.getText().toString().trim())) {
-                            DialogUtils.showMessage(RegisterActivity.this, getString(R.string.va_otp));
+                            DialogUtils.showToast(RegisterActivity.this, getString(R.string.va_otp));
                             return true;
                         }
                         KeyboardUtils.hideKeyboard(RegisterActivity.this, otpEditText);
@@ -122,7 +122,7 @@ public class RegisterActivity extends VenuIQBaseActivity implements View.OnClick
             @Override
             public void onClick(View v) {
                 if (StringUtils.isEmpty(otpEditText.getText().toString().trim())) {
-                    DialogUtils.showMessage(RegisterActivity.this, getString(R.string.va_otp));
+                    DialogUtils.showToast(RegisterActivity.this, getString(R.string.va_otp));
                     return;
                 }
                 KeyboardUtils.hideKeyboard(RegisterActivity.this, otpEditText);
@@ -162,7 +162,7 @@ public class RegisterActivity extends VenuIQBaseActivity implements View.OnClick
                 switch (actionId & EditorInfo.IME_MASK_ACTION) {
                     case EditorInfo.IME_ACTION_DONE:
                         if (StringUtils.isEmpty(otpEditText.getText().toString().trim())) {
-                            DialogUtils.showMessage(RegisterActivity.this, getString(R.string.va_otp));
+                            DialogUtils.showToast(RegisterActivity.this, getString(R.string.va_otp));
                             return true;
                         }
                         KeyboardUtils.hideKeyboard(RegisterActivity.this, otpEditText);
@@ -178,7 +178,7 @@ public class RegisterActivity extends VenuIQBaseActivity implements View.OnClick
             @Override
             public void onClick(View v) {
                 if (StringUtils.isEmpty(otpEditText.getText().toString().trim())) {
-                    DialogUtils.showMessage(RegisterActivity.this, getString(R.string.va_otp));
+                    DialogUtils.showToast(RegisterActivity.this, getString(R.string.va_otp));
                     return;
                 }
                 KeyboardUtils.hideKeyboard(RegisterActivity.this, otpEditText);
@@ -508,7 +508,7 @@ public class RegisterActivity extends VenuIQBaseActivity implements View.OnClick
                     } else if (fieldType.equalsIgnoreCase("textbox") || fieldType.equalsIgnoreCase("textarea")) {
                         String fieldVal = ((EditText) ((RelativeLayout) child).getChildAt(2)).getText().toString();
                         if (StringUtils.isEmpty(fieldVal)) {
-                            DialogUtils.showMessage(this, String.format(getResources().getString(R.string.va_msg_custom), fieldName));
+                            DialogUtils.showToast(this, String.format(getResources().getString(R.string.va_msg_custom), fieldName));
                             return false;
                         }
                     } else if (fieldType.equalsIgnoreCase("selectbox")) {
@@ -516,14 +516,14 @@ public class RegisterActivity extends VenuIQBaseActivity implements View.OnClick
                         Log.d(logTag, "SelectBox-->>" + fieldVal + "--" + fieldName);
 
                         if (StringUtils.isEmpty(fieldVal) || fieldVal.equalsIgnoreCase(getString(R.string.select_option))) {
-                            DialogUtils.showMessage(this, String.format(getResources().getString(R.string.va_msg_selectbox), fieldName));
+                            DialogUtils.showToast(this, String.format(getResources().getString(R.string.va_msg_selectbox), fieldName));
                             return false;
                         }
                     } else if (fieldType.equalsIgnoreCase("radiobutton")) {
                         RadioGroup rgp = (RadioGroup) ((RelativeLayout) child).getChildAt(2);
                         int checkedRb = rgp.getCheckedRadioButtonId();
                         if (checkedRb == -1) {
-                            DialogUtils.showMessage(this, String.format(getResources().getString(R.string.va_msg_selectbox), fieldName));
+                            DialogUtils.showToast(this, String.format(getResources().getString(R.string.va_msg_selectbox), fieldName));
                             return false;
                         }
                     } else if (fieldType.equalsIgnoreCase("checkbox")) {
@@ -538,7 +538,7 @@ public class RegisterActivity extends VenuIQBaseActivity implements View.OnClick
                             }
                         }
                         if (!isCheck) {
-                            DialogUtils.showMessage(this, String.format(getResources().getString(R.string.va_msg_selectbox), fieldName));
+                            DialogUtils.showToast(this, String.format(getResources().getString(R.string.va_msg_selectbox), fieldName));
                             return false;
                         }
                     }
@@ -563,11 +563,11 @@ public class RegisterActivity extends VenuIQBaseActivity implements View.OnClick
 
     private boolean validateEmailField(EditText emailTxt, String msg) {
         if (StringUtils.isEmpty(emailTxt.getText().toString().trim())) {
-            DialogUtils.showMessage(this, String.format(getResources().getString(R.string.va_msg_custom), msg));
+            DialogUtils.showToast(this, String.format(getResources().getString(R.string.va_msg_custom), msg));
             return false;
         } else {
             if (!StringUtils.isValidEmail(emailTxt.getText().toString().trim(), false)) {
-                DialogUtils.showMessage(this, getResources().getString(R.string.va_email));
+                DialogUtils.showToast(this, getResources().getString(R.string.va_email));
                 return false;
             }
         }
@@ -577,18 +577,18 @@ public class RegisterActivity extends VenuIQBaseActivity implements View.OnClick
     private boolean validatePasswordField(EditText passwordText, String msg, boolean isRequired) {
         if (isRequired) {
             if (StringUtils.isEmpty(passwordText.getText().toString().trim())) {
-                DialogUtils.showMessage(this, String.format(getResources().getString(R.string.va_msg_custom), msg));
+                DialogUtils.showToast(this, String.format(getResources().getString(R.string.va_msg_custom), msg));
                 return false;
             } else {
                 if (passwordText.getText().toString().trim().length() < 6) {
-                    DialogUtils.showMessage(this, getResources().getString(R.string.va_password));
+                    DialogUtils.showToast(this, getResources().getString(R.string.va_password));
                     return false;
                 }
             }
         } else {
             if (!StringUtils.isEmpty(passwordText.getText().toString().trim())) {
                 if (passwordText.getText().toString().trim().length() < 6) {
-                    DialogUtils.showMessage(this, getResources().getString(R.string.va_password));
+                    DialogUtils.showToast(this, getResources().getString(R.string.va_password));
                     return false;
                 }
             }
@@ -600,18 +600,18 @@ public class RegisterActivity extends VenuIQBaseActivity implements View.OnClick
     private boolean validateMobileField(EditText mobileText, String msg, boolean isRequired) {
         if (isRequired) {
             if (StringUtils.isEmpty(mobileText.getText().toString().trim())) {
-                DialogUtils.showMessage(this, String.format(getResources().getString(R.string.va_msg_custom), msg));
+                DialogUtils.showToast(this, String.format(getResources().getString(R.string.va_msg_custom), msg));
                 return false;
             } else {
                 if (mobileText.getText().toString().trim().length() < 7) {
-                    DialogUtils.showMessage(this, getResources().getString(R.string.va_mobile));
+                    DialogUtils.showToast(this, getResources().getString(R.string.va_mobile));
                     return false;
                 }
             }
         } else {
             if (!StringUtils.isEmpty(mobileText.getText().toString().trim())) {
                 if (mobileText.getText().toString().trim().length() < 7) {
-                    DialogUtils.showMessage(this, getResources().getString(R.string.va_mobile));
+                    DialogUtils.showToast(this, getResources().getString(R.string.va_mobile));
                     return false;
                 }
             }

@@ -126,7 +126,7 @@ public class ScavangerHuntDetailsActivity extends VenuIQBaseActivity implements 
                             onResult(true, apiId, response);
                         }
                     };
-                    RequestManager.addToQueue(request);
+                    RequestManager.add(request);
                     break;
 
                 default:

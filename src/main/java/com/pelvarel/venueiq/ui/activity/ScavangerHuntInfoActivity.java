@@ -90,7 +90,7 @@ public class ScavangerHuntInfoActivity extends VenuIQBaseActivity implements Vie
                             onResult(true, apiId, response);
                         }
                     };
-                    RequestManager.addToQueue(request);
+                    RequestManager.add(request);
                     break;
 
                 default:

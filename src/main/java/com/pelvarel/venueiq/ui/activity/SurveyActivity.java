@@ -438,7 +438,7 @@ public class SurveyActivity extends VenuIQBaseActivity implements
                         if (StringUtils.isEmpty(enterValue)) {
                             String msg = String.format(getResources()
                                     .getString(R.string.va_msg_custom), label);
-                            DialogUtils.showAlertDialog(this, msg);
+                            DialogUtils.showAlert(this, msg);
                             isValid = false;
                             return isValid;
                         }
@@ -451,7 +451,7 @@ public class SurveyActivity extends VenuIQBaseActivity implements
                                 || select.equalsIgnoreCase(getString(R.string.select_option))) {
                             String msg = String.format(getResources()
                                     .getString(R.string.va_msg_selectbox), label);
-                            DialogUtils.showAlertDialog(this, msg);
+                            DialogUtils.showAlert(this, msg);
                             isValid = false;
                             return isValid;
                         }
@@ -462,7 +462,7 @@ public class SurveyActivity extends VenuIQBaseActivity implements
                         if (checkedId == -1) {
                             String msg = String.format(getResources()
                                     .getString(R.string.va_msg_selectbox), label);
-                            DialogUtils.showAlertDialog(this, msg);
+                            DialogUtils.showAlert(this, msg);
                             isValid = false;
                             return isValid;
                         }
@@ -483,7 +483,7 @@ public class SurveyActivity extends VenuIQBaseActivity implements
                         if (!isChecked) {
                             String msg = String.format(getResources()
                                     .getString(R.string.va_msg_selectbox), label);
-                            DialogUtils.showAlertDialog(this, msg);
+                            DialogUtils.showAlert(this, msg);
                             isValid = false;
                             return isValid;
                         }
@@ -521,11 +521,11 @@ public class SurveyActivity extends VenuIQBaseActivity implements
         if (StringUtils.isEmpty(emailId)) {
             String msg = String.format(
                     getResources().getString(R.string.va_msg_custom), label);
-            DialogUtils.showAlertDialog(this, msg);
+            DialogUtils.showAlert(this, msg);
         } else if (!StringUtils.isValidEmail(
                 editText.getText().toString().trim(), false)) {
             // EmailInvalid
-            DialogUtils.showAlertDialog(this,
+            DialogUtils.showAlert(this,
                     getResources().getString(R.string.va_email));
         } else {
             isValid = true;
@@ -541,11 +541,11 @@ public class SurveyActivity extends VenuIQBaseActivity implements
             if (StringUtils.isEmpty(editText.getText().toString().trim())) {
                 String msg = String.format(
                         getResources().getString(R.string.va_msg_custom), label);
-                DialogUtils.showAlertDialog(this, msg);
+                DialogUtils.showAlert(this, msg);
                 return isValid;
             } else if (editText.getText().toString().trim().length() < 6) {
                 // PasswordInvalid
-                DialogUtils.showAlertDialog(this,
+                DialogUtils.showAlert(this,
                         getResources().getString(R.string.va_password));
                 return isValid;
             }
@@ -553,7 +553,7 @@ public class SurveyActivity extends VenuIQBaseActivity implements
             password = editText.getText().toString().trim();
             if (!StringUtils.isEmpty(password)
                     && editText.getText().toString().trim().length() < 6) {
-                DialogUtils.showAlertDialog(this,
+                DialogUtils.showAlert(this,
                         getResources().getString(R.string.va_password));
                 return isValid;
             }
@@ -569,11 +569,11 @@ public class SurveyActivity extends VenuIQBaseActivity implements
             if (StringUtils.isEmpty(editText.getText().toString().trim())) {
                 String msg = String.format(
                         getResources().getString(R.string.va_msg_custom), label);
-                DialogUtils.showAlertDialog(this, msg);
+                DialogUtils.showAlert(this, msg);
                 return isValid;
             } else if (editText.getText().toString().trim().length() < 7) {
                 // MobileInvalid
-                DialogUtils.showAlertDialog(this,
+                DialogUtils.showAlert(this,
                         getResources().getString(R.string.va_mobile));
                 return isValid;
             }
@@ -581,7 +581,7 @@ public class SurveyActivity extends VenuIQBaseActivity implements
             mobileNumber = editText.getText().toString().trim();
             if (!StringUtils.isEmpty(mobileNumber)
                     && editText.getText().toString().trim().length() < 7) {
-                DialogUtils.showAlertDialog(this,
+                DialogUtils.showAlert(this,
                         getResources().getString(R.string.va_mobile));
                 return isValid;
             }

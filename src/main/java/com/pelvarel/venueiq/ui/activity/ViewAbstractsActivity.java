@@ -320,11 +320,11 @@ public class ViewAbstractsActivity extends VenuIQBaseActivity implements
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				Intent chooser = Intent.createChooser(intent, chooserTitle);
 				startActivity(chooser);
-				DialogUtils.showMessage(ViewAbstractsActivity.this, downloadSuccessMessage);
+				DialogUtils.showToast(ViewAbstractsActivity.this, downloadSuccessMessage);
 			} else if (!hasWriteStoragePermission()) {
-				DialogUtils.showMessage(ViewAbstractsActivity.this, permissionMessage);
+				DialogUtils.showToast(ViewAbstractsActivity.this, permissionMessage);
 			} else {
-				DialogUtils.showMessage(ViewAbstractsActivity.this, downloadFailedMessage);
+				DialogUtils.showToast(ViewAbstractsActivity.this, downloadFailedMessage);
 			}
 		}
 	}

@@ -57,9 +57,9 @@ public class VenuIQUtils {
 	}
 
 	public static boolean isProfileOnboardPending(VenuIQBaseActivity context) {
-		int profile_onboard = PreferenceUtils.getPreference(context, "spf_config_data",
+		int profile_onboard = PreferenceUtils.getInt(context, "spf_config_data",
 						"profile_onboard", 1);
-		boolean profile_onboard_shown = PreferenceUtils.getPreference(context, "spf_config_data",
+		boolean profile_onboard_shown = PreferenceUtils.getBoolean(context, "spf_config_data",
 				  "profile_onboard_shown", false);
 		
 		if(profile_onboard == 1 && !profile_onboard_shown){
@@ -73,7 +73,7 @@ public class VenuIQUtils {
 		if(isProfileOnboardPending(context)){
 			i = new Intent(context, EditProfileOnBoardActivity.class);
 		}else{
-			String on_board_data = PreferenceUtils.getPreference(context, "spf_config_data",
+			String on_board_data = PreferenceUtils.getString(context, "spf_config_data",
 					"onboard_image_url", "");
 			
 			if (StringUtils.isNullOrEmpty(on_board_data))
@@ -483,7 +483,7 @@ public class VenuIQUtils {
 	 * @return true if Register on grip view on speaker listing is Active.
 	 */
 	public static boolean isRegisterOnGrip(final VenuIQBaseActivity context){
-		return PreferenceUtils.getPreference(context,
+		return PreferenceUtils.getInt(context,
 				"spf_config_data",
 				"register_on_grip",
 				0) == 1;
