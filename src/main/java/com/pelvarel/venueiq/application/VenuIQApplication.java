@@ -25,9 +25,9 @@ public class VenuIQApplication extends Application implements Application.Activi
 
     /** Delegate list cache of the connect screen and its paging state. */
     public ConnectListModel connectListModel;
-    public int sessionCount;
-    public int speakerCount;
-    public int sponsorCount;
+    public int connectPageStart;
+    public int connectPage;
+    public int connectScrollPosition;
 
     /** Beacon messages may be shown: true while the home screen is resumed. */
     public boolean enabled;

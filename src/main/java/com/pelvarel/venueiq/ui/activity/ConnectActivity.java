@@ -273,9 +273,9 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
         connectList.clear();
 
         connectList.addAll(((VenuIQApplication) getApplication()).getConnectList());
-        pageStartIndex = ((VenuIQApplication) getApplication()).sessionCount;
-        currentPage = ((VenuIQApplication) getApplication()).speakerCount;
-        savedScrollPosition = ((VenuIQApplication) getApplication()).sponsorCount;
+        pageStartIndex = ((VenuIQApplication) getApplication()).connectPageStart;
+        currentPage = ((VenuIQApplication) getApplication()).connectPage;
+        savedScrollPosition = ((VenuIQApplication) getApplication()).connectScrollPosition;
 
     }
 
@@ -290,9 +290,9 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
     protected void onDestroy() {
         ((VenuIQApplication) getApplication()).connectListModel = connectListModel;
         ((VenuIQApplication) getApplication()).setConnectList(connectList);
-        ((VenuIQApplication) getApplication()).sessionCount = pageStartIndex;
-        ((VenuIQApplication) getApplication()).sponsorCount = ((LinearLayoutManager) recyclerViewConnect.getLayoutManager()).findLastCompletelyVisibleItemPosition();
-        ((VenuIQApplication) getApplication()).speakerCount = currentPage;
+        ((VenuIQApplication) getApplication()).connectPageStart = pageStartIndex;
+        ((VenuIQApplication) getApplication()).connectScrollPosition = ((LinearLayoutManager) recyclerViewConnect.getLayoutManager()).findLastCompletelyVisibleItemPosition();
+        ((VenuIQApplication) getApplication()).connectPage = currentPage;
         super.onDestroy();
     }
 

@@ -136,8 +136,8 @@ public class VenuIQUtils {
 		sponsorListStore.deleteAllSponsors();
 		
 		((VenuIQApplication)context.getApplication()).connectListModel = null;
-		((VenuIQApplication)context.getApplication()).sessionCount = 0;
-		((VenuIQApplication)context.getApplication()).sponsorCount = 0;
+		((VenuIQApplication)context.getApplication()).connectPageStart = 0;
+		((VenuIQApplication)context.getApplication()).connectScrollPosition = 0;
 		((VenuIQApplication) context.getApplication()).setConnectList(new ArrayList<>());
 
 		Intent i = new Intent(context, SplashActivity.class);
