@@ -2,7 +2,7 @@ package com.pelvarel.venueiq.application;
 
 /**
  * Whether any screen of the app is visible (isBackground) and whether the proximity dialog is in front
- * (isInForeground: a new proximity message then waits, so the dialogs do not stack); fed by VenuIQApplication.
+ * (isBeaconDialogInFront: a new proximity message then waits, so the dialogs do not stack); fed by VenuIQApplication.
  */
 public class AppForegroundState {
 
@@ -26,7 +26,7 @@ public class AppForegroundState {
         }
     }
 
-    public boolean isInForeground() {
+    public boolean isBeaconDialogInFront() {
         return beaconDialogInFront;
     }
 

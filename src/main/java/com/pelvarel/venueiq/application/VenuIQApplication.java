@@ -75,7 +75,7 @@ public class VenuIQApplication extends Application implements Application.Activi
     }
 
     public boolean isDialogShowing() {
-        return AppForegroundState.getInstance().isInForeground();
+        return AppForegroundState.getInstance().isBeaconDialogInFront();
     }
 
     @Override

@@ -662,7 +662,7 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
 
     public void showBeaconDialog(HallBeaconModel model) {
         boolean isEnabled = PreferenceUtils.getBoolean(this, "spf_user_data", "proximity_notification", true);
-        if (isEnabled && !AppForegroundState.getInstance().isInForeground()) {
+        if (isEnabled && !AppForegroundState.getInstance().isBeaconDialogInFront()) {
             Intent intent = new Intent(this, BeaconDialogActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("hall_beacon_title", model.getResponse().getData().getTitle());
