@@ -66,7 +66,7 @@ public class HomeActivity extends VenuIQBaseActivity implements
     public BeaconManager beaconManager = BeaconManager.getInstanceForApplication(this);
 
     public String lastBeaconMajor = "";
-    public String lastBeaconUuid = "";
+    public String lastBeaconMinor = "";
 
     private boolean skipBeaconCheck = false;
 
@@ -197,7 +197,7 @@ public class HomeActivity extends VenuIQBaseActivity implements
     }
 
     BottomBar bottomBar;
-    BottomBarTab tabBarHelper;
+    BottomBarTab meetingsTab;
 
     FragmentManager fragmentManager;
     HomeBaseFragment currentFragment;
@@ -227,7 +227,7 @@ public class HomeActivity extends VenuIQBaseActivity implements
             bottomBar.setItems(R.xml.bottombar_tabs_without_meeting);
         }
         // the meetings tab carries the meeting request badge (null without that tab)
-        tabBarHelper = (BottomBarTab) bottomBar.findViewById(R.id.tab_meetings);
+        meetingsTab = (BottomBarTab) bottomBar.findViewById(R.id.tab_meetings);
 
         bottomBar.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
@@ -482,8 +482,8 @@ public class HomeActivity extends VenuIQBaseActivity implements
                         ((VenuIQApplication) getApplication()).beacons = new ArrayList<Beacon>();
                     }
 
-                    String minUuid = "";
-                    String minMajor = "";
+                    String nearestMajor = "";
+                    String nearestMinor = "";
                     if (!values.isEmpty()) {
 
                         ((VenuIQApplication) getApplication()).beacons.clear();
@@ -509,17 +509,17 @@ public class HomeActivity extends VenuIQBaseActivity implements
                                     return;
 
                                 Beacon beacon = values.firstEntry().getValue();
-                                minUuid = String.valueOf(beacon.getId2());
-                                minMajor = String.valueOf(beacon.getId3());
+                                nearestMajor = String.valueOf(beacon.getId2());
+                                nearestMinor = String.valueOf(beacon.getId3());
                                 Log.d(logTag, "onBeaconServiceConnect--map is not empty");
-                                checkBeaconInLocalData(minUuid, minMajor);
+                                checkBeaconInLocalData(nearestMajor, nearestMinor);
                             }
                         }
                     } else {
                         ((VenuIQApplication) getApplication()).beacons.clear();
                         Log.d(logTag, "onBeaconServiceConnect--map is empty");
                     }
-                    Log.d(logTag, "onBeaconServiceConnect--Min Distance->" + minUuid + "==" + minMajor);
+                    Log.d(logTag, "onBeaconServiceConnect--Min Distance->" + nearestMajor + "==" + nearestMinor);
                 }
             }
         });
@@ -540,15 +540,15 @@ public class HomeActivity extends VenuIQBaseActivity implements
         }
     }
 
-    private void checkBeaconInLocalData(String uuid, String major) {
+    private void checkBeaconInLocalData(String major, String minor) {
         Log.d(logTag, "onBeaconServiceConnect--checkBeaconInLocalData--"+skipBeaconCheck+"--"+((VenuIQApplication) getApplication()).isDialogShowing());
         if (!skipBeaconCheck
                 && !(((VenuIQApplication) getApplication()).isDialogShowing())) {
             if (!StringUtils.isEmpty(lastBeaconMajor)
-                    && !StringUtils.isEmpty(lastBeaconUuid)) {
-                Log.d(logTag, "onBeaconServiceConnect--checkBeaconInLocalData-1->" + uuid + "==" + major+"==="+lastBeaconMajor+"--"+lastBeaconUuid);
-                if (lastBeaconMajor.equalsIgnoreCase(uuid)
-                        && lastBeaconUuid.equalsIgnoreCase(major)) {
+                    && !StringUtils.isEmpty(lastBeaconMinor)) {
+                Log.d(logTag, "onBeaconServiceConnect--checkBeaconInLocalData-1->" + major + "==" + minor+"==="+lastBeaconMajor+"--"+lastBeaconMinor);
+                if (lastBeaconMajor.equalsIgnoreCase(major)
+                        && lastBeaconMinor.equalsIgnoreCase(minor)) {
                     Log.d(logTag, "onBeaconServiceConnect--current & local beacon match-->");
                 } else {
                     boolean isExit = false;
@@ -556,37 +556,37 @@ public class HomeActivity extends VenuIQBaseActivity implements
                             && hallBeaconModel.getResponse().getData().getBeacons()!=null) {
                         Log.d(logTag, "onBeaconServiceConnect--isExit---1-->"+isExit);
                         List<HallBeacon> list = hallBeaconModel.getResponse().getData().getBeacons();
-                        for (HallBeacon beacon2 : list) {
+                        for (HallBeacon hallBeacon : list) {
                             Log.d(logTag,
                                     "onBeaconServiceConnect--checkBeaconInLocalData-2->"
-                                            + beacon2.getMajor() + "=="
-                                            + beacon2.getMinor());
-                            if (beacon2.getMajor().equalsIgnoreCase(uuid) && beacon2.getMinor().equalsIgnoreCase(major)) {
+                                            + hallBeacon.getMajor() + "=="
+                                            + hallBeacon.getMinor());
+                            if (hallBeacon.getMajor().equalsIgnoreCase(major) && hallBeacon.getMinor().equalsIgnoreCase(minor)) {
                                 isExit = true;
                                 break;
                             }
                         }
                         Log.d(logTag, "onBeaconServiceConnect--isExit---2-->"+isExit);
                         if (!isExit) {
-                            lastBeaconMajor = uuid;
-                            lastBeaconUuid = major;
+                            lastBeaconMajor = major;
+                            lastBeaconMinor = minor;
                             presenter.loadHallBeacon(lastBeaconMajor,
-                                    lastBeaconUuid);
+                                    lastBeaconMinor);
                         }
                     } else {
                         Log.d(logTag, "onBeaconServiceConnect--mHallBeaconModel---null-->");
-                        lastBeaconMajor = uuid;
-                        lastBeaconUuid = major;
+                        lastBeaconMajor = major;
+                        lastBeaconMinor = minor;
                         presenter.loadHallBeacon(lastBeaconMajor,
-                                lastBeaconUuid);
+                                lastBeaconMinor);
                     }
                 }
             } else {
-                Log.d(logTag, "onBeaconServiceConnect--checkBeaconInLocalData-->" + uuid + "==" + major);
-                lastBeaconMajor = uuid;
-                lastBeaconUuid = major;
+                Log.d(logTag, "onBeaconServiceConnect--checkBeaconInLocalData-->" + major + "==" + minor);
+                lastBeaconMajor = major;
+                lastBeaconMinor = minor;
                 presenter.loadHallBeacon(lastBeaconMajor,
-                        lastBeaconUuid);
+                        lastBeaconMinor);
             }
         }
     }

@@ -476,14 +476,14 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
         if (getShowSentReceivedMeeting() == 1 && this instanceof HomeActivity) {
             // update meeting request count badge
             int count = PreferenceUtils.getInt(this, "spf_version_data", "meeting_count", 0);
-            if (((HomeActivity) this).tabBarHelper != null) {
+            if (((HomeActivity) this).meetingsTab != null) {
                 if (count > 0) {
-                    ((HomeActivity) this).tabBarHelper.setBadgeCount(count);
+                    ((HomeActivity) this).meetingsTab.setBadgeCount(count);
                 } else {
-                    ((HomeActivity) this).tabBarHelper.clearBadge();
+                    ((HomeActivity) this).meetingsTab.clearBadge();
                 }
                 // If the badge tab is selected then refresh
-                if (((HomeActivity) this).tabBarHelper.isSelected()) {
+                if (((HomeActivity) this).meetingsTab.isSelected()) {
                     ((HomeActivity) this).refreshMeetingList();
                 }
             }
@@ -496,11 +496,11 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
         if (getShowSentReceivedMeeting() == 1 && this instanceof HomeActivity) {
             // update meeting request count badge
             int count = PreferenceUtils.getInt(this, "spf_version_data", "meeting_count", 0);
-            if (((HomeActivity) this).tabBarHelper != null) {
+            if (((HomeActivity) this).meetingsTab != null) {
                 if (count > 0) {
-                    ((HomeActivity) this).tabBarHelper.setBadgeCount(count);
+                    ((HomeActivity) this).meetingsTab.setBadgeCount(count);
                 } else {
-                    ((HomeActivity) this).tabBarHelper.clearBadge();
+                    ((HomeActivity) this).meetingsTab.clearBadge();
                 }
             }
         }
