@@ -2,7 +2,7 @@ package com.pelvarel.venueiq.auth;
 
 import android.util.Log;
 
-import com.pelvarel.callback.ResponseListener;
+import com.pelvarel.callback.BaseView;
 import com.pelvarel.gson.ApiRequest;
 import com.pelvarel.gson.RequestManager;
 import com.pelvarel.util.NetworkUtils;
@@ -17,7 +17,7 @@ import com.venuiq.americanscms19.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AuthPresenterImpl implements ResponseListener, AuthContract.AuthPresenter {
+public class AuthPresenterImpl implements BaseView, AuthContract.AuthPresenter {
 
     private VenuIQBaseActivity activity;
     private AuthContract.AuthView view;
@@ -155,7 +155,7 @@ public class AuthPresenterImpl implements ResponseListener, AuthContract.AuthPre
                     protected void deliverResponse(LoginModel loginModel) {
                         // The reply holds the api token, so it is not written to the log.
                         Log.d(tag, "response received: " + getEndpoint(requestCode));
-                        AuthPresenterImpl.this.onResponse(true, requestCode, loginModel);
+                        AuthPresenterImpl.this.onResult(true, requestCode, loginModel);
                     }
                 };
                 RequestManager.add(req);
@@ -171,7 +171,7 @@ public class AuthPresenterImpl implements ResponseListener, AuthContract.AuthPre
                             String data = new String(networkResponse.data);
                             Log.d(tag, "response: " + data);
                         }
-                        AuthPresenterImpl.this.onResponse(true, requestCode, otpModel);
+                        AuthPresenterImpl.this.onResult(true, requestCode, otpModel);
                     }
                 };
                 RequestManager.add(otpRequest);
@@ -180,7 +180,7 @@ public class AuthPresenterImpl implements ResponseListener, AuthContract.AuthPre
     }
 
     @Override
-    public void onResponse(boolean success, int requestCode, Object response) {
+    public void onResult(boolean success, int requestCode, Object response) {
 
         activity.dismissProgressDialog();
         if (!success && response instanceof String) {

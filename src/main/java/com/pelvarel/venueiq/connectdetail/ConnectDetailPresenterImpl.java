@@ -2,7 +2,7 @@ package com.pelvarel.venueiq.connectdetail;
 
 import android.util.Log;
 
-import com.pelvarel.callback.ResponseListener;
+import com.pelvarel.callback.BaseView;
 import com.pelvarel.gson.ApiRequest;
 import com.pelvarel.gson.RequestManager;
 import com.pelvarel.util.NetworkUtils;
@@ -12,7 +12,7 @@ import com.pelvarel.venueiq.ui.activity.VenuIQBaseActivity;
 import com.pelvarel.venueiq.ui.utils.VolleyErrorListener;
 import com.venuiq.americanscms19.R;
 
-public class ConnectDetailPresenterImpl implements ResponseListener, ConnectDetailContract.ConnectDetailPresenter {
+public class ConnectDetailPresenterImpl implements BaseView, ConnectDetailContract.ConnectDetailPresenter {
     private VenuIQBaseActivity activity;
     private ConnectDetailContract.ConnectDetailView view;
     private String tag = getClass().getSimpleName();
@@ -44,7 +44,7 @@ public class ConnectDetailPresenterImpl implements ResponseListener, ConnectDeta
                                 String jsonResponse = new String(networkResponse.data);
                                 Log.d(ConnectDetailPresenterImpl.this.tag, "response- " + jsonResponse);
                             }
-                            ConnectDetailPresenterImpl.this.onResponse(true, requestType, model);
+                            ConnectDetailPresenterImpl.this.onResult(true, requestType, model);
                         }
                     });
                     break;
@@ -53,7 +53,7 @@ public class ConnectDetailPresenterImpl implements ResponseListener, ConnectDeta
     }
 
     @Override
-    public void onResponse(boolean status, int requestType, Object response) {
+    public void onResult(boolean status, int requestType, Object response) {
         activity.dismissProgressDialog();
         if ((!status) && ((response instanceof String))) {
             activity.showRequestFailed();

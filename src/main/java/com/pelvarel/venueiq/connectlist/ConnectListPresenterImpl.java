@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.pelvarel.callback.ResponseListener;
+import com.pelvarel.callback.BaseView;
 import com.pelvarel.gson.ApiRequest;
 import com.pelvarel.gson.RequestManager;
 import com.pelvarel.util.DialogUtils;
@@ -26,7 +26,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ConnectListPresenterImpl implements ResponseListener, ConnectListContract.ConnectListPresenter {
+public class ConnectListPresenterImpl implements BaseView, ConnectListContract.ConnectListPresenter {
     private VenuIQBaseActivity activity;
     private ConnectListContract.ConnectListView view;
     private String tag = getClass().getSimpleName();
@@ -134,7 +134,7 @@ public class ConnectListPresenterImpl implements ResponseListener, ConnectListCo
                                 String jsonResponse = new String(networkResponse.data);
                                 Log.d(ConnectListPresenterImpl.this.tag, "response: " + jsonResponse);
                             }
-                            ConnectListPresenterImpl.this.onResponse(true, requestType, model);
+                            ConnectListPresenterImpl.this.onResult(true, requestType, model);
                         }
                     });
                     break;
@@ -147,7 +147,7 @@ public class ConnectListPresenterImpl implements ResponseListener, ConnectListCo
                                 String jsonResponse = new String(networkResponse.data);
                                 Log.d(ConnectListPresenterImpl.this.tag, "response: " + jsonResponse);
                             }
-                            ConnectListPresenterImpl.this.onResponse(true, requestType, model);
+                            ConnectListPresenterImpl.this.onResult(true, requestType, model);
                         }
                     });
                     break;
@@ -161,7 +161,7 @@ public class ConnectListPresenterImpl implements ResponseListener, ConnectListCo
                                 String jsonResponse = new String(networkResponse.data);
                                 Log.d(ConnectListPresenterImpl.this.tag, "response: " + jsonResponse);
                             }
-                            ConnectListPresenterImpl.this.onResponse(true, requestType, model);
+                            ConnectListPresenterImpl.this.onResult(true, requestType, model);
                         }
                     });
                     break;
@@ -172,7 +172,7 @@ public class ConnectListPresenterImpl implements ResponseListener, ConnectListCo
                     RequestManager.add(new ApiRequest<ConnectListModel>(url, activity.getApiHeaders(), buildRequestPayload(), ConnectListModel.class, new VolleyErrorListener(this, requestType)) {
                         @Override
                         protected void deliverResponse(ConnectListModel model) {
-                            ConnectListPresenterImpl.this.onResponse(true, requestType, model);
+                            ConnectListPresenterImpl.this.onResult(true, requestType, model);
                             if ((networkResponse != null) && (networkResponse.data != null)) {
                                 String jsonResponse = new String(networkResponse.data);
                                 Log.d(ConnectListPresenterImpl.this.tag, "response: " + jsonResponse);
@@ -185,7 +185,7 @@ public class ConnectListPresenterImpl implements ResponseListener, ConnectListCo
     }
 
     @Override
-    public void onResponse(boolean status, int requestType, Object response) {
+    public void onResult(boolean status, int requestType, Object response) {
         activity.dismissProgressDialog();
         if ((!status) && ((response instanceof String))) {
             activity.showRequestFailed();

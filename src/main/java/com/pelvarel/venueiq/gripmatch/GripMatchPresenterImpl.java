@@ -2,7 +2,7 @@ package com.pelvarel.venueiq.gripmatch;
 
 import android.util.Log;
 
-import com.pelvarel.callback.ResponseListener;
+import com.pelvarel.callback.BaseView;
 import com.pelvarel.gson.ApiRequest;
 import com.pelvarel.gson.RequestManager;
 import com.pelvarel.util.NetworkUtils;
@@ -13,7 +13,7 @@ import com.pelvarel.venueiq.ui.activity.VenuIQBaseActivity;
 import com.pelvarel.venueiq.ui.utils.VolleyErrorListener;
 import com.venuiq.americanscms19.R;
 
-public class GripMatchPresenterImpl implements ResponseListener, GripMatchContract.GripMatchPresenter {
+public class GripMatchPresenterImpl implements BaseView, GripMatchContract.GripMatchPresenter {
 
     private VenuIQBaseActivity activity;
     private GripMatchContract.GripMatchView view;
@@ -57,7 +57,7 @@ public class GripMatchPresenterImpl implements ResponseListener, GripMatchContra
                             String data = new String(networkResponse.data);
                             Log.d(tag, "response: " + data);
                         }
-                        GripMatchPresenterImpl.this.onResponse(true, requestCode, baseModel);
+                        GripMatchPresenterImpl.this.onResult(true, requestCode, baseModel);
 
                     }
                 };
@@ -76,7 +76,7 @@ public class GripMatchPresenterImpl implements ResponseListener, GripMatchContra
                             String data = new String(networkResponse.data);
                             Log.d(tag, "response: " + data);
                         }
-                        GripMatchPresenterImpl.this.onResponse(true, requestCode, baseModel);
+                        GripMatchPresenterImpl.this.onResult(true, requestCode, baseModel);
 
                     }
                 };
@@ -87,7 +87,7 @@ public class GripMatchPresenterImpl implements ResponseListener, GripMatchContra
     }
 
     @Override
-    public void onResponse(boolean success, int requestCode, Object response) {
+    public void onResult(boolean success, int requestCode, Object response) {
 
         activity.dismissProgressDialog();
 

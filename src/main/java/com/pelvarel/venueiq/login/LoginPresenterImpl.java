@@ -2,7 +2,7 @@ package com.pelvarel.venueiq.login;
 
 import android.util.Log;
 
-import com.pelvarel.callback.ResponseListener;
+import com.pelvarel.callback.BaseView;
 import com.pelvarel.gson.ApiRequest;
 import com.pelvarel.gson.RequestManager;
 import com.pelvarel.util.NetworkUtils;
@@ -17,7 +17,7 @@ import com.venuiq.americanscms19.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginPresenterImpl implements ResponseListener, LoginContract.LoginPresenter {
+public class LoginPresenterImpl implements BaseView, LoginContract.LoginPresenter {
 
     private VenuIQBaseActivity activity;
     private LoginContract.LoginView view;
@@ -86,7 +86,7 @@ public class LoginPresenterImpl implements ResponseListener, LoginContract.Login
                             String data = new String(networkResponse.data);
                             Log.d(tag, "response: " + data);
                         }
-                        LoginPresenterImpl.this.onResponse(true, requestCode, otpModel);
+                        LoginPresenterImpl.this.onResult(true, requestCode, otpModel);
                     }
                 };
                 RequestManager.add(req);
@@ -100,7 +100,7 @@ public class LoginPresenterImpl implements ResponseListener, LoginContract.Login
                     protected void deliverResponse(LoginModel loginModel) {
                         // The reply holds the api token, so it is not written to the log.
                         Log.d(tag, "response received: register");
-                        LoginPresenterImpl.this.onResponse(true, requestCode, loginModel);
+                        LoginPresenterImpl.this.onResult(true, requestCode, loginModel);
                     }
                 };
                 RequestManager.add(registerRequest);
@@ -117,7 +117,7 @@ public class LoginPresenterImpl implements ResponseListener, LoginContract.Login
                             String data = new String(networkResponse.data);
                             Log.d(tag, "response: " + data);
                         }
-                        LoginPresenterImpl.this.onResponse(true, requestCode, otpModel);
+                        LoginPresenterImpl.this.onResult(true, requestCode, otpModel);
                     }
                 };
                 RequestManager.add(mobileOtpRequest);
@@ -126,7 +126,7 @@ public class LoginPresenterImpl implements ResponseListener, LoginContract.Login
     }
 
     @Override
-    public void onResponse(boolean success, int requestCode, Object response) {
+    public void onResult(boolean success, int requestCode, Object response) {
 
         activity.dismissProgressDialog();
         if (!success && response instanceof String) {

@@ -2,7 +2,7 @@ package com.pelvarel.venueiq.meeting;
 
 import android.util.Log;
 
-import com.pelvarel.callback.ResultListener;
+import com.pelvarel.callback.BaseView;
 import com.pelvarel.util.NetworkUtils;
 import com.pelvarel.gson.ApiRequest;
 import com.pelvarel.gson.RequestManager;
@@ -18,7 +18,7 @@ import com.venuiq.americanscms19.R;
 
 import java.util.List;
 
-public class MeetingPresenter implements ResultListener, MeetingContract.Presenter
+public class MeetingPresenter implements BaseView, MeetingContract.Presenter
 {
     private MeetingContract.MeetingCallbacks callbacks;
     private VenuIQBaseActivity activity;
@@ -75,7 +75,7 @@ public class MeetingPresenter implements ResultListener, MeetingContract.Present
                             String jsonString = new String(networkResponse.data);
                             Log.d(logTag, "response- " + jsonString);
                         }
-                        handleResult(true, requestType, response);
+                        onResult(true, requestType, response);
                     }
                 };
 
@@ -95,7 +95,7 @@ public class MeetingPresenter implements ResultListener, MeetingContract.Present
                             String jsonString = new String(networkResponse.data);
                             Log.d(logTag, "response- " + jsonString);
                         }
-                        handleResult(true, requestType, response);
+                        onResult(true, requestType, response);
                     }
                 };
 
@@ -115,7 +115,7 @@ public class MeetingPresenter implements ResultListener, MeetingContract.Present
                             String jsonString = new String(networkResponse.data);
                             Log.d(logTag, "response- " + jsonString);
                         }
-                        handleResult(true, requestType, response);
+                        onResult(true, requestType, response);
                     }
                 };
 
@@ -125,7 +125,7 @@ public class MeetingPresenter implements ResultListener, MeetingContract.Present
     }
 
     @Override
-    public void handleResult(boolean success, int requestType, Object response) {
+    public void onResult(boolean success, int requestType, Object response) {
 
         activity.dismissProgressDialog();
 

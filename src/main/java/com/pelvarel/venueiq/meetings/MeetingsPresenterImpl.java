@@ -2,7 +2,7 @@ package com.pelvarel.venueiq.meetings;
 
 import android.util.Log;
 
-import com.pelvarel.callback.ResponseListener;
+import com.pelvarel.callback.BaseView;
 import com.pelvarel.gson.ApiRequest;
 import com.pelvarel.gson.RequestManager;
 import com.pelvarel.util.NetworkUtils;
@@ -16,7 +16,7 @@ import com.venuiq.americanscms19.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MeetingsPresenterImpl implements ResponseListener, MeetingsContract.MeetingsPresenter {
+public class MeetingsPresenterImpl implements BaseView, MeetingsContract.MeetingsPresenter {
 
     private VenuIQBaseActivity activity;
     private MeetingsContract.MeetingsView view;
@@ -70,7 +70,7 @@ public class MeetingsPresenterImpl implements ResponseListener, MeetingsContract
                             String data = new String(networkResponse.data);
                             Log.d(tag, "response: " + data);
                         }
-                        MeetingsPresenterImpl.this.onResponse(true, requestCode, meetingListModel);
+                        MeetingsPresenterImpl.this.onResult(true, requestCode, meetingListModel);
                     }
                 };
                 RequestManager.add(req);
@@ -86,7 +86,7 @@ public class MeetingsPresenterImpl implements ResponseListener, MeetingsContract
                             String data = new String(networkResponse.data);
                             Log.d(tag, "response- " + data);
                         }
-                        MeetingsPresenterImpl.this.onResponse(true, requestCode, dummyModel);
+                        MeetingsPresenterImpl.this.onResult(true, requestCode, dummyModel);
                     }
                 };
                 RequestManager.add(cancelRequest);
@@ -95,7 +95,7 @@ public class MeetingsPresenterImpl implements ResponseListener, MeetingsContract
     }
 
     @Override
-    public void onResponse(boolean success, int requestCode, Object response) {
+    public void onResult(boolean success, int requestCode, Object response) {
 
         activity.dismissProgressDialog();
         if (!success && response instanceof String) {

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.util.Base64;
 import android.util.Log;
 
-import com.pelvarel.callback.ResponseListener;
+import com.pelvarel.callback.BaseView;
 import com.pelvarel.gson.ApiRequest;
 import com.pelvarel.gson.RequestManager;
 import com.pelvarel.util.NetworkUtils;
@@ -24,7 +24,7 @@ import java.io.InputStream;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProfileEditPresenter implements ResponseListener, ProfileContract.ProfilePresenter {
+public class ProfileEditPresenter implements BaseView, ProfileContract.ProfilePresenter {
 
     private String tag = getClass().getSimpleName();
     private VenuIQBaseActivity activity;
@@ -105,7 +105,7 @@ public class ProfileEditPresenter implements ResponseListener, ProfileContract.P
                             String resInStr = new String(this.networkResponse.data);
                             Log.d(ProfileEditPresenter.this.tag, "response: " + resInStr);
                         }
-                        ProfileEditPresenter.this.onResponse(true, requestCode, response);
+                        ProfileEditPresenter.this.onResult(true, requestCode, response);
                     }
                 };
                 RequestManager.add(myRequest);
@@ -119,7 +119,7 @@ public class ProfileEditPresenter implements ResponseListener, ProfileContract.P
                 String imagePayload = buildImagePayload();
                 if (imagePayload == null) {
                     // the picture could not be read: shown as a failed request, nothing is sent
-                    onResponse(false, requestCode, activity.getString(R.string.request_fail));
+                    onResult(false, requestCode, activity.getString(R.string.request_fail));
                     break;
                 }
 
@@ -134,7 +134,7 @@ public class ProfileEditPresenter implements ResponseListener, ProfileContract.P
                             String resInStr = new String(this.networkResponse.data);
                             Log.d(ProfileEditPresenter.this.tag, "response: " + resInStr);
                         }
-                        ProfileEditPresenter.this.onResponse(true, requestCode, response);
+                        ProfileEditPresenter.this.onResult(true, requestCode, response);
                     }
                 };
                 RequestManager.add(myRequest);
@@ -145,7 +145,7 @@ public class ProfileEditPresenter implements ResponseListener, ProfileContract.P
     }
 
     @Override
-    public void onResponse(boolean success, int requestCode, Object responseObject) {
+    public void onResult(boolean success, int requestCode, Object responseObject) {
         activity.dismissProgressDialog();
 
         if (!success && responseObject instanceof String) {

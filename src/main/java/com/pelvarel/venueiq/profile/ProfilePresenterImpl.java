@@ -2,7 +2,7 @@ package com.pelvarel.venueiq.profile;
 
 import android.util.Log;
 
-import com.pelvarel.callback.ResponseListener;
+import com.pelvarel.callback.BaseView;
 import com.pelvarel.gson.ApiRequest;
 import com.pelvarel.gson.RequestManager;
 import com.pelvarel.util.NetworkUtils;
@@ -12,7 +12,7 @@ import com.pelvarel.venueiq.ui.activity.VenuIQBaseActivity;
 import com.pelvarel.venueiq.ui.utils.VolleyErrorListener;
 import com.venuiq.americanscms19.R;
 
-public class ProfilePresenterImpl implements ResponseListener, ProfileContract.ProfilePresenter {
+public class ProfilePresenterImpl implements BaseView, ProfileContract.ProfilePresenter {
 
     private VenuIQBaseActivity activity;
     private ProfileContract.ProfileView view;
@@ -56,7 +56,7 @@ public class ProfilePresenterImpl implements ResponseListener, ProfileContract.P
                             String data = new String(networkResponse.data);
                             Log.d(tag, "response: " + data);
                         }
-                        ProfilePresenterImpl.this.onResponse(true, requestCode, connectDetailModel);
+                        ProfilePresenterImpl.this.onResult(true, requestCode, connectDetailModel);
 
                     }
                 };
@@ -73,7 +73,7 @@ public class ProfilePresenterImpl implements ResponseListener, ProfileContract.P
                             String data = new String(networkResponse.data);
                             Log.d(tag, "response- " + data);
                         }
-                        ProfilePresenterImpl.this.onResponse(true, requestCode, baseModel);
+                        ProfilePresenterImpl.this.onResult(true, requestCode, baseModel);
 
                     }
                 };
@@ -83,7 +83,7 @@ public class ProfilePresenterImpl implements ResponseListener, ProfileContract.P
     }
 
     @Override
-    public void onResponse(boolean success, int requestCode, Object response) {
+    public void onResult(boolean success, int requestCode, Object response) {
 
         activity.dismissProgressDialog();
         if (!success && response instanceof String) {

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.pelvarel.callback.ResponseListener;
+import com.pelvarel.callback.BaseView;
 import com.pelvarel.gson.ApiRequest;
 import com.pelvarel.gson.RequestManager;
 import com.pelvarel.util.PreferenceUtils;
@@ -41,7 +41,7 @@ import java.util.TimeZone;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProgramListPresenter implements ResponseListener, ProgramListContract.Presenter {
+public class ProgramListPresenter implements BaseView, ProgramListContract.Presenter {
 
     private String tag = getClass().getSimpleName();
     private int sessionId = 0;
@@ -282,7 +282,7 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
                             String resInStr = new String(this.networkResponse.data);
                             Log.d(ProgramListPresenter.this.tag, "response: " + resInStr);
                         }
-                        ProgramListPresenter.this.onResponse(true, requestCode, response);
+                        ProgramListPresenter.this.onResult(true, requestCode, response);
                     }
 
                 };
@@ -307,7 +307,7 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
                                     String resInStr = new String(this.networkResponse.data);
                                     Log.d(ProgramListPresenter.this.tag, "response: " + resInStr);
                                 }
-                                ProgramListPresenter.this.onResponse(true, requestCode, response);
+                                ProgramListPresenter.this.onResult(true, requestCode, response);
                             }
                         };
                 RequestManager.add(myRequest);
@@ -329,7 +329,7 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
                             String resInStr = new String(this.networkResponse.data);
                             Log.d(ProgramListPresenter.this.tag, "response: " + resInStr);
                         }
-                        ProgramListPresenter.this.onResponse(true, requestCode, response);
+                        ProgramListPresenter.this.onResult(true, requestCode, response);
                     }
                 };
                 RequestManager.add(myRequest);
@@ -351,7 +351,7 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
                             String resInStr = new String(this.networkResponse.data);
                             Log.d(ProgramListPresenter.this.tag, "response- " + resInStr);
                         }
-                        ProgramListPresenter.this.onResponse(true, requestCode, response);
+                        ProgramListPresenter.this.onResult(true, requestCode, response);
                     }
                 };
                 RequestManager.add(myRequest);
@@ -374,7 +374,7 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
                             String resInStr = new String(this.networkResponse.data);
                             Log.d(ProgramListPresenter.this.tag, "response- " + resInStr);
                         }
-                        ProgramListPresenter.this.onResponse(true, requestCode, response);
+                        ProgramListPresenter.this.onResult(true, requestCode, response);
                     }
                 };
                 RequestManager.add(myRequest);
@@ -384,7 +384,7 @@ public class ProgramListPresenter implements ResponseListener, ProgramListContra
     }
 
     @Override
-    public void onResponse(boolean success, int requestCode,
+    public void onResult(boolean success, int requestCode,
                            Object responseObject) {
         activity.dismissProgressDialog();
         if (!success && responseObject instanceof String) {

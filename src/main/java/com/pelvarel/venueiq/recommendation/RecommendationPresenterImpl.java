@@ -2,7 +2,7 @@ package com.pelvarel.venueiq.recommendation;
 
 import android.util.Log;
 
-import com.pelvarel.callback.ResultListener;
+import com.pelvarel.callback.BaseView;
 import com.pelvarel.gson.ApiRequest;
 import com.pelvarel.gson.RequestManager;
 import com.pelvarel.util.NetworkUtils;
@@ -13,7 +13,7 @@ import com.pelvarel.venueiq.ui.activity.VenuIQBaseActivity;
 import com.pelvarel.venueiq.ui.utils.VolleyErrorListener;
 import com.venuiq.americanscms19.R;
 
-public class RecommendationPresenterImpl implements ResultListener, RecommendationContract.RecommendationPresenter {
+public class RecommendationPresenterImpl implements BaseView, RecommendationContract.RecommendationPresenter {
 
     private VenuIQBaseActivity activity;
     private RecommendationContract.RecommendationView view;
@@ -60,7 +60,7 @@ public class RecommendationPresenterImpl implements ResultListener, Recommendati
                             String jsonString = new String(networkResponse.data);
                             Log.d(logTag, "response: " + jsonString);
                         }
-                        handleResult(true, requestType, response);
+                        onResult(true, requestType, response);
                     }
                 };
 
@@ -79,7 +79,7 @@ public class RecommendationPresenterImpl implements ResultListener, Recommendati
                             String jsonString = new String(networkResponse.data);
                             Log.d(logTag, "response: " + jsonString);
                         }
-                        handleResult(true, requestType, response);
+                        onResult(true, requestType, response);
                     }
                 };
 
@@ -89,7 +89,7 @@ public class RecommendationPresenterImpl implements ResultListener, Recommendati
     }
 
     @Override
-    public void handleResult(boolean success, int requestType, Object response) {
+    public void onResult(boolean success, int requestType, Object response) {
 
         activity.dismissProgressDialog();
 

@@ -2,7 +2,7 @@ package com.pelvarel.venueiq.sessiondocs;
 
 import android.util.Log;
 
-import com.pelvarel.callback.ResultListener;
+import com.pelvarel.callback.BaseView;
 import com.pelvarel.util.NetworkUtils;
 import com.pelvarel.gson.ApiRequest;
 import com.pelvarel.gson.RequestManager;
@@ -14,7 +14,7 @@ import com.pelvarel.venueiq.ui.activity.VenuIQBaseActivity;
 import com.pelvarel.venueiq.ui.utils.VolleyErrorListener;
 import com.venuiq.americanscms19.R;
 
-public class SessionDocumentsPresenter implements ResultListener, SessionContract.Presenter
+public class SessionDocumentsPresenter implements BaseView, SessionContract.Presenter
 {
     private SessionContract.SessionCallbacks callbacks;
     private VenuIQBaseActivity activity;
@@ -71,7 +71,7 @@ public class SessionDocumentsPresenter implements ResultListener, SessionContrac
                             String jsonString = new String(networkResponse.data);
                             Log.d(logTag, "response: " + jsonString);
                         }
-                        handleResult(true, requestType, response);
+                        onResult(true, requestType, response);
                     }
                 };
 
@@ -92,7 +92,7 @@ public class SessionDocumentsPresenter implements ResultListener, SessionContrac
                             String jsonString = new String(networkResponse.data);
                             Log.d(logTag, "response: " + jsonString);
                         }
-                        handleResult(true, requestType, response);
+                        onResult(true, requestType, response);
                     }
                 };
 
@@ -111,7 +111,7 @@ public class SessionDocumentsPresenter implements ResultListener, SessionContrac
                             String jsonString = new String(networkResponse.data);
                             Log.d(logTag, "response: " + jsonString);
                         }
-                        handleResult(true, requestType, response);
+                        onResult(true, requestType, response);
                     }
                 };
 
@@ -121,7 +121,7 @@ public class SessionDocumentsPresenter implements ResultListener, SessionContrac
     }
 
     @Override
-    public void handleResult(boolean success, int requestType, Object response) {
+    public void onResult(boolean success, int requestType, Object response) {
 
         activity.dismissProgressDialog();
 

@@ -2,7 +2,7 @@ package com.pelvarel.venueiq.surveyflow;
 
 import android.util.Log;
 
-import com.pelvarel.callback.ResultListener;
+import com.pelvarel.callback.BaseView;
 import com.pelvarel.util.NetworkUtils;
 import com.pelvarel.gson.ApiRequest;
 import com.pelvarel.gson.RequestManager;
@@ -13,7 +13,7 @@ import com.pelvarel.venueiq.ui.activity.VenuIQBaseActivity;
 import com.pelvarel.venueiq.ui.utils.VolleyErrorListener;
 import com.venuiq.americanscms19.R;
 
-public class SurveyPresenter implements ResultListener, SurveyContract.Presenter
+public class SurveyPresenter implements BaseView, SurveyContract.Presenter
 {
     private SurveyContract.SurveyCallbacks callbacks;
     private VenuIQBaseActivity activity;
@@ -62,7 +62,7 @@ public class SurveyPresenter implements ResultListener, SurveyContract.Presenter
                             String jsonString = new String(networkResponse.data);
                             Log.d(logTag, "response: " + jsonString);
                         }
-                        handleResult(true, requestType, response);
+                        onResult(true, requestType, response);
                     }
                 };
 
@@ -81,7 +81,7 @@ public class SurveyPresenter implements ResultListener, SurveyContract.Presenter
                             String jsonString = new String(networkResponse.data);
                             Log.d(logTag, "response: " + jsonString);
                         }
-                        handleResult(true, requestType, response);
+                        onResult(true, requestType, response);
                     }
                 };
 
@@ -91,7 +91,7 @@ public class SurveyPresenter implements ResultListener, SurveyContract.Presenter
     }
 
     @Override
-    public void handleResult(boolean success, int requestType, Object response) {
+    public void onResult(boolean success, int requestType, Object response) {
 
         activity.dismissProgressDialog();
 

@@ -2,7 +2,7 @@ package com.pelvarel.venueiq.sync;
 
 import android.util.Log;
 
-import com.pelvarel.callback.ResponseListener;
+import com.pelvarel.callback.BaseView;
 import com.pelvarel.gson.ApiRequest;
 import com.pelvarel.gson.RequestManager;
 import com.pelvarel.util.PreferenceUtils;
@@ -20,7 +20,7 @@ import com.venuiq.americanscms19.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SyncPresenterImpl implements ResponseListener, SyncContract.SyncPresenter {
+public class SyncPresenterImpl implements BaseView, SyncContract.SyncPresenter {
 
     private VenuIQBaseActivity activity;
     private SyncContract.SyncView view;
@@ -101,7 +101,7 @@ public class SyncPresenterImpl implements ResponseListener, SyncContract.SyncPre
                             String data = new String(networkResponse.data);
                             Log.d(tag, "response: " + data);
                         }
-                        SyncPresenterImpl.this.onResponse(true, requestCode, versionModel);
+                        SyncPresenterImpl.this.onResult(true, requestCode, versionModel);
 
                     }
                 };
@@ -119,7 +119,7 @@ public class SyncPresenterImpl implements ResponseListener, SyncContract.SyncPre
                             String data = new String(networkResponse.data);
                             Log.d(tag, "response: " + data);
                         }
-                        SyncPresenterImpl.this.onResponse(true, requestCode, loginModel);
+                        SyncPresenterImpl.this.onResult(true, requestCode, loginModel);
 
                     }
                 };
@@ -142,7 +142,7 @@ public class SyncPresenterImpl implements ResponseListener, SyncContract.SyncPre
                             String data = new String(networkResponse.data);
                             Log.d(tag, "onBeaconServiceConnect--hallBeaconresponse: " + data);
                         }
-                        SyncPresenterImpl.this.onResponse(true, requestCode, hallBeaconModel);
+                        SyncPresenterImpl.this.onResult(true, requestCode, hallBeaconModel);
 
                     }
                 };
@@ -178,7 +178,7 @@ public class SyncPresenterImpl implements ResponseListener, SyncContract.SyncPre
                                 }
 
                             }
-                            SyncPresenterImpl.this.onResponse(true, requestCode, totalCount);
+                            SyncPresenterImpl.this.onResult(true, requestCode, totalCount);
 
                         }
                     };
@@ -189,7 +189,7 @@ public class SyncPresenterImpl implements ResponseListener, SyncContract.SyncPre
     }
 
     @Override
-    public void onResponse(boolean success, int requestCode, Object response) {
+    public void onResult(boolean success, int requestCode, Object response) {
         if ((requestCode != 26) && (requestCode != 19)) {
             activity.dismissProgressDialog();
         }

@@ -2,7 +2,7 @@ package com.pelvarel.venueiq.base.config;
 
 import android.util.Log;
 
-import com.pelvarel.callback.ResponseListener;
+import com.pelvarel.callback.BaseView;
 import com.pelvarel.gson.ApiRequest;
 import com.pelvarel.gson.RequestManager;
 import com.pelvarel.util.NetworkUtils;
@@ -13,7 +13,7 @@ import com.pelvarel.venueiq.ui.utils.VenuIQUtils;
 import com.pelvarel.venueiq.ui.utils.VolleyErrorListener;
 import com.venuiq.americanscms19.R;
 
-public class ConfigPresenter implements ResponseListener, ConfigContract.Presenter {
+public class ConfigPresenter implements BaseView, ConfigContract.Presenter {
 
     private VenuIQBaseActivity activity;
     private ConfigContract.ConfigCallback view;
@@ -51,7 +51,7 @@ public class ConfigPresenter implements ResponseListener, ConfigContract.Present
                             String data = new String(networkResponse.data);
                             Log.d(tag, "response: " + data);
                         }
-                        ConfigPresenter.this.onResponse(true, requestCode, configModel);
+                        ConfigPresenter.this.onResult(true, requestCode, configModel);
 
                     }
                 };
@@ -61,7 +61,7 @@ public class ConfigPresenter implements ResponseListener, ConfigContract.Present
     }
 
     @Override
-    public void onResponse(boolean success, int requestCode, Object response) {
+    public void onResult(boolean success, int requestCode, Object response) {
 
         activity.dismissProgressDialog();
         if (!success && response instanceof String) {

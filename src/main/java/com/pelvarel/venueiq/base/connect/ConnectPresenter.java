@@ -2,7 +2,7 @@ package com.pelvarel.venueiq.base.connect;
 
 import android.util.Log;
 
-import com.pelvarel.callback.ResponseListener;
+import com.pelvarel.callback.BaseView;
 import com.pelvarel.gson.ApiRequest;
 import com.pelvarel.gson.RequestManager;
 import com.pelvarel.util.NetworkUtils;
@@ -13,7 +13,7 @@ import com.pelvarel.venueiq.ui.activity.VenuIQBaseActivity;
 import com.pelvarel.venueiq.ui.utils.VolleyErrorListener;
 import com.venuiq.americanscms19.R;
 
-public class ConnectPresenter implements ResponseListener, ConnectContract.Presenter {
+public class ConnectPresenter implements BaseView, ConnectContract.Presenter {
 
     private VenuIQBaseActivity activity;
     private ConnectContract.ConnectCallback view;
@@ -56,7 +56,7 @@ public class ConnectPresenter implements ResponseListener, ConnectContract.Prese
                             String data = new String(networkResponse.data);
                             Log.d(tag, "response: " + data);
                         }
-                        ConnectPresenter.this.onResponse(true, requestCode, connectDetailModel);
+                        ConnectPresenter.this.onResult(true, requestCode, connectDetailModel);
                     }
                 };
                 RequestManager.add(req);
@@ -72,7 +72,7 @@ public class ConnectPresenter implements ResponseListener, ConnectContract.Prese
                             String data = new String(networkResponse.data);
                             Log.d(tag, "response: " + data);
                         }
-                        ConnectPresenter.this.onResponse(true, requestCode, baseModel);
+                        ConnectPresenter.this.onResult(true, requestCode, baseModel);
                     }
                 };
                 RequestManager.add(favouriteRequest);
@@ -81,7 +81,7 @@ public class ConnectPresenter implements ResponseListener, ConnectContract.Prese
     }
 
     @Override
-    public void onResponse(boolean success, int requestCode, Object response) {
+    public void onResult(boolean success, int requestCode, Object response) {
 
         activity.dismissProgressDialog();
         if (!success && response instanceof String) {

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.pelvarel.gson.ApiRequest;
 import com.pelvarel.gson.RequestManager;
-import com.pelvarel.callback.ResponseListener;
+import com.pelvarel.callback.BaseView;
 import com.pelvarel.util.NetworkUtils;
 import com.pelvarel.venueiq.models.BaseModel;
 import com.pelvarel.venueiq.models.speaker_details.SpeakerDetailModel;
@@ -12,7 +12,7 @@ import com.pelvarel.venueiq.ui.activity.VenuIQBaseActivity;
 import com.pelvarel.venueiq.ui.utils.VolleyErrorListener;
 import com.venuiq.americanscms19.R;
 
-public class SpeakerDetailPresenter implements ResponseListener, SpeakerDetailContract.Presenter {
+public class SpeakerDetailPresenter implements BaseView, SpeakerDetailContract.Presenter {
 
 
     private String tag = getClass().getSimpleName();
@@ -55,7 +55,7 @@ public class SpeakerDetailPresenter implements ResponseListener, SpeakerDetailCo
                                                 this.networkResponse.data);
                                         Log.d(tag, "response: " + jsonString);
                                     }
-                                    SpeakerDetailPresenter.this.onResponse(true, requestId, response);
+                                    SpeakerDetailPresenter.this.onResult(true, requestId, response);
                                 }
                             });
                     break;
@@ -65,7 +65,7 @@ public class SpeakerDetailPresenter implements ResponseListener, SpeakerDetailCo
 
 
     @Override
-    public void onResponse(boolean success, int requestId, Object responseObject) {
+    public void onResult(boolean success, int requestId, Object responseObject) {
         activity.dismissProgressDialog();
         if (!success && responseObject instanceof String) {
             activity.showRequestFailed();

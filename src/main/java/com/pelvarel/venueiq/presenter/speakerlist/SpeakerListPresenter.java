@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.pelvarel.gson.ApiRequest;
 import com.pelvarel.gson.RequestManager;
-import com.pelvarel.callback.ResponseListener;
+import com.pelvarel.callback.BaseView;
 import com.pelvarel.util.NetworkUtils;
 import com.pelvarel.util.PreferenceUtils;
 import com.pelvarel.venueiq.callback.DbResultListener;
@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public class SpeakerListPresenter implements ResponseListener, SpeakerListContract.Presenter {
+public class SpeakerListPresenter implements BaseView, SpeakerListContract.Presenter {
 
 
     private String tag = getClass().getSimpleName();
@@ -93,7 +93,7 @@ public class SpeakerListPresenter implements ResponseListener, SpeakerListContra
                                                 this.networkResponse.data);
                                         Log.d(tag, "response: " + jsonString);
                                     }
-                                    SpeakerListPresenter.this.onResponse(true, requestId, response);
+                                    SpeakerListPresenter.this.onResult(true, requestId, response);
                                 }
                             });
                     break;
@@ -103,7 +103,7 @@ public class SpeakerListPresenter implements ResponseListener, SpeakerListContra
 
 
     @Override
-    public void onResponse(boolean success, int requestId, Object responseObject) {
+    public void onResult(boolean success, int requestId, Object responseObject) {
         activity.dismissProgressDialog();
         if (!success && responseObject instanceof String) {
             activity.showRequestFailed();

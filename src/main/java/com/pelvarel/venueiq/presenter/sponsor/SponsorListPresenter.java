@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.pelvarel.gson.ApiRequest;
 import com.pelvarel.gson.RequestManager;
-import com.pelvarel.callback.ResponseListener;
+import com.pelvarel.callback.BaseView;
 import com.pelvarel.util.NetworkUtils;
 import com.pelvarel.util.PreferenceUtils;
 import com.pelvarel.venueiq.callback.DbResultListener;
@@ -22,7 +22,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public class SponsorListPresenter implements ResponseListener, SponsorListContract.Presenter {
+public class SponsorListPresenter implements BaseView, SponsorListContract.Presenter {
 
 
     private String tag = getClass().getSimpleName();
@@ -101,7 +101,7 @@ public class SponsorListPresenter implements ResponseListener, SponsorListContra
                                                 this.networkResponse.data);
                                         Log.d(tag, "response: " + jsonString);
                                     }
-                                    SponsorListPresenter.this.onResponse(true, requestId, response);
+                                    SponsorListPresenter.this.onResult(true, requestId, response);
                                 }
                             });
                     break;
@@ -120,7 +120,7 @@ public class SponsorListPresenter implements ResponseListener, SponsorListContra
                                                 this.networkResponse.data);
                                         Log.d(tag, "response: " + jsonString);
                                     }
-                                    SponsorListPresenter.this.onResponse(true, requestId, response);
+                                    SponsorListPresenter.this.onResult(true, requestId, response);
                                 }
                             });
                     break;
@@ -130,7 +130,7 @@ public class SponsorListPresenter implements ResponseListener, SponsorListContra
 
 
     @Override
-    public void onResponse(boolean success, int requestId, Object responseObject) {
+    public void onResult(boolean success, int requestId, Object responseObject) {
         activity.dismissProgressDialog();
         if (!success && responseObject instanceof String) {
             activity.showRequestFailed();
