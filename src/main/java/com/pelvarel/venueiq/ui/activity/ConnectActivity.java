@@ -158,12 +158,12 @@ public class ConnectActivity extends VenuIQBaseActivity implements View.OnClickL
 
         recyclerViewConnect.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
-                super.onScrollStateChanged(recyclerView, i);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i1) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 boolean pagination = isLastItemVisible(recyclerViewConnect);
 
                 if (connectListModel != null && connectListModel.getResponse().getTotalRecord() != null) {
