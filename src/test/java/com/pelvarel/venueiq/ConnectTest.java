@@ -61,7 +61,8 @@ public class ConnectTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        SignedIn.finishBackgroundTasks();
         api.stop();
     }
 

@@ -77,7 +77,8 @@ public class InformationTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        SignedIn.finishBackgroundTasks();
         api.stop();
     }
 

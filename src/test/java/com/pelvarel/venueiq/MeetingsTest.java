@@ -51,7 +51,8 @@ public class MeetingsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        SignedIn.finishBackgroundTasks();
         api.stop();
     }
 

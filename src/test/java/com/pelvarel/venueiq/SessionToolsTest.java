@@ -67,7 +67,8 @@ public class SessionToolsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        SignedIn.finishBackgroundTasks();
         api.stop();
     }
 

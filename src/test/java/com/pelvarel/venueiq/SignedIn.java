@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 
@@ -24,6 +25,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -43,6 +46,22 @@ public final class SignedIn {
             Thread.sleep(10);
             shadowOf(getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Waits for the AsyncTasks that the screens started (a map or document download, a Buzz search) and idles their
+     * results in, so that none finishes after this test's API stand-in has stopped, or reaches the next test.
+     */
+    public static void finishBackgroundTasks() throws Exception {
+        final CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                done.countDown();
+            }
+        });
+        done.await(5, TimeUnit.SECONDS);
+        shadowOf(getMainLooper()).idle();
     }
 
     /** The next screen the activity has started, or null: the system's permission requests it makes are not screens. */

@@ -58,7 +58,8 @@ public class SpeakersSponsorsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        SignedIn.finishBackgroundTasks();
         api.stop();
     }
 
