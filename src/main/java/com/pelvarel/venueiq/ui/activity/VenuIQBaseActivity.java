@@ -203,21 +203,26 @@ public class VenuIQBaseActivity extends AppCompatActivity implements BaseView {
             if (!(VenuIQBaseActivity.this instanceof HomeActivity)) {
                 if (VenuIQBaseActivity.this instanceof ScavangerHuntInfoActivity) {
                     homeButton.setImageResource(R.drawable.leaderbord);
+                    homeButton.setContentDescription(getString(R.string.leaderboard));
                 } else {
                     if (VenuIQBaseActivity.this instanceof LeaderBoardActivity) {
                         homeButton.setImageResource(R.drawable.refresh);
+                        homeButton.setContentDescription(getString(R.string.refresh));
                     } else {
                         if (VenuIQBaseActivity.this instanceof GripMatchActivity || VenuIQBaseActivity.this instanceof LastLocationActivity ||
                                 VenuIQBaseActivity.this instanceof MatchInterestActivity
                                 || VenuIQBaseActivity.this instanceof MeetingLocationTimeSlotsActivity) {
                             homeButton.setImageResource(R.drawable.done_popup);
+                            homeButton.setContentDescription(getString(R.string.done));
                         } else if (VenuIQBaseActivity.this instanceof PollListActivity) {
                             refreshButton.setVisibility(View.VISIBLE);
                         } else if (VenuIQBaseActivity.this instanceof ProgramDetailActivity) {
                             refreshButton.setVisibility(View.GONE);
                             refreshButton.setImageResource(R.drawable.share);
+                            refreshButton.setContentDescription(getString(R.string.share));
                         } else {
                             homeButton.setImageResource(R.drawable.home);
+                            homeButton.setContentDescription(getString(R.string.home));
                         }
                     }
                 }
